@@ -1,0 +1,34 @@
+package app.diag;
+
+import java.util.ResourceBundle;
+
+import org.tigris.gef.base.Cmd;
+import org.tigris.gef.base.Globals;
+
+import editor.util.NumberUtil;
+
+final public class CmdRedrawAll extends Cmd {
+
+	static {
+		ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
+				NumberUtil.LOCALE);
+	}
+
+	public CmdRedrawAll() {
+
+		super("");
+
+	}
+
+	final public void doIt() {
+
+		if (Globals.curEditor()==null) return;
+		// DiagramContext.project must be non-null whenever an editor exists.
+		DiagramContext.project.redrawAll();
+
+	}
+
+	final public void undoIt() { 
+	    doIt();
+	}
+}

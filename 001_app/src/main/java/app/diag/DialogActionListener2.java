@@ -1,0 +1,30 @@
+package app.diag;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DialogActionListener2 implements ActionListener {
+				private DiagramListFrame dialog;
+
+				DialogActionListener2(DiagramListFrame dialog) {
+								this.dialog = dialog;
+				}
+
+				/**
+				 * Matches the source by identity against the frame's buttons. A source that
+				 * matches none of them, such as another component, does nothing.
+				 */
+				public final void actionPerformed(ActionEvent event) {
+								Object o;
+								if ((o = event.getSource()) == this.dialog.quitButton) {
+												this.dialog.dispose();
+								} else if (o == this.dialog.sortByDateButton) {
+												this.dialog.reloadSorted();
+								} else if (o == this.dialog.sortByNameButton) {
+												this.dialog.reloadUnsorted();
+								} else if (o == this.dialog.suppressButton) {
+												this.dialog.deleteSelected();
+								}
+				}
+
+}

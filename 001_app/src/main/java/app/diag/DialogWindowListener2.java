@@ -1,0 +1,24 @@
+package app.diag;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class DialogWindowListener2 extends WindowAdapter {
+				private DiagramListFrame dialog;
+
+				DialogWindowListener2(DiagramListFrame dialog) {
+								this.dialog = dialog;
+				}
+
+				/**
+				 * Disposes only when the closing window is the frame itself; any other source is
+				 * ignored.
+				 */
+				@Override
+				public final void windowClosing(WindowEvent event) {
+								Object o;
+								if ((o = event.getSource()) == this.dialog) {
+												this.dialog.dispose();
+								}
+				}
+}

@@ -1,0 +1,49 @@
+package app.diag;
+
+import java.util.ResourceBundle;
+
+import editor.util.NumberUtil;
+
+/**
+ * The command for saving files under different names.
+ */
+public final class SaveAsCmd extends SeparatedBranchesCmd {
+
+  private static ResourceBundle resources = ResourceBundle
+      .getBundle(NumberUtil.bundleName, NumberUtil.bundleLocale);
+  private String tab = new String("\t");
+  private String newline = new String("\n");
+
+  /**
+   * Constructor with no parameter.
+   */
+  public SaveAsCmd() {
+    super(resources.getString("Sauversous"));
+  }
+
+  /**
+   * Constructor with a parameter.<br>
+   * @param arg name of the command
+   */
+  public SaveAsCmd(String arg) {
+    super(arg);
+  }
+
+  /**
+   * Executes the command.<br>
+   * Runs the inherited save with the saving flag cleared, then stores the
+   * chosen directory and file name.
+   */
+  @Override
+  public final void doIt() {
+    // The flag is cleared only while the inherited save runs. Afterwards it is set to true
+    // whatever its earlier value was.
+    DiagramContext.saving = false;
+    super.doIt();
+    DiagramContext.saving = true;
+    // The directory and file name are read after the save, so they reflect what that save chose.
+    DiagramContext.schemaDir = ((SaveProjectCmd) this).dirPath;
+    DiagramContext.fileName = ((SaveProjectCmd) this).fileName;
+    DiagramContext.editor.updateTitle();
+  }
+}

@@ -1,0 +1,45 @@
+package app.struc;
+
+import java.util.ResourceBundle;
+
+import org.tigris.gef.base.Cmd;
+
+import editor.util.NumberUtil;
+
+/**
+ * comando para mostrar el balance
+ * 
+ */
+public final class ExergyBalanceCmd extends Cmd {
+
+	private static ResourceBundle bundle = ResourceBundle.getBundle(
+			NumberUtil.BUNDLE_NAME, NumberUtil.BUNDLE_LOCALE);
+
+	/** ventana bilan **/
+	private static BalanceFrame balanceDialog;
+
+	public ExergyBalanceCmd() {
+		super(bundle.getString("proj_exer_balance"));
+	}
+
+	/**
+	 * para cuando se activa
+	 */
+	public final void doIt() {
+		// The balance window is built once, for the project current at that moment. Later runs
+		// only show it or bring it to the front.
+		if (balanceDialog == null) {
+			balanceDialog = new BalanceFrame(AppState.project);
+		}
+		if (balanceDialog.isVisible()) {
+			balanceDialog.toFront();
+		} else {
+			balanceDialog.show();
+		}
+	}
+
+	public final void undoIt() {
+		System.out.println("undo CmdExergyBalance is not supported");
+	}
+
+}

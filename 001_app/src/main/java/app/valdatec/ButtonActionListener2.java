@@ -1,0 +1,33 @@
+package app.valdatec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ButtonActionListener2 implements ActionListener
+{
+    private PressureFrame owner;
+    
+    ButtonActionListener2(final PressureFrame owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Dispatch is by source identity. The action commands, including "Calculer" shared by two
+     * buttons, play no part.
+     */
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        final Object source = actionEvent.getSource();
+        if (source == this.owner.notifyButton) {
+            this.owner.applyPressure();
+        }
+        else if (source == this.owner.saveButton) {
+            this.owner.saveAndClose();
+        }
+        else if (source == this.owner.suppressButton) {
+            this.owner.deleteFromList();
+        }
+        else if (source == this.owner.updateButton) {
+            this.owner.refreshTable();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.valdatec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes every button of the owner frame to its action.
+ */
+final class ButtonActionListener4 implements ActionListener {
+   private TechnoScreensFrame owner;
+
+   ButtonActionListener4(TechnoScreensFrame frame) {
+      this.owner = frame;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent event) {
+      Object source;
+      if ((source = event.getSource()) == this.owner.quitButton) {
+         TechnoScreensFrame frame;
+         (frame = this.owner).dispose();
+      } else if (source == this.owner.techFramesButton) {
+         this.owner.refreshTables();
+      } else if (source == this.owner.observedTypesButton) {
+         this.owner.collectSelectedItems();
+      }
+
+      // This chain is tested even after the first chain matched, so a source matching both chains
+      // would run two actions.
+      if (source == this.owner.recalcButton) {
+         this.owner.runCalculation();
+      } else {
+         if (source == this.owner.calculatePilotButton) {
+            // Each press creates and starts a new ActionThread.
+            TechnoScreensFrame frame;
+            (frame = this.owner).calculator = new ActionThread(frame);
+            frame.calculator.start();
+         } else if (source == this.owner.stopButton) {
+            TechnoScreensFrame frame;
+            (frame = this.owner).calculationStopped = true;
+            frame.project.pilotCalculator.stopPilotCalculations();
+            frame.calculatePilotButton.setEnabled(true);
+            frame.calculator.stop();
+         } else if (source == this.owner.readButton) {
+            this.owner.loadParameters();
+         } else if (source == this.owner.saveButton) {
+            this.owner.saveParameters();
+         }
+      }
+   }
+}

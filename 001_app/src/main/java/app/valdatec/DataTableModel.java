@@ -1,0 +1,44 @@
+package app.valdatec;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * Read-only table over prerequisiteHeaders and prerequisiteRows. Each row needs an entry per
+ * header, and every header must be a String.
+ */
+final class DataTableModel extends AbstractTableModel
+{
+	private ElementFrame adaptee;
+
+	DataTableModel(ElementFrame adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public final int getColumnCount()
+	{
+		return adaptee.prerequisiteHeaders.length;
+	}
+
+	public final int getRowCount()
+	{
+		return adaptee.prerequisiteRows.length;
+	}
+
+	public final Object getValueAt(int row, int col)
+	{
+		return adaptee.prerequisiteRows[row][col];
+	}
+
+	@Override
+	public final String getColumnName(int column)
+	{
+		return (String) adaptee.prerequisiteHeaders[column];
+	}
+
+	@Override
+	public final boolean isCellEditable(int row, int col)
+	{
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package app.valdatec;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards every mouse press to handleMouse; other mouse events are ignored.
+ */
+final class MousePressListener extends MouseAdapter
+{
+	private ElementFrame adaptee;
+
+	MousePressListener(ElementFrame adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent e)
+	{
+		adaptee.handleMouse(e);
+	}
+}

@@ -1,0 +1,21 @@
+package app.valdatec;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class WindowCloseAdapter extends WindowAdapter {
+   private ImportExportFrame frame;
+
+   WindowCloseAdapter(ImportExportFrame parent) {
+      frame = parent;
+   }
+
+   @Override
+   public final void windowClosing(WindowEvent event) {
+      Object object = event.getSource();
+      // Only close events from this frame dispose it. Disposing releases this window and does not
+      // exit the application.
+      if (object == frame)
+         frame.dispose();
+   }
+}

@@ -1,0 +1,22 @@
+package app.valdatec;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class WindowCloseAdapter2 extends WindowAdapter {
+   private TechnoScreensFrame owner;
+
+   WindowCloseAdapter2(TechnoScreensFrame frame) {
+      super();
+      this.owner = frame;
+   }
+
+   @Override
+   public final void windowClosing(WindowEvent event) {
+      Object source;
+      if ((source = event.getSource()) == this.owner) {
+         TechnoScreensFrame frame;
+         (frame = this.owner).dispose();
+      }
+   }
+}

@@ -1,0 +1,31 @@
+package app.valdatec;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Disposes its own window when the user closes it.
+ */
+final class WindowCloseListener3 extends WindowAdapter
+{
+private CompressionWindow owner;
+
+WindowCloseListener3(CompressionWindow frame)
+ {
+  this.owner=frame;
+ }
+
+ /** 
+  * Fermeture de la fenetre
+  */
+public final void windowClosing(WindowEvent e)
+ {
+  Object host;
+  host=e.getSource();
+  // Events from any other source are ignored.
+  if(host==owner)
+	   {
+		owner.dispose();
+	   }
+ };
+};

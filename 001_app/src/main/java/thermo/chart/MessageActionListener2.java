@@ -1,0 +1,33 @@
+package thermo.chart;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class MessageActionListener2 implements ActionListener {
+
+	private GasChart chart;
+
+	MessageActionListener2(GasChart chart) {
+		this.chart = chart;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		// OK pushes the dialog value to the diagram and records its text and index.
+		if (e.getActionCommand().equals("OK_Message")) {
+
+			chart.gasDialog.pushToDiagram();
+			chart.lastText = chart.gasDialog.result.value.toString();
+			chart.selectedIndex = chart.gasDialog.selectedIndex;
+
+		}
+
+		// Cancel is matched against the localized "Annuler" label rather than a fixed command.
+		if (e.getActionCommand().equals(GasChart.labelBundle.getString("Annuler"))) {
+
+			chart.cancelled = true;
+
+			chart.lastText = "";
+		}
+	}
+
+}

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import rg.valdatec.Projet;
+import app.valdatec.Projet;
 
 /**
  * Creates External components from classes registered under a type name. Stored configuration

@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-import rg.corps.Corps;
+import thermo.corps.Corps;
 
 @ThermoptimComponent(
 		type = "enhanced_feedwater_reheater",

@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-import rg.corps.Corps;
+import thermo.corps.Corps;
 
 public class FeedWaterReheater extends ExtDivider implements Inversable {
 	protected static ResourceBundle resIntTh_fr = ResourceBundle.getBundle("IntTh", Locale.getDefault());

@@ -10,8 +10,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import rg.corps.Corps;
-import rg.valdatec.ComposantExt;
+import thermo.corps.Corps;
+import app.valdatec.ComposantExt;
 
 public class HTE_25 extends ExtDivider implements ActionListener {
 

@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import rg.valdatec.ComposantExt;
+import app.valdatec.ComposantExt;
 
 public class IF97diffuser extends ExtProcess
 {   

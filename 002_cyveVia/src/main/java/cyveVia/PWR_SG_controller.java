@@ -23,7 +23,7 @@ import javax.swing.JTextField;
 import optimization.Lmdif_fcn;
 import optimization.Minpack_f77;
 
-import rg.corps.Corps;
+import thermo.corps.Corps;
 
 /**
  * Steam generator pilot for VALDATEC: adjusts the primary inlet temperature of a

@@ -2,7 +2,7 @@ package cyveVia;
 
 import java.util.StringTokenizer;
 
-import rg.valdatec.Projet;
+import app.valdatec.Projet;
 
 /**
  * Condenser sized as up to three zones in series: desuperheating, condensation and subcooling.

@@ -2,7 +2,7 @@ package cyveVia;
 
 import java.util.Vector;
 
-import rg.valdatec.Projet;
+import app.valdatec.Projet;
 
 /**
  * High-level API for managing thermodynamic cycle projects in Thermoptim. This

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Projet;
+import app.valdatec.Projet;
 
 /**
  * Classe utilitaire pour simplifier la création d'instances Thermoptim

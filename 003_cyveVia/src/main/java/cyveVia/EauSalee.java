@@ -4,7 +4,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
-import rg.corps.Corps;
+import thermo.corps.Corps;
 
 /**
  * Salt-water properties are those of pure water evaluated at a temperature lowered by the

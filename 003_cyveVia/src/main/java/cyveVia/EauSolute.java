@@ -4,7 +4,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
-import rg.corps.Corps;
+import thermo.corps.Corps;
 
 /**
  * Same scheme as EauSalee: pure water evaluated at a temperature offset by getDelay.

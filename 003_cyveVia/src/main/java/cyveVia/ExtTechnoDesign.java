@@ -7,8 +7,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import rg.corps.Corps;
-import rg.valdatec.Projet;
+import thermo.corps.Corps;
+import app.valdatec.Projet;
 
 /**
  * external component class

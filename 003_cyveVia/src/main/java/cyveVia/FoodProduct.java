@@ -4,7 +4,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
-import rg.corps.Corps;
+import thermo.corps.Corps;
 
 /**
  * Water-based food with fixed dry-matter composition; x is the dry-matter mass fraction and every

@@ -163,7 +163,7 @@ final class                         ProjetDemoActionListener
 		    // The first use builds the schema. Later uses show the frame held in the structure
 		    // state.
 		    if (owner.schema==null)
-		 	{owner.schema=new rg.struc.Schema(owner);
+		 	{owner.schema=new app.struc.Schema(owner);
 		 	}
 		 else
 		 app.struc.AppState.frame.show();

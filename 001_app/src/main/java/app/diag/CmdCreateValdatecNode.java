@@ -10,8 +10,8 @@ import editor.util.NumberUtil;
 final public class CmdCreateValdatecNode extends CmdCreateNode {
 	
 	static {
-		ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-		NumberUtil.LOCALE);
+		ResourceBundle.getBundle(NumberUtil.bundleName,
+		NumberUtil.locale);
 	}
 
 	private CmdCreateValdatecNode(Hashtable h, String resource) {

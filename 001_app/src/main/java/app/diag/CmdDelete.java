@@ -13,8 +13,8 @@ import editor.util.NumberUtil;
 public final class CmdDelete extends Cmd {
 
 	private static ResourceBundle bundle =
-		ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-				NumberUtil.LOCALE);
+		ResourceBundle.getBundle(NumberUtil.bundleName,
+				NumberUtil.locale);
 
 	public CmdDelete() {
 

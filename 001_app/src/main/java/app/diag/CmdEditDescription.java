@@ -15,8 +15,8 @@ final public class CmdEditDescription extends CmdShowProperties {
     
 	private static PropertiesDialog descriptionDialog;
 	private static ResourceBundle bundle = 
-		ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-				NumberUtil.LOCALE);
+		ResourceBundle.getBundle(NumberUtil.bundleName,
+				NumberUtil.locale);
 
 	/**
 	 * Opens a properties dialog on the schema frame with an empty title and the localized prompt.

@@ -22,8 +22,8 @@ import editor.util.NumberUtil;
 public final class CmdMirrorVertical extends Cmd {
 	
     private static ResourceBundle bundle = 
-        ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-                                 NumberUtil.LOCALE);
+        ResourceBundle.getBundle(NumberUtil.bundleName,
+                                 NumberUtil.locale);
 
     public CmdMirrorVertical() {
 

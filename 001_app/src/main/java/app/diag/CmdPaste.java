@@ -26,11 +26,11 @@ public final class CmdPaste extends Cmd {
 	private String suffix = "";	
 	private String renamedSuffix = "";
 	private static ResourceBundle bundle =
-		ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-				NumberUtil.OTHER_LOCALE);
+		ResourceBundle.getBundle(NumberUtil.bundleName,
+				NumberUtil.locale);
 	static {bundle =
-		ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-				NumberUtil.OTHER_LOCALE);}
+		ResourceBundle.getBundle(NumberUtil.bundleName,
+				NumberUtil.locale);}
 
 	public CmdPaste() {
 		super("Paste");

@@ -22,8 +22,8 @@ import editor.util.NumberUtil;
 final public class CmdProjectLibrary extends Cmd {
 
     private static ResourceBundle bundle = 
-        ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-                                 NumberUtil.LOCALE);
+        ResourceBundle.getBundle(NumberUtil.bundleName,
+                                 NumberUtil.locale);
         
     public CmdProjectLibrary() {
         super(bundle.getString("LibProjAss"));
@@ -36,7 +36,7 @@ final public class CmdProjectLibrary extends Cmd {
         DiagramContext.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 
 		// Project directory: LIBRARY_DIR, then "proj", ending with a separator.
-		String dn = NumberUtil.LIBRARY_DIR + File.separator + "proj" + File.separator;
+		String dn = NumberUtil.rootPath + File.separator + "proj" + File.separator;
         // Lists the projects for the current schema name, which also appears in the title.
         ProjectListFrame pld = new ProjectListFrame(DiagramContext.project, dn, true, DiagramContext.schemaName);
         pld.setTitle(bundle.getString("LibProjAss") + ". " + bundle.getString("schema") + " : " + DiagramContext.schemaName); 

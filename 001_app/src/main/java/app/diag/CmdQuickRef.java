@@ -33,7 +33,7 @@ final public class CmdQuickRef extends Cmd {
 	private ReferenceViewer quickRefWindow = null;
 	private String baseName = "quickrefDiag";
     private static ResourceBundle bundle = 
-        ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.LOCALE);
+        ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
     
     public CmdQuickRef() {
 
@@ -48,8 +48,8 @@ final public class CmdQuickRef extends Cmd {
 		CmdQuickRef thiscmd = this;
 		if (quickRefWindow!=null) thiscmd.quickRefWindow.setVisible(true);
 		else {
-			String language = NumberUtil.DEFAULT_LANGUAGE; 
-			String fileName = thiscmd.baseName + "_"+ NumberUtil.LANGUAGE + ".txt";
+			String language = NumberUtil.defaultLanguage; 
+			String fileName = thiscmd.baseName + "_"+ NumberUtil.language + ".txt";
 			// si le fichier de la langue courante manque, on prend celui de la langue par defaut
 			try {
 				// This stream only checks that the current-language file exists; nothing is read

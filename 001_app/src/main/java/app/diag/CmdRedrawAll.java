@@ -10,8 +10,8 @@ import editor.util.NumberUtil;
 final public class CmdRedrawAll extends Cmd {
 
 	static {
-		ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-				NumberUtil.LOCALE);
+		ResourceBundle.getBundle(NumberUtil.bundleName,
+				NumberUtil.locale);
 	}
 
 	public CmdRedrawAll() {

@@ -15,8 +15,8 @@ import editor.util.NumberUtil;
 final public class CmdRefresh extends Cmd {
 
 	static {
-		ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-				NumberUtil.LOCALE);
+		ResourceBundle.getBundle(NumberUtil.bundleName,
+				NumberUtil.locale);
 	}
 
 	public CmdRefresh() {

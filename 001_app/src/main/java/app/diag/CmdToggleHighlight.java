@@ -21,8 +21,8 @@ import editor.util.NumberUtil;
 final public class CmdToggleHighlight extends Cmd {
 
     private static ResourceBundle bundle = 
-        ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-                                 NumberUtil.LOCALE);
+        ResourceBundle.getBundle(NumberUtil.bundleName,
+                                 NumberUtil.locale);
             
     public CmdToggleHighlight() {
 

@@ -18,12 +18,12 @@ import editor.util.NumberUtil;
  * Edits the diagram-wide name and description kept in DiagramContext.
  */
 final public class DescriptionPanel extends PropertiesPanel {
-	private static ResourceBundle resources3 = ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.LOCALE);
+	private static ResourceBundle resources3 = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 	
 	private boolean modified = false;
 
 	static {
-		ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.LOCALE);
+		ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 	}
 
 	public DescriptionPanel(DescriptionDialog dialog) {

@@ -36,10 +36,10 @@ public abstract class DiagramContext {
     public static boolean locked;
     public static boolean changed;
     /**
-     * Computed once from NumberUtil.baseDir at class initialisation, so a later change to baseDir
+     * Computed once from NumberUtil.rootPath at class initialisation, so a later change to baseDir
      * is not reflected here.
      */
-    public static String schemaDir = (new StringBuilder(String.valueOf(NumberUtil.baseDir))).append(File.separator).append("schema").toString();
+    public static String schemaDir = (new StringBuilder(String.valueOf(NumberUtil.rootPath))).append(File.separator).append("schema").toString();
     public static String fileName;
     public static String diagramName;
     public static String savePath;

@@ -165,7 +165,7 @@ public final class DiagramSelectionFrame extends JFrame {
     	this();
         project=projet;
         diagram=DiagramContext.graphModel;
-	    exportDirectory=NumberUtil.homeDirectory+File.separator+"res"+File.separator;
+	    exportDirectory=NumberUtil.rootPath+File.separator+"res"+File.separator;
     }
 
     /**
@@ -434,7 +434,7 @@ public final class DiagramSelectionFrame extends JFrame {
 	      	texte=bufferedReader.readLine();
 	      	StringTokenizer stok=new StringTokenizer(texte,"\t");
 		
-	   		int	nbElt=NumberUtil.toInt(stok.nextToken());
+	   		int	nbElt=NumberUtil.parseInt(stok.nextToken());
 	   		
 	   		String nom="";
 	   		String nomType="";
@@ -461,7 +461,7 @@ public final class DiagramSelectionFrame extends JFrame {
 			String texte=messageBundle.getString("Le_fichier");
 			texte+=" "+fileName;
 			texte+=messageBundle.getString("mess_54");
-    		JOptionPane.showMessageDialog(NumberUtil.mainFrame,texte);
+    		JOptionPane.showMessageDialog(NumberUtil.parentFrame,texte);
 			ex.printStackTrace();
     	}
 
@@ -570,7 +570,7 @@ public final class DiagramSelectionFrame extends JFrame {
 			String texte=new String();
 	  		texte="fichier de sauvegarde de selection"+this.lineSeparator;
 	  		texte+="nombre d'elements"+this.lineSeparator;
-		    texte+=NumberUtil.intToString(rows.size())+this.lineSeparator;
+		    texte+=NumberUtil.format(rows.size())+this.lineSeparator;
 		    Object [] DataRow=new Object[4];
 			for(int i=0;i<rows.size();i++){
 				//remplissage du tableau

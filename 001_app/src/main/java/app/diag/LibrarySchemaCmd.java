@@ -14,7 +14,7 @@ import editor.util.NumberUtil;
 public final class LibrarySchemaCmd extends Cmd {
 
   private static ResourceBundle resources = ResourceBundle
-      .getBundle(NumberUtil.bundleName, NumberUtil.bundleLocale);
+      .getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
   /**
    * Constructor.
@@ -33,7 +33,7 @@ public final class LibrarySchemaCmd extends Cmd {
     DiagramContext.editor.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     // Example: a baseDir of "/opt/app" gives "/opt/app/schema/" on Unix. String.valueOf turns a
     // null baseDir into "null".
-    String path = new StringBuilder(String.valueOf(NumberUtil.baseDir)).append(File.separator).append("schema").append(File.separator).toString();
+    String path = new StringBuilder(String.valueOf(NumberUtil.rootPath)).append(File.separator).append("schema").append(File.separator).toString();
     DiagramListFrame f = new DiagramListFrame(path, true);
     f.show();
     // The wait cursor covers building the frame and the call to show. It is reset only after both

@@ -76,7 +76,7 @@ public class MixerNode extends AbstractValdatecNode
   public String getDisplayName() {
     // On Java versions below 1.4 the localized type name is shown; otherwise the fixed name
     // "Mixer".
-    if(NumberUtil.javaVersion < 1.4) {
+    if(NumberUtil.version < 1.4) {
       return getTypeName();
     }
     return "Mixer";

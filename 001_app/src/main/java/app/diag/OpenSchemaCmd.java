@@ -38,7 +38,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
     /**
      * A single bundle, shared by all instances, supplies every user-facing text, looked up by key.
      */
-    private static ResourceBundle messages = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.bundleLocale);
+    private static ResourceBundle messages = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
     private String schemaName;
     private ValdatecGraphModel graphModel;
     private DiagramEditor editor;
@@ -148,7 +148,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                 if(st1.hasMoreTokens()) {
                     String sVersion = st1.nextToken();
                     sVersion = NumberUtil.cleanToken(sVersion);
-                    NumberUtil.fileVersion = NumberUtil.parseReal(sVersion);
+                    NumberUtil.fileVersion = NumberUtil.parseDouble(sVersion);
                 }
                 
                 // A header with a single field counts as a schema. Any other declared type closes
@@ -424,8 +424,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                             // re-formatted with formatFixed(…, 8, roundingMode),
                                             // so the stored text follows that formatting rather
                                             // than the file's own text.
-                                            double vCount = NumberUtil.parseDecimal(s, NumberUtil.locale);
-                                            nextPort.setCount(NumberUtil.formatFixed(vCount, 8, NumberUtil.roundingMode));
+                                            double vCount = NumberUtil.parseDouble(s, NumberUtil.locale);
+                                            nextPort.setCount(NumberUtil.format(vCount, 8, NumberUtil.roundingMode));
                                         }
                                         else { //it is a sun port which is selected
                                             SunPort sunPort = (SunPort)nextPort;
@@ -472,7 +472,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                 s = messages.getString("mess_280");
                                 msg += s + "\n";
                                 s = messages.getString("mess_281");
-                                msg += s + NumberUtil.formatNumber(NumberUtil.fileVersion);
+                                msg += s + NumberUtil.format(NumberUtil.fileVersion);
                                 
                                 JOptionPane.showMessageDialog(DiagramContext.schemaFrame, msg);
                                 
@@ -534,7 +534,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                         s += "\n" + e.toString();
                         s += "\n" + messages.getString("Fichier") + ": " + schemaFile.getName();
                         // Reports the count of lines read when the failure occurred.
-                        s += "; " + messages.getString("ligne_de_donnees_") + NumberUtil.formatNumber(lines);
+                        s += "; " + messages.getString("ligne_de_donnees_") + NumberUtil.format(lines);
                         JOptionPane.showMessageDialog(DiagramContext.schemaFrame, s);
                         e.printStackTrace();
                     }
@@ -783,7 +783,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                 s = messages.getString("mess_280");
                                 msg += s + "\n";
                                 s = messages.getString("mess_281");
-                                msg += s + NumberUtil.formatNumber(NumberUtil.fileVersion);
+                                msg += s + NumberUtil.format(NumberUtil.fileVersion);
                                 
                                 JOptionPane.showMessageDialog(DiagramContext.schemaFrame, msg);
                                 
@@ -838,7 +838,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                         s = messages.getString("fich_data_mal_conf");
                         s += "\n" + e.toString();
                         s += "\n" + messages.getString("Fichier") + ": " + schemaFile.getName();
-                        s += "; " + messages.getString("ligne_de_donnees_") + NumberUtil.formatNumber(lines);
+                        s += "; " + messages.getString("ligne_de_donnees_") + NumberUtil.format(lines);
                         JOptionPane.showMessageDialog(DiagramContext.schemaFrame, s);
                         e.printStackTrace();
                     }

@@ -28,7 +28,7 @@ import editor.util.NumberUtil;
  */
 final public class PipeEdgeFig extends FigEdgeRectiline
   implements MouseListener {
-  private static ResourceBundle resources = ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.LOCALE);
+  private static ResourceBundle resources = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
   private FigText text;
   boolean labelEnabled = false;
@@ -89,8 +89,8 @@ final public class PipeEdgeFig extends FigEdgeRectiline
           if (transfo != null) {
             done = true;
             label = buildLabel(transfo.outletStream,transfo.getFlowRate());
-            ((ValdatecPort) sourceOwner.outlet).setCount(NumberUtil.format(transfo.flowRate, 8, NumberUtil.LOCALE));
-            ((ValdatecPort) sourceOwner.inlet).setCount(NumberUtil.format(transfo.flowRate, 8, NumberUtil.LOCALE));
+            ((ValdatecPort) sourceOwner.outlet).setCount(NumberUtil.format(transfo.flowRate, 8, NumberUtil.locale));
+            ((ValdatecPort) sourceOwner.inlet).setCount(NumberUtil.format(transfo.flowRate, 8, NumberUtil.locale));
             break;
           }
         } else {
@@ -116,8 +116,8 @@ final public class PipeEdgeFig extends FigEdgeRectiline
                 label = buildLabel(transfo.inletStream,nodeFrame.getMassFlow());
 
               }
-              ((ValdatecPort) sourceOwner.outlet).setCount(NumberUtil.format(transfo.flowRate, 8, NumberUtil.LOCALE));
-              ((ValdatecPort) sourceOwner.inlet).setCount(NumberUtil.format(transfo.flowRate, 8, NumberUtil.LOCALE));
+              ((ValdatecPort) sourceOwner.outlet).setCount(NumberUtil.format(transfo.flowRate, 8, NumberUtil.locale));
+              ((ValdatecPort) sourceOwner.inlet).setCount(NumberUtil.format(transfo.flowRate, 8, NumberUtil.locale));
             }
           }
         }
@@ -132,8 +132,8 @@ final public class PipeEdgeFig extends FigEdgeRectiline
             TransfoFrame2 transfo = prj.findTransfo(tof);
             if (transfo != null) {
               label = buildLabel(transfo.inletStream, transfo.getFlowRate());
-              ((ValdatecPort) destOwner.outlet).setCount(NumberUtil.format(transfo.flowRate, 8, NumberUtil.LOCALE));
-              ((ValdatecPort) destOwner.inlet).setCount(NumberUtil.format(transfo.flowRate, 8, NumberUtil.LOCALE));
+              ((ValdatecPort) destOwner.outlet).setCount(NumberUtil.format(transfo.flowRate, 8, NumberUtil.locale));
+              ((ValdatecPort) destOwner.inlet).setCount(NumberUtil.format(transfo.flowRate, 8, NumberUtil.locale));
               done = true;
             }
           }
@@ -162,7 +162,7 @@ final public class PipeEdgeFig extends FigEdgeRectiline
     String vapor = "";
     // The quality line appears only for two-phase states, with x strictly between 0 and 1.
     if (ps.quality > 0. && ps.quality < 1.)
-      vapor = "\n x = " + NumberUtil.formatFixed(ps.quality, 3, NumberUtil.LOCALE);
+      vapor = "\n x = " + NumberUtil.format(ps.quality, 3, NumberUtil.locale);
     double m = 0.;
     boolean humid = false;
     if (ps.corps instanceof IdealGas) {
@@ -177,44 +177,44 @@ final public class PipeEdgeFig extends FigEdgeRectiline
 
     if (ps.displayed) {
       // The detailed humid form shows q' instead of H and never adds the quality line.
-      if (NumberUtil.showDetails && humid) {
+      if (NumberUtil.displayDetails && humid) {
         label =
           "\n\n\n\n\n "
           	+ps.corps.nom
             + "\n m_s = "
-            + NumberUtil.formatFixed(mass / (m + 1.0), 2, NumberUtil.LOCALE)
-            + NumberUtil.unitNames[NumberUtil.unitIndex]
+            + NumberUtil.format(mass / (m + 1.0), 2, NumberUtil.locale)
+            + NumberUtil.units[NumberUtil.unitIndex]
             + "\n T = "
-            + NumberUtil.formatFixed(
-              ps.temperature - NumberUtil.tempOffset,
-              2, NumberUtil.LOCALE)
+            + NumberUtil.format(
+              ps.temperature - NumberUtil.kelvinOffset,
+              2, NumberUtil.locale)
             + " "
             + NumberUtil.tempUnit
             + "\n p = "
-            + NumberUtil.formatFixed(ps.pressure, 2, NumberUtil.LOCALE)
+            + NumberUtil.format(ps.pressure, 2, NumberUtil.locale)
             + " bar"
             + "\n q' = "
-            + NumberUtil.formatFixed(ps.vaporCalc.getValue(), 2, NumberUtil.LOCALE)
+            + NumberUtil.format(ps.vaporCalc.getValue(), 2, NumberUtil.locale)
             + " kJ/kg";
       } else {
         label =
           "\n\n\n\n\n "
             +ps.corps.nom
             + "\n m = "
-            + NumberUtil.formatFixed(mass, 2, NumberUtil.LOCALE)
-            + NumberUtil.unitNames[NumberUtil.unitIndex]
+            + NumberUtil.format(mass, 2, NumberUtil.locale)
+            + NumberUtil.units[NumberUtil.unitIndex]
             + "\n T = "
-            + NumberUtil.formatFixed(
-              ps.temperature - NumberUtil.tempOffset,
-              2, NumberUtil.LOCALE)
+            + NumberUtil.format(
+              ps.temperature - NumberUtil.kelvinOffset,
+              2, NumberUtil.locale)
             + " "
             + NumberUtil.tempUnit
             + "\n p = "
 
-            + NumberUtil.formatFixed(ps.pressure, 2, NumberUtil.LOCALE)
+            + NumberUtil.format(ps.pressure, 2, NumberUtil.locale)
             + " bar"
             + "\n H = "
-            + NumberUtil.formatFixed(ps.enthalpy, 2, NumberUtil.LOCALE)
+            + NumberUtil.format(ps.enthalpy, 2, NumberUtil.locale)
             + " kJ/kg"
             + vapor;
       }

@@ -21,7 +21,7 @@ import editor.util.NumberUtil;
 
 public class PropertiesPanel extends JPanel {
 
-static ResourceBundle resources = ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.LOCALE);
+static ResourceBundle resources = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 thermo.corps.MessageDialog gasDialog;
 
 
@@ -37,7 +37,7 @@ thermo.corps.MessageDialog gasDialog;
     String gasName="";
 
     
-	private static ResourceBundle resources2 = ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.LOCALE);
+	private static ResourceBundle resources2 = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 	
 	boolean edited=false;
 	protected Object target = null;

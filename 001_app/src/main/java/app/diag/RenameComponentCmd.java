@@ -23,7 +23,7 @@ import editor.util.TextInputDialog;
  */
 public final class RenameComponentCmd extends Cmd {
   private static ResourceBundle resources = ResourceBundle
-      .getBundle(NumberUtil.bundleName, NumberUtil.bundleLocale);
+      .getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
   /**
    * Constructor.

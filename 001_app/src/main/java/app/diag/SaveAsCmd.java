@@ -10,7 +10,7 @@ import editor.util.NumberUtil;
 public final class SaveAsCmd extends SeparatedBranchesCmd {
 
   private static ResourceBundle resources = ResourceBundle
-      .getBundle(NumberUtil.bundleName, NumberUtil.bundleLocale);
+      .getBundle(NumberUtil.bundleName, NumberUtil.locale);
   private String tab = new String("\t");
   private String newline = new String("\n");
 

@@ -16,7 +16,7 @@ import editor.util.NumberUtil;
  */
 public class SaveProjectCmd extends Cmd implements FilenameFilter {
   private static ResourceBundle resources = ResourceBundle
-      .getBundle(NumberUtil.bundleName, NumberUtil.bundleLocale);
+      .getBundle(NumberUtil.bundleName, NumberUtil.locale);
   private String tab = new String("\t");
   private String newline = new String("\n");
   /**

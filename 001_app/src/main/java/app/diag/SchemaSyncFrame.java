@@ -40,8 +40,8 @@ import editor.util.NumberUtil;
 
 public final class SchemaSyncFrame extends JFrame
 {
-	private static ResourceBundle labels        = ResourceBundle.getBundle(NumberUtil.bundleBase, NumberUtil.bundleLocale);
-	private static ResourceBundle suppressLabels = ResourceBundle.getBundle(NumberUtil.bundleBase, NumberUtil.bundleLocale);
+	private static ResourceBundle labels        = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
+	private static ResourceBundle suppressLabels = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 	private ProjetDemo schema;
 	// each row: name, type label, in simulator, in diagram, selected, category
 	private Vector     rows;
@@ -578,7 +578,7 @@ public final class SchemaSyncFrame extends JFrame
 					{						
                         Stream   outlet = tf.outletStream;
 												
-						((ValdatecPort) source.outlet).setCount(NumberUtil.formatNumber(tf.getFlowRate(), 8, NumberUtil.bundleLocale));
+						((ValdatecPort) source.outlet).setCount(NumberUtil.format(tf.getFlowRate(), 8, NumberUtil.locale));
 						((ValdatecPort) source.outlet).setLabel(outlet.corps.nom);
 						((ValdatecPort) source.outlet).setName(outlet.getNom());
 

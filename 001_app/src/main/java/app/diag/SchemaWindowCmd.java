@@ -12,7 +12,7 @@ import editor.util.NumberUtil;
 public final class SchemaWindowCmd extends Cmd {
 
   private static ResourceBundle resources = ResourceBundle
-      .getBundle(NumberUtil.bundleName, NumberUtil.bundleLocale);
+      .getBundle(NumberUtil.bundleName, NumberUtil.locale);
   /**
    * Static, so all instances share one frame. It is built with the project that is current on
    * first use and is not rebuilt afterwards.

@@ -11,7 +11,7 @@ import editor.util.NumberUtil;
  */
 public final class SelectMultipleCmd extends Cmd {
   private static ResourceBundle resources = ResourceBundle
-      .getBundle(NumberUtil.bundleName, NumberUtil.bundleLocale);
+      .getBundle(NumberUtil.bundleName, NumberUtil.locale);
   /**
    * Static and shared by every instance. It is created on first use with the project that is
    * current at that time.

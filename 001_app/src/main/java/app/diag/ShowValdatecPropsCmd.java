@@ -17,7 +17,7 @@ import editor.util.NumberUtil;
 public final class ShowValdatecPropsCmd extends CmdShowProperties {
 
   private static ResourceBundle resources = ResourceBundle
-      .getBundle(NumberUtil.bundleName, NumberUtil.bundleLocale);
+      .getBundle(NumberUtil.bundleName, NumberUtil.locale);
   private static PropertiesDialog propsDialog;
 
   /**

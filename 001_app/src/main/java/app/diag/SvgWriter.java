@@ -128,10 +128,10 @@ public final class SvgWriter
 			String date = myDate.format(formatter);
 			this.out.write("<text x=\""+(int)(this.marginX*0.5)+"\" y=\""+(this.marginY+65)+
 					"\" font-family=\"Arial\" font-size=\"14\" text-anchor=\"right\" "+">"+
-					"Useful Power: "+NumberUtil.format(Diagram.project.usefulPower.value(),0, Locale.US)+NumberUtil.powerUnits[NumberUtil.powerUnitIndex]+"</text>\n");
+					"Useful Power: "+NumberUtil.format(Diagram.project.usefulPower.value(),0, Locale.US)+NumberUtil.units[NumberUtil.unitIndex]+"</text>\n");
 			this.out.write("<text x=\""+(int)(this.marginX*0.5)+"\" y=\""+(this.marginY+85)+
 					"\" font-family=\"Arial\" font-size=\"14\" text-anchor=\"right\" "+">"+
-					"Paid Power: "+NumberUtil.format(Diagram.project.paidPower.value(),0, Locale.US)+NumberUtil.powerUnits[NumberUtil.powerUnitIndex]+"</text>\n");
+					"Paid Power: "+NumberUtil.format(Diagram.project.paidPower.value(),0, Locale.US)+NumberUtil.units[NumberUtil.unitIndex]+"</text>\n");
 			this.out.write("<text x=\""+(int)(this.marginX*0.5)+"\" y=\""+(this.marginY+105)+
 					"\" font-family=\"Arial\" font-size=\"14\" text-anchor=\"right\" "+">"+
 					"Efficiency: "+NumberUtil.format(Diagram.project.efficiency.value(),3, Locale.US)+"</text>\n");
@@ -370,7 +370,7 @@ public final class SvgWriter
 		// The label sits minLength/2 (25 px) right of the segment midpoint and 16 px below it.
 		// This is the same spot drawHeatExchanger uses for its value.
 		this.out.write("<text x=\""+(midX + this.minLength/2)+"\" y=\""+(midY+16)+
-		"\" font-family=\"Arial\" font-size=\"12\" text-anchor=\"right\">"+NumberUtil.format(val,digitsAfterDecimal, Locale.US)+NumberUtil.powerUnits[NumberUtil.powerUnitIndex]+"</text>\n");
+		"\" font-family=\"Arial\" font-size=\"12\" text-anchor=\"right\">"+NumberUtil.format(val,digitsAfterDecimal, Locale.US)+NumberUtil.units[NumberUtil.unitIndex]+"</text>\n");
 		this.out.write("</g>\n");
 		this.out.flush(); // Forcer l'ecriture
 	}
@@ -435,7 +435,7 @@ public final class SvgWriter
 		if (!valueZeroFlag) // No need to write '0.000...W'
 			this.out.write("<text x=\"" + (midX + this.minLength/2) + "\" y=\"" + (midY+16) + 
 					"\" font-family=\"Arial\" font-size=\"12\" text-anchor=\"right\">"+
-					NumberUtil.format(heatFlux, digitsAfterDecimal, Locale.US)+NumberUtil.powerUnits[NumberUtil.powerUnitIndex]+"</text>\n");
+					NumberUtil.format(heatFlux, digitsAfterDecimal, Locale.US)+NumberUtil.units[NumberUtil.unitIndex]+"</text>\n");
 		this.out.flush(); // Forcer l'ecriture
 	}
 

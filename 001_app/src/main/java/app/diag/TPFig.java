@@ -19,7 +19,7 @@ public final class TPFig extends ValdatecFig {
     static {
         // The result is discarded. The call still makes class loading fail with
         // MissingResourceException if the altLocale bundle is absent.
-        ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.altLocale);
+        ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
     }
 
     public TPFig() {

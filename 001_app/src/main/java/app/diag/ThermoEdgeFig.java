@@ -165,7 +165,7 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
                 proj.findTransfoFrame(((ValdatecFig) posi).getName())) != null) {
             ADD = "\nm \u0394H = "
               + NumberUtil.format((double) dH1.deltaH,
-                  NumberUtil.digits, NumberUtil.numberFormat)
+                  NumberUtil.precision, NumberUtil.numberFormat)
               + NumberUtil.units[NumberUtil.unitIndex];
           }
         } else {
@@ -178,7 +178,7 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
                   ((ValdatecFig) forc).getName())) != null) {
             ADD = "\nm \u0394H = "
               + NumberUtil.format((double) dH1.deltaH,
-                  NumberUtil.digits, NumberUtil.numberFormat)
+                  NumberUtil.precision, NumberUtil.numberFormat)
               + NumberUtil.units[NumberUtil.unitIndex];
           }
         }

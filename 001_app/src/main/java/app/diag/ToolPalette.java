@@ -15,8 +15,8 @@ import editor.util.NumberUtil;
 final public class ToolPalette extends PaletteFig {
 
   private static ResourceBundle bundle =
-    ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-                             NumberUtil.LOCALE);
+    ResourceBundle.getBundle(NumberUtil.bundleName,
+                             NumberUtil.locale);
   
   /**
    * Each button's name comes from the bundle key, except the three external nodes, whose names are

@@ -10,7 +10,7 @@ import editor.util.NumberUtil;
 
 public final class UpdateCmd extends Cmd {
 	static {
-		ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.DEFAULT_LOCALE);
+		ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 	}
 
 	// Constructors

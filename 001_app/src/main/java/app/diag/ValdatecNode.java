@@ -25,7 +25,7 @@ import editor.util.TextInputDialog;
 
 public abstract class ValdatecNode extends NetNode implements Serializable {
 
-	protected static ResourceBundle bundle = ResourceBundle.getBundle( NumberUtil.bundleName, NumberUtil.bundleLocale);
+	protected static ResourceBundle bundle = ResourceBundle.getBundle( NumberUtil.bundleName, NumberUtil.locale);
 
 	public PipePort inlet;
 
@@ -99,14 +99,14 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 					  	if ( (this instanceof ValdatecNodeBase) && (node1 instanceof ValdatecNodeBase) ) {
 					  		if ( name.equals( (node1.getName()).trim() ) ) {
 					  			String errorMessage = bundle.getString("transfo_existe") + name;
-					  			JOptionPane.showMessageDialog (NumberUtil.mainFrame, errorMessage);
+					  			JOptionPane.showMessageDialog (NumberUtil.parentFrame, errorMessage);
 					  			return "";
 					  		}
 					  	}
 					  	if ( (this instanceof AbstractValdatecNode) && (node1 instanceof AbstractValdatecNode) ) {
 					  		if ( name.equals( (node1.getName()).trim() ) ) {
 					  			String errorMessage = bundle.getString("noeud_existe") + name;
-					  			JOptionPane.showMessageDialog (NumberUtil.mainFrame, errorMessage);
+					  			JOptionPane.showMessageDialog (NumberUtil.parentFrame, errorMessage);
 					  			return "";
 					  		}
 					  	}

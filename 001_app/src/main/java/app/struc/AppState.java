@@ -41,7 +41,7 @@ public abstract class AppState {
 	
 	static boolean modified=false;
 
-	public static String structDir = NumberUtil.dataDir + File.separator
+	public static String structDir = NumberUtil.rootPath + File.separator
 			+ "struc";
 
 	public static String lastOpenedPath;

@@ -37,7 +37,7 @@ import editor.util.NumberUtil;
 public final class BalanceFrame extends JFrame {
 
   private static ResourceBundle messages = 
-    ResourceBundle.getBundle(NumberUtil.bundleBaseName, NumberUtil.locale);
+    ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
   private ProjetDemo project;
   /**
@@ -66,7 +66,7 @@ public final class BalanceFrame extends JFrame {
 
   static{
     java.util.ResourceBundle messages =
-      ResourceBundle.getBundle(NumberUtil.bundleBaseName, NumberUtil.locale);
+      ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
   }
 
 
@@ -237,7 +237,7 @@ public final class BalanceFrame extends JFrame {
     }
 
     exportDlg = new FileDialog(bf, "Saving the exergy balance", FileDialog.SAVE);
-    exportDlg.setDirectory(NumberUtil.installDir +  File.separator + "res" +
+    exportDlg.setDirectory(NumberUtil.libraryRoot +  File.separator + "res" +
                            File.separator);
     exportDlg.show();
 
@@ -305,11 +305,11 @@ public final class BalanceFrame extends JFrame {
                 fs = fs.substring(1, fs.length() - 1);
               }
               if (fs.indexOf("%") == -1){
-                dummyDouble = NumberUtil.parseNumber(fs, NumberUtil.locale);
+                dummyDouble = NumberUtil.parseDouble(fs, NumberUtil.locale);
               }
               else{
                 // Drops the last two characters and divides by 100, e.g. "12.5 %" gives 0.125.
-                dummyDouble = (NumberUtil.parseValue
+                dummyDouble = (NumberUtil.parseDouble
                                (fs.substring(0, fs.length()-2)))/100;
               }
               fs = Double.toString(dummyDouble);
@@ -322,7 +322,7 @@ public final class BalanceFrame extends JFrame {
         }
 
         // T0 is always written in kelvin, whatever unit the label shows.
-        outStr += "T0 = " + NumberUtil.t0 + " K" + newline;
+        outStr += "T0 = " + NumberUtil.referenceTemperature + " K" + newline;
         osw.write(outStr);
         osw.flush();
         osw.close();
@@ -349,12 +349,12 @@ public final class BalanceFrame extends JFrame {
 
     ExergyBalanceFrame ebf;
     boolean runit;
-    if (NumberUtil.temperatureUnit.equals("K")) {
-      bf.t0Label.setText("T0 = " + NumberUtil.t0  + " K");
+    if (NumberUtil.tempUnit.equals("K")) {
+      bf.t0Label.setText("T0 = " + NumberUtil.referenceTemperature  + " K");
     }
     else {
       // Label converts to Celsius, e.g. 298.15 K shows 25 °C.
-      bf.t0Label.setText("T0 = " + NumberUtil.formatNumber(NumberUtil.t0-273.15)  + " \u00B0C");
+      bf.t0Label.setText("T0 = " + NumberUtil.format(NumberUtil.referenceTemperature-273.15)  + " \u00B0C");
     }
 
     bf.resultRows = new Vector();
@@ -485,19 +485,19 @@ public final class BalanceFrame extends JFrame {
 
       if (fs.startsWith("(")){
         temp = fs.substring(1, fs.length() - 1);
-        row[5] = "(" + NumberUtil.format(NumberUtil.parseNumber(temp, NumberUtil.locale)/totalIrrev, 3, NumberUtil.locale) + ")";
-        row2[5] = "(" + NumberUtil.format(NumberUtil.parseNumber(temp, NumberUtil.locale)/totalIrrev, 3, NumberUtil.locale) + ")";
+        row[5] = "(" + NumberUtil.format(NumberUtil.parseDouble(temp, NumberUtil.locale)/totalIrrev, 3, NumberUtil.locale) + ")";
+        row2[5] = "(" + NumberUtil.format(NumberUtil.parseDouble(temp, NumberUtil.locale)/totalIrrev, 3, NumberUtil.locale) + ")";
 
-        if (NumberUtil.parseNumber(temp, NumberUtil.locale) != 0){
-            row[5] = "(" + dFormat.format(NumberUtil.parseNumber(temp, NumberUtil.locale)/totalIrrev) + ")";
+        if (NumberUtil.parseDouble(temp, NumberUtil.locale) != 0){
+            row[5] = "(" + dFormat.format(NumberUtil.parseDouble(temp, NumberUtil.locale)/totalIrrev) + ")";
         }
 
       }
       else{
-        row[5] = NumberUtil.format(NumberUtil.parseNumber(fs, NumberUtil.locale)/totalIrrev, 3, NumberUtil.locale);
-        row2[5] = NumberUtil.format(NumberUtil.parseNumber(fs, NumberUtil.locale)/totalIrrev, 3, NumberUtil.locale);
-        if (NumberUtil.parseNumber(fs, NumberUtil.locale) != 0){
-           row[5] = dFormat.format(NumberUtil.parseNumber(fs, NumberUtil.locale)/totalIrrev);
+        row[5] = NumberUtil.format(NumberUtil.parseDouble(fs, NumberUtil.locale)/totalIrrev, 3, NumberUtil.locale);
+        row2[5] = NumberUtil.format(NumberUtil.parseDouble(fs, NumberUtil.locale)/totalIrrev, 3, NumberUtil.locale);
+        if (NumberUtil.parseDouble(fs, NumberUtil.locale) != 0){
+           row[5] = dFormat.format(NumberUtil.parseDouble(fs, NumberUtil.locale)/totalIrrev);
          }
       }
 

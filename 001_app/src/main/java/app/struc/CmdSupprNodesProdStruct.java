@@ -44,7 +44,7 @@ public final class CmdSupprNodesProdStruct extends Cmd
   String title = bundle.getString ("ATTENTION");
   String mess3 = bundle.getString ("mess_341a");
   // 0: only nodes that are not pending, 1: all nodes, 2: skip
-  int beforeOrAfter = NumberUtil.askChoice(AppState.frame, mess1, mess2, btn, title, mess3);
+  int beforeOrAfter = NumberUtil.chooseOption(AppState.frame, mess1, mess2, btn, title, mess3);
   if(beforeOrAfter!=2)
   {
   dividers = new Vector();
@@ -117,7 +117,7 @@ public final class CmdSupprNodesProdStruct extends Cmd
     String str = (String) sourceLinks.elementAt(0);
     // Each chain is started from its first remaining link and walked back to its head.
     // findSourceChain also removes the links it passes from sourceLinks.
-    String premier = NumberUtil.partOf(str,"source");sourceLinks.removeElementAt(0);
+    String premier = NumberUtil.extractValue(str,"source");sourceLinks.removeElementAt(0);
     String dernier = findSourceChain(original,premier);
     FigValdatec sourceToDelete = findValdatec(dernier);
     if (sourceToDelete  instanceof FigValdatec)
@@ -165,7 +165,7 @@ public final class CmdSupprNodesProdStruct extends Cmd
  }
  }
  // A second question decides the mixer pass, independently of the divider choice.
- beforeOrAfter = NumberUtil.askChoice(AppState.frame, mess1, mess2, btn, title, bundle.getString ("mess_341b"));
+ beforeOrAfter = NumberUtil.chooseOption(AppState.frame, mess1, mess2, btn, title, bundle.getString ("mess_341b"));
 if(beforeOrAfter!=2)
 {
  mixers = new Vector();
@@ -231,7 +231,7 @@ Vector original =new Vector();
     String str = (String) mixerLinks.elementAt(0);
     // Mixers are merged in the opposite direction. The walk goes forward to the last mixer, which
     // is kept, and each earlier mixer's incoming edges are moved to its inlet.
-    String premier = NumberUtil.partOf(str,"dest");mixerLinks.removeElementAt(0);
+    String premier = NumberUtil.extractValue(str,"dest");mixerLinks.removeElementAt(0);
     String dernier = findDestChain(original,premier);
     FigValdatec destToDelete = findValdatec(dernier);
      ValdatecNode nodeD = (ValdatecNode) destToDelete.getOwner();
@@ -280,9 +280,9 @@ Vector original =new Vector();
   for (int i=0;i<v.size();i++)
   {
    String str = (String) v.elementAt(i);
-   if (s.equals(NumberUtil.partOf(str,"dest")))
+   if (s.equals(NumberUtil.extractValue(str,"dest")))
     {
-    s=NumberUtil.partOf(str,"source");
+    s=NumberUtil.extractValue(str,"source");
     sourceLinks.removeElement(str);
     findSourceChain(v,s);
     }
@@ -295,10 +295,10 @@ Vector original =new Vector();
   for (int i=0;i<v.size();i++)
   {
    String str = (String) v.elementAt(i);
-   String s1 =  NumberUtil.partOf(str,"source");
+   String s1 =  NumberUtil.extractValue(str,"source");
    if (s1.equals(s))
     {
-    s=NumberUtil.partOf(str,"dest");
+    s=NumberUtil.extractValue(str,"dest");
     mixerLinks.removeElement(str);
     findDestChain(v,s);
     }
@@ -315,9 +315,9 @@ Vector original =new Vector();
   for (int i=0;i<v.size();i++)
   {
    String str = (String) v.elementAt(i);
-   if (s.equals(NumberUtil.partOf(str,"source")))
+   if (s.equals(NumberUtil.extractValue(str,"source")))
     { 
-     next = NumberUtil.partOf(str,"dest") ;  
+     next = NumberUtil.extractValue(str,"dest") ;  
      break;
     }
   }
@@ -332,9 +332,9 @@ Vector original =new Vector();
   for (int i=0;i<v.size();i++)
   {
    String str = (String) v.elementAt(i);
-   if (s.equals(NumberUtil.partOf(str,"dest"))) 
+   if (s.equals(NumberUtil.extractValue(str,"dest"))) 
     { 
-     next = NumberUtil.partOf(str,"source") ; break;
+     next = NumberUtil.extractValue(str,"source") ; break;
     }
   }
  return next;

@@ -13,8 +13,8 @@ import editor.util.NumberUtil;
  */
 public final class CreateNodeCmd extends CmdCreateNode {
 
-	  private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-			  NumberUtil.BUNDLE_LOCALE);
+	  private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.bundleName,
+			  NumberUtil.locale);
 	  
   private CreateNodeCmd(java.util.Hashtable args, String desc) {
     super(args, desc);

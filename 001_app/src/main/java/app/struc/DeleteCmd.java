@@ -19,7 +19,7 @@ import editor.util.NumberUtil;
 public final class DeleteCmd extends Cmd {
 
 	private static ResourceBundle bundle = ResourceBundle.getBundle(
-			NumberUtil.BUNDLE_NAME, NumberUtil.BUNDLE_LOCALE);
+			NumberUtil.bundleName, NumberUtil.locale);
 
 	public DeleteCmd() {
 		super("Delete from Diagram");

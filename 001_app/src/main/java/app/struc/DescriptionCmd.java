@@ -10,8 +10,8 @@ public final class DescriptionCmd extends CmdShowProperties {
 
 	private static PropertiesDialog motFacture;
 
-	private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-			  NumberUtil.BUNDLE_LOCALE);
+	private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.bundleName,
+			  NumberUtil.locale);
 	
 	
 	

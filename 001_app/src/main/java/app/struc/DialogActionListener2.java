@@ -27,8 +27,8 @@ final class DialogActionListener2 implements ActionListener {
     if(source == dialog.okButton)
     {
       AppState.setDrawingSize3(
-      	NumberUtil.parseNumber(dialog.widthField.getText()),
-	NumberUtil.parseNumber(dialog.heightField.getText()));
+      	NumberUtil.parseDouble(dialog.widthField.getText()),
+	NumberUtil.parseDouble(dialog.heightField.getText()));
       dialog.dispose();
       return;
     }

@@ -13,7 +13,7 @@ import editor.util.NumberUtil;
 public final class ExergyBalanceCmd extends Cmd {
 
 	private static ResourceBundle bundle = ResourceBundle.getBundle(
-			NumberUtil.BUNDLE_NAME, NumberUtil.BUNDLE_LOCALE);
+			NumberUtil.bundleName, NumberUtil.locale);
 
 	/** ventana bilan **/
 	private static BalanceFrame balanceDialog;

@@ -400,16 +400,16 @@ public final class ExergyBalanceFrame extends JFrame {
 			sourceTempField.setText(labels[8]);
 
 			// Options the unit does not support are taken off the frame
-			if (!NumberUtil.toBoolean(labels[1])) {
+			if (!NumberUtil.parseBoolean(labels[1])) {
 				getContentPane().remove(externalSourceBox);
 			}
-			if (!NumberUtil.toBoolean(labels[3])) {
+			if (!NumberUtil.parseBoolean(labels[3])) {
 				getContentPane().remove(internalExchangeBox);
 			}
-			if (!NumberUtil.toBoolean(labels[5])) {
+			if (!NumberUtil.parseBoolean(labels[5])) {
 				getContentPane().remove(valuableExergyBox);
 			}
-			if (!NumberUtil.toBoolean(labels[7])) {
+			if (!NumberUtil.parseBoolean(labels[7])) {
 				getContentPane().remove(sourceTempField);
 				getContentPane().remove(sourceTempField2);
 			}
@@ -425,16 +425,16 @@ public final class ExergyBalanceFrame extends JFrame {
 			valuableExergyBox.setText(labels[6]);
 			sourceTempField.setText(labels[8]);
 
-			if (!NumberUtil.toBoolean(labels[1])) {
+			if (!NumberUtil.parseBoolean(labels[1])) {
 				getContentPane().remove(externalSourceBox);
 			}
-			if (!NumberUtil.toBoolean(labels[3])) {
+			if (!NumberUtil.parseBoolean(labels[3])) {
 				getContentPane().remove(internalExchangeBox);
 			}
-			if (!NumberUtil.toBoolean(labels[5])) {
+			if (!NumberUtil.parseBoolean(labels[5])) {
 				getContentPane().remove(valuableExergyBox);
 			}
-			if (!NumberUtil.toBoolean(labels[7])) {
+			if (!NumberUtil.parseBoolean(labels[7])) {
 				getContentPane().remove(sourceTempField);
 				getContentPane().remove(sourceTempField2);
 			}

@@ -65,7 +65,7 @@ public class FigValdatec extends FigNode {
 		// Loaded once for the class with the name and locale from NumberUtil. Every user-facing
 		// string in these figures comes from it, so a missing key fails at lookup time.
 		bundle = ResourceBundle.getBundle(NumberUtil.bundleName,
-				NumberUtil.bundleLocale);
+				NumberUtil.locale);
 	}
 	
 	static {

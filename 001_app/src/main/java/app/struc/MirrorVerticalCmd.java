@@ -11,8 +11,8 @@ import editor.util.NumberUtil;
 
 public final class MirrorVerticalCmd extends Cmd {
 
-  private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-		  NumberUtil.BUNDLE_LOCALE);
+  private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.bundleName,
+		  NumberUtil.locale);
 
   public MirrorVerticalCmd() {
     super(bundle.getString("Mir_vert"));

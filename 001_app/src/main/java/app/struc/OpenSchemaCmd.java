@@ -42,7 +42,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
 {
 
     /** used for loading vocabulary from language-dependent resource files */
-    private static  ResourceBundle        bundle = ResourceBundle.getBundle(NumberUtil.resourceBundleName, NumberUtil.bundleLocale);
+    private static  ResourceBundle        bundle = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
     private String             savedPath;
     private ValdatecGraphModel    valdatecGraphModel;
@@ -257,14 +257,14 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                             // Absent or empty inlet and outlet keys leave the port power flags
                             // false.
                             boolean inletPortActive = false;
-                            String isInlet = NumberUtil.lookupValue(st, "isInlet");
+                            String isInlet = NumberUtil.extractValue(st, "isInlet");
                             if (isInlet != null && !isInlet.equals(""))
                             {
                                 inletPortActive = NumberUtil.parseBoolean(isInlet);
                             }
 
                             boolean outletPortActive = false;
-                            String isOutlet = NumberUtil.lookupValue(st, "isOutlet");
+                            String isOutlet = NumberUtil.extractValue(st, "isOutlet");
                             if (isOutlet != null && !isOutlet.equals(""))
                             {
                                 outletPortActive = NumberUtil.parseBoolean(isOutlet);
@@ -306,37 +306,37 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
 
                                 // Each named setting is applied only when present and non-empty.
                                 // Otherwise the block keeps its defaults.
-                                String isExternalSource = NumberUtil.lookupValue(st, "external source");
+                                String isExternalSource = NumberUtil.extractValue(st, "external source");
                                 if (isExternalSource != null && !isExternalSource.equals(""))
                                 {
                                     block.externalSourceBox.setSelected(NumberUtil.parseBoolean(isExternalSource));
                                 }
 
-                                String sourceTemp = NumberUtil.lookupValue(st, "source temp");
+                                String sourceTemp = NumberUtil.extractValue(st, "source temp");
                                 if (sourceTemp != null && !sourceTemp.equals(""))
                                 {
                                     block.sourceTempField.setValue(NumberUtil.parseDouble(sourceTemp));
                                 }
 
-                                String internalExch = NumberUtil.lookupValue(st, "internal exchange");
+                                String internalExch = NumberUtil.extractValue(st, "internal exchange");
                                 if (internalExch != null && !internalExch.equals(""))
                                 {
                                     block.internalExchangeBox.setSelected(NumberUtil.parseBoolean(internalExch));
                                 }
 
-                                String valuableExergy = NumberUtil.lookupValue(st, "valuable exergy");
+                                String valuableExergy = NumberUtil.extractValue(st, "valuable exergy");
                                 if (valuableExergy != null && !valuableExergy.equals(""))
                                 {
                                     block.valuableExergyBox.setSelected(NumberUtil.parseBoolean(valuableExergy));
                                 }
 
-                                String hXName = NumberUtil.lookupValue(st, "hXName");
+                                String hXName = NumberUtil.extractValue(st, "hXName");
                                 if (hXName != null && !hXName.equals(""))
                                 {
                                     block.statusText = hXName;
                                 }
 
-                                String physModel = NumberUtil.lookupValue(st, "physicalModelFig");
+                                String physModel = NumberUtil.extractValue(st, "physicalModelFig");
                                 if (physModel != null && !physModel.equals(""))
                                 {
                                     fig.pending = (NumberUtil.parseBoolean(physModel));
@@ -359,7 +359,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                 }
                                 if (fig instanceof TextFig)
                                 {
-                                    key = NumberUtil.lookupValue(st, "indCouleur");
+                                    key = NumberUtil.extractValue(st, "indCouleur");
                                     // indCouleur must be in 0..9 to index the color table.
                                     // indTaille must be in 0..5 to index fontSize. Out-of-range
                                     // values throw ArrayIndexOutOfBoundsException, which the
@@ -367,12 +367,12 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                     int indCouleur = NumberUtil.parseInt(key);
                                     fig.valueText
                                             .setTextColor(color[indCouleur]);
-                                    key = NumberUtil.lookupValue(st, "indTaille");
+                                    key = NumberUtil.extractValue(st, "indTaille");
                                     int indTaille = NumberUtil.parseInt(key);
                                     fig.valueText
                                             .setFontSize(NumberUtil
                                                     .parseInt(fontSize[indTaille]));
-                                    key = NumberUtil.lookupValue(st, "indFont");
+                                    key = NumberUtil.extractValue(st, "indFont");
 
                                     boolean fontTrouvee = false;
                                     for (int j = 0; j < fontName.length; j++)
@@ -428,8 +428,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                             // The quantity is parsed with numberLocale (US here)
                                             // and rewritten in the display format with 8 places,
                                             // so the port shows it in the current number style.
-                                            double quantity = NumberUtil.parseLocalizedDouble(quantite, NumberUtil.numberLocale);
-                                            String quantityString = NumberUtil.formatDouble(quantity, 8, NumberUtil.displayFormat);
+                                            double quantity = NumberUtil.parseDouble(quantite, NumberUtil.numberLocale);
+                                            String quantityString = NumberUtil.format(quantity, 8, NumberUtil.displayFormat);
                                             port.setQuantity(quantityString);
 
                                         }
@@ -482,7 +482,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                 s0 += bundle.getString("mess_280");
                                 s0 += "\n";
                                 s0 += bundle.getString("mess_281");
-                                s0 += NumberUtil.doubleToString(NumberUtil.fileVersion);
+                                s0 += NumberUtil.format(NumberUtil.fileVersion);
                                 JOptionPane.showMessageDialog(AppState.frame, s0);
                                 // The field after x and y is the fuel flag. Skipping it leaves the
                                 // port count next, which says how many port lines belong to this
@@ -538,7 +538,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                     {
                         String errorMessage = bundle.getString("fich_data_mal_conf");
                         errorMessage = errorMessage + "\n" + e.toString();
-                        errorMessage = errorMessage + "\n" + bundle.getString("Fichier") + ": " + schemaFile.getName() + "; " + bundle.getString("ligne_de_donn\u00ef\u00bf\u00bdes_") + NumberUtil.intToString(currentLine);
+                        errorMessage = errorMessage + "\n" + bundle.getString("Fichier") + ": " + schemaFile.getName() + "; " + bundle.getString("ligne_de_donn\u00ef\u00bf\u00bdes_") + NumberUtil.format(currentLine);
                         JOptionPane.showMessageDialog(
                             AppState.frame, errorMessage);
                         e.printStackTrace();
@@ -610,9 +610,9 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                         String warning = bundle.getString("langue_differe");
                         warning += languageCode;
                         warning += bundle.getString("langue_differe2");
-                        warning += NumberUtil.appLanguage;
+                        warning += NumberUtil.language;
                         warning += bundle.getString("langue_differe3");
-                        if (!NumberUtil.appLanguage.equals(languageCode))
+                        if (!NumberUtil.language.equals(languageCode))
                         {
                             String button1 = bundle.getString("Quitter");
                             String button2 = bundle.getString("Continuer");
@@ -832,7 +832,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                     s0 += bundle.getString("mess_280");
                                     s0 += "\n";
                                     s0 += bundle.getString("mess_281");
-                                    s0 += NumberUtil.doubleToString(NumberUtil.fileVersion);
+                                    s0 += NumberUtil.format(NumberUtil.fileVersion);
                                     JOptionPane.showMessageDialog(
                                         AppState.frame, s0);
                                     stringTokenizer1.nextToken();
@@ -884,7 +884,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                         {
                             String errorMessage = bundle.getString("fich_data_mal_conf");
                             errorMessage = errorMessage + "\n" + e.toString();
-                            errorMessage = errorMessage + "\n" + bundle.getString("Fichier") + ": " + schemaFile.getName() + "; " + bundle.getString("ligne_de_donn\u00ef\u00bf\u00bdes_") + NumberUtil.intToString(currentLine);
+                            errorMessage = errorMessage + "\n" + bundle.getString("Fichier") + ": " + schemaFile.getName() + "; " + bundle.getString("ligne_de_donn\u00ef\u00bf\u00bdes_") + NumberUtil.format(currentLine);
                             JOptionPane.showMessageDialog(
                                 AppState.frame, errorMessage);
                             e.printStackTrace();

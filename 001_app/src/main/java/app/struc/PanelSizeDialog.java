@@ -20,7 +20,7 @@ import editor.util.NumberUtil;
 final public class PanelSizeDialog extends JFrame {
 
   // Resources.
-  private static ResourceBundle resources = ResourceBundle.getBundle(NumberUtil.BUNDLE_BASE, NumberUtil.BUNDLE_DIALOG);
+  private static ResourceBundle resources = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
 
   /**
@@ -73,8 +73,8 @@ final public class PanelSizeDialog extends JFrame {
     heightLabel.setText(resources.getString("haut_plan"));
     messageLabel.setText(resources.getString("Entr_dim"));
     // The fields are filled with the current drawing size, so OK without edits keeps it.
-    widthField.setText(NumberUtil.formatNumber(AppState.drawingSize.width));
-    heightField.setText(NumberUtil.formatNumber(AppState.drawingSize.height));
+    widthField.setText(NumberUtil.format(AppState.drawingSize.width));
+    heightField.setText(NumberUtil.format(AppState.drawingSize.height));
   }
 
 

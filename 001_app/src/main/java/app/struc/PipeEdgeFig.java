@@ -64,11 +64,11 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
         // never reset to false.
         if(destNode instanceof MixerNode)
             {
-            _useNearest = NumberUtil.useNearest;
+            _useNearest = NumberUtil.NEAREST;
             }
         if(sourceNode instanceof DividerNode)
             {
-            _useNearest =NumberUtil.useNearest;
+            _useNearest =NumberUtil.NEAREST;
             }
 
 

@@ -25,7 +25,7 @@ public final class PropertiesDialog extends JDialog {
 	 * exist in this bundle, or getString throws MissingResourceException.
 	 */
 	private static ResourceBundle bundle = ResourceBundle
-			.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.BUNDLE_LOCALE);
+			.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
 	/**
 	 * Holds the panels in the order they were added as tabs, so element i matches tab i.

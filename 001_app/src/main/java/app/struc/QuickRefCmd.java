@@ -25,7 +25,7 @@ public final class QuickRefCmd extends Cmd {
 	private String baseName = "quickrefStruc";
 
 	private static ResourceBundle bundle = ResourceBundle
-			.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.BUNDLE_LOCALE);
+			.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
 	public QuickRefCmd() {
 		super(bundle.getString("ref_rap"));
@@ -38,11 +38,11 @@ public final class QuickRefCmd extends Cmd {
 		if (refViewer != null) {
 			qrCmd.refViewer.setVisible(true);
 		} else {
-			String defLang = NumberUtil.FALLBACK_TAG;
+			String defLang = NumberUtil.defaultLanguage;
 			// The file name is baseName_LANG.txt; for example, a LANG_TAG of xx gives
 			// quickrefStruc_xx.txt.
 			String htmlFile = new StringBuilder(String.valueOf(qrCmd.baseName)).append
-					 ("_").append(NumberUtil.LANG_TAG).append(".txt").toString();
+					 ("_").append(NumberUtil.language).append(".txt").toString();
 
 			// si no existe el fichero en el idioma actual, se usa el de por defecto
 			try

@@ -25,7 +25,7 @@ import editor.util.TextInputDialog;
 public final class RenameCmd extends Cmd {
 
 	private static ResourceBundle bundle = ResourceBundle.getBundle(
-			NumberUtil.BUNDLE_NAME, NumberUtil.BUNDLE_LOCALE);
+			NumberUtil.bundleName, NumberUtil.locale);
 
 	public RenameCmd() {
 		super("Rename the component");

@@ -18,7 +18,7 @@ public class SaveCmdBase extends Cmd implements FilenameFilter {
 
     /** bundle para los mensajes */
     protected static ResourceBundle bundle = ResourceBundle.getBundle(
-            NumberUtil.BUNDLE_NAME, NumberUtil.BUNDLE_LOCALE);
+            NumberUtil.bundleName, NumberUtil.locale);
     
     /** cadena saltos de linea y tabulaciones **/
     private String tabString = new String("\t");

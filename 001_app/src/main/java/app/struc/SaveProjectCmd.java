@@ -8,7 +8,7 @@ public final class SaveProjectCmd extends DemoNotAvailableCmd {
 
 
     private static ResourceBundle bundle4 = ResourceBundle.getBundle(
-            NumberUtil.BUNDLE_NAME, NumberUtil.BUNDLE_LOCALE);
+            NumberUtil.bundleName, NumberUtil.locale);
     /** cadena saltos de linea y tabulaciones **/
     private String tabString2 = new String("\t");
     private String newlineString2 = new String("\n");

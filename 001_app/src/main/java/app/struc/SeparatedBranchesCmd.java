@@ -14,7 +14,7 @@ import editor.util.NumberUtil;
 final public class SeparatedBranchesCmd extends Cmd {
 
   // Resources.
-  private static ResourceBundle resources = ResourceBundle.getBundle(NumberUtil.BUNDLE_BASE, NumberUtil.BUNDLE_LANG);
+  private static ResourceBundle resources = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
 
   // =============

@@ -15,8 +15,8 @@ import editor.util.NumberUtil;
  */
 public final class ShowValuesCmd extends Cmd {
 
-	  private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME,
-			  NumberUtil.BUNDLE_LOCALE);
+	  private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.bundleName,
+			  NumberUtil.locale);
 
 	  public ShowValuesCmd() {
 	    super(bundle.getString("Affiche_val"));

@@ -36,7 +36,7 @@ public final class ThermalEdgeFig extends FigEdgeLine
 
     private static ResourceBundle bundle =
             ResourceBundle.getBundle(NumberUtil.bundleName,
-             NumberUtil.defaultLocale);
+             NumberUtil.locale);
 
     /** étiquette affichée au milieu de l'arête */
     private  FigText label =

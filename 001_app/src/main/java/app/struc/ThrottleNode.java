@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.tigris.gef.base.Layer;
 import org.tigris.gef.presentation.FigNode;
 
-import editor.util.AppConfig;
+import editor.util.NumberUtil;
 
 public class ThrottleNode 
   extends ComponentNode 
@@ -24,7 +24,7 @@ return bundle.getString("laminage");
 @Override
 public final String getTypeLabel() {
 // From version 1.4 on, a fixed type string replaces the localized name.
-if (AppConfig.version < 1.4) {
+if (NumberUtil.version < 1.4) {
 	return getKindName();
 }
         return "Throttle";

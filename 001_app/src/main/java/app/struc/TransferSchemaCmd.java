@@ -29,7 +29,7 @@ import editor.util.NumberUtil;
 final public class TransferSchemaCmd extends Cmd {
 
   // Resources.
-  private static ResourceBundle resources = ResourceBundle.getBundle(NumberUtil.BUNDLE_BASE, NumberUtil.BUNDLE_LANG);
+  private static ResourceBundle resources = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
   // Different objects needed
   private app.diag.Schema diagSchema;   // Contient les infos sur le graphe de base
@@ -144,7 +144,7 @@ final public class TransferSchemaCmd extends Cmd {
   		}
   		// A figure without a name is named by its node number, so that every created figure has a
   		// label that findFig can match.
-  		if (name1.equals("")) name1 = NumberUtil.formatNumber(node.getNumber());
+  		if (name1.equals("")) name1 = NumberUtil.format(node.getNumber());
   		
   		nodeType = node.getDisplayName();
   		// Separator is built as a Divider, and every type not listed is built as an Exchange.

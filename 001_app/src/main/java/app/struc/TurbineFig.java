@@ -8,13 +8,13 @@ import java.util.ResourceBundle;
 import org.tigris.gef.presentation.FigCircle;
 import org.tigris.gef.presentation.FigRect;
 
-import editor.util.AppConfig;
+import editor.util.NumberUtil;
 
 public final class TurbineFig 
 	 extends FigValdatec {	
 private FigCircle circle;
 static {
-	ResourceBundle.getBundle(AppConfig.bundleName, AppConfig.altLocale);   
+	ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);   
 }
 public TurbineFig() {
 super();

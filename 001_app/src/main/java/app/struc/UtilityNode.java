@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.tigris.gef.base.Layer;
 import org.tigris.gef.presentation.FigNode;
 
-import editor.util.AppConfig;
+import editor.util.NumberUtil;
 
 public class UtilityNode 
   extends ExchNode 
@@ -21,7 +21,7 @@ return bundle.getString("utilité");
 
 @Override
 public final String getTypeLabel() {
-if (AppConfig.version < 1.4) {
+if (NumberUtil.version < 1.4) {
 	return getKindName();
 }
         return "Utility";

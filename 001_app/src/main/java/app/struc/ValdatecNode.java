@@ -16,7 +16,7 @@ import org.tigris.gef.graph.GraphModel;
 import org.tigris.gef.graph.presentation.NetNode;
 import org.tigris.gef.presentation.Fig;
 
-import editor.util.AppConfig;
+import editor.util.NumberUtil;
 
 // ValdatecNode is the abstract base class for components AND exchange objects
 
@@ -71,7 +71,7 @@ FigValdatec fig;
 ExergyBalanceFrame dialog;
 
 protected static ResourceBundle bundle=
-	ResourceBundle.getBundle(AppConfig.bundleName, AppConfig.locale);   
+	ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);   
 
 public ValdatecNode () {
 name="";
@@ -105,14 +105,14 @@ private String checkUniqueName(String name) {
 		if ( (this!=owner) && (this instanceof ComponentNode) && (owner instanceof ComponentNode) ) {
 			if  (name.equals(owner.name.trim()) ) {
 				String message=bundle.getString("transfo_existe")+name;
-				JOptionPane.showMessageDialog(AppConfig.mainFrame, message);
+				JOptionPane.showMessageDialog(NumberUtil.parentFrame, message);
 				return "";
 			}
 		}
 		if ( (this!=owner) && (this instanceof AbstractValdatecNode) && (owner instanceof AbstractValdatecNode) ) {
 			if  (name.equals(owner.name.trim()) ) {
 				String message=bundle.getString("noeud_existe")+name;
-				JOptionPane.showMessageDialog(AppConfig.mainFrame, message);
+				JOptionPane.showMessageDialog(NumberUtil.parentFrame, message);
 				return "";
 			}
 		}
@@ -249,7 +249,7 @@ public String getKindName() { return "ValdatecNode"; }
 public String getTypeLabel() {
 	// Before version 1.4 the label is the localized kind name. From 1.4 on it is a fixed type
 	// string.
-	if (AppConfig.version < 1.4) {
+	if (NumberUtil.version < 1.4) {
 		return getKindName();
 	}
 	else  {

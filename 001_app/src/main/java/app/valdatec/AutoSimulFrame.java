@@ -186,9 +186,9 @@ JButton stopButton = new JButton();
 private void modifyProjects() {
     // Each data file in ProjectsToModify is rewritten into ModifiedProjects under the same name,
     // replacing any file already there.
-    String dirSourceName = NumberUtil.dataDirectory + File.separator
+    String dirSourceName = NumberUtil.rootPath + File.separator
                       + projectsToModifyName;
-    String dirTargetName = NumberUtil.dataDirectory + File.separator
+    String dirTargetName = NumberUtil.rootPath + File.separator
                       + modifiedProjectsName;
     File dirSource = null;
     InputStreamReader inputStreamReader = null;
@@ -219,7 +219,7 @@ private void modifyProjects() {
     try {
       // Layout of modifProj.ini: two lines ignored, a third with a label and the entry count, a
       // fourth ignored, then one tab-separated entry per line.
-      tableToModify = new File(NumberUtil.dataDirectory
+      tableToModify = new File(NumberUtil.rootPath
         + File.separator, "modifProj.ini");
       inputStreamReader = new InputStreamReader(new
       FileInputStream(tableToModify),"UTF-8"); 
@@ -233,7 +233,7 @@ private void modifyProjects() {
       data1, tabSeparator);
       data1 = tokens.nextToken();
       // The count sizes every array and must not exceed the number of entry lines that follow.
-      rowcount = NumberUtil.parseInteger(tokens.nextToken());
+      rowcount = NumberUtil.parseInt(tokens.nextToken());
       projectNumber = new int[rowcount];
       column = new int[rowcount];
       sval = new String[rowcount];
@@ -276,31 +276,31 @@ private void modifyProjects() {
         tokens.nextToken());
         }
         data = new Object[5];
-        data[0] = NumberUtil.formatDouble((double)projectNumber[j]);
-        data[1] = NumberUtil.formatDouble((double)column[j]);
+        data[0] = NumberUtil.format((double)projectNumber[j]);
+        data[1] = NumberUtil.format((double)column[j]);
         data[2] = sval[j];
-        data[3] = NumberUtil.formatDouble((double)ratio[j]);
-        data[4] = NumberUtil.formatDouble((double)NumberUtil.booleanToInt(fixed[j]));
+        data[3] = NumberUtil.format((double)ratio[j]);
+        data[4] = NumberUtil.format((double)NumberUtil.booleanToInt(fixed[j]));
         line.addElement(data);
       }
       
       // The grouping below relies on the sorted result keeping the entries for one line together.
-      sortedProjects = NumberUtil.sortTable(
+      sortedProjects = NumberUtil.sortRows(
       line, 5, 0, 1, true, false);
       r = (int)sortedProjects[0][0];
       for (i = 0; i < line.size(); i++) {
       // determine the grouping projects
       projectNumber[i] = (int)sortedProjects[i][0];
       column[i] = (int)sortedProjects[i][1];
-      sval[i] = NumberUtil.formatDouble(sortedProjects[i][2]);
+      sval[i] = NumberUtil.format(sortedProjects[i][2]);
       ratio[i] = sortedProjects[i][3];
       fixed[i] = NumberUtil.intToBoolean((int)sortedProjects[i][4]);
       data = new Object[5];
-      data[0] = NumberUtil.formatDouble((double)projectNumber[i]);
-      data[1] = NumberUtil.formatDouble((double)column[i]);
+      data[0] = NumberUtil.format((double)projectNumber[i]);
+      data[1] = NumberUtil.format((double)column[i]);
       data[2] = sval[i];
-      data[3] = NumberUtil.formatDouble((double)ratio[i]);
-      data[4] = NumberUtil.formatDouble((double)NumberUtil.booleanToInt(fixed[i]));
+      data[3] = NumberUtil.format((double)ratio[i]);
+      data[4] = NumberUtil.format((double)NumberUtil.booleanToInt(fixed[i]));
         // Consecutive entries with the same line number form one group. matrix ends up with one
         // Vector of Object[5] per edited line.
         if (projectNumber[i] == r) {
@@ -322,14 +322,14 @@ private void modifyProjects() {
       data2modify = new String(bundle.getString("Le_fichier") +
       " " + tableToModify.getAbsolutePath() +
       bundle.getString("mess_54"));
-      JOptionPane.showMessageDialog(NumberUtil.mainFrame,
+      JOptionPane.showMessageDialog(NumberUtil.parentFrame,
       data2modify);
       e.printStackTrace();
      }
     catch (IOException e) {
      data2modify = new String(
      bundle.getString("erreurIO") + "\n" + e.toString());
-     JOptionPane.showMessageDialog(NumberUtil.mainFrame,
+     JOptionPane.showMessageDialog(NumberUtil.parentFrame,
      data2modify);
       e.printStackTrace();
     }
@@ -365,14 +365,14 @@ private void modifyProjects() {
            singleProject = (Vector)matrix.elementAt(r);
            // Within one line, edits are applied in column order because the field walk below only
            // moves forward.
-           sortedProjects = NumberUtil.sortTable(
+           sortedProjects = NumberUtil.sortRows(
            singleProject, 5, 1, 1, true, false);
            rowcount = 0;
            for (int j = 0; j < singleProject.size(); j++) {
            // read the modifications of the current row
            rowcount = (int)sortedProjects[j][0];
            column[j] = (int)sortedProjects[j][1];
-           sval[j] = NumberUtil.formatDouble(sortedProjects[j][2]);
+           sval[j] = NumberUtil.format(sortedProjects[j][2]);
            ratio[j] = (double)sortedProjects[j][3];
            fixed[j] = NumberUtil.intToBoolean((int)sortedProjects[j][4]);
            }
@@ -418,7 +418,7 @@ private void modifyProjects() {
                  double value = NumberUtil.parseDouble(dataLine);
                  // scale the value by the ratio
                  double modifyQ = value * ratio[k];
-                 out = out + rightCar + NumberUtil.formatDouble(modifyQ)
+                 out = out + rightCar + NumberUtil.format(modifyQ)
                  + tabSeparator;
             } else {
                  out = out + rightCar + sval[k] + tabSeparator;
@@ -510,9 +510,9 @@ private void modifyProjects() {
   public final void refresh() {
       // Runs every project in ModifiedProjects through load, screen refresh and a save into
       // SimulatedProjects.
-      String dirSourceName = NumberUtil.dataDirectory +
+      String dirSourceName = NumberUtil.rootPath +
       File.separator + modifiedProjectsName;
-      String dirTargetName = NumberUtil.dataDirectory + File.separator +
+      String dirTargetName = NumberUtil.rootPath + File.separator +
       simulatedProjectsName;
       // Needs the frame to be built with a project that is a ProjetDemoImpl; otherwise the cast
       // throws.

@@ -85,7 +85,7 @@ public final class BasicExternalDivider extends ComponentType {
     public final String saveCaract() {
         // Writes the same keys readCaract looks for, each followed by tab, so the output reads
         // back.
-        String s = "Power_value=" + NumberUtil.formatDouble(powerValue.getValue()) + tab
+        String s = "Power_value=" + NumberUtil.format(powerValue.getValue()) + tab
                 + "compRef=" + compRefField.getText() + tab;
         return s;
     }

@@ -28,6 +28,6 @@ public final class BundleFrame extends JFrame {
 
     static {
 	// The result is discarded. Class initialization fails if the altLocale bundle is missing.
-	ResourceBundle.getBundle(NumberUtil.bundleName,NumberUtil.altLocale);
+	ResourceBundle.getBundle(NumberUtil.bundleName,NumberUtil.locale);
     }
 }

@@ -277,9 +277,9 @@ public class CombustionTransfo
       setTemperatureRadio.setText(messages.getString("temp_imp"));
       inletPointRadio.setText(messages.getString("par_pt_amont"));
       userRadio.setText(messages.getString("par_utilis"));
-      temperatureLabel.setText("T (" + NumberUtil.unitSymbol + ")");
+      temperatureLabel.setText("T (" + NumberUtil.tempUnit + ")");
       quenchLabel.setText(messages.getString("temp._figeage") + " (" +
-                          NumberUtil.unitSymbol + ")");
+                          NumberUtil.tempUnit + ")");
       setTitle(messages.getString("Transfo_Combustion"));
       energyType = messages.getString("combustion");
       energyTypeField.setText(energyType);
@@ -625,58 +625,58 @@ public class CombustionTransfo
       // Tokens are consumed strictly in this order after the base fields. Each optional token is
       // read only if present, so a shorter line leaves the remaining fields at their current
       // values.
-      lambda = NumberUtil.parseScaled(NumberUtil.normalizeDecimal(tokenizer.nextToken()),
+      lambda = NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()),
                                       NumberUtil.unitScale);
       this.lambdaField.setValue(lambda, 5);
-      flameTemperature = NumberUtil.parseScaled(NumberUtil.
-                                                normalizeDecimal(tokenizer.nextToken()),
+      flameTemperature = NumberUtil.parseDouble(NumberUtil.
+                                                extractValue(tokenizer.nextToken()),
                                                 NumberUtil.unitScale);
       // The flame temperature is kept in Kelvin, and the field shows it after subtracting
       // kelvinOffset.
       temperatureField.setValue(flameTemperature - NumberUtil.kelvinOffset, 5);
       // The third token sets openSystem and drives the dissociation checkbox.
-      openSystem = NumberUtil.parseFlag(NumberUtil.normalizeDecimal(tokenizer.nextToken()));
+      openSystem = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
       dissociationCheck.setSelected(openSystem);
 
       if (tokenizer.hasMoreTokens()) {
-         premix = NumberUtil.parseFlag(NumberUtil.
-                                       normalizeDecimal(tokenizer.nextToken()));
+         premix = NumberUtil.parseBoolean(NumberUtil.
+                                       extractValue(tokenizer.nextToken()));
          chaTypeCheck.setSelected(premix);
       }
 
       // Only the name is kept here. reloadFuelTransfo resolves it to a transformation later.
       if (tokenizer.hasMoreTokens()) {
-         fuelTransfoName = NumberUtil.normalizeDecimal(tokenizer.nextToken());
+         fuelTransfoName = NumberUtil.extractValue(tokenizer.nextToken());
       }
 
       if (tokenizer.hasMoreTokens()) {
-         boilerEfficiencyField.setValue(NumberUtil.parseScaled(NumberUtil.
-               normalizeDecimal(tokenizer.nextToken()), NumberUtil.unitScale), 5);
+         boilerEfficiencyField.setValue(NumberUtil.parseDouble(NumberUtil.
+               extractValue(tokenizer.nextToken()), NumberUtil.unitScale), 5);
       }
 
       if (tokenizer.hasMoreTokens()) {
-         hf0 = NumberUtil.parseScaled(NumberUtil.
-                                      normalizeDecimal(tokenizer.nextToken()),
+         hf0 = NumberUtil.parseDouble(NumberUtil.
+                                      extractValue(tokenizer.nextToken()),
                                       NumberUtil.unitScale);
          hf0Field.setValue(hf0, 5);
       }
 
       if (tokenizer.hasMoreTokens()) {
-         aCoefficient = NumberUtil.parseScaled(NumberUtil.
-               normalizeDecimal(tokenizer.nextToken()), NumberUtil.unitScale);
+         aCoefficient = NumberUtil.parseDouble(NumberUtil.
+               extractValue(tokenizer.nextToken()), NumberUtil.unitScale);
          aField.setValue(aCoefficient, 5);
       }
 
       if (tokenizer.hasMoreTokens()) {
-         waterTempK = NumberUtil.parseScaled(NumberUtil.
-                                             normalizeDecimal(tokenizer.nextToken()),
+         waterTempK = NumberUtil.parseDouble(NumberUtil.
+                                             extractValue(tokenizer.nextToken()),
                                              NumberUtil.unitScale);
          quenchField.setValue(waterTempK, 5);
       }
 
       if (tokenizer.hasMoreTokens()) {
-         dissociation = NumberUtil.parseScaled(NumberUtil.
-                                               normalizeDecimal(tokenizer.nextToken()),
+         dissociation = NumberUtil.parseDouble(NumberUtil.
+                                               extractValue(tokenizer.nextToken()),
                                                NumberUtil.unitScale);
          dissociationField.setValue(dissociation, 5);
       }
@@ -684,27 +684,27 @@ public class CombustionTransfo
       if (tokenizer.hasMoreTokens()) {
          // The stored flag is the inverse of calculateLambda. The calculate-lambda radio follows
          // the stored flag itself.
-         calculateLambda = !NumberUtil.parseFlag(NumberUtil.
-               normalizeDecimal(tokenizer.nextToken()));
+         calculateLambda = !NumberUtil.parseBoolean(NumberUtil.
+               extractValue(tokenizer.nextToken()));
          calculateLambdaRadio.setSelected(!calculateLambda);
          calculateTRadio.setSelected(calculateLambda);
       }
 
       if (tokenizer.hasMoreTokens()) {
-         byInletPoint = !NumberUtil.parseFlag(NumberUtil.
-               normalizeDecimal(tokenizer.nextToken()));
+         byInletPoint = !NumberUtil.parseBoolean(NumberUtil.
+               extractValue(tokenizer.nextToken()));
          inletPointRadio.setSelected(byInletPoint);
          userRadio.setSelected(!byInletPoint);
       }
 
       if (tokenizer.hasMoreTokens()) {
-         setVolume = NumberUtil.parseFlag(NumberUtil.
-                                          normalizeDecimal(tokenizer.nextToken()));
+         setVolume = NumberUtil.parseBoolean(NumberUtil.
+                                          extractValue(tokenizer.nextToken()));
       }
 
       if (tokenizer.hasMoreTokens()) {
-         setPressure = NumberUtil.parseFlag(NumberUtil.
-                                            normalizeDecimal(tokenizer.nextToken()));
+         setPressure = NumberUtil.parseBoolean(NumberUtil.
+                                            extractValue(tokenizer.nextToken()));
          // setTemperature is derived, true when neither volume nor pressure is imposed. It is
          // updated only when the pressure token is present.
          setTemperature = !setVolume && !setPressure;
@@ -724,8 +724,8 @@ public class CombustionTransfo
       }
 
       if (tokenizer.hasMoreTokens()) {
-         boolean setFuelFlow = NumberUtil.parseFlag(NumberUtil.
-               normalizeDecimal(tokenizer.nextToken()));
+         boolean setFuelFlow = NumberUtil.parseBoolean(NumberUtil.
+               extractValue(tokenizer.nextToken()));
          setFuelFlowRadio.setSelected(setFuelFlow);
       }
 
@@ -741,26 +741,26 @@ public class CombustionTransfo
       }
 
       if (tokenizer.hasMoreTokens()) {
-         this.diagramRef.load(NumberUtil.normalizeDecimal(tokenizer.nextToken()));
+         this.diagramRef.load(NumberUtil.extractValue(tokenizer.nextToken()));
       }
 
       if (tokenizer.hasMoreTokens()) {
-         this.upstreamLinked = NumberUtil.parseFlag(NumberUtil.normalizeDecimal(tokenizer.nextToken()));
+         this.upstreamLinked = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
       }
 
       if (tokenizer.hasMoreTokens()) {
-         this.upstreamName = NumberUtil.normalizeDecimal(tokenizer.nextToken());
+         this.upstreamName = NumberUtil.extractValue(tokenizer.nextToken());
       }
 
       if (tokenizer.hasMoreTokens()) {
-         this.downstreamLinked = NumberUtil.parseFlag(NumberUtil.normalizeDecimal(tokenizer.nextToken()));
+         this.downstreamLinked = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
       }
 
       if (tokenizer.hasMoreTokens()) {
-         this.downstreamName = NumberUtil.normalizeDecimal(tokenizer.nextToken());
+         this.downstreamName = NumberUtil.extractValue(tokenizer.nextToken());
       }
       if (tokenizer.hasMoreTokens()) {
-         this.observedCheck.setSelected(NumberUtil.parseFlag(NumberUtil.normalizeDecimal(tokenizer.nextToken())));
+         this.observedCheck.setSelected(NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken())));
       }
    }
 
@@ -1202,7 +1202,7 @@ public class CombustionTransfo
                               (loc3.outletStream.pressure -
                                loc3.inletStream.pressure);
                         loc3.temperatureC =
-                              NumberUtil.solveTemperature(
+                              NumberUtil.dichoSecond(
                                  cbs3,
                                  ys * loc3.outletStream.molarMass -
                                  loc3.heatLoss * loc3.inletMolarMass,
@@ -1528,7 +1528,7 @@ public class CombustionTransfo
                               (loc2.outletStream.pressure -
                                loc2.inletStream.pressure);
                         loc2.temperatureC =
-                              NumberUtil.solveTemperature(
+                              NumberUtil.dichoSecond(
                                  cbs,
                                  t * loc2.outletStream.molarMass -
                                  loc2.heatLoss * loc2.inletMolarMass,
@@ -2562,7 +2562,7 @@ public class CombustionTransfo
       // The text after the atom is parsed with French number rules, so a comma is the decimal
       // separator.
       double value =
-            NumberUtil.parseLocalized(doubleStr, Locale.FRANCE, false);
+            NumberUtil.parseDouble(doubleStr, Locale.FRANCE, false);
       // A parsed 0.0 is taken to mean that no count follows the atom, so the atom counts once. In
       // "CH4", "H" is followed by "4" and gives 4.
       if (value == 0.0) {
@@ -2723,88 +2723,88 @@ public class CombustionTransfo
                                        "Calculate lambda simplified model oxidizer air, fuel CH4", true));
 
         // Temperatures are written in Celsius.
-        equations.add(new Equation("T_" + NumberUtil.sanitizeName(this.outletStream.name),
-                                       NumberUtil.formatNumber(
+        equations.add(new Equation("T_" + NumberUtil.toIdentifier(this.outletStream.name),
+                                       NumberUtil.format(
                                              this.outletStream.temperature - 273.15)) +
                           "// Given value (Celsius)");
         // a is written as 4 regardless of the field. With a = 4 the DeltaHr equation below gives
         // (74850 - 393520 - 2 * 242000) / 16 = -50166.875.
-        equations.add(new Equation("a_" + NumberUtil.sanitizeName(this.name),
+        equations.add(new Equation("a_" + NumberUtil.toIdentifier(this.name),
                                        "4") + "// for CH4");
-        equations.add(new Equation("lambda_" + NumberUtil.sanitizeName(this.name),
+        equations.add(new Equation("lambda_" + NumberUtil.toIdentifier(this.name),
                                        "LAMBD(T_" +
-                                       NumberUtil.sanitizeName(this.inletStream.name) +
+                                       NumberUtil.toIdentifier(this.inletStream.name) +
                                        ";T_" +
-                                       NumberUtil.sanitizeName(this.outletStream.name) +
-                                       ";a_" + NumberUtil.sanitizeName(this.name) +
+                                       NumberUtil.toIdentifier(this.outletStream.name) +
+                                       ";a_" + NumberUtil.toIdentifier(this.name) +
                                        ")// air factor lambda"));
-        equations.add(new Equation("h_" + NumberUtil.sanitizeName(this.outletStream.name),
+        equations.add(new Equation("h_" + NumberUtil.toIdentifier(this.outletStream.name),
                                        "h_products(T_" +
-                                       NumberUtil.sanitizeName(this.outletStream.name) +
-                                       ";a_" + NumberUtil.sanitizeName(this.name) +
-                                       ";lambda_" + NumberUtil.sanitizeName(this.name) +
+                                       NumberUtil.toIdentifier(this.outletStream.name) +
+                                       ";a_" + NumberUtil.toIdentifier(this.name) +
+                                       ";lambda_" + NumberUtil.toIdentifier(this.name) +
                                        ")// enthalpy of the reactants"));
-        equations.add(new Equation("hfict_" + NumberUtil.sanitizeName(this.inletStream.name),
+        equations.add(new Equation("hfict_" + NumberUtil.toIdentifier(this.inletStream.name),
                                        "h_products(T_" +
-                                       NumberUtil.sanitizeName(this.inletStream.name) +
-                                       ";a_" + NumberUtil.sanitizeName(this.name) +
-                                       ";lambda_" + NumberUtil.sanitizeName(this.name) +
+                                       NumberUtil.toIdentifier(this.inletStream.name) +
+                                       ";a_" + NumberUtil.toIdentifier(this.name) +
+                                       ";lambda_" + NumberUtil.toIdentifier(this.name) +
                                        ")// enthalpy of a fictitious inlet point for calculating the heat released"));
         // upstreamUnit and fuelTransfo must both be set, because their names are read directly.
-        equations.add(new Equation("m_dot_" + NumberUtil.sanitizeName(this.name),
+        equations.add(new Equation("m_dot_" + NumberUtil.toIdentifier(this.name),
                                        "m_dot_" +
-                                       NumberUtil.sanitizeName(this.upstreamUnit.name) +
+                                       NumberUtil.toIdentifier(this.upstreamUnit.name) +
                                        " + m_dot_" +
-                                       NumberUtil.sanitizeName(this.fuelTransfo.name) +
+                                       NumberUtil.toIdentifier(this.fuelTransfo.name) +
                                        " // Upstream process - " + this.upstreamUnit.name +
                                        " - Fuel process " +
                                        this.fuelTransfo.name +
                                        " - Downstream process - " + this.name));
         this.updateUnit();
          // Heat released (kJ/s)
-        equations.add(new Equation("Q_dot_" + NumberUtil.sanitizeName(this.name),
-                                       "(h_" + NumberUtil.sanitizeName(this.outletStream.name) +
+        equations.add(new Equation("Q_dot_" + NumberUtil.toIdentifier(this.name),
+                                       "(h_" + NumberUtil.toIdentifier(this.outletStream.name) +
                                        " - hfict_" +
-                                       NumberUtil.sanitizeName(this.inletStream.name) +
-                                       ")*m_dot_" + NumberUtil.sanitizeName(this.name) +
+                                       NumberUtil.toIdentifier(this.inletStream.name) +
+                                       ")*m_dot_" + NumberUtil.toIdentifier(this.name) +
                                        " // DeltaH"));
         // Heat for simplified combustion (kJ/kg)
-        equations.add(new Equation("DeltaHr_" + NumberUtil.sanitizeName(this.name),
-                                       "(-(-74850) +(-393520)+a_" + NumberUtil.sanitizeName(this.name)
+        equations.add(new Equation("DeltaHr_" + NumberUtil.toIdentifier(this.name),
+                                       "(-(-74850) +(-393520)+a_" + NumberUtil.toIdentifier(this.name)
                                        +
                                        "/2*(-242000))/16 // DeltaHr (kJ/kg) = (-(-74850) +(-393520) + a/2* (-242000))/16 for methane"));
         // Mass flow rate of the fuel (kg/s)
-        equations.add(new Equation("m_dot_" + NumberUtil.sanitizeName(this.fuelTransfo.name),
+        equations.add(new Equation("m_dot_" + NumberUtil.toIdentifier(this.fuelTransfo.name),
                                        "abs(Q_dot_" +
-                                       NumberUtil.sanitizeName(this.name) + "/DeltaHr_" +
-                                       NumberUtil.sanitizeName(this.name) +
+                                       NumberUtil.toIdentifier(this.name) + "/DeltaHr_" +
+                                       NumberUtil.toIdentifier(this.name) +
                                        ") // fuel flow rate"));
 
         equations.add(new Equation("Comment", "Isobaric process", true));
         // The outlet pressure is written equal to the inlet pressure whatever mode is selected on
         // the form.
-        equations.add(new Equation("p_" + NumberUtil.sanitizeName(this.outletStream.name),
-                                   "p_" + NumberUtil.sanitizeName(this.inletStream.name) +
+        equations.add(new Equation("p_" + NumberUtil.toIdentifier(this.outletStream.name),
+                                   "p_" + NumberUtil.toIdentifier(this.inletStream.name) +
                                    "// Isopressure"));
         // Fuel temperature
-        equations.add(new Equation("T_" + NumberUtil.sanitizeName(this.fuelTransfo.name),
-                                   NumberUtil.formatNumber(this.fuelTransfo.outletStream.temperature - 273.15)) +
+        equations.add(new Equation("T_" + NumberUtil.toIdentifier(this.fuelTransfo.name),
+                                   NumberUtil.format(this.fuelTransfo.outletStream.temperature - 273.15)) +
                       "// Given value (Celsius)");
         // Fuel pressure
         equations.add(new Equation("p_" +
-                                       NumberUtil.sanitizeName(this.fuelTransfo.outletStream.name),
-                                       NumberUtil.formatNumber(this.fuelTransfo.outletStream.specificVolume)) +
+                                       NumberUtil.toIdentifier(this.fuelTransfo.outletStream.name),
+                                       NumberUtil.format(this.fuelTransfo.outletStream.specificVolume)) +
                       "// Given value (bar)");
         // Fuel enthalpy in kJ/kg (PT calculation)
         equations.add(new Equation("h_" +
-                                       NumberUtil.sanitizeName(this.fuelTransfo.outletStream.
+                                       NumberUtil.toIdentifier(this.fuelTransfo.outletStream.
                 name),
                                        "calcH_TP(\"" +
                                        this.fuelTransfo.outletStream.fluid.nom +
                                        "\";T = T_" +
-                                       NumberUtil.sanitizeName(this.fuelTransfo.outletStream.
+                                       NumberUtil.toIdentifier(this.fuelTransfo.outletStream.
                                                                name) + " ;P = p_" +
-                                       NumberUtil.sanitizeName(this.fuelTransfo.outletStream.
+                                       NumberUtil.toIdentifier(this.fuelTransfo.outletStream.
                 name) + ")") +
                       " // Fuel point - " + this.fuelTransfo.outletStream.name);
         return equations;

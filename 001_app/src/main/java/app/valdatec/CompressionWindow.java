@@ -155,7 +155,7 @@ final void resetState()
 		   power=getMassFlow()*(outletPoint.enthalpy-inletPoint.enthalpy);
 		   deltaHField.setValue(power,2);
 		   if (pressureCalculated) {pressureRatioField.setValue(outletPoint.pressure/inletPoint.pressure,2);}
-		   outletTField.setValue(outletPoint.temperature-NumberUtil.T0,5);
+		   outletTField.setValue(outletPoint.temperature-NumberUtil.kelvinOffset,5);
 		   outletPField.setValue(outletPoint.pressure,5);
 		   outletQualityField.setValue(outletPoint.quality,5);
 		  }
@@ -213,7 +213,7 @@ final void resetState()
 	 massFlow = massFlowField.getValue();
 	 efficiency=this.efficiencyField.getValue();
 	 double v,u;
-	 inletTField.setValue(inletPoint.temperature-NumberUtil.T0,5);
+	 inletTField.setValue(inletPoint.temperature-NumberUtil.kelvinOffset,5);
 	 inletHField.setValue(inletPoint.pressure,5);
 	 inletPressureField.setValue(inletPoint.quality,5);
 	 // Cleared before solving. In the pressure-given branches the outlet point is marked
@@ -269,7 +269,7 @@ final void resetState()
 		 if (pressureCalculated) pressureRatioField.setValue(outletPoint.pressure/inletPoint.pressure,2);
 		 outletPoint.updateDisplay();
 		 outletPoint.setCalculated(true);
-		 outletTField.setValue(outletPoint.temperature-NumberUtil.T0,2);
+		 outletTField.setValue(outletPoint.temperature-NumberUtil.kelvinOffset,2);
 		 outletHField.setValue(outletPoint.enthalpy,2);
 		 outletQualityField.setValue(outletPoint.quality,4);
 		 
@@ -288,7 +288,7 @@ final void resetState()
        // pressure ratio is given
 	   else
 	    {
-		 outletTField.setValue(outletPoint.temperature-NumberUtil.T0,5);
+		 outletTField.setValue(outletPoint.temperature-NumberUtil.kelvinOffset,5);
 	 	 outletPField.setValue(outletPoint.pressure,5);
 	 	 outletQualityField.setValue(outletPoint.quality,5);
 		 entropyFlow = massFlow*(outletPoint.entropy-inletPoint.entropy);
@@ -377,7 +377,7 @@ final void resetState()
 		 if (pressureCalculated) pressureRatioField.setValue(inletPoint.volume/outletPoint.volume,2);;
 		 outletPoint.updateDisplay();
 		 outletPoint.setCalculated(true);
-		 outletTField.setValue(outletPoint.temperature-NumberUtil.T0,2);
+		 outletTField.setValue(outletPoint.temperature-NumberUtil.kelvinOffset,2);
 		 outletHField.setValue(outletPoint.enthalpy,2);
 		 outletQualityField.setValue(outletPoint.quality,4);
 		 
@@ -396,7 +396,7 @@ final void resetState()
 	   // volume ratio is given
 	   else
 	    {
-		 outletTField.setValue(outletPoint.temperature-NumberUtil.T0,5);
+		 outletTField.setValue(outletPoint.temperature-NumberUtil.kelvinOffset,5);
 	 	 outletPField.setValue(outletPoint.pressure,5);
 	 	 outletQualityField.setValue(outletPoint.quality,5);
 		 pressureRatioField.setValue(inletPoint.volume/outletPoint.volume,2);

@@ -258,7 +258,7 @@ public final class CoolingFrame extends MoistProcessFrame
 
         // Solve outlet stream temperature
         
-        double temperature = NumberUtil.solve(outletStream, enthalpy,
+        double temperature = NumberUtil.dichoSecond(outletStream, enthalpy,
         		hSaturation, "qprime", 149.3, tdewp, 1e-5);
 
         // find saturation humidity at this temperature
@@ -284,7 +284,7 @@ public final class CoolingFrame extends MoistProcessFrame
                 // of that call.
                 inletHumidity = inletStream.humidity;
                 // find saturation temperature at inlet state
-                temperature = NumberUtil.solve(this, 0.0, 0.0,
+                temperature = NumberUtil.dichoSecond(this, 0.0, 0.0,
                                                "qprimesat", 149.3, inletStream.tempK, 
                                                1e-5);
                 // find saturation humidity at this temperature and use it to complete

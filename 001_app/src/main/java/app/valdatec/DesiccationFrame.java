@@ -206,7 +206,7 @@ public final class DesiccationFrame  extends MoistProcessFrame
 			(outletStream.humidity - inletStream.humidity); 
         	// Stored before solve is handed this, so it must stay ahead of that call.
         	outletHumidity = outletStream.humidity;
-            double outletTemperature = NumberUtil.solve(this, 0.0, x5,
+            double outletTemperature = NumberUtil.dichoSecond(this, 0.0, x5,
             						                    "adsorbant", 149.3, 
             						                     project.corpsSelector.Tsat_exact(inletStream.pressure), 
             						                     1e-5);

@@ -189,7 +189,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
         notifyDependents(true);
         flowRate=flowRateField.getValue();
         this.efficiency=isentropicEffField.getValue();
-            inletTField.setValue(inlet.T-NumberUtil.ZERO_CELSIUS,5);
+            inletTField.setValue(inlet.T-NumberUtil.kelvinOffset,5);
             inletPField.setValue(inlet.p,5);
             inletXField.setValue(inlet.x,5);
             if (openSystem){
@@ -241,7 +241,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                              // the balanced element's outlet/inlet pressure ratio and 2.5 times
                              // the prediction. The tolerance is 0.05 % of the balanced work.
                              double p_limite=Math.max(balancedTransfo.outlet.p/balancedTransfo.inlet.p,2.5*pressure0);
-                             NumberUtil.dichotomy(this,0.,0.,"mechanicalBalance",1.01,p_limite,0.0005*balancedWork);
+                             NumberUtil.dichoSecond(this,0.,0.,"mechanicalBalance",1.01,p_limite,0.0005*balancedWork);
                              balancing=false;
                              // The pressure found by the balance is pushed back into the pressure
                              // set-point, which is then propagated and the whole project
@@ -294,7 +294,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                     //Once the output state is determined, all thermodynamic data are updated
                     outlet.notifyConnections();
                     outlet.setUpdated(true);
-                    outletTField.setValue(outlet.T-NumberUtil.ZERO_CELSIUS,2);
+                    outletTField.setValue(outlet.T-NumberUtil.kelvinOffset,2);
 
                     outletHField.setValue(outlet.h,2);
                     outletXField.setValue(outlet.x,4);
@@ -314,7 +314,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
              
               else{
                   //W_ec
-                  outletTField.setValue(outlet.T-NumberUtil.ZERO_CELSIUS,5);
+                  outletTField.setValue(outlet.T-NumberUtil.kelvinOffset,5);
                   outletPField.setValue(outlet.p,5);     
                   outletXField.setValue(outlet.x,5);
                   entropyRate=flowRate*(outlet.s-inlet.s);
@@ -392,7 +392,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                   }
                 outlet.notifyConnections();
                 outlet.setUpdated(true);
-                outletTField.setValue(outlet.T-NumberUtil.ZERO_CELSIUS,2);
+                outletTField.setValue(outlet.T-NumberUtil.kelvinOffset,2);
                    outletHField.setValue(outlet.h,2);
               outletXField.setValue(outlet.x,4);
               if (!nonAdiabaticButton.isSelected()){
@@ -405,7 +405,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
               }
               else{
                   //W_el
-                  outletTField.setValue(outlet.T-NumberUtil.ZERO_CELSIUS,5);
+                  outletTField.setValue(outlet.T-NumberUtil.kelvinOffset,5);
                   outletPField.setValue(outlet.p,5);     
                   outletXField.setValue(outlet.x,5);
                   pressureRatioField.setValue(outlet.V/inlet.V,2);

@@ -38,8 +38,8 @@ import editor.util.NumberUtil;
  */
 public final  class DiagramFrame2 extends JFrame {
 
-    private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.bundleBase, NumberUtil.bundleLocale);
-    private static ResourceBundle messageBundle = ResourceBundle.getBundle(NumberUtil.bundleBase, NumberUtil.bundleLocale);
+    private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
+    private static ResourceBundle messageBundle = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
     private ProjetDemo project;
     /**

@@ -153,8 +153,8 @@ public class DividerExterne extends DividerNode implements DataSource {
     mGlobalField.setValue(massFlow, 8);
     hGlobalField.setValue(pressureLow, 8);
     // Same display convention as DividerNode.prepare: the value shown is pressureHigh minus
-    // NumberUtil.offset.
-    tGlobalField.setValue(pressureHigh - NumberUtil.offset, 8);
+    // NumberUtil.kelvinOffset.
+    tGlobalField.setValue(pressureHigh - NumberUtil.kelvinOffset, 8);
   }
 
   /**
@@ -166,7 +166,7 @@ public class DividerExterne extends DividerNode implements DataSource {
     values.addElement(node.getName());
     values.addElement(getClassType());
     values.addElement(getDescription());
-    values.addElement(NumberUtil.formatValue(unit));
+    values.addElement(NumberUtil.format(unit));
     values.addElement(new Integer(branches.size()));
     for(int i = 0; i < branches.size(); i++) {
       Object[] branch = (Object[]) branches.elementAt(i);
@@ -278,7 +278,7 @@ public class DividerExterne extends DividerNode implements DataSource {
     String type;
     // If no type_comp value is found, the current divider is kept. readCaract always runs on
     // whichever divider is current.
-    if ((type = NumberUtil.findValue(hourglass,"type_comp")) != null) try {
+    if ((type = NumberUtil.extractValue(hourglass,"type_comp")) != null) try {
         loadExternalType(type);
     } catch (java.lang.ClassCastException ex) {}
     divider.readCaract(hourglass);
@@ -354,10 +354,10 @@ public class DividerExterne extends DividerNode implements DataSource {
   protected final void fillRow(int rowNum, Object[] branch) {
     TransfoFrame2 pipe = (TransfoFrame2) branch[0];
     rows[rowNum - 1][0] = pipe.name;
-    rows[rowNum - 1][1] = NumberUtil.formatNumber(pipe.flowRate, 4, NumberUtil.format);
-    rows[rowNum - 1][2] = NumberUtil.formatNumber(pipe.flowRate, 4, NumberUtil.format);
-    rows[rowNum - 1][3] = NumberUtil.formatNumber(pipe.inletStream.temperature - NumberUtil.offset, 2, NumberUtil.format);
-    rows[rowNum - 1][4] = NumberUtil.formatNumber(pipe.inletStream.pressure, 2, NumberUtil.format);
+    rows[rowNum - 1][1] = NumberUtil.format(pipe.flowRate, 4, NumberUtil.format);
+    rows[rowNum - 1][2] = NumberUtil.format(pipe.flowRate, 4, NumberUtil.format);
+    rows[rowNum - 1][3] = NumberUtil.format(pipe.inletStream.temperature - NumberUtil.kelvinOffset, 2, NumberUtil.format);
+    rows[rowNum - 1][4] = NumberUtil.format(pipe.inletStream.pressure, 2, NumberUtil.format);
   }
 
 } // class DividerExterne

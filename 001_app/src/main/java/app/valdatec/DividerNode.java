@@ -140,17 +140,17 @@ public class DividerNode extends NodeFrame {
 
       mGlobalField.setValue(massFlow, 8);
       hGlobalField.setValue(pressureLow, 8);
-      tGlobalField.setValue(pressureHigh - NumberUtil.offset, 8);
+      tGlobalField.setValue(pressureHigh - NumberUtil.kelvinOffset, 8);
       // Factors are relative: "1" and "3" with massFlow 8 give 2 and 6.
       double sum = 0.0;
       for(int i = 0; i < branches.size(); i++) {
         Object[] branch = (Object[]) branches.elementAt(i);
-        sum += NumberUtil.parseValue((String) branch[1], NumberUtil.format);
+        sum += NumberUtil.parseDouble((String) branch[1], NumberUtil.format);
       }
       for(int i = 0; i < branches.size(); i++) {
         Object[] branch = (Object[]) branches.elementAt(i);
         TransfoFrame2 currentNode = (TransfoFrame2) branch[0];
-        currentNode.flowRate = NumberUtil.parseValue((String) branch[1], NumberUtil.format) / sum * massFlow;
+        currentNode.flowRate = NumberUtil.parseDouble((String) branch[1], NumberUtil.format) / sum * massFlow;
         currentNode.massFlowField.setValue(currentNode.flowRate);
         // A branch sharing the upstream outlet stream is not touched. The stream state is copied
         // only between streams of the same type.
@@ -182,7 +182,7 @@ public class DividerNode extends NodeFrame {
 
       mGlobalField.setValue(massFlow, 8);
       hGlobalField.setValue(pressureLow, 8);
-      tGlobalField.setValue(pressureHigh - NumberUtil.offset, 8);
+      tGlobalField.setValue(pressureHigh - NumberUtil.kelvinOffset, 8);
       // Remainder for the unchecked branch. massFlow 10 with 4 imposed gives 6. A negative
       // remainder only shows a message and changes no branch.
       double flow2 = massFlow - selectedFlow;
@@ -201,7 +201,7 @@ public class DividerNode extends NodeFrame {
           }
           // The resulting factors (0.4 and 0.6 in that example) overwrite branch[1], so the factor
           // mode reproduces the same split later.
-          branch[1] = NumberUtil.formatNumber(regulatedRegulation, 8, NumberUtil.format);
+          branch[1] = NumberUtil.format(regulatedRegulation, 8, NumberUtil.format);
           branches.setElementAt(branch, i);
           currentNode.inletStream.setPressure(pressureLow);
           currentNode.inletStream.setTemperature(pressureHigh);
@@ -227,7 +227,7 @@ public class DividerNode extends NodeFrame {
     columnNames[0] = chText.getString("nom_transfo");
     columnNames[1] = "m abs";
     columnNames[2] = "m rel";
-    columnNames[3] = "T (" + NumberUtil.tempUnitLabel + ")";
+    columnNames[3] = "T (" + NumberUtil.tempUnit + ")";
     columnNames[4] = "H";
     tableModel = new DividerTableModel(this);
     table = new JTable(tableModel);
@@ -254,11 +254,11 @@ public class DividerNode extends NodeFrame {
   protected void fillRow(int rowNum, Object[] branch) {
     TransfoFrame2 pipe = (TransfoFrame2) branch[0];
     rows[rowNum - 1][0] = pipe.name;
-    rows[rowNum - 1][1] = NumberUtil.formatNumber(pipe.flowRate, 4, NumberUtil.format);
-    rows[rowNum - 1][1] = NumberUtil.formatNumber(pipe.flowRate, 4, NumberUtil.format);
+    rows[rowNum - 1][1] = NumberUtil.format(pipe.flowRate, 4, NumberUtil.format);
+    rows[rowNum - 1][1] = NumberUtil.format(pipe.flowRate, 4, NumberUtil.format);
     rows[rowNum - 1][2] = (String) branch[1];
-    rows[rowNum - 1][3] = NumberUtil.formatNumber(pipe.inletStream.temperature - NumberUtil.offset, 2, NumberUtil.format);
-    rows[rowNum - 1][4] = NumberUtil.formatNumber(pipe.inletStream.pressure, 2, NumberUtil.format);
+    rows[rowNum - 1][3] = NumberUtil.format(pipe.inletStream.temperature - NumberUtil.kelvinOffset, 2, NumberUtil.format);
+    rows[rowNum - 1][4] = NumberUtil.format(pipe.inletStream.pressure, 2, NumberUtil.format);
   }
 
   @Override
@@ -297,7 +297,7 @@ public class DividerNode extends NodeFrame {
     if(selectedRow != -1) {
       Object[] selectedBranch = (Object[]) branches.elementAt(selectedRow);
       if(flowFactorFactor != null && !flowFactorFactor.equals(" ")) {
-        selectedBranch[1] = NumberUtil.formatNumber(NumberUtil.parseNumber(flowFactorFactor), 8, NumberUtil.format);
+        selectedBranch[1] = NumberUtil.format(NumberUtil.parseDouble(flowFactorFactor), 8, NumberUtil.format);
         branches.setElementAt(selectedBranch, selectedRow);
       }
       refreshTable();
@@ -363,7 +363,7 @@ public class DividerNode extends NodeFrame {
       Stream outflow = outflowNode.outletStream;
       // The factor is the branch field value over the upstream flowRate, e.g. 2 over 8 gives 0.25.
       double value = component.massFlowField.getValue() / node.flowRate;
-      adj.add(new Equation("m_dot_".concat(String.valueOf(String.valueOf(NumberUtil.toIdentifier(component.name)))), "m_dot_" + NumberUtil.toIdentifier(node.name) + "*" + NumberUtil.formatValue(value) + " // Divider flow factor - " + component.name));
+      adj.add(new Equation("m_dot_".concat(String.valueOf(String.valueOf(NumberUtil.toIdentifier(component.name)))), "m_dot_" + NumberUtil.toIdentifier(node.name) + "*" + NumberUtil.format(value) + " // Divider flow factor - " + component.name));
     }
     return adj;
   }

@@ -73,7 +73,7 @@ public final class Editor2 extends TechnoDesign {
 		// A key absent from caract leaves that field's current value unchanged.
 		String s;
 		if ((s = NumberUtil.extractValue(caract, "Power_value")) != null) {
-			powerValue.setValue(NumberUtil.parseNumber(s));
+			powerValue.setValue(NumberUtil.parseDouble(s));
 		}
 		if ((s = NumberUtil.extractValue(caract, "compRef")) != null) {
 			referenceField.setText(s);
@@ -83,7 +83,7 @@ public final class Editor2 extends TechnoDesign {
 	@Override
 	public final String saveCaract() {
 		// Keys must match those read in readCaract; each pair ends with a tab, including the last.
-		return "Power_value=" + NumberUtil.formatNumber(powerValue.getValue()) + tab + "compRef=" + referenceField.getText() + tab;
+		return "Power_value=" + NumberUtil.format(powerValue.getValue()) + tab + "compRef=" + referenceField.getText() + tab;
 	}
 
 }

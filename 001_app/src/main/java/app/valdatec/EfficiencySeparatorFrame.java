@@ -111,7 +111,7 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
         if (tokenizer.hasMoreTokens()) {
             // The efficiency is parsed in the data locale, matching describe, whatever the display
             // locale is.
-            efficiency = NumberUtil.parseLocalized( tokenizer.nextToken(),NumberUtil.dataLocale);
+            efficiency = NumberUtil.parseDouble( tokenizer.nextToken(),NumberUtil.dataLocale);
         }
 
         efficiencyField.setValue(efficiency,8);
@@ -654,7 +654,7 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
             // Liquid outlet flow = m*eff*(1-x) and vapor outlet flow = m*(1-eff*(1-x)), the same
             // values prepare assigns to the two branches.
             toReturn.add( new Equation( "effSep_" +  NumberUtil.toIdentifier( this.name ),
-                NumberUtil.formatDouble( this.efficiency ) + " // separation efficiency") );
+                NumberUtil.format( this.efficiency ) + " // separation efficiency") );
 
             toReturn.add( new Equation( "m_dot_" + NumberUtil.toIdentifier( this.liquidOutlet.name ),
                 "m_dot_" + NumberUtil.toIdentifier( this.node.name ) + "*effSep_" + NumberUtil.toIdentifier( this.name ) +

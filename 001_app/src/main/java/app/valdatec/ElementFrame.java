@@ -272,8 +272,8 @@ public final class ElementFrame extends UnitFrame {
 			    k++;
 			    rows[k][0] = el.name;
 			    rows[k][1] = el.classType;
-			    rows[k][2] = NumberUtil.booleanLabel(el.isValidated());
-			    rows[k][3] = NumberUtil.booleanLabel(el.isCalculable());
+			    rows[k][2] = NumberUtil.format(el.isValidated());
+			    rows[k][3] = NumberUtil.format(el.isCalculable());
 			    // The fifth column shows the first slot of the dependent pair.
 			    rows[k][4] = unelement[0];
 			}
@@ -304,8 +304,8 @@ public final class ElementFrame extends UnitFrame {
 			    k++;
 			    rows2[k][0] = el.name;
 			    rows2[k][1] = el.classType;
-			    rows2[k][2] = NumberUtil.booleanLabel(el.isValidated());
-			    rows2[k][3] = NumberUtil.booleanLabel(el.isCalculable());
+			    rows2[k][2] = NumberUtil.format(el.isValidated());
+			    rows2[k][3] = NumberUtil.format(el.isCalculable());
 			}
 			catch (ClassCastException e) {}
 		    }

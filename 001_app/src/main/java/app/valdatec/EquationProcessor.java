@@ -735,7 +735,7 @@ public final class EquationProcessor {
 		// "plant.v2.prj" gives "plant.eq". StringTokenizer skips empty tokens, so a leading dot is
 		// ignored.
 		String fileName = project.fileName;
-		String directory = NumberUtil.dataDirectory + File.separator + "eq" + File.separator;
+		String directory = NumberUtil.rootPath + File.separator + "eq" + File.separator;
 		StringTokenizer tokenizer = new StringTokenizer(project.fileName, ".");
 		if (tokenizer.hasMoreTokens()) {
 			fileName = tokenizer.nextToken().trim() + ".eq";

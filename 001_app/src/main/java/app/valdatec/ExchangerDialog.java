@@ -234,10 +234,10 @@ public class ExchangerDialog extends TransfoFrame2 {
 			if (devices[1].equals("true"))
 			{
 				// Exchange with an external source
-				double T0 = NumberUtil.toDouble(devices[3]);
+				double T0 = NumberUtil.parseDouble(devices[3]);
 				// Heat exchanged times 1 - absoluteZero/T0; with a ratio of 0.25 and deltaH 1000
 				// this gives 750.
-				double valuableExergy0 = deltaH * (1. - NumberUtil.absoluteZero / T0);
+				double valuableExergy0 = deltaH * (1. - NumberUtil.referenceTemperature / T0);
 				double deltaExergy0 = deltaExergy();
 				// A gain in stream exergy counts as loss. Efficiency and valuable exergy are set
 				// only when the heat's exergy is positive, otherwise they stay 0.
@@ -371,7 +371,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 		{
 			String result = NumberUtil.extractValue(tokenizer.nextToken());
 			// true selects inverse calculation; both buttons are set so the pair stays consistent.
-			processMode = NumberUtil.toBoolean(result);
+			processMode = NumberUtil.parseBoolean(result);
 			inverseCalcButton.setSelected(processMode);
 			directCalcButton.setSelected(!processMode);
 		}
@@ -386,7 +386,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 		if (tokenizer.hasMoreTokens())
 		{
 			String result = NumberUtil.extractValue(tokenizer.nextToken());
-			pinchFluidCheck.setSelected(NumberUtil.toBoolean(result));
+			pinchFluidCheck.setSelected(NumberUtil.parseBoolean(result));
 		}
 		if (tokenizer.hasMoreTokens())
 		{
@@ -397,7 +397,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 		if (tokenizer.hasMoreTokens())
 		{
 			String result = NumberUtil.extractValue(tokenizer.nextToken());
-			upstreamLinked = NumberUtil.toBoolean(result);
+			upstreamLinked = NumberUtil.parseBoolean(result);
 		}
 		// Upstream name
 		if (tokenizer.hasMoreTokens())
@@ -408,7 +408,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 		if (tokenizer.hasMoreTokens())
 		{
 			String result = NumberUtil.extractValue(tokenizer.nextToken());
-			downstreamLinked = NumberUtil.toBoolean(result);
+			downstreamLinked = NumberUtil.parseBoolean(result);
 		}
 		// Downstream name
 		if (tokenizer.hasMoreTokens())
@@ -419,13 +419,13 @@ public class ExchangerDialog extends TransfoFrame2 {
 		if (tokenizer.hasMoreTokens())
 		{
 			String result = NumberUtil.extractValue(tokenizer.nextToken());
-			observedCheck.setSelected(NumberUtil.toBoolean(result));
+			observedCheck.setSelected(NumberUtil.parseBoolean(result));
 		}
 		// Set inlet volume flow
 		if (tokenizer.hasMoreTokens())
 		{
 			String result = NumberUtil.extractValue(tokenizer.nextToken());
-			setVolumeFlowCheck.setSelected(NumberUtil.toBoolean(result));
+			setVolumeFlowCheck.setSelected(NumberUtil.parseBoolean(result));
 		}
 		// Inlet volume flow
 		if (tokenizer.hasMoreTokens())
@@ -439,7 +439,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 		if (tokenizer.hasMoreTokens())
 		{
 			String result = NumberUtil.extractValue(tokenizer.nextToken());
-			setMolarFlowCheck.setSelected(NumberUtil.toBoolean(result));
+			setMolarFlowCheck.setSelected(NumberUtil.parseBoolean(result));
 		}
 		// Molar flow
 		if (tokenizer.hasMoreTokens())
@@ -453,7 +453,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 			String temp = NumberUtil.extractValue(tokenizer.nextToken());
 			if (temp != null)
 			{
-				isobaricCheck.setSelected(NumberUtil.toBoolean(temp));
+				isobaricCheck.setSelected(NumberUtil.parseBoolean(temp));
 			} else
 			{
 				isobaricCheck.setSelected(false);
@@ -688,8 +688,8 @@ public class ExchangerDialog extends TransfoFrame2 {
 					result.add(new Equation("Comment", "isobaricExchange", true));
 					// Isobaric: the outlet pressure equals the inlet pressure.
 					result.add(new Equation(//
-							"p_" + NumberUtil.toVariableName(outletStream.name), //
-							"p_" + NumberUtil.toVariableName(inletStream.name)) + " // Upstream point - " + inletStream.name + " - Downstream point - " + outletStream.name);
+							"p_" + NumberUtil.toIdentifier(outletStream.name), //
+							"p_" + NumberUtil.toIdentifier(inletStream.name)) + " // Upstream point - " + inletStream.name + " - Downstream point - " + outletStream.name);
 				}
 			}
 			// Delta H is given
@@ -699,13 +699,13 @@ public class ExchangerDialog extends TransfoFrame2 {
 				// temperature comes from pressure and enthalpy, and the heat is a given value.
 				result.add(new Equation("Comment", "mDeltaH set", true));
 				result.add(new Equation(//
-						"h_" + NumberUtil.toVariableName(outletStream.name), //
-						"h_" + NumberUtil.toVariableName(inletStream.name) + " + Q_" + NumberUtil.toVariableName(name) + "/m_dot_" + NumberUtil.toVariableName(name)) + " // Upstream point - " + inletStream.name + " - Downstream point - " + outletStream.name + " - DeltaH/flow");
+						"h_" + NumberUtil.toIdentifier(outletStream.name), //
+						"h_" + NumberUtil.toIdentifier(inletStream.name) + " + Q_" + NumberUtil.toIdentifier(name) + "/m_dot_" + NumberUtil.toIdentifier(name)) + " // Upstream point - " + inletStream.name + " - Downstream point - " + outletStream.name + " - DeltaH/flow");
 				result.add(new Equation(//
-						"T_" + NumberUtil.toVariableName(outletStream.name), //
-						"calcT_PH(\"" + outletStream.fluid.nom + "\";P = p_" + NumberUtil.toVariableName(outletStream.name) + " ;H = h_" + NumberUtil.toVariableName(outletStream.name) + ")") + " // Downstream point - " + outletStream.name);
+						"T_" + NumberUtil.toIdentifier(outletStream.name), //
+						"calcT_PH(\"" + outletStream.fluid.nom + "\";P = p_" + NumberUtil.toIdentifier(outletStream.name) + " ;H = h_" + NumberUtil.toIdentifier(outletStream.name) + ")") + " // Downstream point - " + outletStream.name);
 				result.add(new Equation(//
-						"Q_dot_" + NumberUtil.toVariableName(name), NumberUtil.formatDouble(deltaHField.getValue()) + " // DeltaH given value"));
+						"Q_dot_" + NumberUtil.toIdentifier(name), NumberUtil.format(deltaHField.getValue()) + " // DeltaH given value"));
 			} else
 			{ // if PROCESSMODE == FALSE AND NOT CONNECTED TO AN EXCHANGER
 				if (!processMode && !connectedToExchanger)
@@ -716,12 +716,12 @@ public class ExchangerDialog extends TransfoFrame2 {
 					if (!outletStream.tsatRadio.isSelected())
 					{
 						result.add(new Equation(//
-								"h_" + NumberUtil.toVariableName(outletStream.name), //
-								" calcH_TP(\"" + NumberUtil.toVariableName(outletStream.fluid.nom) + "\";T = T_" + NumberUtil.toVariableName(outletStream.name) + ";P = p_" + NumberUtil.toVariableName(outletStream.name) + ")// Enthalpy"));
+								"h_" + NumberUtil.toIdentifier(outletStream.name), //
+								" calcH_TP(\"" + NumberUtil.toIdentifier(outletStream.fluid.nom) + "\";T = T_" + NumberUtil.toIdentifier(outletStream.name) + ";P = p_" + NumberUtil.toIdentifier(outletStream.name) + ")// Enthalpy"));
 					}
 					result.add(new Equation(//
-							"Q_dot_" + NumberUtil.toVariableName(name), //
-							"m_dot_" + NumberUtil.toVariableName(name) + "*(h_" + NumberUtil.toVariableName(outletStream.name) + " - h_" + NumberUtil.toVariableName(inletStream.name) + ") // Upstream point - " + inletStream.name + " - Downstream point - " + outletStream.name + " - DeltaH/flow"));
+							"Q_dot_" + NumberUtil.toIdentifier(name), //
+							"m_dot_" + NumberUtil.toIdentifier(name) + "*(h_" + NumberUtil.toIdentifier(outletStream.name) + " - h_" + NumberUtil.toIdentifier(inletStream.name) + ") // Upstream point - " + inletStream.name + " - Downstream point - " + outletStream.name + " - DeltaH/flow"));
 				} else
 				{
 					// That's because of a heat exchanger
@@ -732,13 +732,13 @@ public class ExchangerDialog extends TransfoFrame2 {
 		{ // In case of a process with only one stream
 			// Single-point case: only a given flow, plus the outlet state when a downstream
 			// element is linked.
-			result.add(new Equation("m_dot_" + NumberUtil.toVariableName(name), NumberUtil.formatDouble(getFlowRate()) + " // Given value"));
+			result.add(new Equation("m_dot_" + NumberUtil.toIdentifier(name), NumberUtil.format(getFlowRate()) + " // Given value"));
 			if (isDownstreamLinked())
 			{
 				// Temperature is written in Celsius: 300 K becomes 26.85.
-				result.add(new Equation("T_" + NumberUtil.toVariableName(outletStream.name), NumberUtil.formatDouble(inletStream.temperature - 273.15)) + "// Given value (Celsius)");
-				result.add(new Equation("p_" + NumberUtil.toVariableName(outletStream.name), NumberUtil.formatDouble(inletStream.specificVolume)) + "// Given value (bar)");
-				result.add(new Equation("h_" + NumberUtil.toVariableName(outletStream.name), "calcH_TP(\"" + outletStream.fluid.nom + "\";T = T_" + NumberUtil.toVariableName(outletStream.name) + " ;P = p_" + NumberUtil.toVariableName(outletStream.name) + ")") + " // Downstream point - " + outletStream.name);
+				result.add(new Equation("T_" + NumberUtil.toIdentifier(outletStream.name), NumberUtil.format(inletStream.temperature - 273.15)) + "// Given value (Celsius)");
+				result.add(new Equation("p_" + NumberUtil.toIdentifier(outletStream.name), NumberUtil.format(inletStream.specificVolume)) + "// Given value (bar)");
+				result.add(new Equation("h_" + NumberUtil.toIdentifier(outletStream.name), "calcH_TP(\"" + outletStream.fluid.nom + "\";T = T_" + NumberUtil.toIdentifier(outletStream.name) + " ;P = p_" + NumberUtil.toIdentifier(outletStream.name) + ")") + " // Downstream point - " + outletStream.name);
 				String downstream = getDownstreamName();
 				TransfoFrame2 downstreamDialog = project.findTransfo(downstream);
 				// Flow is not propagated when the downstream element is a combustion whose
@@ -754,8 +754,8 @@ public class ExchangerDialog extends TransfoFrame2 {
 				if (!combustionRedirect)
 				{
 					result.add(new Equation(//
-							"m_dot_" + NumberUtil.toVariableName(downstream), //
-							"m_dot_" + NumberUtil.toVariableName(name) + " //Flow propagation"));
+							"m_dot_" + NumberUtil.toIdentifier(downstream), //
+							"m_dot_" + NumberUtil.toIdentifier(name) + " //Flow propagation"));
 				}
 			}
 		}

@@ -164,8 +164,8 @@ public class ExternalMixtureEditor implements ActionListener {
             // digits in the current locale.
             for (int i = 0; i < rowCount; i++) {
                 data[i][0] = mixture.componentNames[i];
-                data[i][1] = NumberUtil.formatNumber(mixture.molarFractions[i], 6, NumberUtil.locale);
-                data[i][2] = NumberUtil.formatNumber(mixture.massFractions[i], 6, NumberUtil.locale);
+                data[i][1] = NumberUtil.format(mixture.molarFractions[i], 6, NumberUtil.locale);
+                data[i][2] = NumberUtil.format(mixture.massFractions[i], 6, NumberUtil.locale);
                 corpsName = mixture.nom;
             }
         }
@@ -237,8 +237,8 @@ public class ExternalMixtureEditor implements ActionListener {
                 bundle.getString("soft_")+ mixture.software + 
                 bundle.getString("systeme_")+ mixture.mixtureName);
         
-        linesLabel.setText(bundle.getString("Comm_lignes") + "/ Tmaxi : "+ NumberUtil.formatValue(mixture.Tmaxi, 2) 
-                + " K/ Tmini : "+ NumberUtil.formatValue(mixture.Tmini, 2) + " K/ Pmaxi : "+ NumberUtil.formatValue(mixture.Pmaxi, 2) + 
+        linesLabel.setText(bundle.getString("Comm_lignes") + "/ Tmaxi : "+ NumberUtil.format(mixture.Tmaxi, 2) 
+                + " K/ Tmini : "+ NumberUtil.format(mixture.Tmini, 2) + " K/ Pmaxi : "+ NumberUtil.format(mixture.Pmaxi, 2) + 
                 " bar");
         
         // Packing and showing the frame ends the wait cursor started by the constructors.

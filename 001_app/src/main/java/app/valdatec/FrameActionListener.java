@@ -34,7 +34,7 @@ final class FrameActionListener implements ActionListener {
             ComponentSizingFrame thisFrame = frame;
             // Navigation reads frames from the current project's cycleList, and currentProject
             // must be a Projet.
-            Projet project = (Projet) NumberUtil.currentProject;
+            Projet project = (Projet) NumberUtil.parentFrame;
             ProjetDemo projetDemo = project;
             int indexFrame = thisFrame.index;
 
@@ -53,7 +53,7 @@ final class FrameActionListener implements ActionListener {
 
     if( source == frame.nextButton ) {
             ComponentSizingFrame thisFrame = frame;
-            Projet project = (Projet) NumberUtil.currentProject;
+            Projet project = (Projet) NumberUtil.parentFrame;
             ProjetDemo projetDemo = project;
 
             int indexFrame = thisFrame.index;

@@ -773,34 +773,34 @@ public final boolean isAttached(TransfoFrame2 transfo) {
         // setFlowType turns a resource key into the localized text that effectivenessFromNtu
         // compares against below.
         this.setFlowType(tokenizer.nextToken());
-        boolean bool = NumberUtil.toBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
+        boolean bool = NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
         counterflowRadio.setSelected(bool); 
         coflowRadio.setSelected(!bool);
-        bool = NumberUtil.toBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
+        bool = NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
         hotOutSetRadio.setSelected(bool);
         hotOutCalcRadio.setSelected(!bool);
-        bool = NumberUtil.toBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
+        bool = NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
         hotCapacitySetRadio.setSelected(bool);
         hotCapacityCalcRadio.setSelected(!bool); 
-        bool = NumberUtil.toBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
+        bool = NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
         coldInSetRadio.setSelected(bool); 
         coldInCalcRadio.setSelected(!bool); 
-        bool = NumberUtil.toBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
+        bool = NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
         coldOutSetRadio.setSelected(bool); 
         coldOutCalcRadio.setSelected(!bool); 
-        bool = NumberUtil.toBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
+        bool = NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
         coldCapacitySetRadio.setSelected(bool); 
         coldCapacityCalcRadio.setSelected(!bool); 
-        bool = NumberUtil.toBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
+        bool = NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
         minPinchRadio.setSelected(bool);
-        bool = NumberUtil.toBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
+        bool = NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
         efficiencyRadio.setSelected(bool);
         // If neither constraint was saved, unconstrained is selected.
         if ((!minPinchRadio.isSelected()) && (!efficiencyRadio.isSelected()))
         { unconstrainedRadio.setSelected(true);} 
             effectiveness = NumberUtil.parseDouble(NumberUtil.cleanToken(tokenizer.nextToken()), NumberUtil.parseLocale);
-            pinchFlag = NumberUtil.toBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
-            bool = NumberUtil.toBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
+            pinchFlag = NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
+            bool = NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
             sizingRadio.setSelected(bool);
             nonNominalRadio.setSelected(!bool);
    if(tokenizer.hasMoreTokens()) {
@@ -1410,7 +1410,7 @@ final double ntuFromEffectiveness(double eps, double ratio, String flowType) {
         if (arg3 > 0) return (-Math.log(arg3)/(1 + ratio));
         else 
         { JOptionPane.showMessageDialog(this,
-            messages.getString("mess_135")+NumberUtil.formatFixed(1 / (1 + ratio), 4, NumberUtil.formatLocale));
+            messages.getString("mess_135")+NumberUtil.format(1 / (1 + ratio), 4, NumberUtil.formatLocale));
         
         return -1;
         }
@@ -1423,7 +1423,7 @@ final double ntuFromEffectiveness(double eps, double ratio, String flowType) {
         else
         { z = 1 - Math.exp(-1 / ratio);
            JOptionPane.showMessageDialog(this,
-            messages.getString("mess_135")+NumberUtil.formatFixed(z, 4, NumberUtil.formatLocale));
+            messages.getString("mess_135")+NumberUtil.format(z, 4, NumberUtil.formatLocale));
         
         return -1;
         }
@@ -1435,12 +1435,12 @@ final double ntuFromEffectiveness(double eps, double ratio, String flowType) {
         else
         { z= (1 - Math.exp(-ratio))/ratio;
            JOptionPane.showMessageDialog(this,
-            messages.getString("mess_135")+NumberUtil.formatFixed(z, 4, NumberUtil.formatLocale));
+            messages.getString("mess_135")+NumberUtil.format(z, 4, NumberUtil.formatLocale));
         
         return -1;
         }}
     else if (flowType.equals(messages.getString("crois_non_mel")))
-            {z = NumberUtil.solveRoot(this, eps, 0.0, "NUT", 0.001, 100.0, 1e-4);
+            {z = NumberUtil.dichoSecond(this, eps, 0.0, "NUT", 0.001, 100.0, 1e-4);
                       // The unmixed cross-flow relation has no closed-form inverse, so NTU is
                       // found numerically through f_dicho. A zero result counts as failure and
                       // becomes -1.
@@ -1462,7 +1462,7 @@ final double ntuFromEffectiveness(double eps, double ratio, String flowType) {
                  else
                 { z = 2/arg2;
                 JOptionPane.showMessageDialog(this,
-                    messages.getString("mess_135")+NumberUtil.formatFixed(z, 4, NumberUtil.formatLocale));
+                    messages.getString("mess_135")+NumberUtil.format(z, 4, NumberUtil.formatLocale));
         
                 return -1;
                   }
@@ -2466,15 +2466,15 @@ if ( (i = mouseEvent.getClickCount()) >= 2 ) {
         // Equations are written as text for an equation solver. NTU is written in the counterflow
         // form whatever the flow type.
         List l = new ArrayList();
-Equation e = new Equation("mCp_"+ NumberUtil.sanitize(coldStream.name),
-                "(h_"+NumberUtil.sanitize(coldStream.outletStream.name)+ " - h_"+NumberUtil.sanitize(coldStream.inletStream.name)+")/(T_"+NumberUtil.sanitize(coldStream.outletStream.name)+" - T_"+NumberUtil.sanitize(coldStream.inletStream.name)+")*m_dot_"
-                +NumberUtil.sanitize(coldStream.name) +" // mCpf =deltaH/deltaT - "+coldStream.name                
+Equation e = new Equation("mCp_"+ NumberUtil.toIdentifier(coldStream.name),
+                "(h_"+NumberUtil.toIdentifier(coldStream.outletStream.name)+ " - h_"+NumberUtil.toIdentifier(coldStream.inletStream.name)+")/(T_"+NumberUtil.toIdentifier(coldStream.outletStream.name)+" - T_"+NumberUtil.toIdentifier(coldStream.inletStream.name)+")*m_dot_"
+                +NumberUtil.toIdentifier(coldStream.name) +" // mCpf =deltaH/deltaT - "+coldStream.name                
                 );
 l.add(e);
 
-e = new Equation("mCp_"+ NumberUtil.sanitize(hotStream.name),
-                "(h_"+NumberUtil.sanitize(hotStream.outletStream.name)+ " - h_"+NumberUtil.sanitize(hotStream.inletStream.name)+")*m_dot_"
-                +NumberUtil.sanitize(hotStream.name) +"/(T_"+NumberUtil.sanitize(hotStream.outletStream.name)+" - T_"+NumberUtil.sanitize(hotStream.inletStream.name)+")"
+e = new Equation("mCp_"+ NumberUtil.toIdentifier(hotStream.name),
+                "(h_"+NumberUtil.toIdentifier(hotStream.outletStream.name)+ " - h_"+NumberUtil.toIdentifier(hotStream.inletStream.name)+")*m_dot_"
+                +NumberUtil.toIdentifier(hotStream.name) +"/(T_"+NumberUtil.toIdentifier(hotStream.outletStream.name)+" - T_"+NumberUtil.toIdentifier(hotStream.inletStream.name)+")"
                 +" // mCpc =-deltaH/deltaT - "+hotStream.name               
                 );
         l.add(e);
@@ -2484,68 +2484,68 @@ if (capacityHot < capacityCold){
         
 e = new Equation("Comment", "mCpc<mCpf",true);
 l.add(e);
-e = new Equation("UA_"+ NumberUtil.sanitize(name),
-                "NTU_"+NumberUtil.sanitize(name)+" *mCp_"+ NumberUtil.sanitize(hotStream.name)
+e = new Equation("UA_"+ NumberUtil.toIdentifier(name),
+                "NTU_"+NumberUtil.toIdentifier(name)+" *mCp_"+ NumberUtil.toIdentifier(hotStream.name)
                 +" // Hot fluid - "+hotStream.name               
                 );
 
 l.add(e);
-e = new Equation("R_"+ NumberUtil.sanitize(name),
-                "mCp_"+NumberUtil.sanitize(hotStream.name)+" /mCp_"+ NumberUtil.sanitize(coldStream.name)
+e = new Equation("R_"+ NumberUtil.toIdentifier(name),
+                "mCp_"+NumberUtil.toIdentifier(hotStream.name)+" /mCp_"+ NumberUtil.toIdentifier(coldStream.name)
                 +" // Hot fluid - "+ hotStream.name+" - Cold fluid - "+ coldStream.name               
                 );
 l.add(e);
-e = new Equation("T_"+ NumberUtil.sanitize(hotStream.outletStream.name),
-                "T_"+NumberUtil.sanitize(hotStream.inletStream.name)+ "*(1 - epsilon_"+ NumberUtil.sanitize(name)
-                +") + epsilon_"+ NumberUtil.sanitize(name)+ "*T_"+NumberUtil.sanitize(coldStream.inletStream.name)+" // Hot fluid outlet temperature"
+e = new Equation("T_"+ NumberUtil.toIdentifier(hotStream.outletStream.name),
+                "T_"+NumberUtil.toIdentifier(hotStream.inletStream.name)+ "*(1 - epsilon_"+ NumberUtil.toIdentifier(name)
+                +") + epsilon_"+ NumberUtil.toIdentifier(name)+ "*T_"+NumberUtil.toIdentifier(coldStream.inletStream.name)+" // Hot fluid outlet temperature"
                 );
 l.add(e);
 
-e = new Equation("h_"+ NumberUtil.sanitize(hotStream.outletStream.name),
-                " calcH_TP(\""+NumberUtil.sanitize(hotStream.outletStream.fluid.nom)+"\";T = T_"+NumberUtil.sanitize(hotStream.outletStream.name)+";P = p_"+ NumberUtil.sanitize(hotStream.outletStream.name)+")// Enthalpy"
+e = new Equation("h_"+ NumberUtil.toIdentifier(hotStream.outletStream.name),
+                " calcH_TP(\""+NumberUtil.toIdentifier(hotStream.outletStream.fluid.nom)+"\";T = T_"+NumberUtil.toIdentifier(hotStream.outletStream.name)+";P = p_"+ NumberUtil.toIdentifier(hotStream.outletStream.name)+")// Enthalpy"
                 );
 
 l.add(e);
-e = new Equation("h_"+ NumberUtil.sanitize(coldStream.outletStream.name),
-                "m_dot_"+NumberUtil.sanitize(hotStream.name)+" /m_dot_"+NumberUtil.sanitize(coldStream.name)+"*(h_"+NumberUtil.sanitize(hotStream.inletStream.name)+ " - h_"+NumberUtil.sanitize(hotStream.outletStream.name)+")"
-                +" + h_"+ NumberUtil.sanitize(coldStream.inletStream.name)+" // Hot fluid - "+hotStream.name+
+e = new Equation("h_"+ NumberUtil.toIdentifier(coldStream.outletStream.name),
+                "m_dot_"+NumberUtil.toIdentifier(hotStream.name)+" /m_dot_"+NumberUtil.toIdentifier(coldStream.name)+"*(h_"+NumberUtil.toIdentifier(hotStream.inletStream.name)+ " - h_"+NumberUtil.toIdentifier(hotStream.outletStream.name)+")"
+                +" + h_"+ NumberUtil.toIdentifier(coldStream.inletStream.name)+" // Hot fluid - "+hotStream.name+
                 " - Cold fluid - "+ coldStream.name              
                 );
 l.add(e);
-e = new Equation("T_"+ NumberUtil.sanitize(coldStream.outletStream.name),
-                " calcT_PH(\""+NumberUtil.sanitize(coldStream.outletStream.fluid.nom)+"\";P = p_"+ NumberUtil.sanitize(coldStream.outletStream.name)+";H = h_"+ NumberUtil.sanitize(coldStream.outletStream.name)+")// Cold fluid outlet temperature"
+e = new Equation("T_"+ NumberUtil.toIdentifier(coldStream.outletStream.name),
+                " calcT_PH(\""+NumberUtil.toIdentifier(coldStream.outletStream.fluid.nom)+"\";P = p_"+ NumberUtil.toIdentifier(coldStream.outletStream.name)+";H = h_"+ NumberUtil.toIdentifier(coldStream.outletStream.name)+")// Cold fluid outlet temperature"
                 );
 l.add(e);
 } else {
 e = new Equation("Comment", "mCpc>mCpf",true);
 l.add(e);
-e = new Equation("UA_"+ NumberUtil.sanitize(name),
-                "NTU_"+NumberUtil.sanitize(name)+" *mCp_"+NumberUtil.sanitize(coldStream.name)
+e = new Equation("UA_"+ NumberUtil.toIdentifier(name),
+                "NTU_"+NumberUtil.toIdentifier(name)+" *mCp_"+NumberUtil.toIdentifier(coldStream.name)
                 +" // Cold fluid - "+ coldStream.name              
                 );
 l.add(e);
-e = new Equation("R_"+ NumberUtil.sanitize(name),
-                "mCp_"+NumberUtil.sanitize(coldStream.name)+" /mCp_"+ NumberUtil.sanitize(hotStream.name)
+e = new Equation("R_"+ NumberUtil.toIdentifier(name),
+                "mCp_"+NumberUtil.toIdentifier(coldStream.name)+" /mCp_"+ NumberUtil.toIdentifier(hotStream.name)
                 +" // Hot fluid - "+hotStream.name+" - Cold fluid - "+ coldStream.name              
                 );
 l.add(e);
-e = new Equation("T_"+ NumberUtil.sanitize(coldStream.outletStream.name),
-                "T_"+NumberUtil.sanitize(coldStream.inletStream.name)+ " + epsilon_"+ NumberUtil.sanitize(name)
-                +"*(T_"+NumberUtil.sanitize(hotStream.inletStream.name)+ " - T_"+NumberUtil.sanitize(coldStream.inletStream.name)+") // Hot fluid outlet temperature"
+e = new Equation("T_"+ NumberUtil.toIdentifier(coldStream.outletStream.name),
+                "T_"+NumberUtil.toIdentifier(coldStream.inletStream.name)+ " + epsilon_"+ NumberUtil.toIdentifier(name)
+                +"*(T_"+NumberUtil.toIdentifier(hotStream.inletStream.name)+ " - T_"+NumberUtil.toIdentifier(coldStream.inletStream.name)+") // Hot fluid outlet temperature"
                 );
 l.add(e);
-e = new Equation("h_"+ NumberUtil.sanitize(coldStream.outletStream.name),
-                " calcH_TP(\""+NumberUtil.sanitize(coldStream.outletStream.fluid.nom)+"\";T = T_"+NumberUtil.sanitize(coldStream.outletStream.name)+";P = p_"+ NumberUtil.sanitize(coldStream.outletStream.name)+")// Enthalpy"
+e = new Equation("h_"+ NumberUtil.toIdentifier(coldStream.outletStream.name),
+                " calcH_TP(\""+NumberUtil.toIdentifier(coldStream.outletStream.fluid.nom)+"\";T = T_"+NumberUtil.toIdentifier(coldStream.outletStream.name)+";P = p_"+ NumberUtil.toIdentifier(coldStream.outletStream.name)+")// Enthalpy"
                 );
 l.add(e);
-e = new Equation("h_"+ NumberUtil.sanitize(hotStream.outletStream.name),
-                "- m_dot_"+NumberUtil.sanitize(coldStream.name)+" /m_dot_"+NumberUtil.sanitize(hotStream.name)+"*(h_"+NumberUtil.sanitize(coldStream.outletStream.name)+ " - h_"+NumberUtil.sanitize(coldStream.inletStream.name)+")"
-                +" + h_"+ NumberUtil.sanitize(hotStream.inletStream.name)+" // Hot fluid - "+hotStream.name+
+e = new Equation("h_"+ NumberUtil.toIdentifier(hotStream.outletStream.name),
+                "- m_dot_"+NumberUtil.toIdentifier(coldStream.name)+" /m_dot_"+NumberUtil.toIdentifier(hotStream.name)+"*(h_"+NumberUtil.toIdentifier(coldStream.outletStream.name)+ " - h_"+NumberUtil.toIdentifier(coldStream.inletStream.name)+")"
+                +" + h_"+ NumberUtil.toIdentifier(hotStream.inletStream.name)+" // Hot fluid - "+hotStream.name+
                 " - Cold fluid - "+ coldStream.name              
                 );
 l.add(e);
-e = new Equation("T_"+ NumberUtil.sanitize(hotStream.outletStream.name),
-                " calcT_PH(\""+NumberUtil.sanitize(hotStream.outletStream.fluid.nom)+"\";P = p_"+ NumberUtil.sanitize(hotStream.outletStream.name)+";H = h_"+ NumberUtil.sanitize(hotStream.outletStream.name)+")// Hot fluid outlet temperature"
+e = new Equation("T_"+ NumberUtil.toIdentifier(hotStream.outletStream.name),
+                " calcT_PH(\""+NumberUtil.toIdentifier(hotStream.outletStream.fluid.nom)+"\";P = p_"+ NumberUtil.toIdentifier(hotStream.outletStream.name)+";H = h_"+ NumberUtil.toIdentifier(hotStream.outletStream.name)+")// Hot fluid outlet temperature"
                 );
 l.add(e);
 }
@@ -2553,8 +2553,8 @@ l.add(e);
           e = new Equation("Comment", "epsilon given value",true);
 l.add(e);
 // Epsilon is written as a given value, namely the last one computed.
-e = new Equation("epsilon_"+ NumberUtil.sanitize(name),
-            NumberUtil.formatNumber(effectiveness)+" // Given value"
+e = new Equation("epsilon_"+ NumberUtil.toIdentifier(name),
+            NumberUtil.format(effectiveness)+" // Given value"
                 );
                 l.add(e);
           String s;
@@ -2564,23 +2564,23 @@ double potenz = (capacityHot- capacityCold)*(capacityHot- capacityCold)/
 capacityHot/capacityCold;
 
                  if (potenz > 1e-8 ){         
-                e = new Equation("argLn_"+ NumberUtil.sanitize(name),
-                "(1 - epsilon_"+NumberUtil.sanitize(name)+"*R_"+ NumberUtil.sanitize(name)+ ")/(1 - epsilon_"+NumberUtil.sanitize(name)+")"
+                e = new Equation("argLn_"+ NumberUtil.toIdentifier(name),
+                "(1 - epsilon_"+NumberUtil.toIdentifier(name)+"*R_"+ NumberUtil.toIdentifier(name)+ ")/(1 - epsilon_"+NumberUtil.toIdentifier(name)+")"
                 );
                 l.add(e); 
-                s = "1/(1 - R_"+NumberUtil.sanitize(name)+")*ln(argLn_"+ NumberUtil.sanitize(name)+") // Counterflow heat exchanger mCpc # mCpf";}
-            else {s="epsilon_"+NumberUtil.sanitize(name)+"/(1 - epsilon_"+NumberUtil.sanitize(name)+") // Counterflow heat exchanger mCpc = mCpf";}
-e = new Equation("NTU_"+ NumberUtil.sanitize(name),s               
+                s = "1/(1 - R_"+NumberUtil.toIdentifier(name)+")*ln(argLn_"+ NumberUtil.toIdentifier(name)+") // Counterflow heat exchanger mCpc # mCpf";}
+            else {s="epsilon_"+NumberUtil.toIdentifier(name)+"/(1 - epsilon_"+NumberUtil.toIdentifier(name)+") // Counterflow heat exchanger mCpc = mCpf";}
+e = new Equation("NTU_"+ NumberUtil.toIdentifier(name),s               
                 );
 l.add(e);
-e = new Equation("Q_dot_"+ NumberUtil.sanitize(hotStream.name),
-                "m_dot_"+NumberUtil.sanitize(hotStream.name)+"*(h_"+NumberUtil.sanitize(hotStream.outletStream.name)
-                +" - h_"+NumberUtil.sanitize(hotStream.inletStream.name)+") // DeltaH hot fluid"               
+e = new Equation("Q_dot_"+ NumberUtil.toIdentifier(hotStream.name),
+                "m_dot_"+NumberUtil.toIdentifier(hotStream.name)+"*(h_"+NumberUtil.toIdentifier(hotStream.outletStream.name)
+                +" - h_"+NumberUtil.toIdentifier(hotStream.inletStream.name)+") // DeltaH hot fluid"               
                 );
 l.add(e);
-e = new Equation("Q_dot_"+ NumberUtil.sanitize(coldStream.name),
-                "m_dot_"+NumberUtil.sanitize(coldStream.name)+"*(h_"+NumberUtil.sanitize(coldStream.outletStream.name)
-                +" - h_"+NumberUtil.sanitize(coldStream.inletStream.name)+") // DeltaH cold fluid"               
+e = new Equation("Q_dot_"+ NumberUtil.toIdentifier(coldStream.name),
+                "m_dot_"+NumberUtil.toIdentifier(coldStream.name)+"*(h_"+NumberUtil.toIdentifier(coldStream.outletStream.name)
+                +" - h_"+NumberUtil.toIdentifier(coldStream.inletStream.name)+") // DeltaH cold fluid"               
                 );
 l.add(e);
 return l;

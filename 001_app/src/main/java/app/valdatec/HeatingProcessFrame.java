@@ -153,7 +153,7 @@ public final class HeatingProcessFrame extends MoistProcessFrame {
 				if (outletQprime >= outletStream.computeQprime(TsatHumid, qprimeSatOut)) {
 					// Searched between 149.3 and the saturation temperature at outlet pressure, to
 					// 1e-05.
-					outletTemperature = NumberUtil.dichotomy(outletStream, outletQprime, outletHumidity, "qprime",
+					outletTemperature = NumberUtil.dichoSecond(outletStream, outletQprime, outletHumidity, "qprime",
 							149.3, outletTemperature, 1e-05);
 					this.outletStream.setTemperature(outletTemperature);
 					this.outletStream.setHumidity(outletHumidity);

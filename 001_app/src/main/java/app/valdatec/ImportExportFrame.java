@@ -264,17 +264,17 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 			StringTokenizer stok = new StringTokenizer(str, "\t");
 			String str2 = stok.nextToken();
 			// numProcesses is the number of data lines, and each one produces a saved project.
-			int numProcesses = NumberUtil.toInt(stok.nextToken());
+			int numProcesses = NumberUtil.parseInt(stok.nextToken());
 
 			str = br.readLine();
 			stok = new StringTokenizer(str, "\t");
 			str2 = stok.nextToken();
-			int numVertexes = NumberUtil.toInt(stok.nextToken());
+			int numVertexes = NumberUtil.parseInt(stok.nextToken());
 
 			str = br.readLine();
 			stok = new StringTokenizer(str, "\t");
 			str2 = stok.nextToken();
-			int numPoints = NumberUtil.toInt(stok.nextToken());
+			int numPoints = NumberUtil.parseInt(stok.nextToken());
 
 			// points names
 			str = br.readLine();
@@ -317,8 +317,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				String pname = stok.nextToken();
 
 				for (int j = 0; j < numVertexes; j++) {
-					double t = NumberUtil.toDouble(stok.nextToken());
-					double h = NumberUtil.toDouble(stok.nextToken());
+					double t = NumberUtil.parseDouble(stok.nextToken());
+					double h = NumberUtil.parseDouble(stok.nextToken());
 
 						// Both values of a point missing from the project are still consumed, so
 						// later columns stay aligned. No output columns are written for that
@@ -347,9 +347,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				for (int j = 0; j < numPoints; j++) {
 					// All three values per process must be present, but only deb is passed to the
 					// process.
-					double deb = NumberUtil.toDouble(stok.nextToken());
-					double dtmax = NumberUtil.toDouble(stok.nextToken());
-					double surfer = NumberUtil.toDouble(stok.nextToken());
+					double deb = NumberUtil.parseDouble(stok.nextToken());
+					double dtmax = NumberUtil.parseDouble(stok.nextToken());
+					double surfer = NumberUtil.parseDouble(stok.nextToken());
 
 					TransfoFrame2 trf = project.findTransfo(processesNames[j]);
 					if ( trf != null ) {
@@ -408,7 +408,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				 						 .append(fl.getAbsolutePath() )
 				 						 .append(bundle.getString("mess_54"))
 			 							  .toString();
-			JOptionPane.showMessageDialog(NumberUtil.mainFrame, msg);
+			JOptionPane.showMessageDialog(NumberUtil.parentFrame, msg);
 			fnf.printStackTrace();
 
 			return;
@@ -416,7 +416,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 			String msg2 = new StringBuilder(String.valueOf(
 						bundle.getString( "erreurIO" ))).append("\n")
 				 			 .append(ioe.toString()).toString();
-			JOptionPane.showMessageDialog(NumberUtil.mainFrame, msg2);
+			JOptionPane.showMessageDialog(NumberUtil.parentFrame, msg2);
 			ioe.printStackTrace();
 
 			return;
@@ -474,17 +474,17 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 
 			StringTokenizer stok = new StringTokenizer(str, "\t");
 			String str2 = stok.nextToken();
-			int numProcesses = NumberUtil.toInt(stok.nextToken());
+			int numProcesses = NumberUtil.parseInt(stok.nextToken());
 
 			str = br.readLine();
 			stok = new StringTokenizer(str, "\t");
 			str2 = stok.nextToken();
-			int numVertexes = NumberUtil.toInt(stok.nextToken());
+			int numVertexes = NumberUtil.parseInt(stok.nextToken());
 
 			str = br.readLine();
 			stok = new StringTokenizer(str, "\t");
 			str2 = stok.nextToken();
-			int numPoints = NumberUtil.toInt(stok.nextToken());
+			int numPoints = NumberUtil.parseInt(stok.nextToken());
 
 			// points names
 			str = br.readLine();
@@ -518,8 +518,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				String pname = stok.nextToken();
 
 				for (int j = 0; j < numVertexes; j++) {
-					double t = NumberUtil.toDouble(stok.nextToken());
-					double h = NumberUtil.toDouble(stok.nextToken());
+					double t = NumberUtil.parseDouble(stok.nextToken());
+					double h = NumberUtil.parseDouble(stok.nextToken());
 
 						Stream pa = project.findPipe(pointsNames[j]);
 						if ( pa != null ) {
@@ -531,7 +531,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 
 				for (int j = 0; j < numPoints; j++) {
 					// Each process takes exactly one value, its flow rate.
-					double deb = NumberUtil.toDouble(stok.nextToken());
+					double deb = NumberUtil.parseDouble(stok.nextToken());
 
 					TransfoFrame2 trf = project.findTransfo(processesNames[j]);
 					if ( trf != null ) {
@@ -610,7 +610,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				 						 .append(fl.getAbsolutePath() )
 				 						 .append(bundle.getString("mess_54"))
 			 							  .toString();
-			JOptionPane.showMessageDialog(NumberUtil.mainFrame, msg);
+			JOptionPane.showMessageDialog(NumberUtil.parentFrame, msg);
 			fnf.printStackTrace();
 
 			return;
@@ -618,7 +618,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 			String msg2 = new StringBuilder(String.valueOf(
 						bundle.getString( "erreurIO" ))).append("\n")
 				 			 .append(ioe.toString()).toString();
-			JOptionPane.showMessageDialog(NumberUtil.mainFrame, msg2);
+			JOptionPane.showMessageDialog(NumberUtil.parentFrame, msg2);
 			ioe.printStackTrace();
 
 			return;
@@ -674,17 +674,17 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 
 			StringTokenizer stok = new StringTokenizer(str, "\t");
 			String str2 = stok.nextToken();
-			int numProcesses = NumberUtil.toInt(stok.nextToken());
+			int numProcesses = NumberUtil.parseInt(stok.nextToken());
 
 			str = br.readLine();
 			stok = new StringTokenizer(str, "\t");
 			str2 = stok.nextToken();
-			int numVertexes = NumberUtil.toInt(stok.nextToken());
+			int numVertexes = NumberUtil.parseInt(stok.nextToken());
 
 			str = br.readLine();
 			stok = new StringTokenizer(str, "\t");
 			str2 = stok.nextToken();
-			int numPoints = NumberUtil.toInt(stok.nextToken());
+			int numPoints = NumberUtil.parseInt(stok.nextToken());
 
 			// points names
 			str = br.readLine();
@@ -716,8 +716,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				String pname = stok.nextToken();
 
 				for (int j = 0; j < numVertexes; j++) {
-					double t = NumberUtil.toDouble(stok.nextToken());
-					double h = NumberUtil.toDouble(stok.nextToken());
+					double t = NumberUtil.parseDouble(stok.nextToken());
+					double h = NumberUtil.parseDouble(stok.nextToken());
 
 						Stream pa = project.findPipe(pointsNames[j]);
 						if ( pa != null ) {
@@ -728,7 +728,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				}
 
 				for (int j = 0; j < numPoints; j++) {
-					double deb = NumberUtil.toDouble(stok.nextToken());
+					double deb = NumberUtil.parseDouble(stok.nextToken());
 
 					TransfoFrame2 trf = project.findTransfo(processesNames[j]);
 					if ( trf != null ) {
@@ -825,7 +825,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				 						 .append(fl.getAbsolutePath() )
 				 						 .append(bundle.getString("mess_54"))
 			 							  .toString();
-			JOptionPane.showMessageDialog(NumberUtil.mainFrame, msg);
+			JOptionPane.showMessageDialog(NumberUtil.parentFrame, msg);
 			fnf.printStackTrace();
 
 			return;
@@ -833,7 +833,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 			String msg2 = new StringBuilder(String.valueOf(
 						bundle.getString( "erreurIO" ))).append("\n")
 				 			 .append(ioe.toString()).toString();
-			JOptionPane.showMessageDialog(NumberUtil.mainFrame, msg2);
+			JOptionPane.showMessageDialog(NumberUtil.parentFrame, msg2);
 			ioe.printStackTrace();
 
 			return;

@@ -11,7 +11,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import editor.util.LicenseDialog;
-import editor.util.Settings;
+import editor.util.NumberUtil;
 
 /**
  * Gere les certificats de licence de demonstration.<br>
@@ -21,7 +21,7 @@ import editor.util.Settings;
 
 public final class LicenseChecker {
 
-  private static ResourceBundle messages = ResourceBundle.getBundle(Settings.bundleName,Settings.locale);
+  private static ResourceBundle messages = ResourceBundle.getBundle(NumberUtil.bundleName,NumberUtil.locale);
 
   /** Date courante. */
   private Calendar today = Calendar.getInstance();
@@ -117,13 +117,13 @@ public final class LicenseChecker {
 
     licenseText = messages.getString("Licencie") + licensee + messages.getString("Lic_date");
 
-    if (Settings.language.equals("fr")) {
+    if (NumberUtil.language.equals("fr")) {
 
-      licenseText += Settings.formatNumber(day) + "/" + Settings.formatNumber(month) + "/" + Settings.formatNumber(year);
+      licenseText += NumberUtil.format(day) + "/" + NumberUtil.format(month) + "/" + NumberUtil.format(year);
 
     } else {
 
-      licenseText += Settings.formatNumber(month) + "/" + Settings.formatNumber(day) + "/" + Settings.formatNumber(year);
+      licenseText += NumberUtil.format(month) + "/" + NumberUtil.format(day) + "/" + NumberUtil.format(year);
 
     }
 
@@ -156,7 +156,7 @@ public final class LicenseChecker {
         double despaired = datab.readDouble();
         despaired = despaired*100+0.5;
         String ender = datab.readUTF();
-        String key = header + Settings.formatNumber((int)despaired) + ender;
+        String key = header + NumberUtil.format((int)despaired) + ender;
         if (!key.equals(entryKey)) {
           LicenseDialog keyFrame = new LicenseDialog("",licenseKey,"data/r43hp.dat",entryKey);
           keyFrame.setVisible(true);

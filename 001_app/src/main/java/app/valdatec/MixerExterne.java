@@ -138,9 +138,9 @@ public class MixerExterne extends MixerNode implements DataSource {
         this.fuelName  = NodeTypeCmd.massFlow;
 		this.fuelLabel.setValue(this.fuelName,8);
         this.tempField.setValue(temperature,8);
-        // The field shows pressure minus NumberUtil.offset, not the raw value.
+        // The field shows pressure minus NumberUtil.kelvinOffset, not the raw value.
         this.pressureField.setValue((pressure - 
-        		  NumberUtil.offset),8);
+        		  NumberUtil.kelvinOffset),8);
         // The useTemp flag is optional; when present it is applied to both points alike.
         if (mj.size() == 3)
         {
@@ -160,7 +160,7 @@ public class MixerExterne extends MixerNode implements DataSource {
     	 (d = new Vector()).addElement(NodeTypeCmd.getName());
     	 d.addElement(this.getClassType());
          d.addElement(this.getNodeType());
-         d.addElement(NumberUtil.formatNumber(parameter));
+         d.addElement(NumberUtil.format(parameter));
          d.addElement(new Integer(branches.size()));
          for(int i = 0;i < branches.size();i++){
              Object[] entry;
@@ -279,7 +279,7 @@ public class MixerExterne extends MixerNode implements DataSource {
     public final void onNameChanged(String name) {
 		// A null result means no type is given; the current panel is kept and only its
 		// characteristics are read.
-		String selectedType = (NumberUtil.findValue(name, "type_comp"));
+		String selectedType = (NumberUtil.extractValue(name, "type_comp"));
 		
 		if(selectedType != null )
 			try{

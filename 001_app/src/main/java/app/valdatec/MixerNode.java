@@ -564,11 +564,11 @@ protected final void fillRow(int row, Object[] branche) {
 	TransfoFrame2 node = (TransfoFrame2) branche[0];
 	// rows is zero-based, while row starts at 1.
 	rows[row - 1][0] = node.name;
-	rows[row - 1][1] = NumberUtil.formatDecimals(this.getBranchFlow(node), 4,
+	rows[row - 1][1] = NumberUtil.format(this.getBranchFlow(node), 4,
 			NumberUtil.defaultFormat);
-	rows[row - 1][2] = NumberUtil.formatDecimals(node.outletStream.temperature
+	rows[row - 1][2] = NumberUtil.format(node.outletStream.temperature
 			- NumberUtil.kelvinOffset, 2, NumberUtil.defaultFormat);
-	rows[row - 1][3] = NumberUtil.formatDecimals(this.getEnthalpy(node), 2,
+	rows[row - 1][3] = NumberUtil.format(this.getEnthalpy(node), 2,
 			NumberUtil.defaultFormat);
 }
 

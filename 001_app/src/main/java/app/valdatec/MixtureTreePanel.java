@@ -69,12 +69,12 @@ public final class MixtureTreePanel implements TreeSelectionListener {
                 StringTokenizer paramL = new StringTokenizer(w, "\t");
                 
                 if (paramL.hasMoreTokens()) {
-                    self.frame.catalogFile = NumberUtil.cleanText(paramL.nextToken());
+                    self.frame.catalogFile = NumberUtil.cleanToken(paramL.nextToken());
                     self.frame.setTitle(self.frame.catalogFile);
                 }
                 if (paramL.hasMoreTokens())
-                    self.frame.singleProject =NumberUtil.toBoolean(
-                            NumberUtil.cleanText(paramL.nextToken()));
+                    self.frame.singleProject =NumberUtil.parseBoolean(
+                            NumberUtil.cleanToken(paramL.nextToken()));
 
                 w = in.readLine();
                 while (w != null) {
@@ -100,9 +100,9 @@ public final class MixtureTreePanel implements TreeSelectionListener {
                             String label = "";
                             Object[]entry = new Object[2];
                             if (paramL.hasMoreTokens())
-                                code =NumberUtil.cleanText(paramL.nextToken());
+                                code =NumberUtil.cleanToken(paramL.nextToken());
                             if (paramL.hasMoreTokens())
-                                label =NumberUtil.cleanText(paramL.nextToken());
+                                label =NumberUtil.cleanToken(paramL.nextToken());
                             entry[0] = code;
                             entry[1] = label;
                             self.frame.projectList.addElement(entry);

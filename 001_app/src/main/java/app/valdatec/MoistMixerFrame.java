@@ -188,7 +188,7 @@ public final class MoistMixerFrame extends MixerNode {
 			mff.inletHumidity = mff.inletStream.humidity;
 			// Searched between 233.0 and the inlet temperature, to 0.0001. The result is then used
 			// as a temperature.
-			qprimesat = NumberUtil.dichotomy(mff, 0., 0., "qprimesat", 233.0, mff.inletStream.temperature, 0.0001);
+			qprimesat = NumberUtil.dichoSecond(mff, 0., 0., "qprimesat", 233.0, mff.inletStream.temperature, 0.0001);
 			// humidité de saturation
 			gaz = mff.inletStream.saturationHumidity(qprimesat);
 			//dehumidifying if necessary

@@ -421,7 +421,7 @@ JRadioButton radioTwo = new JRadioButton();
 		columnNames = new Object[4];
 		columnNames[0] = messages.getString("nom_transfo");
 		columnNames[1] = "m abs";
-		columnNames[2] = "T (" + NumberUtil.temperatureUnit + ")";
+		columnNames[2] = "T (" + NumberUtil.tempUnit + ")";
 		columnNames[3] = "H";
 
 		// modele de donnees pour construire un Swing Table
@@ -530,7 +530,7 @@ public final void loadRow(String line)
 	attachNode(childNode);  // ajout axe conjoint (transfo <--> noeud parent)
 	
 	String d = tokenizer.nextToken();			
-	double debit = NumberUtil.parse(d, NumberUtil.parseMode);
+	double debit = NumberUtil.parseDouble(d, NumberUtil.parseMode);
 
 	// The parsed flow is stored re-formatted with 8 digits, whereas addRow uses 3.
 	d = NumberUtil.format(debit,8, NumberUtil.displayMode);

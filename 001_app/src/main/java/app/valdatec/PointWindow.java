@@ -620,7 +620,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     outlets = new Connector[50];
     inlets = new Connector[50];
     // the second temperature label shows the other unit
-    if (NumberUtil.temperatureUnit.equals("K")) {
+    if (NumberUtil.tempUnit.equals("K")) {
       tempCelsiusLabel.setText("T (\u00b0C)");
       tempLabel.setText("T (K)");
     } else {
@@ -894,7 +894,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       setHumidityRatio(NumberUtil.parseDouble(tokenizer.nextToken(), NumberUtil.fileFormat));
     }
     if (tokenizer.hasMoreTokens()) {
-      openSystem = NumberUtil.toBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
+      openSystem = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
       if (openSystem) {
         tabs.setSelectedComponent(openSystemPanel);
       } else {
@@ -907,14 +907,14 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       // characters precede "=", otherwise 0. Example: "1.25=true" gives s = 1.25.
       String s = tokenizer.nextToken();
       if (s.startsWith("calc_pT")) {
-        boolean t = NumberUtil.toBoolean(NumberUtil.extractValue(s));
+        boolean t = NumberUtil.parseBoolean(NumberUtil.extractValue(s));
         pTRadio.setSelected(t);
         pHRadio.setSelected(!t);
         pSRadio.setSelected(false);
       } else {
         pTRadio.setSelected(false);
         pHRadio.setSelected(false);
-        boolean t = NumberUtil.toBoolean(NumberUtil.extractValue(s));
+        boolean t = NumberUtil.parseBoolean(NumberUtil.extractValue(s));
         pSRadio.setSelected(t);
         int k = s.indexOf("=");
         String value = "0.";
@@ -925,7 +925,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       }
     }
     if (tokenizer.hasMoreTokens()) {
-      boolean t = NumberUtil.toBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
+      boolean t = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
       tsatRadio.setSelected(t);
     }
     if (tokenizer.hasMoreTokens()) {
@@ -933,7 +933,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       dtSatField.showValue(dtSat, 4);
     }
     if (tokenizer.hasMoreTokens()) {
-      boolean t = NumberUtil.toBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
+      boolean t = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
       psatRadio.setSelected(t);
     }
     if (tokenizer.hasMoreTokens()) {
@@ -949,14 +949,14 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       String s = tokenizer.nextToken();
       // Same layout as the open-system token, with calc_vT, or an entropy for v,s.
       if (s.startsWith("calc_vT")) {
-        boolean t = NumberUtil.toBoolean(NumberUtil.extractValue(s));
+        boolean t = NumberUtil.parseBoolean(NumberUtil.extractValue(s));
         vTRadio.setSelected(t);
         vURadio.setSelected(!t);
         vSRadio.setSelected(false);
       } else {
         vTRadio.setSelected(false);
         vURadio.setSelected(false);
-        boolean t = NumberUtil.toBoolean(NumberUtil.extractValue(s));
+        boolean t = NumberUtil.parseBoolean(NumberUtil.extractValue(s));
         vSRadio.setSelected(t);
         int k = s.indexOf("=");
         String value = "0.";
@@ -970,7 +970,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       correctionField.showValue(NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.fileFormat), 8);
     }
     if (tokenizer.hasMoreTokens()) {
-      observedCheckBox.setSelected(NumberUtil.toBoolean(NumberUtil.extractValue(tokenizer.nextToken())));
+      observedCheckBox.setSelected(NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken())));
     }
     if (tokenizer.hasMoreTokens()) {
       // The last token is passed whole to the mixture panel.
@@ -997,7 +997,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     projectField.setText(proj.getName());
     enthalpyField.showValue(enthalpy, 8);
     pressureField.showValue(pressure, 8);
-    tempField.showValue(temperature - NumberUtil.temperatureOffset, 8);
+    tempField.showValue(temperature - NumberUtil.kelvinOffset, 8);
     qualityField.showValue(quality, 8);
     sField.showValue(entropy, 8);
     sValueField.showValue(entropy, 8);
@@ -1181,7 +1181,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     name = pointNameField.getText();
     pressure = pressureField.getValue();
     // The temperature field is in the display unit; the offset turns it into kelvin.
-    temperature = tempField.getValue() + NumberUtil.temperatureOffset;
+    temperature = tempField.getValue() + NumberUtil.kelvinOffset;
     quality = qualityField.getValue();
     // A point not yet in the project is added only with a non-empty name and a fluid. Otherwise a
     // message is shown and the window stays open.
@@ -1214,13 +1214,13 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     // T is in kelvin. The field shows it in the display unit, and the second label shows the other
     // unit with two decimals. Example: 300 K with unit K shows "T (°C) 26.85".
     this.temperature = T;
-    tempField.showValue(T - NumberUtil.temperatureOffset, 8);
-    if (NumberUtil.temperatureUnit.equals("K")) {
+    tempField.showValue(T - NumberUtil.kelvinOffset, 8);
+    if (NumberUtil.tempUnit.equals("K")) {
       tempCelsiusLabel.setText("T (\u00b0C)              "
-          + NumberUtil.formatNumber(T - 273.15, 2, NumberUtil.displayFormat));
+          + NumberUtil.format(T - 273.15, 2, NumberUtil.displayFormat));
       return;
     }
-    tempCelsiusLabel.setText("T (K)              " + NumberUtil.formatNumber(T, 2, NumberUtil.displayFormat));
+    tempCelsiusLabel.setText("T (K)              " + NumberUtil.format(T, 2, NumberUtil.displayFormat));
   }
 
   public final void setPressure(double p) {
@@ -1269,7 +1269,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     // With psat selected, p follows from T and quality. With Tsat selected, T is the saturation
     // temperature at p plus DTsat, using the quality-dependent Tsat_p for mixtures.
     if (psatRadio.isSelected()) {
-      temperature = tempField.getValue() + NumberUtil.temperatureOffset;
+      temperature = tempField.getValue() + NumberUtil.kelvinOffset;
       pressure = fluid.psat_T(temperature, qualityField.getValue());
       pressureField.showValue(pressure, 6);
     }
@@ -1281,14 +1281,14 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       } else {
         temperature = fluid.Tsat_p(pressure, qualityField.getValue()) + dtSatField.getValue();
       }
-      tempField.showValue(temperature - NumberUtil.temperatureOffset, 5);
+      tempField.showValue(temperature - NumberUtil.kelvinOffset, 5);
     }
     if (tabs.getSelectedComponent() == openSystemPanel) {
       // On the open tab, pTMode selects p,T; otherwise pSMode selects p,s, and neither selects
       // p,h. For p,h and p,s, T is solved first and DTsat is then shown as a result rather than
       // used as an input.
       if (pTMode) {
-        computeState(pressureField.getValue(), tempField.getValue() + NumberUtil.temperatureOffset,
+        computeState(pressureField.getValue(), tempField.getValue() + NumberUtil.kelvinOffset,
             qualityField.getValue());
       } else if (!pSMode) {
         temperature = fluid.inv_hp_T(enthalpyField.getValue(), pressureField.getValue());
@@ -1325,12 +1325,12 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
         // On the closed tab, vTMode solves p from v and T; otherwise vSMode selects v,s, and
         // neither selects v,u. For pure fluids, p is then read from fluid.P after the inverse
         // solve.
-        pressure = fluid.inv_vT_p(vValueField.getValue(), tempField.getValue() + NumberUtil.temperatureOffset);
+        pressure = fluid.inv_vT_p(vValueField.getValue(), tempField.getValue() + NumberUtil.kelvinOffset);
         if (fluid.isMixture) {
           setQuality(fluid.getQuality()[0]);
         }
         setPressure(pressure);
-        computeState(pressureField.getValue(), tempField.getValue() + NumberUtil.temperatureOffset, quality);
+        computeState(pressureField.getValue(), tempField.getValue() + NumberUtil.kelvinOffset, quality);
         return;
       }
       if (!vSMode) {
@@ -1359,7 +1359,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       return;
     }
     // The wet-gas tab computes from the p and T fields.
-    computeState(pressureField.getValue(), tempField.getValue() + NumberUtil.temperatureOffset,
+    computeState(pressureField.getValue(), tempField.getValue() + NumberUtil.kelvinOffset,
         qualityField.getValue());
   }
 
@@ -1387,7 +1387,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       enthalpyField.showValue(enthalpy, 8);
       uValueField.showValue(internalEnergy, 8);
       pressureField.showValue(p, 8);
-      tempField.showValue(T - NumberUtil.temperatureOffset, 8);
+      tempField.showValue(T - NumberUtil.kelvinOffset, 8);
       // The quality shown is the fluid's own xx after the calculation, which can differ from the x
       // stored above.
       qualityField.showValue(currentQuality, 8);
@@ -1530,7 +1530,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
   final void updatePsat() {
     if (psatRadio.isSelected()) {
       fluid.xx = qualityField.getValue();
-      pressure = fluid.psat_T(tempField.getValue() + NumberUtil.temperatureOffset, qualityField.getValue());
+      pressure = fluid.psat_T(tempField.getValue() + NumberUtil.kelvinOffset, qualityField.getValue());
       pressureField.showValue(pressure, 8);
       // Pressure control also fixes p, so a warning follows once p has been overwritten from psat.
       if (pControlledCheckBox.isSelected()) {
@@ -1878,7 +1878,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     }
     // Searches for the root of f_dicho between tMin and tMax, with tolerance 0.0001, at the point
     // pressure. The result is converted from K to °C.
-    return NumberUtil.dichotomy(this, 0.0, pressure, "temp_humide", tMin, tMax, 0.0001) - 273.15;
+    return NumberUtil.dichoSecond(this, 0.0, pressure, "temp_humide", tMin, tMax, 0.0001) - 273.15;
   }
 
   /**
@@ -1948,7 +1948,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
         String answer;
         synchronized ("") {
           answer = TextInputDialog.ask(this, prompt,
-              NumberUtil.formatNumber(humidityField.getValue(), 6, NumberUtil.displayFormat));
+              NumberUtil.format(humidityField.getValue(), 6, NumberUtil.displayFormat));
         }
         if (answer != null && !answer.equals("")) {
           updateComposition(NumberUtil.parseDouble(answer, NumberUtil.displayFormat));

@@ -213,9 +213,9 @@ public final class PressureFrame extends UnitFrame
                     if (stream.saturationCheckBox.isSelected()) {
                         stream.substance.xx = stream.qualityField.getValue();
                         // For saturated points, temperature is Tsat(p) plus superheat. The field
-                        // shows it minus NumberUtil.temperatureOffset.
+                        // shows it minus NumberUtil.kelvinOffset.
                         stream.temperature = stream.substance.Tsat_exact(stream.pressure) + stream.superheatField.getValue();
-                        stream.temperatureField.setValue(stream.temperature - NumberUtil.temperatureOffset, 5);
+                        stream.temperatureField.setValue(stream.temperature - NumberUtil.kelvinOffset, 5);
                     }
                 }
             }

@@ -38,14 +38,14 @@ import org.tigris.gef.base.Globals;
 
 import app.diag.DiagramContext;
 import app.diag.OpenSchemaCmd;
-import editor.util.Settings;
+import editor.util.NumberUtil;
 
 /** Catalogue des projets de la bibliotheque.
  */
 
 public final class ProjectDialog extends JDialog {
 
-  protected static ResourceBundle messages = ResourceBundle.getBundle(Settings.bundleName,Settings.locale);
+  protected static ResourceBundle messages = ResourceBundle.getBundle(NumberUtil.bundleName,NumberUtil.locale);
 
   /** Projet demo. */
   private ProjetDemo project;
@@ -170,7 +170,7 @@ public final class ProjectDialog extends JDialog {
     this.project = parent;
 
     try {
-      File loadlibFile = new File(Settings.libraryRoot + File.separator, "Loadlib.ini");
+      File loadlibFile = new File(NumberUtil.libraryRoot + File.separator, "Loadlib.ini");
       FileReader fr = new FileReader(loadlibFile);
       try {
         reader = new BufferedReader(fr);
@@ -178,7 +178,7 @@ public final class ProjectDialog extends JDialog {
         StringTokenizer st = new StringTokenizer(line,"\"");
           if (st.hasMoreTokens()) {
           libraryDir = st.nextToken();
-          libraryDir = Settings.libraryRoot + File.separator + libraryDir;
+          libraryDir = NumberUtil.libraryRoot + File.separator + libraryDir;
         }
         line = reader.readLine();
           st = new StringTokenizer(line,"\"");
@@ -193,7 +193,7 @@ public final class ProjectDialog extends JDialog {
           catalog = new MixtureTreePanel(this, reader);
           reader.close();
           fr.close();
-          File targetFile = new File(Settings.libraryRoot + File.separator + "exampleCatalog.txt");
+          File targetFile = new File(NumberUtil.libraryRoot + File.separator + "exampleCatalog.txt");
           catalog.exportTree(targetFile);
         } catch (FileNotFoundException ex) {
           ex.printStackTrace();
@@ -262,7 +262,7 @@ public final class ProjectDialog extends JDialog {
 
   // Precharge le bundle de messages
   static {
-    ResourceBundle.getBundle(Settings.bundleName,Settings.locale);
+    ResourceBundle.getBundle(NumberUtil.bundleName,NumberUtil.locale);
   }
 
   final void open() {
@@ -280,7 +280,7 @@ public final class ProjectDialog extends JDialog {
       String projectFile;
       String schemaFile;
 
-      String entryDir = Settings.homeDir+File.separator+"proj";
+      String entryDir = NumberUtil.rootPath+File.separator+"proj";
 
       // Fichier projet
 

@@ -241,7 +241,7 @@ public final class ProjectListFrame                   extends JFrame {
     else
     {
      fileNames=rep.list(fileFilter);
-     fileNames=NumberUtil.sortStrings (fileNames);
+     fileNames=NumberUtil.sort (fileNames);
     }
     
     // These arrays are sized per listed file, before the language filter, so index k follows

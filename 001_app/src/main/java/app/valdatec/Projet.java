@@ -11,13 +11,13 @@ import app.diag.DiagramContext;
 import editor.util.NumberUtil;
 
 /**
- * Creating a Projet registers it as NumberUtil.project.
+ * Creating a Projet registers it as NumberUtil.parentFrame.
  */
 public class Projet extends ThermoptimFrame
 {
   public Projet()
   {
-	  NumberUtil.project=this;
+	  NumberUtil.parentFrame=this;
     try
     {
     	// The image is looked up next to this class. If it is missing or any step throws, both
@@ -29,17 +29,17 @@ public class Projet extends ThermoptimFrame
     		DiagramContext.cursor = Toolkit.getDefaultToolkit().createCustomCursor(DiagramContext.cursorImage, new Point(4, 3), "curseur");
     		// A separate image and cursor are made for each holder.
     		NumberUtil.cursorImage = this.createImage((ImageProducer)resource.getContent());
-    		NumberUtil.cursor = Toolkit.getDefaultToolkit().createCustomCursor(NumberUtil.cursorImage, new Point(4, 3), "curseur");
+    		NumberUtil.defaultCursor = Toolkit.getDefaultToolkit().createCustomCursor(NumberUtil.cursorImage, new Point(4, 3), "curseur");
     	} else {
     		DiagramContext.cursor = Cursor.getPredefinedCursor(0);
-    		NumberUtil.cursor = Cursor.getPredefinedCursor(0);
+    		NumberUtil.defaultCursor = Cursor.getPredefinedCursor(0);
     	}
     }
     catch (Exception e)
     {
       e.printStackTrace();
       DiagramContext.cursor = Cursor.getPredefinedCursor(0);
-      NumberUtil.cursor = Cursor.getPredefinedCursor(0);
+      NumberUtil.defaultCursor = Cursor.getPredefinedCursor(0);
     }
   }
 

@@ -112,7 +112,7 @@ public final class SourceSinkComponent extends ComponentType {
     @Override
     public final String saveCaract() {
         // Writes key=value pairs, each followed by a tab, using the keys readCaract looks up.
-        String toReturn = "Power_value=" + NumberUtil.formatDouble( powerField.getValue());
+        String toReturn = "Power_value=" + NumberUtil.format( powerField.getValue());
 
         toReturn = toReturn + tab;
         toReturn = toReturn + "compRef=" + referenceField.getText();

@@ -102,12 +102,12 @@ public final class SupplyProcessFrame extends MoistProcessFrame
 		// leaves its field unchanged.
 		if (tokenizer.hasMoreTokens())
 			waterLoadField.setValue(
-					NumberUtil.convert(NumberUtil.parse(tokenizer.nextToken()),
+					NumberUtil.convert(NumberUtil.parseDouble(tokenizer.nextToken()),
 										NumberUtil.inputLocale), 8
 										   );
 		if (tokenizer.hasMoreTokens())
 			thermalLoadField.setValue(
-					  NumberUtil.convert(NumberUtil.parse(tokenizer.nextToken()),
+					  NumberUtil.convert(NumberUtil.parseDouble(tokenizer.nextToken()),
 										 NumberUtil.inputLocale), 8
 										   );
 		if (tokenizer.hasMoreTokens()) diagramPanel.setFromString(tokenizer.nextToken());
@@ -170,7 +170,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame
 			pEau = project.corpsSelector.Tsat_exact(inletStream.pressure);
 			// Bisection on "qprime" between 149.3 and the Tsat_exact result, tolerance 1e-5,
 			// matching fp at humidity sh0.
-			qPrimeOut= NumberUtil.solveBisection(outletStream, fp, sh0, "qprime", 149.3,
+			qPrimeOut= NumberUtil.dichoSecond(outletStream, fp, sh0, "qprime", 149.3,
 										 pEau, 1.e-5);
 			outletStream.setEnthalpy(qPrimeOut);
 			outletStream.setHumidity(sh0);
@@ -186,7 +186,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame
 		shth = deltaH/hth;
 		shrField.setValue(shth, 6);
 		pEau = deltaH/hth;
-		Locale locale = NumberUtil.defaultLocale;
+		Locale locale = NumberUtil.locale;
 		p0 = sensibleFactor(pEau);
 		ratioField.setValue(p0, 6);
 	}

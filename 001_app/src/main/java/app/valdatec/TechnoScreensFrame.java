@@ -307,7 +307,7 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         // Column 2 holds the flow rate for process rows and the pressure for point rows, and
         // column 3 the enthalpy change or the temperature, hence the combined headers.
         pointHeaders[2] = messages.getString("debit") + " / P (bar)";
-        pointHeaders[3] = messages.getString("Delta_H") + " / " + NumberUtil.energyUnit;
+        pointHeaders[3] = messages.getString("Delta_H") + " / " + NumberUtil.powerUnit;
         pointTableModel = new TableModelB(this);
         pointTable = new JTable(pointTableModel);
         pointTableHeader = pointTable.getTableHeader();
@@ -504,7 +504,7 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
     /**
      * Rebuilds pointRows from selectedItems in the same order. Processes show the flow rate (4
      * decimals) and enthalpy change (2 decimals). Points show the pressure followed by " (bar)",
-     * and the temperature shifted by NumberUtil.temperatureOffset followed by the temperature
+     * and the temperature shifted by NumberUtil.kelvinOffset followed by the temperature
      * unit. Items of any other class keep null in columns 2 and 3.
      */
     private void updatePointTable() {
@@ -527,8 +527,8 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
                         NumberUtil.locale)
                         + " (bar)";
                 pointRows[i - 1][3] = NumberUtil.format(
-                        ((Stream) s).temperature - NumberUtil.temperatureOffset, 2, NumberUtil.locale) + " "
-                        + NumberUtil.temperatureUnit;
+                        ((Stream) s).temperature - NumberUtil.kelvinOffset, 2, NumberUtil.locale) + " "
+                        + NumberUtil.tempUnit;
             }
         }
         // The row array is replaced, not filled in place, so the table is revalidated and the
@@ -652,7 +652,7 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         c = (TechnoDesignExterne) frame.project.cycleList.elementAt(numRow);
         External p = c.designPanel.externalInstance;
         ExtTechnoDesign extTechnoDesign = (ExtTechnoDesign) p;
-        String path = NumberUtil.userDirectory + File.separator
+        String path = NumberUtil.rootPath + File.separator
                 + frame.parameterFolder;
         FileDialog fileDialog;
         java.io.File dataFile = null;
@@ -696,13 +696,13 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         } catch (FileNotFoundException e1) {
             String messag = messages.getString("Le_fichier") + " "
                     + dataFile.getAbsolutePath() + messages.getString("mess_54");
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, messag);
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, messag);
             e1.printStackTrace();
             return;
         } catch (IOException e2) {
             String messag = messages.getString("erreurIO") + "\n"
                     + e2.toString();
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, messag);
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, messag);
             e2.printStackTrace();
             return;
         }
@@ -733,7 +733,7 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         c = (TechnoDesignExterne) frame.project.cycleList.elementAt(numRow);
         External p = c.designPanel.externalInstance;
         ExtTechnoDesign extTechnoDesign = (ExtTechnoDesign) p;
-        String path = NumberUtil.userDirectory + File.separator
+        String path = NumberUtil.rootPath + File.separator
                 + frame.parameterFolder;
         FileDialog fileDialog;
         java.io.File dataFile = null;
@@ -760,13 +760,13 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         } catch (FileNotFoundException e1) {
             String messag = messages.getString("Le_fichier") + " "
                     + dataFile.getAbsolutePath() + messages.getString("mess_54");
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, messag);
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, messag);
             e1.printStackTrace();
             return;
         } catch (IOException e2) {
             String messag = messages.getString("erreurIO") + "\n"
                     + e2.toString();
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, messag);
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, messag);
             e2.printStackTrace();
             return;
         }

@@ -217,7 +217,7 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 		boolean isProcess = true;
 
 		if (isProcessClone != null && !isProcessClone.equals("")) {
-			isProcess = !(NumberUtil.toBoolean(isProcessClone));
+			isProcess = !(NumberUtil.parseBoolean(isProcessClone));
 		}
 		name = thermoCouplerName;
 		project = projet;
@@ -249,61 +249,61 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 		processField.setText(tokenizer.nextToken());
 
 		setFlowType(tokenizer.nextToken());
-		boolean counterFlow = NumberUtil.toBoolean(NumberUtil.cleanValue(tokenizer.nextToken()));
+		boolean counterFlow = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 		counterflowRadio.setSelected(counterFlow);
 		coflowRadio.setSelected(!counterFlow);
 
-		boolean calcBoolean = NumberUtil.toBoolean(NumberUtil.cleanValue(tokenizer.nextToken()));
+		boolean calcBoolean = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 		calcRadio.setSelected(calcBoolean);
 		inverseCalcRadio.setSelected(!calcBoolean);
 
-		boolean pinchBoolean = NumberUtil.toBoolean(NumberUtil.cleanValue(tokenizer.nextToken()));
+		boolean pinchBoolean = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 		pinchRadio.setSelected(pinchBoolean);
 		pinchRadioB.setSelected(!pinchBoolean);
 
-		boolean fluidBoolean = NumberUtil.toBoolean(NumberUtil.cleanValue(tokenizer.nextToken()));
+		boolean fluidBoolean = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 		fluidRadio.setSelected(fluidBoolean);
 		fluidRadioB.setSelected(!fluidBoolean);
 
-		boolean fluidPinctCheck = NumberUtil.toBoolean(NumberUtil.cleanValue(tokenizer.nextToken()));
+		boolean fluidPinctCheck = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 		pinchFluidCheck.setSelected(fluidPinctCheck);
 		pinchFluidCheckB.setSelected(!fluidPinctCheck);
 
-		boolean pressureBoolean = NumberUtil.toBoolean(NumberUtil.cleanValue(tokenizer.nextToken()));
+		boolean pressureBoolean = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 		pressureRadio.setSelected(pressureBoolean);
 		pressureRadioB.setSelected(!pressureBoolean);
 
-		boolean calcExchange = NumberUtil.toBoolean(NumberUtil.cleanValue(tokenizer.nextToken()));
+		boolean calcExchange = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 		calcExchangeRadio.setSelected(calcExchange);
 
-		boolean calcAlt = NumberUtil.toBoolean(NumberUtil.cleanValue(tokenizer.nextToken()));
+		boolean calcAlt = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 		calcAltRadio.setSelected(calcAlt);
 		// When neither the exchange flag nor the alternate flag is set, set-UA mode is selected.
 		if (!calcExchange && !calcAlt) {
 			setUaRadio.setSelected(true);
 		}
-		effectiveness = NumberUtil.parseNumber(NumberUtil.cleanValue(tokenizer.nextToken()), NumberUtil.locale);
+		effectiveness = NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.locale);
 
-		pinchFlag = NumberUtil.toBoolean(NumberUtil.cleanValue(tokenizer.nextToken()));
+		pinchFlag = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 
-		boolean calcProcess = NumberUtil.toBoolean(NumberUtil.cleanValue(tokenizer.nextToken()));
+		boolean calcProcess = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 		calcProcessRadio.setSelected(calcProcess);
 		calcProcessRadioB.setSelected(!calcProcess);
 
 		if (tokenizer.hasMoreTokens() == true) {
-			ua = NumberUtil.parseNumber(NumberUtil.cleanValue(tokenizer.nextToken()), NumberUtil.locale);
+			ua = NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.locale);
 		}
 		if (tokenizer.hasMoreTokens() == true) {
-			epsilonField.setValue(NumberUtil.parseNumber(NumberUtil.cleanValue(tokenizer.nextToken()), NumberUtil.locale), 3);
+			epsilonField.setValue(NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.locale), 3);
 		}
 		if (tokenizer.hasMoreTokens() == true) {
 			// Read and discarded only so that the type name and comment that follow stay in
 			// position.
-			NumberUtil.toBoolean(NumberUtil.cleanValue(tokenizer.nextToken()));
+			NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 		}
 
 		if (tokenizer.hasMoreTokens() == true) {
-			typeName = NumberUtil.cleanValue(tokenizer.nextToken());
+			typeName = NumberUtil.extractValue(tokenizer.nextToken());
 			typeLabel.setText(typeName);
 			// the stored type name must be one of the process parameters
 			String[] typeNames = process.getParameterNames();

@@ -55,7 +55,7 @@ public class ThermoptimFrame
 	/**
 	 * componentName holds the kind at index 0 and the identifier at index 1. Unknown kinds and
 	 * identifiers that match no frame are ignored. For the T0 kind, the identifier is parsed and
-	 * shifted by NumberUtil.tOffset into t0Exergy.
+	 * shifted by NumberUtil.KELVIN into t0Exergy.
 	 */
 	@Override
 	public	void	displayComponent (Vector	componentName)
@@ -85,8 +85,8 @@ public class ThermoptimFrame
 				optimizer.setVisible (true);
 		}
 		else if	(kind.equals ("T0_exer\u00b0C"))
-			NumberUtil.t0Exergy = NumberUtil.parseDouble (identifier)
-				+ NumberUtil.tOffset;
+			NumberUtil.referenceTemperature = NumberUtil.parseDouble (identifier)
+				+ NumberUtil.KELVIN;
 	}
 
 	@Override

@@ -166,22 +166,22 @@ public class ThrottleWindow extends TransfoFrame2 {
     // and a short line leaves later fields unchanged.
     super.loadFromLine(line);
     if (tokenizer.hasMoreTokens()) {
-      diagramPanel.setValue(NumberUtil.unquote(tokenizer.nextToken()));
+      diagramPanel.setValue(NumberUtil.cleanToken(tokenizer.nextToken()));
     }
     if (tokenizer.hasMoreTokens()) {
-      upstreamLinked = NumberUtil.parseBoolean(NumberUtil.unquote(tokenizer.nextToken()));
+      upstreamLinked = NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
     }
     if (tokenizer.hasMoreTokens()) {
-      upstreamName = NumberUtil.unquote(tokenizer.nextToken());
+      upstreamName = NumberUtil.cleanToken(tokenizer.nextToken());
     }
     if (tokenizer.hasMoreTokens()) {
-      downstreamLinked = NumberUtil.parseBoolean(NumberUtil.unquote(tokenizer.nextToken()));
+      downstreamLinked = NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken()));
     }
     if (tokenizer.hasMoreTokens()) {
-      downstreamName = NumberUtil.unquote(tokenizer.nextToken());
+      downstreamName = NumberUtil.cleanToken(tokenizer.nextToken());
     }
     if (tokenizer.hasMoreTokens()) {
-      observedCheck.setSelected(NumberUtil.parseBoolean(NumberUtil.unquote(tokenizer.nextToken())));
+      observedCheck.setSelected(NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken())));
     }
   }
 
@@ -251,56 +251,56 @@ public class ThrottleWindow extends TransfoFrame2 {
     List vector = super.getOutputs();
 
     vector.add(new Equation("Comment","Isenthalpic throttling",true));
-    vector.add(new Equation("p_" + NumberUtil.sanitize(outletStream.name),
-                            NumberUtil.formatNumber(outletStream.specificVolume) +
+    vector.add(new Equation("p_" + NumberUtil.toIdentifier(outletStream.name),
+                            NumberUtil.format(outletStream.specificVolume) +
                             "// Given outlet pressure"));
     // A gas outlet only gets the comment and pressure lines. Other fluids get saturation bounds at
     // T ∓ 0.01 and a lever-rule quality, e.g. h_in 200, hl 100, hv 300 gives x 0.5.
     if (!outletStream.fluid.type_corps.equals("gas")) {
-      vector.add(new Equation("xl_" + NumberUtil.sanitize(outletStream.name),
+      vector.add(new Equation("xl_" + NumberUtil.toIdentifier(outletStream.name),
                               "0." + "// Saturated liquid quality"));
-      vector.add(new Equation("Tl_" + NumberUtil.sanitize(outletStream.name),
-                              "T_" + NumberUtil.sanitize(outletStream.name) + "- 0.01" +
+      vector.add(new Equation("Tl_" + NumberUtil.toIdentifier(outletStream.name),
+                              "T_" + NumberUtil.toIdentifier(outletStream.name) + "- 0.01" +
                               "// Saturated liquid temperature"));
-      vector.add(new Equation("xv_" + NumberUtil.sanitize(outletStream.name),
+      vector.add(new Equation("xv_" + NumberUtil.toIdentifier(outletStream.name),
                               "1." + "// Saturated vapor quality"));
-      vector.add(new Equation("Tv_" + NumberUtil.sanitize(outletStream.name),
-                              "T_" + NumberUtil.sanitize(outletStream.name) + "+ 0.01" +
+      vector.add(new Equation("Tv_" + NumberUtil.toIdentifier(outletStream.name),
+                              "T_" + NumberUtil.toIdentifier(outletStream.name) + "+ 0.01" +
                               "// Saturated vapor temperature"));
-      vector.add(new Equation("hl_" + NumberUtil.sanitize(outletStream.name),
-                              "calcH_TPx(\"" + NumberUtil.sanitize(outletStream.fluid.nom) + "\";T = Tl_" +
-                              NumberUtil.sanitize(outletStream.name) + ";P = p_" + NumberUtil.sanitize(outletStream.name) +
-                              ";X = xl_" + NumberUtil.sanitize(outletStream.name) + ")" + "// Saturated liquid enthalpy"));
-      vector.add(new Equation("hv_" + NumberUtil.sanitize(outletStream.name),
-                              "calcH_TPx(\"" + NumberUtil.sanitize(outletStream.fluid.nom) + "\";T = Tv_" +
-                              NumberUtil.sanitize(outletStream.name) + ";P = p_" + NumberUtil.sanitize(outletStream.name) +
-                              ";X = xv_" + NumberUtil.sanitize(outletStream.name) + ")" + "// Saturated vapor enthalpy"));
-      vector.add(new Equation("x_" + NumberUtil.sanitize(outletStream.name),
-                              "(h_" + NumberUtil.sanitize(inletStream.name) + " - hl_" + NumberUtil.sanitize(outletStream.name) +
-                              ")/(hv_" + NumberUtil.sanitize(outletStream.name) + " - hl_" + NumberUtil.sanitize(outletStream.name) +
+      vector.add(new Equation("hl_" + NumberUtil.toIdentifier(outletStream.name),
+                              "calcH_TPx(\"" + NumberUtil.toIdentifier(outletStream.fluid.nom) + "\";T = Tl_" +
+                              NumberUtil.toIdentifier(outletStream.name) + ";P = p_" + NumberUtil.toIdentifier(outletStream.name) +
+                              ";X = xl_" + NumberUtil.toIdentifier(outletStream.name) + ")" + "// Saturated liquid enthalpy"));
+      vector.add(new Equation("hv_" + NumberUtil.toIdentifier(outletStream.name),
+                              "calcH_TPx(\"" + NumberUtil.toIdentifier(outletStream.fluid.nom) + "\";T = Tv_" +
+                              NumberUtil.toIdentifier(outletStream.name) + ";P = p_" + NumberUtil.toIdentifier(outletStream.name) +
+                              ";X = xv_" + NumberUtil.toIdentifier(outletStream.name) + ")" + "// Saturated vapor enthalpy"));
+      vector.add(new Equation("x_" + NumberUtil.toIdentifier(outletStream.name),
+                              "(h_" + NumberUtil.toIdentifier(inletStream.name) + " - hl_" + NumberUtil.toIdentifier(outletStream.name) +
+                              ")/(hv_" + NumberUtil.toIdentifier(outletStream.name) + " - hl_" + NumberUtil.toIdentifier(outletStream.name) +
                               ")" + "// Quality"));
       // Strictly inside (0,1) means two-phase, so T comes from saturation. Otherwise h is copied
       // from the inlet, and s and T are solved from P and H.
       if (outletStream.quality > 0 && outletStream.quality < 1) {
-        vector.add(new Equation("T_" + NumberUtil.sanitize(outletStream.name),
+        vector.add(new Equation("T_" + NumberUtil.toIdentifier(outletStream.name),
                                 "calcTsat(\"" + outletStream.fluid.nom + "\";P = p_" +
-                                NumberUtil.sanitize(outletStream.name) + " ;X = x_" + NumberUtil.sanitize(outletStream.name) + ")") +
+                                NumberUtil.toIdentifier(outletStream.name) + " ;X = x_" + NumberUtil.toIdentifier(outletStream.name) + ")") +
                                 " // Downstream point - " + outletStream.name);
-        vector.add(new Equation("h_" + NumberUtil.sanitize(outletStream.name),
+        vector.add(new Equation("h_" + NumberUtil.toIdentifier(outletStream.name),
                                 "calcH_TPx(\"" + outletStream.fluid.nom + "\";T = T_" +
-                                NumberUtil.sanitize(outletStream.name) + ";P = p_" + NumberUtil.sanitize(outletStream.name) +
-                                ";X = x_" + NumberUtil.sanitize(outletStream.name) + ")") + " // Enthalpy");
+                                NumberUtil.toIdentifier(outletStream.name) + ";P = p_" + NumberUtil.toIdentifier(outletStream.name) +
+                                ";X = x_" + NumberUtil.toIdentifier(outletStream.name) + ")") + " // Enthalpy");
       } else {
-        vector.add(new Equation("h_" + NumberUtil.sanitize(outletStream.name),
-                                "h_" + NumberUtil.sanitize(inletStream.name) + " // Enthalpy"));
-        vector.add(new Equation("s_" + NumberUtil.sanitize(outletStream.name),
+        vector.add(new Equation("h_" + NumberUtil.toIdentifier(outletStream.name),
+                                "h_" + NumberUtil.toIdentifier(inletStream.name) + " // Enthalpy"));
+        vector.add(new Equation("s_" + NumberUtil.toIdentifier(outletStream.name),
                                 "calcS_PH(\"" + outletStream.fluid.nom + "\";P = p_" +
-                                NumberUtil.sanitize(outletStream.name) + ";" + "H = h_" +
-                                NumberUtil.sanitize(outletStream.name) + ")") + " // Enthalpy");
-        vector.add(new Equation("T_" + NumberUtil.sanitize(outletStream.name),
+                                NumberUtil.toIdentifier(outletStream.name) + ";" + "H = h_" +
+                                NumberUtil.toIdentifier(outletStream.name) + ")") + " // Enthalpy");
+        vector.add(new Equation("T_" + NumberUtil.toIdentifier(outletStream.name),
                                 "calcT_PH(\"" + outletStream.fluid.nom + "\";P = p_" +
-                                NumberUtil.sanitize(outletStream.name) + " ;H = h_" +
-                                NumberUtil.sanitize(outletStream.name) + ")") + " // Downstream point - " + outletStream.name);
+                                NumberUtil.toIdentifier(outletStream.name) + " ;H = h_" +
+                                NumberUtil.toIdentifier(outletStream.name) + ")") + " // Downstream point - " + outletStream.name);
       }
     }
     return vector;

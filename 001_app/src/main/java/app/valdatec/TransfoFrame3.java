@@ -260,11 +260,11 @@ public abstract class TransfoFrame3 extends TransfoFrame2 {
 	@Override
 	public void loadFromLine(String line){
 		super.loadFromLine(line);
-		efficiency = NumberUtil.toDouble(NumberUtil.readToken(tokenizer.nextToken()), NumberUtil.parseFormat);
+		efficiency = NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.parseFormat);
 		isentropicEffField.setValueRounded(efficiency,5);	
 		
 		if (tokenizer.hasMoreTokens()){
-			boolean bb = NumberUtil.toBoolean(NumberUtil.readToken(tokenizer.nextToken()));
+			boolean bb = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 			// Inside a ButtonGroup only setSelected(true) has an effect, so both calls are needed
 			// to handle either value. Selection changes fire TransfoItemListener, which may attach
 			// streams or link the pressure.
@@ -273,40 +273,40 @@ public abstract class TransfoFrame3 extends TransfoFrame2 {
 		}
 		
 		if (tokenizer.hasMoreTokens()){
-			boolean bb = NumberUtil.toBoolean(NumberUtil.readToken(tokenizer.nextToken()));
+			boolean bb = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 			directCalcButton.setSelected(bb);
 			inverseCalcButton.setSelected(!bb);
 		}
 		
 		if (tokenizer.hasMoreTokens()){
-			boolean bb = NumberUtil.toBoolean(NumberUtil.readToken(tokenizer.nextToken()));
+			boolean bb = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 			calculatedButton.setSelected(bb);
 			setButton.setSelected(!bb);
 		}
 		
 		// The pressure ratio is rounded to 3 decimals here, while efficiency uses 5.
 		if (tokenizer.hasMoreTokens())
-			pressureRatioField.setValueRounded(NumberUtil.toDouble(NumberUtil.readToken(tokenizer.nextToken()), NumberUtil.parseFormat),3);
+			pressureRatioField.setValueRounded(NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.parseFormat),3);
 		
 		if (tokenizer.hasMoreTokens()){
-			boolean bb = NumberUtil.toBoolean(NumberUtil.readToken(tokenizer.nextToken()));
+			boolean bb = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 			nonAdiabaticButton.setSelected(bb);
 			adiabaticButton.setSelected(!bb);
 		}
 		
 		if (tokenizer.hasMoreTokens())
-			diagramPanel.restoreState(NumberUtil.readToken(tokenizer.nextToken()));	
+			diagramPanel.restoreState(NumberUtil.extractValue(tokenizer.nextToken()));	
 		
-		if (tokenizer.hasMoreTokens()) upstreamLinked = NumberUtil.toBoolean(NumberUtil.readToken(tokenizer.nextToken()));
-		if (tokenizer.hasMoreTokens()) upstreamName = NumberUtil.readToken(tokenizer.nextToken());
-		if (tokenizer.hasMoreTokens()) downstreamLinked = NumberUtil.toBoolean(NumberUtil.readToken(tokenizer.nextToken()));
-		if (tokenizer.hasMoreTokens()) downstreamName = NumberUtil.readToken(tokenizer.nextToken());	
-		if (tokenizer.hasMoreTokens()) observedCheck.setSelected(NumberUtil.toBoolean(NumberUtil.readToken(tokenizer.nextToken())));
+		if (tokenizer.hasMoreTokens()) upstreamLinked = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
+		if (tokenizer.hasMoreTokens()) upstreamName = NumberUtil.extractValue(tokenizer.nextToken());
+		if (tokenizer.hasMoreTokens()) downstreamLinked = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
+		if (tokenizer.hasMoreTokens()) downstreamName = NumberUtil.extractValue(tokenizer.nextToken());	
+		if (tokenizer.hasMoreTokens()) observedCheck.setSelected(NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken())));
 		
   		// These two values are looked up by key anywhere in the line, not by position.
   		String r = null;
-    	if ((r=NumberUtil.findValue(line,"k_polytr"))!=null) polytropicCoeffField.setValue(NumberUtil.toDouble(r,NumberUtil.parseFormat));
-    	if ((r=NumberUtil.findValue(line,"Q_value"))!=null) qField.setValue(NumberUtil.toDouble(r,NumberUtil.parseFormat));
+    	if ((r=NumberUtil.extractValue(line,"k_polytr"))!=null) polytropicCoeffField.setValue(NumberUtil.parseDouble(r,NumberUtil.parseFormat));
+    	if ((r=NumberUtil.extractValue(line,"Q_value"))!=null) qField.setValue(NumberUtil.parseDouble(r,NumberUtil.parseFormat));
 
 	}
 	

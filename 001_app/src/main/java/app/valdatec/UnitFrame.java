@@ -238,7 +238,7 @@ public abstract class UnitFrame extends JFrame implements Serializable, Cloneabl
 
     public String getClassType() {
         // On Java versions below 1.4, the title is returned in place of classType.
-        if (NumberUtil.javaVersion < 1.4) {
+        if (NumberUtil.version < 1.4) {
             return this.title;
         }
         return this.classType;
@@ -308,11 +308,11 @@ public abstract class UnitFrame extends JFrame implements Serializable, Cloneabl
         for (int size = this.dependents.size(), i = 0; i < size; ++i) {
             final Object[] array = (Object[])this.dependents.elementAt(i);
             if (array[1] == valueChangeEvent.getSource()) {
-                array[2] = NumberUtil.toFlagString(valueChangeEvent.getFlag());
+                array[2] = NumberUtil.format(valueChangeEvent.getFlag());
                 this.dependents.setElementAt(array, i);
             }
             // calculable is true only if the flag of every dependency is set.
-            this.calculable = (this.calculable && NumberUtil.isFlagSet((String)array[2]));
+            this.calculable = (this.calculable && NumberUtil.parseBoolean((String)array[2]));
         }
     }
 
@@ -391,7 +391,7 @@ public abstract class UnitFrame extends JFrame implements Serializable, Cloneabl
             unitFrame.techDesignButton.addActionListener(actionListener);
             final LinkListMouseListener changeListener = new LinkListMouseListener(unitFrame);
             unitFrame.linkList.addMouseListener(changeListener);
-            if (!NumberUtil.techDesignEnabled) {
+            if (!NumberUtil.displayDesignTools) {
                 unitFrame.getContentPane().remove(unitFrame.techDesignButton);
             }
             // The link list is never shown here. It is built and wired, then removed from the

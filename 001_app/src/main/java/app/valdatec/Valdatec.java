@@ -101,7 +101,7 @@ public class Valdatec {
                  // rootDir only after loadGlobalProperties has run.
                  frame.diagSchema=new Schema(frame);                 
                  frame.loadGlobalProperties();
-                 DiagramContext.schemaDir=NumberUtil.rootDir+File.separator+"schema";
+                 DiagramContext.schemaDir=NumberUtil.rootPath+File.separator+"schema";
                  new ProjectDemoRef(frame);
          } 
          catch (MissingResourceException e) { e.getStackTrace();

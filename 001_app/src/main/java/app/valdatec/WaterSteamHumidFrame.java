@@ -122,21 +122,21 @@ public final class WaterSteamHumidFrame extends MoistProcessFrame
 		super.loadFromLine(l);
 		if (tokenizer.hasMoreTokens())
 			waterField.setValue(
-					NumberUtil.convert(NumberUtil.parse(tokenizer.nextToken()), NumberUtil.inputLocale),
+					NumberUtil.convert(NumberUtil.parseDouble(tokenizer.nextToken()), NumberUtil.inputLocale),
 										 8);
 		if (tokenizer.hasMoreTokens())
 			efficiencyField.setValue(
-										NumberUtil.convert(NumberUtil.parse(tokenizer.nextToken()),
+										NumberUtil.convert(NumberUtil.parseDouble(tokenizer.nextToken()),
 												NumberUtil.inputLocale), 8);
 		if (tokenizer.hasMoreTokens())
 			temperatureField.setValue(
 										 NumberUtil.convert(
-												 NumberUtil.parse(tokenizer.nextToken()),
+												 NumberUtil.parseDouble(tokenizer.nextToken()),
 												 NumberUtil.inputLocale), 8);
 		if (tokenizer.hasMoreTokens())
 			pressureField.setValue(
 									  NumberUtil.convert(
-											  NumberUtil.parse(tokenizer.nextToken()),
+											  NumberUtil.parseDouble(tokenizer.nextToken()),
 											  NumberUtil.inputLocale), 8);
 		if (tokenizer.hasMoreTokens()) diagramPanel.setFromString(tokenizer.nextToken());
 	}
@@ -194,7 +194,7 @@ public final class WaterSteamHumidFrame extends MoistProcessFrame
 		// calcul de p3_sat
 		refEnthalpy = inletStream.enthalpyField.getValue();
 		refHumidity = inletStream.humidity;
-		qPrme2 = NumberUtil.solveBisection(this, 0.,p0, "qprimesat", p2, p3, 1.e-4);
+		qPrme2 = NumberUtil.dichoSecond(this, 0.,p0, "qprimesat", p2, p3, 1.e-4);
 		// Saturation humidity that bounds the outlet; every efficiency below is measured against
 		// it.
 		p3_sat = outletStream.saturationHumidity(qPrme2);
@@ -209,9 +209,9 @@ public final class WaterSteamHumidFrame extends MoistProcessFrame
 			{
 				// humidité spécifiée trop grande
 				JOptionPane.showMessageDialog(this,messages.getString("mess_108") +
-							  NumberUtil.format(p3_sat, 5,NumberUtil.defaultLocale) +
+							  NumberUtil.format(p3_sat, 5,NumberUtil.locale) +
 							  messages.getString("mess_109") +
-							  NumberUtil.format(outletStream.humidity, 5,NumberUtil.defaultLocale));
+							  NumberUtil.format(outletStream.humidity, 5,NumberUtil.locale));
 				endIter=false;
 			}
 			else
@@ -235,7 +235,7 @@ public final class WaterSteamHumidFrame extends MoistProcessFrame
 			refHumidity = inletStream.humidity;
 			// Target outlet humidity for the "qprime2" solve over the same interval and tolerance.
 			refOutletHumidity = sh_out;
-			qPrme4 = NumberUtil.solveBisection(this,0, p0, "qprime2", p2, p3, 1.e-4);
+			qPrme4 = NumberUtil.dichoSecond(this,0, p0, "qprime2", p2, p3, 1.e-4);
 			outletStream.setEnthalpy(qPrme4);
 			outletStream.setHumidity(sh_out);
 			outletStream.setState(outletStream.pressure,
@@ -264,7 +264,7 @@ public final class WaterSteamHumidFrame extends MoistProcessFrame
 		fp0 = deltaH/fp;
 		shrField.setValue(fp0, 6);
 		fp0 = deltaH/fp;
-		Locale locale = NumberUtil.defaultLocale;
+		Locale locale = NumberUtil.locale;
 		qPrme2 = sensibleFactor(fp0);
 		ratioField.setValue(qPrme2, 6);
 	}

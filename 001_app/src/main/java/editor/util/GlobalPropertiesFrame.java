@@ -25,7 +25,7 @@ import javax.swing.JTextField;
 public final class GlobalPropertiesFrame extends JFrame {
 /** Bundle strings */
 private static ResourceBundle bundle = ResourceBundle.
-	    getBundle(NumberUtil.bundleName,NumberUtil.frameLocale);
+	    getBundle(NumberUtil.bundleName,NumberUtil.locale);
 /** Temperature unit when the frame was built */
 private String initialUnit;
 /** Set once the components have been shifted by the insets.
@@ -194,21 +194,21 @@ recalcBox.setText(bundle.getString("ActivRecalc"));
 flowPropagationBox.setText(bundle.getString("Prop_debit"));
 okButton.setText(bundle.getString("OK"));
 // The label shows the unit as it was when the frame was built.
-exergyLabel.setText(bundle.getString("T0_exer")+" ("+NumberUtil.temperatureUnit+")");
+exergyLabel.setText(bundle.getString("T0_exer")+" ("+NumberUtil.tempUnit+")");
 this.setTitle(bundle.getString("PropriGlob"));
 
 GlobalPropertiesFrame gpf = this;
-gpf.rootField.setText(NumberUtil.rootDir);
+gpf.rootField.setText(NumberUtil.rootPath);
 // A change to "°C" here fires the unit listener twice. That is why the exergy value is set only
 // after this line.
-gpf.unitBox.setSelectedItem(NumberUtil.temperatureUnit);
+gpf.unitBox.setSelectedItem(NumberUtil.tempUnit);
 gpf.docLanguageBox.setSelectedItem(NumberUtil.docLanguage);
 // The value is shown in the current unit; save adds temperatureOffset back.
-gpf.exergyField.setValue(NumberUtil.exergyT0 - NumberUtil.temperatureOffset);
+gpf.exergyField.setValue(NumberUtil.referenceTemperature - NumberUtil.kelvinOffset);
 gpf.recalcBox.setSelected(NumberUtil.recalcEngine);
 gpf.flowPropagationBox.setSelected(NumberUtil.autoFlow);
-gpf.isobaricBox.setSelected(NumberUtil.isobaricExchanges);
-gpf.initialUnit = NumberUtil.temperatureUnit;
+gpf.isobaricBox.setSelected(NumberUtil.isobaricEnabled);
+gpf.initialUnit = NumberUtil.tempUnit;
 gpf.recalcInfoBox.setSelected(NumberUtil.displayDetails);
 gpf.volumicFlowsBox.setSelected(NumberUtil.displayVolumicFlows);
 gpf.designToolsBox.setSelected(NumberUtil.displayDesignTools);
@@ -217,14 +217,14 @@ gpf.hpGasChartBox.setSelected(NumberUtil.displayHPgasChart);
 
 // These must be read before the boxes are filled. The first addItem fires the listener, which sets
 // the accuracy to index 0.
-int energyAcc = NumberUtil.displayAccuracy;
+int energyAcc = NumberUtil.precision;
 int efficAcc = NumberUtil.effDisplayAccuracy;
 
 // Five levels, 0 to 4; the selected index is the accuracy itself.
 for (int i=0; i<5; i++) 
-	energyAccuracyBox.addItem(NumberUtil.toText(i));
+	energyAccuracyBox.addItem(NumberUtil.format(i));
 for (int i=0; i<5; i++)	
-	efficiencyAccuracyBox.addItem(NumberUtil.toText(i));
+	efficiencyAccuracyBox.addItem(NumberUtil.format(i));
 
 // Restores the saved accuracies through the listener. An index outside 0..4 makes setSelectedIndex
 // throw IllegalArgumentException.
@@ -292,7 +292,7 @@ int i;
 
 dirFileDialog = new FileDialog(this, bundle.
   getString("Choisissez_repertoire"), FileDialog.LOAD);
-dirFileDialog.setDirectory(NumberUtil.rootDir);
+dirFileDialog.setDirectory(NumberUtil.rootPath);
 dirFileDialog.setVisible(true);
 dirString = dirFileDialog.getDirectory();
 // dialog cancelled
@@ -307,7 +307,7 @@ rootField.setText(dirString);
  * Applies the fields to NumberUtil and writes globprop.txt under systemDir/data in UTF-8.
  */
 final void save() {
-	NumberUtil.rootDir = rootField.getText();
+	NumberUtil.rootPath = rootField.getText();
 	String s1 = (String)docLanguageBox.getSelectedItem();
 	NumberUtil.docLanguage = s1;
 	// The reference language is stored lower case, "fr" or "en".
@@ -315,8 +315,8 @@ final void save() {
 	String unit = (String)unitBox.getSelectedItem();
 	// getValue may show limit or format dialogs. The value read is in the display unit, so the
 	// offset brings it back.
-	NumberUtil.exergyT0 = exergyField.getValue()+NumberUtil.temperatureOffset; 
-	String s = NumberUtil.systemDir +File.separator + "data" + File.separator;
+	NumberUtil.referenceTemperature = exergyField.getValue()+NumberUtil.kelvinOffset; 
+	String s = NumberUtil.libraryRoot +File.separator + "data" + File.separator;
 	File tempFile = new File(s, "globprop.txt");
 	try {
        /* globprop.txt written in UTF-8 */
@@ -324,28 +324,28 @@ final void save() {
 	     new OutputStreamWriter(new FileOutputStream(tempFile), "UTF-8");
 	   char[] out = new char[400];
 	   String glProps = new String();
-	   String rootdir = NumberUtil.rootDir;
+	   String rootdir = NumberUtil.rootPath;
 	   // A root equal to the system directory is written as the word "system".
-	   if (NumberUtil.rootDir.equals(NumberUtil.systemDir)) rootdir = "system";
+	   if (NumberUtil.rootPath.equals(NumberUtil.libraryRoot)) rootdir = "system";
 	   // "°C" is written as "C".
 	   if (!unit.equals("K")) unit = "C";
 	   glProps = bundle.getString("PropriGlob")+"\n"+"rootdir="+rootdir+
 		"\n"+"unit T="+unit+"\n"+
-	"T0_exer="+NumberUtil.toText(exergyField.getValue())+"\t"+"RecalcEngine="+
-					 NumberUtil.toText(recalcBox.isSelected())+
-					 "\t"+"AutoFlow="+NumberUtil.toText(flowPropagationBox.
+	"T0_exer="+NumberUtil.format(exergyField.getValue())+"\t"+"RecalcEngine="+
+					 NumberUtil.format(recalcBox.isSelected())+
+					 "\t"+"AutoFlow="+NumberUtil.format(flowPropagationBox.
 	isSelected())+
 	"\t"+"\n"+"langRef="+NumberUtil.refLanguage+"\t"+"langDoc="+
 				  (String)docLanguageBox.getSelectedItem()+"\n"+
-	"DisplayDetails="+NumberUtil.toText(NumberUtil.displayDetails)+"\t"+"DisplayVolumicFlows="+ 
-					  NumberUtil.toText(NumberUtil.displayVolumicFlows)+"\t"+
-	"DisplayAccuracy="+ NumberUtil.toText(NumberUtil.displayAccuracy)+"\t"+	//ener
-	"EffDisplayAccuracy="+ NumberUtil.toText(NumberUtil.effDisplayAccuracy)+"\t"+	//effic
-	"TransfosEchangeIsobares="+ NumberUtil.toText(isobaricBox.isSelected())+"\t" +
-	"displayDesignTools="+ NumberUtil.toText(designToolsBox.isSelected()) +
-	"\t"+ "displayHPgasChart="+ NumberUtil.toText(hpGasChartBox.isSelected()) +
+	"DisplayDetails="+NumberUtil.format(NumberUtil.displayDetails)+"\t"+"DisplayVolumicFlows="+ 
+					  NumberUtil.format(NumberUtil.displayVolumicFlows)+"\t"+
+	"DisplayAccuracy="+ NumberUtil.format(NumberUtil.precision)+"\t"+	//ener
+	"EffDisplayAccuracy="+ NumberUtil.format(NumberUtil.effDisplayAccuracy)+"\t"+	//effic
+	"TransfosEchangeIsobares="+ NumberUtil.format(isobaricBox.isSelected())+"\t" +
+	"displayDesignTools="+ NumberUtil.format(designToolsBox.isSelected()) +
+	"\t"+ "displayHPgasChart="+ NumberUtil.format(hpGasChartBox.isSelected()) +
 	"\t" + "displaySpecificUnits="+ 
-	NumberUtil.toText(specificUnitsBox.isSelected()) + "\t";
+	NumberUtil.format(specificUnitsBox.isSelected()) + "\t";
 	   // The length is counted in chars, matching the array passed.
 	   globValuesW.write(glProps.toCharArray(), 0, glProps.length());
 	   globValuesW.flush();

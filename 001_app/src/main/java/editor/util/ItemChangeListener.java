@@ -45,7 +45,7 @@ public final void itemStateChanged (ItemEvent event) {
      }
      else if (object == adaptee.energyAccuracyBox){ 
      	// Items are 0 to 4 in order, so the index equals the accuracy.
-     	NumberUtil.displayAccuracy = adaptee.energyAccuracyBox.getSelectedIndex();
+     	NumberUtil.precision = adaptee.energyAccuracyBox.getSelectedIndex();
      }
      else if (object == adaptee.efficiencyAccuracyBox){ 
      	NumberUtil.effDisplayAccuracy = adaptee.efficiencyAccuracyBox.getSelectedIndex();

@@ -49,7 +49,7 @@ final class LicenseButtonListener implements ActionListener
 				out.writeUTF(pt1);
 				// Characters 1 and 2 are parsed and divided by 100: if they parse to 25, 0.25 is
 				// written.
-				double nb = NumberUtil.parseNumber(d.licenseKey.substring(1, 3)) / 100.0;
+				double nb = NumberUtil.parseDouble(d.licenseKey.substring(1, 3)) / 100.0;
 				out.writeDouble(nb);
 				out.writeUTF(d.licenseKey.substring(3, 
 							d.licenseKey.length()));

@@ -88,8 +88,8 @@ public final class LinkLabel extends JLabel implements MouseListener
 	{
 		// Loading the bundle at class initialisation makes a missing bundle fail when the class is
 		// first used.
-		ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.defaultLocale);
-		ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.defaultLocale);
+		ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
+		ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 	}
 	
 	/**

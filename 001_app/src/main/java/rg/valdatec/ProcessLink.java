@@ -671,7 +671,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
     public final String getEnergyTypeKey() {
         // Any text other than the localized useful or purchased names maps to "other"; energyType
         // must not be null.
-        if (NumberUtil.javaVersion < 1.4) {
+        if (NumberUtil.version < 1.4) {
             return energyType;
         }
         if (energyType.equals(messages.getString("utile"))) {
@@ -698,7 +698,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
     // flow methods
     public final void setFlowRateText(String text) {
         // The text is parsed with the flow scale and shown to 8 decimals.
-        flowRate = NumberUtil.parseValue(text, NumberUtil.flowScale);
+        flowRate = NumberUtil.parseDouble(text, NumberUtil.flowScale);
         massFlowField.setValue(flowRate,8);
     }
 
@@ -940,18 +940,18 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
           tokenizer.nextToken();
           tokenizer.nextToken();
           tokenizer.nextToken();
-          deltaH = NumberUtil.parseValue(tokenizer.nextToken(), NumberUtil.enthalpyScale);
+          deltaH = NumberUtil.parseDouble(tokenizer.nextToken(), NumberUtil.enthalpyScale);
           deltaHField.setValue( deltaH, 2);
           tokenizer.nextToken();
-          flowRate =  NumberUtil.parseValue(tokenizer.nextToken(), NumberUtil.enthalpyScale);
+          flowRate =  NumberUtil.parseDouble(tokenizer.nextToken(), NumberUtil.enthalpyScale);
           massFlowField.setValue( flowRate, 5);
           boolean flag =
-            NumberUtil.toBoolean(NumberUtil.normalize(tokenizer.nextToken()));
+            NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
           // Both radio buttons are set explicitly so the open/closed state matches the flag.
           openSystemButton.setSelected(flag);
           closedSystemButton.setSelected( (!flag));
           setFlowCheck.setSelected(
-            NumberUtil.toBoolean(NumberUtil.normalize(tokenizer.nextToken())));
+            NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken())));
   }
 
   // BOUTONS ETAT (RADIO BUTTONS)
@@ -1288,7 +1288,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
       ProcessLink upProcess;
       if ( (upstreamLinked) && (upstreamUnit != null) && (!setFlowCheck.isSelected())) {
           upProcess = (ProcessLink) upstreamUnit;
-          outputs.add(new ExportEntry(new String("m_dot_" + NumberUtil.toKey(name)),new String("m_dot_" + NumberUtil.toKey(upProcess.name) + " // Upstream process - " + upProcess.name)));
+          outputs.add(new ExportEntry(new String("m_dot_" + NumberUtil.toIdentifier(name)),new String("m_dot_" + NumberUtil.toIdentifier(upProcess.name) + " // Upstream process - " + upProcess.name)));
       }
       return outputs;
   }

@@ -47,7 +47,7 @@ public final class ChartSettingsDialog extends JDialog {
   double pMax;
   private int stageCount;
 
-  private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.DIALOG_BUNDLE_NAME, NumberUtil.LOCALE);
+  private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
   protected ActionListener listener = null;
 
   /**

@@ -131,7 +131,7 @@ public class CompositionEditor implements ActionListener {
 			library = new CorpsCatalog();
 			String[] tempGasNames = new String[library.gasNames.length];
 
-			String keys[] = NumberUtil.sortNames(library.gasNames);
+			String keys[] = NumberUtil.sort(library.gasNames);
 
 			pciLabel = new JLabel(labels.getString("PCI") + " = ");
 			pcsLabel = new JLabel(labels.getString("PCS") + " = ");
@@ -350,8 +350,8 @@ public class CompositionEditor implements ActionListener {
 			boolean error = false;
 
 			for (int i = 0; i < rowCount; i++) {
-				fraction[i] = NumberUtil.parse((String) rows[i][1],NumberUtil.locale);
-				massFraction[i] = NumberUtil.parse((String) rows[i][2],NumberUtil.locale);
+				fraction[i] = NumberUtil.parseDouble((String) rows[i][1],NumberUtil.locale);
+				massFraction[i] = NumberUtil.parseDouble((String) rows[i][2],NumberUtil.locale);
 				// Only the basis column is range checked, and a dialog appears for each row
 				// outside [0, 1].
 				if (basisColumn == 1 && (fraction[i] < 0.0 || fraction[i] > 1.0)) {
@@ -416,9 +416,9 @@ public class CompositionEditor implements ActionListener {
 				for (int j = 0; j < rowCount; j++) {
 					gasProperties.addElement(rows[j][0]
 						+ ";"
-						+ NumberUtil.toText(fraction[j])
+						+ NumberUtil.format(fraction[j])
 						+ ";"
-						+ NumberUtil.toText(massFraction[j]));
+						+ NumberUtil.format(massFraction[j]));
 				}
 				gasProperties.addElement("false");
 				library = new CorpsCatalog();
@@ -687,7 +687,7 @@ public class CompositionEditor implements ActionListener {
 			if (humidity == null) {
 				return;
 			}
-			double wah = NumberUtil.parse(humidity,NumberUtil.locale);
+			double wah = NumberUtil.parseDouble(humidity,NumberUtil.locale);
 			int fc = gas.componentCount;
 			int wpos = -1;
 			String tempName;
@@ -874,8 +874,8 @@ public class CompositionEditor implements ActionListener {
 					parentFrame,
 					labels.getString("Exporte_gaz"),
 					FileDialog.SAVE);
-			// The dialog opens in the data folder under NumberUtil.baseDirectory.
-			fd.setDirectory(NumberUtil.baseDirectory + File.separator+"data"+File.separator);
+			// The dialog opens in the data folder under NumberUtil.libraryRoot.
+			fd.setDirectory(NumberUtil.libraryRoot + File.separator+"data"+File.separator);
 			fd.show();
 			FileWriter fichier;
 			StringBuffer text = new StringBuffer();
@@ -901,7 +901,7 @@ public class CompositionEditor implements ActionListener {
 					s = s + lineSeparator;
 					s = s + labels.getString("Fichier_de_gaz") + fieldSeparator + dstr + lineSeparator + lineSeparator;
 					s = s + labels.getString("Nom_gaz") + fieldSeparator + gas.nom + lineSeparator;
-					s = s + labels.getString("Nombre_comp") + fieldSeparator + NumberUtil.toText(rowCount) + lineSeparator;
+					s = s + labels.getString("Nombre_comp") + fieldSeparator + NumberUtil.format(rowCount) + lineSeparator;
 					s = s
 						+ columnNames[0]
 						+ fieldSeparator

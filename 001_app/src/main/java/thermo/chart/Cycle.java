@@ -15,7 +15,7 @@ import editor.util.NumberUtil;
 
 //Static variables
     //Loads the localized resource bundle.
-    static {ResourceBundle.getBundle (NumberUtil.bundleBaseName, NumberUtil.locale);}
+    static {ResourceBundle.getBundle (NumberUtil.bundleName, NumberUtil.locale);}
 
 
 //Variables :

@@ -22,9 +22,9 @@ import editor.util.NumberUtil;
 //Static variables :
     //Resource bundles used to localize the front end information.
     private static java.util.ResourceBundle labels =
-      java.util.ResourceBundle.getBundle (NumberUtil.bundleBaseName, NumberUtil.locale);
+      java.util.ResourceBundle.getBundle (NumberUtil.bundleName, NumberUtil.locale);
     private static java.util.ResourceBundle messages =
-      java.util.ResourceBundle.getBundle (NumberUtil.bundleBaseName, NumberUtil.locale);
+      java.util.ResourceBundle.getBundle (NumberUtil.bundleName, NumberUtil.locale);
 
 //Variables :
     private Vector rows;
@@ -374,7 +374,7 @@ final void handleMouseClick (MouseEvent e) {
       int currentRow = table.getSelectedRow ();
       Object s [] = (Object [])rows.elementAt(currentRow);
       // Flips the stored text, the table value and the cycle flag together so all three agree.
-      boolean select = NumberUtil.isTrue ((String) s [1]);
+      boolean select = NumberUtil.parseBoolean ((String) s [1]);
       if (select) s [1] = "false"; else s [1] = "true";
       rows.setElementAt (s, currentRow);
       tableData [currentRow][1] = toBoolean ((String) s [1]);

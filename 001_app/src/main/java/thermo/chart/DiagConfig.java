@@ -25,9 +25,9 @@ import editor.util.NumberUtil;
 //Static variables
     //Resource bundles used to localize the front end information.
   private static java.util.ResourceBundle labels =
-    java.util.ResourceBundle.getBundle (NumberUtil.bundleBaseName, NumberUtil.locale);
+    java.util.ResourceBundle.getBundle (NumberUtil.bundleName, NumberUtil.locale);
     private static java.util.ResourceBundle messages =
-    java.util.ResourceBundle.getBundle (NumberUtil.bundleBaseName, NumberUtil.locale);
+    java.util.ResourceBundle.getBundle (NumberUtil.bundleName, NumberUtil.locale);
 
     /**
      * Tab separates body names, and load splits on the same character.
@@ -43,7 +43,7 @@ import editor.util.NumberUtil;
     int bodyCount;
     String selectedBody;
     String referenceName, unitSymbol;
-    private String directory = NumberUtil.dataDirectory;
+    private String directory = NumberUtil.rootPath;
     /**
      * 0 for kelvin and 273.15 for Celsius: 25 C is 298.15 K.
      */
@@ -116,12 +116,12 @@ import editor.util.NumberUtil;
     catch (FileNotFoundException e) {
       line = labels.getString ("Le_fichier") +
         " " + file.getAbsolutePath () + labels.getString ("mess_54");
-      JOptionPane.showMessageDialog (NumberUtil.mainFrame, line);
+      JOptionPane.showMessageDialog (NumberUtil.parentFrame, line);
       e.printStackTrace ();
     }
     catch (IOException e) {
       line = messages.getString ("erreurIO") + "\n" + e.toString ();
-      JOptionPane.showMessageDialog (NumberUtil.mainFrame, line);
+      JOptionPane.showMessageDialog (NumberUtil.parentFrame, line);
       e.printStackTrace ();
     }
   }

@@ -169,6 +169,6 @@ abstract class DiagramBase {
     }
 
     static {
-        DiagramBase.bundle = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.defaultLocale);
+        DiagramBase.bundle = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
     }
 }

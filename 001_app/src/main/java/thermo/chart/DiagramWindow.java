@@ -64,7 +64,6 @@ import editor.util.FontMenuItem;
 import editor.util.LicenseFrame;
 import editor.util.NumberUtil;
 import editor.util.ReferenceViewer;
-import editor.util.Settings;
 import editor.util.TextInputDialog;
 
 /**
@@ -415,7 +414,7 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
 
     public void loadLicenceInfo() {
         dataFileName = new StringBuilder(String.valueOf("l")).append("ic").append("_gr").append("aph_d").append("emo.b").append("in").toString();
-        boolean flag = Settings.loaded;
+        boolean flag = NumberUtil.loaded;
         licenceLoader = new LicenseChecker(this, dataFileName);
     }
 
@@ -462,8 +461,8 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
         diagramwindow.copiedRow = 0;
         diagramwindow.pointsLinked = false;
         diagramwindow.userDir = System.getProperty("user.dir");
-        diagramwindow.dataDir = new StringBuilder(String.valueOf(NumberUtil.installDir)).append(File.separator).append("data").append(File.separator).toString();
-        diagramwindow.cycleDir = new StringBuilder(String.valueOf(NumberUtil.userDataDir)).append(File.separator).append("cycle").append(File.separator).toString();
+        diagramwindow.dataDir = new StringBuilder(String.valueOf(NumberUtil.libraryRoot)).append(File.separator).append("data").append(File.separator).toString();
+        diagramwindow.cycleDir = new StringBuilder(String.valueOf(NumberUtil.rootPath)).append(File.separator).append("cycle").append(File.separator).toString();
         boolean flag = NumberUtil.active;
         diagramwindow.paramFile = new File(diagramwindow.dataDir, "param.txt");
         diagramwindow.toolkit = Toolkit.getDefaultToolkit();
@@ -1340,7 +1339,7 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
      * after it.
      */
     public String getVersionText() {
-        return new StringBuilder(String.valueOf(messageBundle.getString("version"))).append(NumberUtil.formatNumber(NumberUtil.version, 2)).append(" education\n\n").toString();
+        return new StringBuilder(String.valueOf(messageBundle.getString("version"))).append(NumberUtil.format(NumberUtil.version, 2)).append(" education\n\n").toString();
     }
 
     /**
@@ -1449,15 +1448,15 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
      * table entry of 25 is passed as 125. storeStatePoint subtracts the same offset.
      */
     public double getTemperature(int i) {
-        return NumberUtil.parseLocalized((String) rows[i][3], NumberUtil.locale) + fluidInfo.offset;
+        return NumberUtil.parseDouble((String) rows[i][3], NumberUtil.locale) + fluidInfo.offset;
     }
 
     private double getPressure(int i) {
-        return NumberUtil.parseLocalized((String) rows[i][2], NumberUtil.locale);
+        return NumberUtil.parseDouble((String) rows[i][2], NumberUtil.locale);
     }
 
     public double getQuality(int i) {
-        return NumberUtil.parseLocalized((String) rows[i][6], NumberUtil.locale);
+        return NumberUtil.parseDouble((String) rows[i][6], NumberUtil.locale);
     }
 
     /**
@@ -1819,12 +1818,12 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
      * with, so they read back.
      */
     void storeStatePoint(Corps corps, int i, int j) {
-        rowBuffer[i + j + 1][1] = NumberUtil.formatLocalized(corps.H, 5, NumberUtil.locale);
-        rowBuffer[i + j + 1][2] = NumberUtil.formatLocalized(corps.P, 5, NumberUtil.locale);
-        rowBuffer[i + j + 1][3] = NumberUtil.formatLocalized(corps.T - fluidInfo.offset, 5, NumberUtil.locale);
-        rowBuffer[i + j + 1][4] = NumberUtil.formatLocalized(corps.S, 5, NumberUtil.locale);
-        rowBuffer[i + j + 1][5] = NumberUtil.formatLocalized(corps.V, 5, NumberUtil.locale);
-        rowBuffer[i + j + 1][6] = NumberUtil.formatLocalized(corps.xx, 5, NumberUtil.locale);
+        rowBuffer[i + j + 1][1] = NumberUtil.format(corps.H, 5, NumberUtil.locale);
+        rowBuffer[i + j + 1][2] = NumberUtil.format(corps.P, 5, NumberUtil.locale);
+        rowBuffer[i + j + 1][3] = NumberUtil.format(corps.T - fluidInfo.offset, 5, NumberUtil.locale);
+        rowBuffer[i + j + 1][4] = NumberUtil.format(corps.S, 5, NumberUtil.locale);
+        rowBuffer[i + j + 1][5] = NumberUtil.format(corps.V, 5, NumberUtil.locale);
+        rowBuffer[i + j + 1][6] = NumberUtil.format(corps.xx, 5, NumberUtil.locale);
         // Generated rows get a single-space label.
         rowBuffer[i + j + 1][0] = " ";
     }
@@ -1840,12 +1839,12 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
     public void saveRowsToCycle(int i) {
         for (int j = 0; j < i; j++) {
             currentCycle.labels[j] = (String) rows[j][0];
-            currentCycle.values[j][0] = NumberUtil.parseLocalized((String) rows[j][1], NumberUtil.locale);
-            currentCycle.values[j][1] = NumberUtil.parseLocalized((String) rows[j][2], NumberUtil.locale);
-            currentCycle.values[j][2] = NumberUtil.parseLocalized((String) rows[j][3], NumberUtil.locale);
-            currentCycle.values[j][3] = NumberUtil.parseLocalized((String) rows[j][4], NumberUtil.locale);
-            currentCycle.values[j][4] = NumberUtil.parseLocalized((String) rows[j][5], NumberUtil.locale);
-            currentCycle.values[j][5] = NumberUtil.parseLocalized((String) rows[j][6], NumberUtil.locale);
+            currentCycle.values[j][0] = NumberUtil.parseDouble((String) rows[j][1], NumberUtil.locale);
+            currentCycle.values[j][1] = NumberUtil.parseDouble((String) rows[j][2], NumberUtil.locale);
+            currentCycle.values[j][2] = NumberUtil.parseDouble((String) rows[j][3], NumberUtil.locale);
+            currentCycle.values[j][3] = NumberUtil.parseDouble((String) rows[j][4], NumberUtil.locale);
+            currentCycle.values[j][4] = NumberUtil.parseDouble((String) rows[j][5], NumberUtil.locale);
+            currentCycle.values[j][5] = NumberUtil.parseDouble((String) rows[j][6], NumberUtil.locale);
         }
 
         repaint();
@@ -2149,13 +2148,13 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                 String s5 = bufferedreader.readLine();
                 StringTokenizer stringtokenizer1;
                 if ((stringtokenizer1 = new StringTokenizer(s5, "\t")).hasMoreTokens()) {
-                    NumberUtil.valueAfterEquals(stringtokenizer1.nextToken());
+                    NumberUtil.extractValue(stringtokenizer1.nextToken());
                 }
                 if (stringtokenizer1.hasMoreTokens()) {
-                    flag = NumberUtil.isTrue(NumberUtil.valueAfterEquals(stringtokenizer1.nextToken()));
+                    flag = NumberUtil.parseBoolean(NumberUtil.extractValue(stringtokenizer1.nextToken()));
                 }
                 if (stringtokenizer1.hasMoreTokens()) {
-                    NumberUtil.isTrue(NumberUtil.valueAfterEquals(stringtokenizer1.nextToken()));
+                    NumberUtil.parseBoolean(NumberUtil.extractValue(stringtokenizer1.nextToken()));
                 }
                 StringBuffer stringbuffer = fileNameBuffer;
                 readCycleHeader(bufferedreader, NumberUtil.fileLocale, flag);
@@ -2293,18 +2292,18 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
         String s2 = stringtokenizer.nextToken();
         double d1;
         try {
-            d1 = NumberUtil.parseStrict(s2, NumberUtil.parseLocale, false, true);
+            d1 = NumberUtil.parseDouble(s2, NumberUtil.parseLocale, false, true);
         } catch (NumberFormatException numberformatexception) {
             throw new NumberFormatException();
         } catch (NullPointerException nullpointerexception) {
             throw new NumberFormatException();
         }
         loadingCycle.values[i][0] = d1;
-        loadingCycle.values[i][1] = NumberUtil.parseStrict(stringtokenizer.nextToken(), NumberUtil.parseLocale, false, true);
-        loadingCycle.values[i][2] = NumberUtil.parseStrict(stringtokenizer.nextToken(), NumberUtil.parseLocale, false, true);
-        loadingCycle.values[i][3] = NumberUtil.parseStrict(stringtokenizer.nextToken(), NumberUtil.parseLocale, false, true);
-        loadingCycle.values[i][4] = NumberUtil.parseStrict(stringtokenizer.nextToken(), NumberUtil.parseLocale, false, true);
-        loadingCycle.values[i][5] = NumberUtil.parseStrict(stringtokenizer.nextToken(), NumberUtil.parseLocale, false, true);
+        loadingCycle.values[i][1] = NumberUtil.parseDouble(stringtokenizer.nextToken(), NumberUtil.parseLocale, false, true);
+        loadingCycle.values[i][2] = NumberUtil.parseDouble(stringtokenizer.nextToken(), NumberUtil.parseLocale, false, true);
+        loadingCycle.values[i][3] = NumberUtil.parseDouble(stringtokenizer.nextToken(), NumberUtil.parseLocale, false, true);
+        loadingCycle.values[i][4] = NumberUtil.parseDouble(stringtokenizer.nextToken(), NumberUtil.parseLocale, false, true);
+        loadingCycle.values[i][5] = NumberUtil.parseDouble(stringtokenizer.nextToken(), NumberUtil.parseLocale, false, true);
     }
 
     public void onFileSaved(File file) {
@@ -2445,7 +2444,7 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
             for (double d4 = d3; d4 <= diagramwindow4.yMax; d4 += d8) {
                 double d6 = Math.exp(diagramwindow4.transformValue(d4));
                 Math.exp(d4);
-                g3.drawString(NumberUtil.formatSignificant(d6, 3), (diagramwindow4.plotLeft - 15) - diagramwindow4.fontMetrics.stringWidth(NumberUtil.formatSignificant(d6, 3)), (int) ((double) diagramwindow4.plotHeight - diagramwindow4.yScale * (d4 - diagramwindow4.yMin) + (double) diagramwindow4.baselineOffset) + diagramwindow4.plotBottom - diagramwindow4.plotHeight);
+                g3.drawString(NumberUtil.format(d6, 3), (diagramwindow4.plotLeft - 15) - diagramwindow4.fontMetrics.stringWidth(NumberUtil.format(d6, 3)), (int) ((double) diagramwindow4.plotHeight - diagramwindow4.yScale * (d4 - diagramwindow4.yMin) + (double) diagramwindow4.baselineOffset) + diagramwindow4.plotBottom - diagramwindow4.plotHeight);
                 g3.drawLine(diagramwindow4.plotLeft - 10, (int) ((double) diagramwindow4.plotHeight - diagramwindow4.yScale * (d4 - diagramwindow4.yMin)) + diagramwindow4.plotBottom - diagramwindow4.plotHeight, diagramwindow4.plotLeft, (int) ((double) diagramwindow4.plotBottom - diagramwindow4.yScale * (d4 - diagramwindow4.yMin)));
                 if (!diagramwindow4.showYGrid) {
                     continue;
@@ -2464,7 +2463,7 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
 
             double d6 = Math.exp(diagramwindow4.transformValue(d3));
             Math.exp(diagramwindow4.transformValue(d3));
-            g3.drawString(NumberUtil.formatSignificant(Math.round(d6 * 10000D) / 10000D, 3), (diagramwindow4.plotLeft - 15) - diagramwindow4.fontMetrics.stringWidth(NumberUtil.formatSignificant(d6, 3)), (int) ((double) diagramwindow4.plotHeight - diagramwindow4.yScale * (d3 - diagramwindow4.yMin) + (double) diagramwindow4.baselineOffset) + diagramwindow4.plotBottom - diagramwindow4.plotHeight);
+            g3.drawString(NumberUtil.format(Math.round(d6 * 10000D) / 10000D, 3), (diagramwindow4.plotLeft - 15) - diagramwindow4.fontMetrics.stringWidth(NumberUtil.format(d6, 3)), (int) ((double) diagramwindow4.plotHeight - diagramwindow4.yScale * (d3 - diagramwindow4.yMin) + (double) diagramwindow4.baselineOffset) + diagramwindow4.plotBottom - diagramwindow4.plotHeight);
             if (diagramwindow4.yGridStep != 0.0D) {
                 double d10 = Math.ceil(Math.exp(diagramwindow4.yStep)) / Math.pow(2.0D, 0.5D);
                 double d11;
@@ -2490,7 +2489,7 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                 double d7 = Math.round(d4 * 10000D) / 10000D;
                 // The y pixel is plotBottom - yScale * (v - yMin); the two plotHeight terms
                 // cancel.
-                g3.drawString(NumberUtil.formatSignificant(d7, 3), (diagramwindow4.plotLeft - 15) - diagramwindow4.fontMetrics.stringWidth(NumberUtil.formatSignificant(d7, 3)), (int) ((double) diagramwindow4.plotHeight - diagramwindow4.yScale * (d4 - diagramwindow4.transformValue(diagramwindow4.yMin)) + (double) diagramwindow4.baselineOffset) + diagramwindow4.plotBottom - diagramwindow4.plotHeight);
+                g3.drawString(NumberUtil.format(d7, 3), (diagramwindow4.plotLeft - 15) - diagramwindow4.fontMetrics.stringWidth(NumberUtil.format(d7, 3)), (int) ((double) diagramwindow4.plotHeight - diagramwindow4.yScale * (d4 - diagramwindow4.transformValue(diagramwindow4.yMin)) + (double) diagramwindow4.baselineOffset) + diagramwindow4.plotBottom - diagramwindow4.plotHeight);
                 g3.drawLine(diagramwindow4.plotLeft - 10, (int) ((double) diagramwindow4.plotHeight - diagramwindow4.yScale * (d4 - diagramwindow4.transformValue(diagramwindow4.yMin))) + diagramwindow4.plotBottom - diagramwindow4.plotHeight, diagramwindow4.plotLeft, (int) ((double) diagramwindow4.plotBottom - diagramwindow4.yScale * (d4 - diagramwindow4.transformValue(diagramwindow4.yMin))));
                 if (!diagramwindow4.showYGrid) {
                     continue;
@@ -2507,7 +2506,7 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
 
             double d14 = d3;
             double d6 = Math.round(d3 * 10000D) / 10000D;
-            g3.drawString(NumberUtil.formatSignificant(d6, 3), (diagramwindow4.plotLeft - 15) - diagramwindow4.fontMetrics.stringWidth(NumberUtil.formatSignificant(d6, 3)), (int) ((double) diagramwindow4.plotHeight - diagramwindow4.yScale * (d3 - diagramwindow4.transformValue(diagramwindow4.yMin)) + (double) diagramwindow4.baselineOffset) + diagramwindow4.plotBottom - diagramwindow4.plotHeight);
+            g3.drawString(NumberUtil.format(d6, 3), (diagramwindow4.plotLeft - 15) - diagramwindow4.fontMetrics.stringWidth(NumberUtil.format(d6, 3)), (int) ((double) diagramwindow4.plotHeight - diagramwindow4.yScale * (d3 - diagramwindow4.transformValue(diagramwindow4.yMin)) + (double) diagramwindow4.baselineOffset) + diagramwindow4.plotBottom - diagramwindow4.plotHeight);
             if (diagramwindow4.yGridStep != 0.0D) {
                 double d15 = Math.ceil(diagramwindow4.transformValue(diagramwindow4.yMin) / diagramwindow4.yStep) * diagramwindow4.yStep;
                 double d16 = diagramwindow4.yGridStep;
@@ -2535,9 +2534,9 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
         for (double d17 = d18; d17 <= diagramwindow5.xMax; d17 += d19) {
             if (diagramwindow5.logX) {
                 double d22 = Math.exp(d17);
-                g4.drawString(NumberUtil.formatLocalized(d22, 2, NumberUtil.locale), (int) ((double) diagramwindow5.plotLeft + diagramwindow5.xScale * (d17 - diagramwindow5.xMin)) - diagramwindow5.fontMetrics.stringWidth(NumberUtil.formatLocalized(d22, 2, NumberUtil.locale)) / 2, diagramwindow5.plotBottom + 10 + diagramwindow5.maxAscent);
+                g4.drawString(NumberUtil.format(d22, 2, NumberUtil.locale), (int) ((double) diagramwindow5.plotLeft + diagramwindow5.xScale * (d17 - diagramwindow5.xMin)) - diagramwindow5.fontMetrics.stringWidth(NumberUtil.format(d22, 2, NumberUtil.locale)) / 2, diagramwindow5.plotBottom + 10 + diagramwindow5.maxAscent);
             } else {
-                g4.drawString(NumberUtil.formatLocalized(Math.round(d17 * 10000D) / 10000D, 2, NumberUtil.locale), (int) ((double) diagramwindow5.plotLeft + diagramwindow5.xScale * (d17 - diagramwindow5.xMin)) - diagramwindow5.fontMetrics.stringWidth(Double.toString(Math.round(d17 * 10000D) / 10000D)) / 2, diagramwindow5.plotBottom + 10 + diagramwindow5.maxAscent);
+                g4.drawString(NumberUtil.format(Math.round(d17 * 10000D) / 10000D, 2, NumberUtil.locale), (int) ((double) diagramwindow5.plotLeft + diagramwindow5.xScale * (d17 - diagramwindow5.xMin)) - diagramwindow5.fontMetrics.stringWidth(Double.toString(Math.round(d17 * 10000D) / 10000D)) / 2, diagramwindow5.plotBottom + 10 + diagramwindow5.maxAscent);
             }
             g4.drawLine((int) ((double) diagramwindow5.plotLeft + diagramwindow5.xScale * (d17 - diagramwindow5.xMin)), diagramwindow5.plotBottom, (int) ((double) diagramwindow5.plotLeft + diagramwindow5.xScale * (d17 - diagramwindow5.xMin)), diagramwindow5.plotBottom + 10);
             if (!diagramwindow5.showXGrid) {
@@ -2789,21 +2788,21 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                     s5 = new StringBuilder(String.valueOf(s5)).append(labelBundle.getString("Titre_du_cycle")).append(tabSeparator).append(currentCycle.name).append(newline).toString();
                     s5 = new StringBuilder(String.valueOf(s5)).append(labelBundle.getString("Descriptif")).append(tabSeparator).append(currentCycle.description).append(newline).toString();
                     s5 = new StringBuilder(String.valueOf(s5)).append(getExtraHeader()).append(newline).toString();
-                    s5 = new StringBuilder(String.valueOf(s5)).append(labelBundle.getString("Nombre_de_points")).append(tabSeparator).append(NumberUtil.intToString(currentCycle.index)).append(newline).toString();
+                    s5 = new StringBuilder(String.valueOf(s5)).append(labelBundle.getString("Nombre_de_points")).append(tabSeparator).append(NumberUtil.format(currentCycle.index)).append(newline).toString();
                     s5 = new StringBuilder(String.valueOf(s5)).append(getColumnHeaders()).append(newline).toString();
                     for (int i = 0; i < currentCycle.index; i++) {
                         s5 = new StringBuilder(String.valueOf(s5)).append(currentCycle.labels[i]).append(tabSeparator).toString();
                         for (int j = 0; j < 6; j++) {
                             // Every value is followed by a tab, including the last one.
                             // StringTokenizer ignores that trailing delimiter on reading.
-                            s5 = new StringBuilder(String.valueOf(s5)).append(NumberUtil.formatForFile(currentCycle.values[i][j], 6, NumberUtil.saveLocale)).append(tabSeparator).toString();
+                            s5 = new StringBuilder(String.valueOf(s5)).append(NumberUtil.format(currentCycle.values[i][j], 6, NumberUtil.saveLocale)).append(tabSeparator).toString();
                         }
 
                         s5 = new StringBuilder(String.valueOf(s5)).append(newline).toString();
                     }
 
                     s5 = new StringBuilder(String.valueOf(s5)).append(newline).append("Couleurs des traits du graphique").append(newline).toString();
-                    s5 = new StringBuilder(String.valueOf(s5)).append(NumberUtil.intToString(currentCycle.color.getRed())).append(tabSeparator).append(NumberUtil.intToString(currentCycle.color.getGreen())).append(tabSeparator).append(NumberUtil.intToString(currentCycle.color.getBlue())).append(newline).toString();
+                    s5 = new StringBuilder(String.valueOf(s5)).append(NumberUtil.format(currentCycle.color.getRed())).append(tabSeparator).append(NumberUtil.format(currentCycle.color.getGreen())).append(tabSeparator).append(NumberUtil.format(currentCycle.color.getBlue())).append(newline).toString();
                     filewriter.write(s5.toCharArray(), 0, s5.length());
                     filewriter.flush();
                     filewriter.close();

@@ -47,9 +47,9 @@ public final class ExergyDiagram extends MollierDiagram {
   public final String getTitle() {
     // T0 is shown after subtracting temperatureOffset.
     return bundle2.getString("Diag_exer_h") + bundle.getString(owner.fluidInfo.nameKey)
-        + " / T0 = " + NumberUtil.formatNumber(owner.defaultValue - owner.fluidInfo.temperatureOffset,
+        + " / T0 = " + NumberUtil.format(owner.defaultValue - owner.fluidInfo.temperatureOffset,
                                                2,
-                                               NumberUtil.LOCALE) +
+                                               NumberUtil.locale) +
         " " + owner.fluidInfo.temperatureUnit;
   }
 

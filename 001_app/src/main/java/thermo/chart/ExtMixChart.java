@@ -42,7 +42,6 @@ import editor.util.FontMenu;
 import editor.util.FontMenuItem;
 import editor.util.Inversable;
 import editor.util.NumberUtil;
-import editor.util.Settings;
 
 public final class ExtMixChart extends VersionedChartFrame
     implements ActionListener, Inversable
@@ -131,14 +130,14 @@ public final class ExtMixChart extends VersionedChartFrame
         catch(FileNotFoundException filenotfoundexception)
         {
             String s1 = (new StringBuilder()).append(labelBundle.getString("Le_fichier")).append(" ").append(file.getAbsolutePath()).append(labelBundle.getString("mess_54")).toString();
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, s1);
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, s1);
             filenotfoundexception.printStackTrace();
             return;
         }
         catch(IOException ioexception)
         {
             String s2 = (new StringBuilder()).append(messageBundle.getString("erreurIO")).append("\n").append(ioexception.toString()).toString();
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, s2);
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, s2);
             ioexception.printStackTrace();
             return;
         }
@@ -147,7 +146,7 @@ public final class ExtMixChart extends VersionedChartFrame
     @Override
     public final void refresh()
     {
-        boolean flag = Settings.debugFlag;
+        boolean flag = NumberUtil.debug;
         super.refresh();
     }
 
@@ -314,7 +313,7 @@ public final class ExtMixChart extends VersionedChartFrame
     {
         super.actionPerformed(actionevent);
         String s = actionevent.getActionCommand();
-        boolean flag = NumberUtil.debugFlag;
+        boolean flag = NumberUtil.debug;
         Object obj;
         if((obj = actionevent.getSource()) == chargeMelItem)
         {
@@ -463,7 +462,7 @@ public final class ExtMixChart extends VersionedChartFrame
                 for(int i3 = -1; i3 < 9; i3++)
                 {
                     d7 = Math.pow(d9, i3 + 1) * d6;
-                    extmixchart1.pressureLabels[i3 + 1] = (new StringBuilder()).append("p = ").append(NumberUtil.formatRounded(d7, 2)).toString();
+                    extmixchart1.pressureLabels[i3 + 1] = (new StringBuilder()).append("p = ").append(NumberUtil.format(d7, 2)).toString();
                     double d3 = d1;
                     int k3 = 0;
                     for(int j7 = 0; j7 < 101; j7++)
@@ -538,7 +537,7 @@ public final class ExtMixChart extends VersionedChartFrame
                     // Ten isotherms at Tmini + k·(Tmaxi - Tmini)/10 for k = 0 to 9. With 300 to
                     // 400 K that is 300, 310 ... 390 K, so Tmaxi is not included.
                     double d17 = d15 * ((double)k4 + 1.0D) + d10;
-                    extmixchart2.temperatureLabels[k4 + 1] = (new StringBuilder()).append("T = ").append(NumberUtil.formatRounded(d17, 2)).toString();
+                    extmixchart2.temperatureLabels[k4 + 1] = (new StringBuilder()).append("T = ").append(NumberUtil.format(d17, 2)).toString();
                     int k5 = 0;
                     for(int i9 = 0; i9 < 101; i9++)
                     {
@@ -609,21 +608,21 @@ public final class ExtMixChart extends VersionedChartFrame
                 // and a y row. Each value is followed by a tab.
                 String s9 = (new StringBuilder()).append("mixture data file").append(extmixchart3.newline).toString();
                 s9 = (new StringBuilder()).append(s9).append(extmixchart3.pageTitle).append(extmixchart3.tabSeparator).append(extmixchart3.modeLabel).append(extmixchart3.newline).toString();
-                s9 = (new StringBuilder()).append(s9).append(NumberUtil.formatInt(extmixchart3.curveCount)).append(extmixchart3.newline).toString();
+                s9 = (new StringBuilder()).append(s9).append(NumberUtil.format(extmixchart3.curveCount)).append(extmixchart3.newline).toString();
                 for(int l7 = 0; l7 < extmixchart3.curveCount; l7++)
                 {
                     s9 = (new StringBuilder()).append(s9).append(extmixchart3.curveNames[l7]).append(extmixchart3.newline).toString();
-                    s9 = (new StringBuilder()).append(s9).append(NumberUtil.formatInt(extmixchart3.pointCounts[l7])).append(extmixchart3.newline).toString();
+                    s9 = (new StringBuilder()).append(s9).append(NumberUtil.format(extmixchart3.pointCounts[l7])).append(extmixchart3.newline).toString();
                     // pointCounts holds a last index, hence <=.
                     for(int j8 = 0; j8 <= extmixchart3.pointCounts[l7]; j8++)
                     {
-                        s9 = (new StringBuilder()).append(s9).append(NumberUtil.formatValue(extmixchart3.rawValues[l7][0][j8])).append(extmixchart3.tabSeparator).toString();
+                        s9 = (new StringBuilder()).append(s9).append(NumberUtil.format(extmixchart3.rawValues[l7][0][j8])).append(extmixchart3.tabSeparator).toString();
                     }
 
                     s9 = (new StringBuilder()).append(s9).append(extmixchart3.newline).toString();
                     for(int k8 = 0; k8 <= extmixchart3.pointCounts[l7]; k8++)
                     {
-                        s9 = (new StringBuilder()).append(s9).append(NumberUtil.formatValue(extmixchart3.rawValues[l7][1][k8])).append(extmixchart3.tabSeparator).toString();
+                        s9 = (new StringBuilder()).append(s9).append(NumberUtil.format(extmixchart3.rawValues[l7][1][k8])).append(extmixchart3.tabSeparator).toString();
                     }
 
                     s9 = (new StringBuilder()).append(s9).append(extmixchart3.newline).toString();
@@ -679,8 +678,8 @@ public final class ExtMixChart extends VersionedChartFrame
         if(d5 != 0.0D)
         {
             selectedSubstance.etat_complet(d5, d4, d3);
-            topLabel = (new StringBuilder()).append(DiagramWindow.labelBundle.getString("enthalpie___h___")).append(NumberUtil.formatPadded(selectedSubstance.H, 2, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_kJ/kg,_____")).append(DiagramWindow.labelBundle.getString("pression___p___")).append(NumberUtil.formatPadded(d4, 4, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_bar,_____")).append(DiagramWindow.labelBundle.getString("temperature___T___")).append(NumberUtil.formatPadded(d5 - tempOffset, 2, NumberUtil.numberLocale)).append(" ").append(tempUnit).append(",").toString();
-            middleLabel = (new StringBuilder()).append(DiagramWindow.labelBundle.getString("entropie___s___")).append(NumberUtil.formatPadded(selectedSubstance.S, 3, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_kJ/kg/K,_____")).append(DiagramWindow.labelBundle.getString("volume___v___")).append(NumberUtil.formatPadded(selectedSubstance.V, 3, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_m3/kg,_____")).append(labelBundle.getString("titre___x___")).append(NumberUtil.formatPadded(d3, 3, NumberUtil.numberLocale)).toString();
+            topLabel = (new StringBuilder()).append(DiagramWindow.labelBundle.getString("enthalpie___h___")).append(NumberUtil.format(selectedSubstance.H, 2, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_kJ/kg,_____")).append(DiagramWindow.labelBundle.getString("pression___p___")).append(NumberUtil.format(d4, 4, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_bar,_____")).append(DiagramWindow.labelBundle.getString("temperature___T___")).append(NumberUtil.format(d5 - tempOffset, 2, NumberUtil.numberLocale)).append(" ").append(tempUnit).append(",").toString();
+            middleLabel = (new StringBuilder()).append(DiagramWindow.labelBundle.getString("entropie___s___")).append(NumberUtil.format(selectedSubstance.S, 3, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_kJ/kg/K,_____")).append(DiagramWindow.labelBundle.getString("volume___v___")).append(NumberUtil.format(selectedSubstance.V, 3, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_m3/kg,_____")).append(labelBundle.getString("titre___x___")).append(NumberUtil.format(d3, 3, NumberUtil.numberLocale)).toString();
             bottomLabel = "";
         } else
         {
@@ -821,10 +820,10 @@ public final class ExtMixChart extends VersionedChartFrame
                     entropyTitle = (new StringBuilder()).append(gasClassType).append(" ").append(systemType).append(" (").toString();
                     for(int j2 = 0; j2 < componentCount - 1; j2++)
                     {
-                        entropyTitle = (new StringBuilder()).append(entropyTitle).append(componentNames[j2]).append(" - ").append(NumberUtil.formatFixed(componentMoles[j2], 3)).append(", ").toString();
+                        entropyTitle = (new StringBuilder()).append(entropyTitle).append(componentNames[j2]).append(" - ").append(NumberUtil.format(componentMoles[j2], 3)).append(", ").toString();
                     }
 
-                    entropyTitle = (new StringBuilder()).append(entropyTitle).append(componentNames[componentCount - 1]).append(" - ").append(NumberUtil.formatFixed(componentMoles[componentCount - 1], 3)).append(")").toString();
+                    entropyTitle = (new StringBuilder()).append(entropyTitle).append(componentNames[componentCount - 1]).append(" - ").append(NumberUtil.format(componentMoles[componentCount - 1], 3)).append(")").toString();
                 } else
                 {
                     enthalpyTitle = stringtokenizer.nextToken();
@@ -849,7 +848,7 @@ public final class ExtMixChart extends VersionedChartFrame
                             String s2 = rawTempLabels[l2].substring(4, rawTempLabels[l2].length());
                             double d1 = NumberUtil.parseDouble(s2);
                             d1 -= tempOffset;
-                            temperatureLabels[l2] = (new StringBuilder()).append(s1).append(NumberUtil.formatFixed(d1, 2, "", Locale.US)).toString();
+                            temperatureLabels[l2] = (new StringBuilder()).append(s1).append(NumberUtil.format(d1, 2, "", Locale.US)).toString();
                         }
                         s = bufferedreader.readLine();
                         stringtokenizer = new StringTokenizer(s, "\t");
@@ -873,10 +872,10 @@ public final class ExtMixChart extends VersionedChartFrame
                     enthalpyTitle = (new StringBuilder()).append(gasClassType).append(" ").append(systemType).append(" (").toString();
                     for(int i3 = 0; i3 < componentCount - 1; i3++)
                     {
-                        enthalpyTitle = (new StringBuilder()).append(enthalpyTitle).append(componentNames[i3]).append(" - ").append(NumberUtil.formatFixed(componentMoles[i3], 3)).append(", ").toString();
+                        enthalpyTitle = (new StringBuilder()).append(enthalpyTitle).append(componentNames[i3]).append(" - ").append(NumberUtil.format(componentMoles[i3], 3)).append(", ").toString();
                     }
 
-                    enthalpyTitle = (new StringBuilder()).append(enthalpyTitle).append(componentNames[componentCount - 1]).append(" - ").append(NumberUtil.formatFixed(componentMoles[componentCount - 1], 3)).append(")").toString();
+                    enthalpyTitle = (new StringBuilder()).append(enthalpyTitle).append(componentNames[componentCount - 1]).append(" - ").append(NumberUtil.format(componentMoles[componentCount - 1], 3)).append(")").toString();
                 }
                 bufferedreader.close();
                 inputstreamreader.close();
@@ -910,7 +909,7 @@ public final class ExtMixChart extends VersionedChartFrame
             (stringtokenizer = new StringTokenizer(s1, "\t")).nextToken();
             corpsName = stringtokenizer.nextToken();
             tempUnit = stringtokenizer.nextToken();
-            boolean flag = NumberUtil.debugFlag;
+            boolean flag = NumberUtil.debug;
             // Only "K" selects kelvin. Any other unit text is treated as °C with offset 273.15.
             if(tempUnit.equals("K"))
             {
@@ -1027,12 +1026,12 @@ public final class ExtMixChart extends VersionedChartFrame
         // number locale.
         for(int k = 0; k < 6; k++)
         {
-            rows[i][k + 1] = NumberUtil.formatPadded(currentCycle.values[j][k], 5, NumberUtil.numberLocale);
+            rows[i][k + 1] = NumberUtil.format(currentCycle.values[j][k], 5, NumberUtil.numberLocale);
         }
 
         // Temperature is stored in kelvin and shown in the display unit: 300 K with °C shows
         // 26.85.
-        rows[i][3] = NumberUtil.formatPadded(currentCycle.values[j][2] - tempOffset, 5, NumberUtil.numberLocale);
+        rows[i][3] = NumberUtil.format(currentCycle.values[j][2] - tempOffset, 5, NumberUtil.numberLocale);
         rows[i][0] = currentCycle.labels[j];
     }
 
@@ -1066,17 +1065,17 @@ public final class ExtMixChart extends VersionedChartFrame
             String s = new String();
             String s2 = selectedGas.nom;
             String s3 = (new StringBuilder()).append(labelBundle.getString("Diag_gaz")).append(newline).append(labelBundle.getString("gaz")).append(tabSeparator).append(s2).append(tabSeparator).append(tempUnit).append(newline).toString();
-            s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Pmin_(bar)")).append(tabSeparator).append(NumberUtil.formatValue(pMin)).append(newline).append(labelBundle.getString("Pmax_(bar)")).append(tabSeparator).append(NumberUtil.formatValue(pMax)).append(newline).append(labelBundle.getString("T_min")).append(tempUnit).append(tabSeparator).append(NumberUtil.formatValue(tMin)).append(newline).append(labelBundle.getString("T_max")).append(tempUnit).append(tabSeparator).append(NumberUtil.formatValue(tMax)).append(newline).toString();
-            s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Couleurs_fond_graph")).append(newline).append(labelBundle.getString("Rouge")).append(tabSeparator).append(labelBundle.getString("Vert")).append(tabSeparator).append(labelBundle.getString("Bleu")).append(newline).append(NumberUtil.formatInt(backgroundColor.getRed())).append(tabSeparator).append(NumberUtil.formatInt(backgroundColor.getGreen())).append(tabSeparator).append(NumberUtil.formatInt(backgroundColor.getBlue())).append(newline).append(labelBundle.getString("Couleurs_traits_graph")).append(newline).toString();
+            s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Pmin_(bar)")).append(tabSeparator).append(NumberUtil.format(pMin)).append(newline).append(labelBundle.getString("Pmax_(bar)")).append(tabSeparator).append(NumberUtil.format(pMax)).append(newline).append(labelBundle.getString("T_min")).append(tempUnit).append(tabSeparator).append(NumberUtil.format(tMin)).append(newline).append(labelBundle.getString("T_max")).append(tempUnit).append(tabSeparator).append(NumberUtil.format(tMax)).append(newline).toString();
+            s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Couleurs_fond_graph")).append(newline).append(labelBundle.getString("Rouge")).append(tabSeparator).append(labelBundle.getString("Vert")).append(tabSeparator).append(labelBundle.getString("Bleu")).append(newline).append(NumberUtil.format(backgroundColor.getRed())).append(tabSeparator).append(NumberUtil.format(backgroundColor.getGreen())).append(tabSeparator).append(NumberUtil.format(backgroundColor.getBlue())).append(newline).append(labelBundle.getString("Couleurs_traits_graph")).append(newline).toString();
             for(int i = 0; i < 10; i++)
             {
-                s3 = (new StringBuilder()).append(s3).append(NumberUtil.formatInt(palette[i].getRed())).append(tabSeparator).append(NumberUtil.formatInt(palette[i].getGreen())).append(tabSeparator).append(NumberUtil.formatInt(palette[i].getBlue())).append(newline).toString();
+                s3 = (new StringBuilder()).append(s3).append(NumberUtil.format(palette[i].getRed())).append(tabSeparator).append(NumberUtil.format(palette[i].getGreen())).append(tabSeparator).append(NumberUtil.format(palette[i].getBlue())).append(newline).toString();
             }
 
             // The value line starts with a tab. The reader's tokenizer ignores that leading tab.
-            s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Dispo_absc")).append(newline).append(NumberUtil.formatValue(showXGrid)).append(tabSeparator).append(NumberUtil.formatValue(needXRange)).append(tabSeparator).append(NumberUtil.formatValue(logX)).append(tabSeparator).append(NumberUtil.formatValue(needXStep)).append(tabSeparator).append(NumberUtil.formatValue(needXGridStep)).append(tabSeparator).append(NumberUtil.formatValue(needXOrigin)).append(newline).append(tabSeparator).append(NumberUtil.formatValue(xMin)).append(tabSeparator).append(NumberUtil.formatValue(xMax)).append(tabSeparator).append(NumberUtil.formatValue(xStep)).append(tabSeparator).append(NumberUtil.formatValue(xGridStep)).append(tabSeparator).append(NumberUtil.formatValue(xOrigin)).append(newline).toString();
-            s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Dispo_ord")).append(newline).append(NumberUtil.formatValue(showYGrid)).append(tabSeparator).append(NumberUtil.formatValue(needYRange)).append(tabSeparator).append(NumberUtil.formatValue(logY)).append(tabSeparator).append(NumberUtil.formatValue(needYStep)).append(tabSeparator).append(NumberUtil.formatValue(needYGridStep)).append(tabSeparator).append(NumberUtil.formatValue(needYOrigin)).append(newline).append(tabSeparator).append(NumberUtil.formatValue(yMin)).append(tabSeparator).append(NumberUtil.formatValue(yMax)).append(tabSeparator).append(NumberUtil.formatValue(yStep)).append(tabSeparator).append(NumberUtil.formatValue(yGridStep)).append(tabSeparator).append(NumberUtil.formatValue(yOrigin)).append(newline).toString();
-            boolean flag = NumberUtil.debugFlag;
+            s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Dispo_absc")).append(newline).append(NumberUtil.format(showXGrid)).append(tabSeparator).append(NumberUtil.format(needXRange)).append(tabSeparator).append(NumberUtil.format(logX)).append(tabSeparator).append(NumberUtil.format(needXStep)).append(tabSeparator).append(NumberUtil.format(needXGridStep)).append(tabSeparator).append(NumberUtil.format(needXOrigin)).append(newline).append(tabSeparator).append(NumberUtil.format(xMin)).append(tabSeparator).append(NumberUtil.format(xMax)).append(tabSeparator).append(NumberUtil.format(xStep)).append(tabSeparator).append(NumberUtil.format(xGridStep)).append(tabSeparator).append(NumberUtil.format(xOrigin)).append(newline).toString();
+            s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Dispo_ord")).append(newline).append(NumberUtil.format(showYGrid)).append(tabSeparator).append(NumberUtil.format(needYRange)).append(tabSeparator).append(NumberUtil.format(logY)).append(tabSeparator).append(NumberUtil.format(needYStep)).append(tabSeparator).append(NumberUtil.format(needYGridStep)).append(tabSeparator).append(NumberUtil.format(needYOrigin)).append(newline).append(tabSeparator).append(NumberUtil.format(yMin)).append(tabSeparator).append(NumberUtil.format(yMax)).append(tabSeparator).append(NumberUtil.format(yStep)).append(tabSeparator).append(NumberUtil.format(yGridStep)).append(tabSeparator).append(NumberUtil.format(yOrigin)).append(newline).toString();
+            boolean flag = NumberUtil.debug;
             outputstreamwriter.write(s3.toCharArray(), 0, s3.length());
             outputstreamwriter.flush();
             outputstreamwriter.close();
@@ -1281,13 +1280,13 @@ public final class ExtMixChart extends VersionedChartFrame
                 String s4 = new String(labelBundle.getString("Diag_copyr"));
                 Date date = new Date();
                 String s2 = DateFormat.getDateTimeInstance(1, 0, NumberUtil.dateLocale).format(date);
-                String s5 = (new StringBuilder()).append(s4).append(newline).append(labelBundle.getString("Fichier_de_cycle")).append(tabSeparator).append(s2).append(newline).append("lang=").append(NumberUtil.languageTag).append(tabSeparator).append("color=true").append(tabSeparator).append("saveUniv=true").append(newline).toString();
+                String s5 = (new StringBuilder()).append(s4).append(newline).append(labelBundle.getString("Fichier_de_cycle")).append(tabSeparator).append(s2).append(newline).append("lang=").append(NumberUtil.language).append(tabSeparator).append("color=true").append(tabSeparator).append("saveUniv=true").append(newline).toString();
                 s5 = (new StringBuilder()).append(s5).append(labelBundle.getString("Titre_du_cycle")).append(tabSeparator).append(currentCycle.name).append(newline).toString();
                 s5 = (new StringBuilder()).append(s5).append(labelBundle.getString("Descriptif")).append(tabSeparator).append(emptyTitle).append(newline).toString();
                 // getExtraHeader dereferences selectedGas, so a mixture must have been loaded
                 // through charge_mel first. Otherwise the catch below only prints to the console.
                 s5 = (new StringBuilder()).append(s5).append(getExtraHeader()).append(newline).toString();
-                s5 = (new StringBuilder()).append(s5).append(labelBundle.getString("Nombre_de_points")).append(tabSeparator).append(NumberUtil.formatInt(currentCycle.index)).append(newline).toString();
+                s5 = (new StringBuilder()).append(s5).append(labelBundle.getString("Nombre_de_points")).append(tabSeparator).append(NumberUtil.format(currentCycle.index)).append(newline).toString();
                 s5 = (new StringBuilder()).append(s5).append(getColumnHeaders()).append(newline).toString();
                 for(int i = 0; i < currentCycle.index; i++)
                 {
@@ -1298,28 +1297,28 @@ public final class ExtMixChart extends VersionedChartFrame
                     // when it reads a °C file.
                     if(tempUnit.equals("\260C"))
                     {
-                        s3 = (new StringBuilder()).append(s3).append(NumberUtil.formatPadded(currentCycle.values[i][2] - tempOffset, 6, NumberUtil.dateLocale)).append(tabSeparator).toString();
+                        s3 = (new StringBuilder()).append(s3).append(NumberUtil.format(currentCycle.values[i][2] - tempOffset, 6, NumberUtil.dateLocale)).append(tabSeparator).toString();
                     } else
                     {
-                        s3 = (new StringBuilder()).append(s3).append(NumberUtil.formatPadded(currentCycle.values[i][2], 6, NumberUtil.dateLocale)).append(tabSeparator).toString();
+                        s3 = (new StringBuilder()).append(s3).append(NumberUtil.format(currentCycle.values[i][2], 6, NumberUtil.dateLocale)).append(tabSeparator).toString();
                     }
                     // Descending j writes p (slot 1) before h (slot 0), matching the T, p, h order
                     // of the header.
                     for(int j = 1; j >= 0; j--)
                     {
-                        s3 = (new StringBuilder()).append(s3).append(NumberUtil.formatPadded(currentCycle.values[i][j], 6, NumberUtil.dateLocale)).append(tabSeparator).toString();
+                        s3 = (new StringBuilder()).append(s3).append(NumberUtil.format(currentCycle.values[i][j], 6, NumberUtil.dateLocale)).append(tabSeparator).toString();
                     }
 
                     for(int k = 3; k < 6; k++)
                     {
-                        s3 = (new StringBuilder()).append(s3).append(NumberUtil.formatPadded(currentCycle.values[i][k], 6, NumberUtil.dateLocale)).append(tabSeparator).toString();
+                        s3 = (new StringBuilder()).append(s3).append(NumberUtil.format(currentCycle.values[i][k], 6, NumberUtil.dateLocale)).append(tabSeparator).toString();
                     }
 
                     s5 = (new StringBuilder()).append(s3).append(newline).toString();
                 }
 
                 String s6 = (new StringBuilder()).append(s5).append(newline).append("Couleurs des traits du graphique").append(newline).toString();
-                s6 = (new StringBuilder()).append(s6).append(NumberUtil.formatInt(currentCycle.color.getRed())).append(tabSeparator).append(NumberUtil.formatInt(currentCycle.color.getGreen())).append(tabSeparator).append(NumberUtil.formatInt(currentCycle.color.getBlue())).append(newline).toString();
+                s6 = (new StringBuilder()).append(s6).append(NumberUtil.format(currentCycle.color.getRed())).append(tabSeparator).append(NumberUtil.format(currentCycle.color.getGreen())).append(tabSeparator).append(NumberUtil.format(currentCycle.color.getBlue())).append(newline).toString();
                 filewriter.write(s6.toCharArray(), 0, s6.length());
                 filewriter.flush();
                 filewriter.close();

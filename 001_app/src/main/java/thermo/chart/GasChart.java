@@ -355,7 +355,7 @@ public final class GasChart extends VersionedChartFrame implements ActionListene
             StringTokenizer stk1=new StringTokenizer(line,"\t");
              if (stk1.hasMoreTokens()) stk1.nextToken();
             if (stk1.hasMoreTokens())
-                mli=NumberUtil.toInt(stk1.nextToken());
+                mli=NumberUtil.parseInt(stk1.nextToken());
 
             String[] st2=new String[mli];
             double[] yi=new double[mli];
@@ -404,7 +404,7 @@ public final class GasChart extends VersionedChartFrame implements ActionListene
                     {
                     String tmpStr=labelBundle.getString("Le_gaz")+convertUrl+labelBundle.getString("_existe_deja\u00e9j\u00e9");
                             tmpStr=tmpStr+labelBundle.getString("Choix_options");
-                            int op=NumberUtil.showOptionDialog(c,labelBundle.getString("rempl_existant"),labelBundle.getString("import_nom"),labelBundle.getString("Annuler"),labelBundle.getString("ATTENTION"),tmpStr);
+                            int op=NumberUtil.chooseOption(c,labelBundle.getString("rempl_existant"),labelBundle.getString("import_nom"),labelBundle.getString("Annuler"),labelBundle.getString("ATTENTION"),tmpStr);
                             c.show();
 
                     if(op==0){rch=1;}
@@ -537,14 +537,14 @@ private void computeXStep(){
        corps2.etat_complet(s,h,1.0);
 
        // T is held in kelvin, and subtracting extraValue shows it in the chosen unit.
-       topLabel=labelBundle.getString("enthalpie___h___")+NumberUtil.formatDecimals(corps2.H,2,NumberUtil.uiLocale)+" "+labelBundle.getString("_kJ/kg,_____")+
-       labelBundle.getString("pression___p___")+NumberUtil.formatDecimals(corps2.P,4,NumberUtil.uiLocale)+" "+labelBundle.getString("_bar,_____")+
-       labelBundle.getString("temperature___T___")+NumberUtil.formatDecimals(corps2.T-extraValue,2,NumberUtil.uiLocale)+" "+footnote+",";
+       topLabel=labelBundle.getString("enthalpie___h___")+NumberUtil.format(corps2.H,2,NumberUtil.uiLocale)+" "+labelBundle.getString("_kJ/kg,_____")+
+       labelBundle.getString("pression___p___")+NumberUtil.format(corps2.P,4,NumberUtil.uiLocale)+" "+labelBundle.getString("_bar,_____")+
+       labelBundle.getString("temperature___T___")+NumberUtil.format(corps2.T-extraValue,2,NumberUtil.uiLocale)+" "+footnote+",";
 
 
-       middleLabel=labelBundle.getString("entropie___s___")+NumberUtil.formatDecimals(corps2.S,3,NumberUtil.uiLocale)+" "+labelBundle.getString("_kJ/kg/K,_____")+
-       labelBundle.getString("volume___v___")+NumberUtil.formatDecimals(corps2.V,3,NumberUtil.uiLocale)+" "+labelBundle.getString("_m3/kg,_____");
-       bottomLabel=labelBundle.getString("chal_mass")+" : Cp =  "+NumberUtil.formatDecimals(((corps2.Cv/1000.0)+(corps2.$R/corps2.M)),3,NumberUtil.uiLocale)+" "+labelBundle.getString("_kJ/kg/K,_____");
+       middleLabel=labelBundle.getString("entropie___s___")+NumberUtil.format(corps2.S,3,NumberUtil.uiLocale)+" "+labelBundle.getString("_kJ/kg/K,_____")+
+       labelBundle.getString("volume___v___")+NumberUtil.format(corps2.V,3,NumberUtil.uiLocale)+" "+labelBundle.getString("_m3/kg,_____");
+       bottomLabel=labelBundle.getString("chal_mass")+" : Cp =  "+NumberUtil.format(((corps2.Cv/1000.0)+(corps2.$R/corps2.M)),3,NumberUtil.uiLocale)+" "+labelBundle.getString("_kJ/kg/K,_____");
 
    }
    else {JOptionPane.showMessageDialog(this,labelBundle.getString("press_hors_lim"));}
@@ -919,23 +919,23 @@ public void onFileSaved(File fich){
           line=br1.readLine();
       StringTokenizer stk2=new StringTokenizer(line,"\t");
       stk2.nextToken();
-      pMin=NumberUtil.toDouble(stk2.nextToken());
+      pMin=NumberUtil.parseDouble(stk2.nextToken());
       initialPressure=pMin;
 
            line=br1.readLine();
       StringTokenizer stk3=new StringTokenizer(line,"\t");
       stk3.nextToken();
-      pMax=NumberUtil.toDouble(stk3.nextToken());
+      pMax=NumberUtil.parseDouble(stk3.nextToken());
 
                  line=br1.readLine();
       StringTokenizer stk4=new StringTokenizer(line,"\t");
       stk4.nextToken();
-      tMin=NumberUtil.toDouble(stk4.nextToken());
+      tMin=NumberUtil.parseDouble(stk4.nextToken());
 
                  line=br1.readLine();
       StringTokenizer stk5=new StringTokenizer(line,"\t");
       stk5.nextToken();
-      tMax=NumberUtil.toDouble(stk5.nextToken());
+      tMax=NumberUtil.parseDouble(stk5.nextToken());
 
 
       line=br1.readLine();
@@ -943,59 +943,59 @@ public void onFileSaved(File fich){
 
       line=br1.readLine();
       StringTokenizer stk6=new StringTokenizer(line,"\t");
-      this.reservedX=NumberUtil.toInt(stk6.nextToken());
-      this.reservedY=NumberUtil.toInt(stk6.nextToken());
-      this.reservedWidth=NumberUtil.toInt(stk6.nextToken());
+      this.reservedX=NumberUtil.parseInt(stk6.nextToken());
+      this.reservedY=NumberUtil.parseInt(stk6.nextToken());
+      this.reservedWidth=NumberUtil.parseInt(stk6.nextToken());
 
       backgroundColor=new Color(reservedX,reservedY,reservedWidth);
       line=br1.readLine();
       for(int rch=0;rch<10;rch++){
         String line2=br1.readLine();
          StringTokenizer stk7=new StringTokenizer(line2,"\t");
-         palette[rch]=new Color(NumberUtil.toInt(stk7.nextToken()),NumberUtil.toInt(stk7.nextToken()),NumberUtil.toInt(stk7.nextToken()));
+         palette[rch]=new Color(NumberUtil.parseInt(stk7.nextToken()),NumberUtil.parseInt(stk7.nextToken()),NumberUtil.parseInt(stk7.nextToken()));
       }
 
       line=br1.readLine();
 
       line=br1.readLine();
       StringTokenizer stk9=new StringTokenizer(line,"\t");
-      xLogScale=NumberUtil.parseOption(stk9.nextToken());
+      xLogScale=NumberUtil.parseBoolean(stk9.nextToken());
 
-      xAutoScale=NumberUtil.parseOption(stk9.nextToken());
-      xShowGrid=NumberUtil.parseOption(stk9.nextToken());
-      xShowTicks=NumberUtil.parseOption(stk9.nextToken());
-      xShowLabels=NumberUtil.parseOption(stk9.nextToken());
-      xShowTitle=NumberUtil.parseOption(stk9.nextToken());
+      xAutoScale=NumberUtil.parseBoolean(stk9.nextToken());
+      xShowGrid=NumberUtil.parseBoolean(stk9.nextToken());
+      xShowTicks=NumberUtil.parseBoolean(stk9.nextToken());
+      xShowLabels=NumberUtil.parseBoolean(stk9.nextToken());
+      xShowTitle=NumberUtil.parseBoolean(stk9.nextToken());
 
       line=br1.readLine();
       StringTokenizer stk9b=new StringTokenizer(line,"\t");
       // The writer starts this line with a tab. StringTokenizer skips the empty leading field, so
       // xMin is the first token.
-      xMin=NumberUtil.toDouble(stk9b.nextToken());
-      xMax=NumberUtil.toDouble(stk9b.nextToken());
-      xMajorStep=NumberUtil.toDouble(stk9b.nextToken());
-      xMinorStep=NumberUtil.toDouble(stk9b.nextToken());
-      xOrigin=NumberUtil.toDouble(stk9b.nextToken());
+      xMin=NumberUtil.parseDouble(stk9b.nextToken());
+      xMax=NumberUtil.parseDouble(stk9b.nextToken());
+      xMajorStep=NumberUtil.parseDouble(stk9b.nextToken());
+      xMinorStep=NumberUtil.parseDouble(stk9b.nextToken());
+      xOrigin=NumberUtil.parseDouble(stk9b.nextToken());
 
       line=br1.readLine();
 
       line=br1.readLine();
       StringTokenizer stk10=new StringTokenizer(line,"\t");
 
-      yLogScale=NumberUtil.parseOption(stk10.nextToken());
-      yAutoScale=NumberUtil.parseOption(stk10.nextToken());
-      yShowGrid=NumberUtil.parseOption(stk10.nextToken());
-      yShowTicks=NumberUtil.parseOption(stk10.nextToken());
-      yShowLabels=NumberUtil.parseOption(stk10.nextToken());
-      yShowTitle=NumberUtil.parseOption(stk10.nextToken());
+      yLogScale=NumberUtil.parseBoolean(stk10.nextToken());
+      yAutoScale=NumberUtil.parseBoolean(stk10.nextToken());
+      yShowGrid=NumberUtil.parseBoolean(stk10.nextToken());
+      yShowTicks=NumberUtil.parseBoolean(stk10.nextToken());
+      yShowLabels=NumberUtil.parseBoolean(stk10.nextToken());
+      yShowTitle=NumberUtil.parseBoolean(stk10.nextToken());
 
       line=br1.readLine();
       StringTokenizer stk10b=new StringTokenizer(line,"\t");
-      yMin=NumberUtil.toDouble(stk10b.nextToken());
-      yMax=NumberUtil.toDouble(stk10b.nextToken());
-      yMajorStep=NumberUtil.toDouble(stk10b.nextToken());
-      yMinorStep=NumberUtil.toDouble(stk10b.nextToken());
-      yOrigin=NumberUtil.toDouble(stk10b.nextToken());
+      yMin=NumberUtil.parseDouble(stk10b.nextToken());
+      yMax=NumberUtil.parseDouble(stk10b.nextToken());
+      yMajorStep=NumberUtil.parseDouble(stk10b.nextToken());
+      yMinorStep=NumberUtil.parseDouble(stk10b.nextToken());
+      yOrigin=NumberUtil.parseDouble(stk10b.nextToken());
 
       br1.close();fr1.close();
 
@@ -1067,10 +1067,10 @@ public void onTitleChanged(String newTitle) {
   @Override
   protected void onPointsInserted(int index, int rowIndex) {
       for (int indexa = 0; indexa < 6; indexa++) {
-          rows[index][indexa+1] = NumberUtil.formatDecimals(currentCycle.values[rowIndex][indexa], 5,
+          rows[index][indexa+1] = NumberUtil.format(currentCycle.values[rowIndex][indexa], 5,
                  NumberUtil.uiLocale);
       }
-      rows[index][3] = NumberUtil.formatDecimals(currentCycle.values[rowIndex][2]-extraValue, 5,
+      rows[index][3] = NumberUtil.format(currentCycle.values[rowIndex][2]-extraValue, 5,
         NumberUtil.uiLocale);
       rows[index][0] = currentCycle.pointNames[rowIndex];
   }
@@ -1187,7 +1187,7 @@ catch (Exception ex){System.out.println(ex+" saving paramGas.txt");}
 
         if(!fluid.exists){
 
-        if ( NumberUtil.showConfirmDialog(this,labelBundle.getString("Cree_nouv_gaz"),labelBundle.getString("Revenir_liste"),labelBundle.getString("ATTENTION_!"),text)==true)
+        if ( NumberUtil.confirm(this,labelBundle.getString("Cree_nouv_gaz"),labelBundle.getString("Revenir_liste"),labelBundle.getString("ATTENTION_!"),text)==true)
             gasCreated=true;
         else gasCreated=false;
 
@@ -1323,15 +1323,15 @@ public int curveIndexOf(int ex){
    */
   @Override
   void storeStatePoint(Corps corps, int i, int rowIndex) {
-      rowBuffer[rowIndex + i + 1][1] = NumberUtil.formatDecimals(corps.H, 5, NumberUtil.uiLocale);
-      rowBuffer[rowIndex + i + 1][2] = NumberUtil.formatDecimals(corps.P, 5, NumberUtil.uiLocale);
-      rowBuffer[rowIndex + i + 1][3] = NumberUtil.formatDecimals(corps.T-extraValue, 5,
+      rowBuffer[rowIndex + i + 1][1] = NumberUtil.format(corps.H, 5, NumberUtil.uiLocale);
+      rowBuffer[rowIndex + i + 1][2] = NumberUtil.format(corps.P, 5, NumberUtil.uiLocale);
+      rowBuffer[rowIndex + i + 1][3] = NumberUtil.format(corps.T-extraValue, 5,
               NumberUtil.uiLocale);
-      rowBuffer[rowIndex + i + 1][4] = NumberUtil.formatDecimals(corps.S, 5, NumberUtil.uiLocale);
-      rowBuffer[rowIndex + i + 1][5] = NumberUtil.formatDecimals(corps.getCp(corps.Cv),
+      rowBuffer[rowIndex + i + 1][4] = NumberUtil.format(corps.S, 5, NumberUtil.uiLocale);
+      rowBuffer[rowIndex + i + 1][5] = NumberUtil.format(corps.getCp(corps.Cv),
               5,
               NumberUtil.uiLocale);
-      rowBuffer[rowIndex + i + 1][6] = NumberUtil.formatDecimals(corps.V, 5, NumberUtil.uiLocale);
+      rowBuffer[rowIndex + i + 1][6] = NumberUtil.format(corps.V, 5, NumberUtil.uiLocale);
       rowBuffer[rowIndex + i + 1][0] = " ";
   }
 
@@ -1441,22 +1441,22 @@ public int curveIndexOf(int ex){
               // Temperatures are stored in kelvin and written in the file's unit, which the extra
               // header names.
               if(this.footnote.equals("C"))str = str +
-                            NumberUtil.formatDecimals(this.currentCycle.values
+                            NumberUtil.format(this.currentCycle.values
                                           [i][2]-extraValue, 6,
                                           NumberUtil.writeLocale) +
                             tabSeparator;
-              else str = str + NumberUtil.formatDecimals(this.currentCycle.values
+              else str = str + NumberUtil.format(this.currentCycle.values
                                           [i][2], 6,
                                           NumberUtil.writeLocale) +
                             tabSeparator;
             // p (index 1) is written before h (index 0) to match the column order of
             // getColumnHeaders.
             for (int inh = 1; inh >= 0; inh--) {
-              str = str + NumberUtil.formatDecimals(this.currentCycle.values[i][inh], 6,
+              str = str + NumberUtil.format(this.currentCycle.values[i][inh], 6,
                               NumberUtil.writeLocale) + tabSeparator;
             }
             for (int inh = 3; inh < 6; inh++) {
-              str = str + NumberUtil.formatDecimals(this.currentCycle.values[i][inh], 6,
+              str = str + NumberUtil.format(this.currentCycle.values[i][inh], 6,
                               NumberUtil.writeLocale) + tabSeparator;
             }
 

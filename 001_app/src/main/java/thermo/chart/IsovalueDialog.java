@@ -145,7 +145,7 @@ public final class IsovalueDialog extends JDialog
         // With auto-load on, the saved isopsy.txt replaces the sets passed in. A missing file ends
         // in the IOException message dialog.
         if (NumberUtil.isovalueAutoLoad) {
-            this.loadParams(new File(NumberUtil.appDir + File.separator + "data" + File.separator, "isopsy.txt"));
+            this.loadParams(new File(NumberUtil.libraryRoot + File.separator + "data" + File.separator, "isopsy.txt"));
         }
     }
 
@@ -174,9 +174,9 @@ public final class IsovalueDialog extends JDialog
             this.totalCount += (this.pointCount = pointListPanel.listItems.size());
         }
         final PointListPanel currentPanel = this.currentPanel;
-        currentPanel.currentCountField.setText(NumberUtil.formatInt(this.pointCount));
+        currentPanel.currentCountField.setText(NumberUtil.format(this.pointCount));
         final PointListPanel currentPanel2 = this.currentPanel;
-        currentPanel2.totalCountField.setText(NumberUtil.formatInt(this.totalCount));
+        currentPanel2.totalCountField.setText(NumberUtil.format(this.totalCount));
         this.currentPanel.syncValues();
     }
 
@@ -189,7 +189,7 @@ public final class IsovalueDialog extends JDialog
         if (this.totalCount <= 58) {
             final boolean a = NumberUtil.confirm(this.owner, IsovalueDialog.messages.getString("Oui"), IsovalueDialog.messages.getString("Non"), IsovalueDialog.messages.getString("ATTENTION"), IsovalueDialog.messages.getString("Desirez_vous_isoval"));
             if (a) {
-                this.saveFile(new File(NumberUtil.appDir + File.separator + "data" + File.separator, "isopsy.txt"));
+                this.saveFile(new File(NumberUtil.libraryRoot + File.separator + "data" + File.separator, "isopsy.txt"));
                 // With auto-load on, the constructor reads the file back on the next open.
                 // Otherwise the owner is told directly, so the owner must be a VersionedChartFrame
                 // here.
@@ -209,7 +209,7 @@ public final class IsovalueDialog extends JDialog
         // Mode 1 is FileDialog.SAVE. The dialog is modal, so show() returns only after the user
         // picks or cancels.
         final FileDialog fileDialog = new FileDialog(this.owner, IsovalueDialog.messages.getString("Sauvegarde_fichier"), 1);
-        fileDialog.setDirectory(NumberUtil.projectDir + File.separator + "isoval" + File.separator);
+        fileDialog.setDirectory(NumberUtil.rootPath + File.separator + "isoval" + File.separator);
         fileDialog.show();
         final String file = fileDialog.getFile();
         final String directory = fileDialog.getDirectory();
@@ -363,12 +363,12 @@ public final class IsovalueDialog extends JDialog
                 final Component selectedComponent = this.tabbedPane.getSelectedComponent();
                 if (selectedComponent instanceof PointListPanel) {
                     final PointListPanel pointListPanel = (PointListPanel)selectedComponent;
-                    String s2 = s + pointListPanel.title + "\tn" + pointListPanel.title + "=" + NumberUtil.formatInt(pointListPanel.listItems.size()) + "\n";
+                    String s2 = s + pointListPanel.title + "\tn" + pointListPanel.title + "=" + NumberUtil.format(pointListPanel.listItems.size()) + "\n";
                     for (int n = 0; n < pointListPanel.listItems.size(); ++n) {
                         // List entries are parsed in the default locale and rewritten by
                         // formatDouble, so the file does not depend on how the list shows them.
-                        final double value = NumberUtil.parseLocalized((String)pointListPanel.listItems.elementAt(n), NumberUtil.defaultLocale);
-                        s2 = s2 + NumberUtil.formatDouble(value) + "\t";
+                        final double value = NumberUtil.parseDouble((String)pointListPanel.listItems.elementAt(n), NumberUtil.locale);
+                        s2 = s2 + NumberUtil.format(value) + "\t";
                     }
                     s = s2 + "\n";
                 }
@@ -385,7 +385,7 @@ public final class IsovalueDialog extends JDialog
     final void onOpen() {
         // Mode 0 is FileDialog.LOAD. A null file name means the user cancelled.
         final FileDialog fileDialog = new FileDialog(this.owner, IsovalueDialog.messages.getString("Lecture_d'un_projet"), 0);
-        fileDialog.setDirectory(NumberUtil.projectDir + File.separator + "isoval" + File.separator);
+        fileDialog.setDirectory(NumberUtil.rootPath + File.separator + "isoval" + File.separator);
         fileDialog.show();
         final String file = fileDialog.getFile();
         final String directory = fileDialog.getDirectory();
@@ -398,6 +398,6 @@ public final class IsovalueDialog extends JDialog
     static {
         // Uses the display locale, while DiagramBase uses the default locale. This runs at class
         // load, so it is set before any constructor reads it.
-        IsovalueDialog.messages = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.displayLocale);
+        IsovalueDialog.messages = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
     }
 }

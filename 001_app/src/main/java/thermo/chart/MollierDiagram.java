@@ -87,8 +87,8 @@ public class MollierDiagram extends DiagramBase {
 
 
 
-  private static ResourceBundle errorBundle = ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.LOCALE);
-  protected static ResourceBundle bundle2 = ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.LOCALE);
+  private static ResourceBundle errorBundle = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
+  protected static ResourceBundle bundle2 = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
   /**
    * Newton iteration finding pressure, temperature and quality for the given entropy and enthalpy.

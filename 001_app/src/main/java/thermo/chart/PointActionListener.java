@@ -33,7 +33,7 @@ final class PointActionListener
        owner.listItems = new java.util.Vector();
        for(int i = 0; i < owner.angles.length; i++) {
           if(owner.angles[i] != -999) {
-             owner.listItems.addElement(NumberUtil.formatFixed(owner.angles[i], 2, NumberUtil.LOCALE));
+             owner.listItems.addElement(NumberUtil.format(owner.angles[i], 2, NumberUtil.locale));
           }
        }
        owner.itemList.setListData(owner.listItems);

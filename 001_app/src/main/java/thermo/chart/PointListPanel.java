@@ -156,7 +156,7 @@ public final class PointListPanel
     totalCountField.setText("0");
 
     for (int i = 0; i < angles.length; i++) {
-      listItems.addElement(NumberUtil.formatFixed(angles[i], 2, NumberUtil.LOCALE));
+      listItems.addElement(NumberUtil.format(angles[i], 2, NumberUtil.locale));
     }
     itemList.setListData(listItems);
     pageKey = title;
@@ -198,7 +198,7 @@ public final class PointListPanel
     }
   }
 
-  private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.LOCALE);
+  private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
   JTextField totalCountField = new JTextField();
   private JLabel totalLabel = new JLabel();
@@ -213,7 +213,7 @@ public final class PointListPanel
   JButton addButton = new JButton();
 
   static {
-    ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.LOCALE);
+    ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
   }
 
   final void modifySelected() {
@@ -223,7 +223,7 @@ public final class PointListPanel
       // angles and listItems share indices because syncValues rebuilds angles from the list.
       newValue = promptValue(this.angles[currentIndex]);
       if (newValue != -999) {
-        listItems.setElementAt(NumberUtil.formatNumber(newValue, 3, NumberUtil.LOCALE), currentIndex);
+        listItems.setElementAt(NumberUtil.format(newValue, 3, NumberUtil.locale), currentIndex);
         // syncValues reparses the displayed string, so angles gets the value rounded to three
         // decimals.
         syncValues();
@@ -239,7 +239,7 @@ public final class PointListPanel
   private double promptValue(double currentValue) {
     // -999 doubles as "no input", so typing exactly -999 is treated like a cancel.
     double newValue = -999;
-    String input = NumberUtil.formatFixed(currentValue, 2, NumberUtil.LOCALE);
+    String input = NumberUtil.format(currentValue, 2, NumberUtil.locale);
     String headerStr = "";
     synchronized (headerStr) {
       headerStr = TextInputDialog.ask((Frame)win.getParent(), bundle.getString("Entrez_val_des"), input);
@@ -247,7 +247,7 @@ public final class PointListPanel
     if (headerStr != null) {
       try {
         // A parse failure is printed and -999 is returned.
-        newValue = NumberUtil.parseNumber(headerStr, NumberUtil.LOCALE);
+        newValue = NumberUtil.parseDouble(headerStr, NumberUtil.locale);
       } catch (NumberFormatException nfex) {
         System.out.println(nfex);
       }
@@ -263,13 +263,13 @@ public final class PointListPanel
     int previousCount = angles.length;
     angles = new double[listItems.size()];
     for (int i = 0; i < angles.length; i++) {
-      angles[i] = NumberUtil.parseNumber((String) listItems.elementAt(i), NumberUtil.LOCALE);
+      angles[i] = NumberUtil.parseDouble((String) listItems.elementAt(i), NumberUtil.locale);
     }
-    currentCountField.setText(NumberUtil.formatInt(listItems.size()));
+    currentCountField.setText(NumberUtil.format(listItems.size()));
     int totalCount = NumberUtil.parseInt(totalCountField.getText());
     // The total moves by the change in count, e.g. 0 - 3 + 4 = 1 after adding one item to three.
     totalCount = totalCount - previousCount + listItems.size();
-    totalCountField.setText(NumberUtil.formatInt(totalCount));
+    totalCountField.setText(NumberUtil.format(totalCount));
     itemList.invalidate();
     listScroll.invalidate();
     repaint();
@@ -287,16 +287,16 @@ public final class PointListPanel
         listItems = new java.util.Vector();
         for (int i = 0; i < angles.length; ++i) {
           if (i != selectedIndex) {
-            listItems.addElement(NumberUtil.formatFixed(angles[i], 2, NumberUtil.LOCALE));
+            listItems.addElement(NumberUtil.format(angles[i], 2, NumberUtil.locale));
           } else {
-            listItems.addElement(NumberUtil.formatFixed(newValue, 2, NumberUtil.LOCALE));
-            listItems.addElement(NumberUtil.formatFixed(angles[i], 2, NumberUtil.LOCALE));
+            listItems.addElement(NumberUtil.format(newValue, 2, NumberUtil.locale));
+            listItems.addElement(NumberUtil.format(angles[i], 2, NumberUtil.locale));
           }
         }
         highlightIndex = selectedIndex;
       } else {
         // Inserting at size() appends when nothing is selected.
-        listItems.insertElementAt(NumberUtil.formatFixed(newValue, 2, NumberUtil.LOCALE), listItems.size());
+        listItems.insertElementAt(NumberUtil.format(newValue, 2, NumberUtil.locale), listItems.size());
         highlightIndex = this.listItems.size() - 1;
       }
       itemList.setListData(listItems);

@@ -560,9 +560,9 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                         String readLine = buf_reader.readLine();
                         strTokenizer = new StringTokenizer(readLine, "\t");
                         c[iR] = strTokenizer.nextToken();
-                        s[iR] = NumberUtil.parseLocalized(strTokenizer.nextToken(),
+                        s[iR] = NumberUtil.parseDouble(strTokenizer.nextToken(),
                                 NumberUtil.numberFormat);
-                        u[iR] = NumberUtil.parseLocalized(strTokenizer.nextToken(),
+                        u[iR] = NumberUtil.parseDouble(strTokenizer.nextToken(),
                                 NumberUtil.numberFormat);
                     }
                     buf_reader.close();
@@ -577,8 +577,8 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                         StringBuffer f_Composition = new StringBuffer();
                         for (int iR = 0; iR < z; iR++) {
                             f_Composition.append(c[iR]).append(";").append(
-                                    NumberUtil.formatDouble(s[iR])).append(";").append(
-                                    NumberUtil.formatDouble(u[iR])).append(
+                                    NumberUtil.format(s[iR])).append(";").append(
+                                    NumberUtil.format(u[iR])).append(
                                     "\t");
                         }
                         Vector liquidGases = new Vector();
@@ -706,7 +706,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
         // valueE holds the chart pressure in bar.
         return labelBundle.getString("Gaz_selectionne___") + fluid.nom
                 + labelBundle.getString(",_pression_(bar)___")
-                + NumberUtil.formatRounded(valueE, 5, NumberUtil.numberFormat);
+                + NumberUtil.format(valueE, 5, NumberUtil.numberFormat);
     }
 
     /**
@@ -791,7 +791,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             StringBuffer f_Composition = new StringBuffer();
             for (int r = 0; r < gasCount - 1; r++) {
                 f_Composition.append(names[r]).append(";").append(
-                        NumberUtil.formatDouble(s[r])).append(";").append(NumberUtil.formatDouble(
+                        NumberUtil.format(s[r])).append(";").append(NumberUtil.format(
                                 u[r])).append("\t");
             }
             Vector properties = new Vector();
@@ -935,24 +935,24 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             }
             // The wet bulb is found between dew point and dry temperature with a tolerance of 1e-5
             // K.
-            wetBulbTempC = NumberUtil.dichotomy(this, 0,
+            wetBulbTempC = NumberUtil.dichoSecond(this, 0,
                     valueE, "temp_humide", tSat, t, .00001) - 273.15;
             wetBulbTemp = wetBulbTempC + 273.15;
-            isoValues = labelBundle.getString("hum._abs.___w___") + NumberUtil.formatRounded(
+            isoValues = labelBundle.getString("hum._abs.___w___") + NumberUtil.format(
                     ep, 3, NumberUtil.numberFormat) + labelBundle.getString("_kg/kg,_____") + labelBundle.getString(
-                            "hum._rel___epsi___") + NumberUtil.formatRounded(
+                            "hum._rel___epsi___") + NumberUtil.format(
                                     relHumidity, 2, NumberUtil.numberFormat)
-                    + labelBundle.getString("pres.part") + NumberUtil.formatRounded(PP, 0, NumberUtil.numberFormat)
+                    + labelBundle.getString("pres.part") + NumberUtil.format(PP, 0, NumberUtil.numberFormat)
                     + labelBundle.getString("_Pa");
-            enthalpyText = labelBundle.getString("enth._spec.___q'___") + NumberUtil.formatRounded(
+            enthalpyText = labelBundle.getString("enth._spec.___q'___") + NumberUtil.format(
                     enthalpyQ, 2, NumberUtil.numberFormat) + labelBundle.getString("_kJ/kg,_____")
-                    + labelBundle.getString("vol._spec.___v'___") + NumberUtil.formatRounded(
+                    + labelBundle.getString("vol._spec.___v'___") + NumberUtil.format(
                     specificVolume, 3, NumberUtil.numberFormat) + labelBundle.getString("_m3/kg");
-            volumeText = labelBundle.getString("temp._seche___t___") + NumberUtil.formatRounded(
+            volumeText = labelBundle.getString("temp._seche___t___") + NumberUtil.format(
                     tC, 2, NumberUtil.numberFormat) + labelBundle.getString("_C,_____")
-                    + labelBundle.getString("temp._rosee___tr___") + NumberUtil.formatRounded(
+                    + labelBundle.getString("temp._rosee___tr___") + NumberUtil.format(
                     ttr, 2, NumberUtil.numberFormat) + labelBundle.getString(
-                            "_C") + labelBundle.getString(",___temp._hum.___t'___") + NumberUtil.formatRounded(
+                            "_C") + labelBundle.getString(",___temp._hum.___t'___") + NumberUtil.format(
                                     wetBulbTempC, 2, NumberUtil.numberFormat) + labelBundle.getString("_C");
             return;
         }
@@ -1115,11 +1115,11 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             }
             if (activeCurve != null) {
                 pageTitle = activeCurve.getTitle() + gasName + labelBundle.getString(
-                        ",_Pression___") + NumberUtil.formatRounded(pressure, 5,
+                        ",_Pression___") + NumberUtil.format(pressure, 5,
                                 NumberUtil.numberFormat) + labelBundle.getString("_bar");
             } else {
                 pageTitle = labelBundle.getString("Diag_psychro") + gasName + labelBundle.getString(
-                        ",_Pression___") + NumberUtil.formatRounded(pressure, 5,
+                        ",_Pression___") + NumberUtil.format(pressure, 5,
                                 NumberUtil.numberFormat) + labelBundle.getString("_bar");
             }
             // Curves 0 and 1 both receive the saturation points. The families start at index 2.
@@ -1151,7 +1151,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                 } else {
                     relHum = epsiValues[iC - 1];
                 }
-                curveNames[epsiCount - iC + 2] = "epsi =" + NumberUtil.formatRounded(
+                curveNames[epsiCount - iC + 2] = "epsi =" + NumberUtil.format(
                         relHum * 100, 2, NumberUtil.numberFormat);
                 mjk = 0;
                 double tchends = 0., hchends = 0.;
@@ -1190,12 +1190,12 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                 } else {
                     enthalpyQ = qValues[iC - 1];
                 }
-                curveNames[epsiCount + qCount + 2 - iC] = " q' =" + NumberUtil.formatRounded(
+                curveNames[epsiCount + qCount + 2 - iC] = " q' =" + NumberUtil.format(
                         enthalpyQ, 2, NumberUtil.numberFormat);
                 mjk = 0;
                 // The search bracket starts 70 K below minTemp (minTemp + 203.15 K) and ends at
                 // maxTemp.
-                double TS = NumberUtil.dichotomy(this, 0, valueE, "res_qprime",
+                double TS = NumberUtil.dichoSecond(this, 0, valueE, "res_qprime",
                         minTemp + 203.15, maxTemp + 273.15, .00001);
                 double tchend = TS - 273.15;
                 double hchend = saturationHumidity(valueE, TS);
@@ -1232,7 +1232,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                 double tprim = tCprJ + 273.15;
                 double psatPrim = saturation.psat_T(tprim, 0.);
                 double humidLimit = saturationHumidity(valueE, tprim);
-                curveNames[epsiCount + qCount + tPrimeCount + 2 - iC] = " t' =" + NumberUtil.formatRounded(
+                curveNames[epsiCount + qCount + tPrimeCount + 2 - iC] = " t' =" + NumberUtil.format(
                         tCprJ, 2, NumberUtil.numberFormat);
                 mjk = 0;
                 for (int iR = 0; iR < 51; iR++) {
@@ -1268,11 +1268,11 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                 } else {
                     specificVolume = vValues[iC - 1];
                 }
-                curveNames[epsiCount + qCount + tPrimeCount + vCount + 2 - iC] = " v' =" + NumberUtil.formatRounded(
+                curveNames[epsiCount + qCount + tPrimeCount + vCount + 2 - iC] = " v' =" + NumberUtil.format(
                         specificVolume, 4, NumberUtil.numberFormat);
                 mjk = 0;
                 // The search for the saturation crossing starts 50 K below minTemp.
-                double tchen = NumberUtil.dichotomy(this, 0, valueE,
+                double tchen = NumberUtil.dichoSecond(this, 0, valueE,
                         "res_vprime", minTemp + 223.15, maxTemp + 273.15, .00001);
                 double tchend = tchen - 273.15;
                 double hchend = saturationHumidity(valueE, tchen);
@@ -1331,11 +1331,11 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             }
             if (activeCurve != null) {
                 pageTitle = activeCurve.getTitle() + gasName + labelBundle.getString(
-                        ",_Pression___") + NumberUtil.formatRounded(pressure, 5,
+                        ",_Pression___") + NumberUtil.format(pressure, 5,
                                 NumberUtil.numberFormat) + labelBundle.getString("_bar");
             } else {
                 pageTitle = labelBundle.getString("Diag_psychro") + gasName + labelBundle.getString(
-                        ",_Pression___") + NumberUtil.formatRounded(pressure, 5,
+                        ",_Pression___") + NumberUtil.format(pressure, 5,
                                 NumberUtil.numberFormat) + labelBundle.getString("_bar");
             }
             curveNames[0] = labelBundle.getString("_saturation");
@@ -1366,7 +1366,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                 } else {
                     relHum = epsiValues[iC - 1];
                 }
-                curveNames[epsiCount - iC + 2] = "epsi =" + NumberUtil.formatRounded(
+                curveNames[epsiCount - iC + 2] = "epsi =" + NumberUtil.format(
                         relHum * 100, 2, NumberUtil.numberFormat);
                 mjk = 0;
                 double y = 0.;
@@ -1397,7 +1397,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                 } else {
                     tK = 273.15 + tValues[iC - 1];
                 }
-                curveNames[epsiCount + tCount + 2 - iC] = " t =" + NumberUtil.formatRounded(
+                curveNames[epsiCount + tCount + 2 - iC] = " t =" + NumberUtil.format(
                         tK - 273.15, 2, NumberUtil.numberFormat);
                 mjk = 0;
                 double epsiMAX2 = saturationHumidity(valueE, tK);
@@ -1424,7 +1424,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                 double tprim = tCpr + 273.15;
                 double psatPrim = saturation.psat_T(tprim, 0.);
                 double humidLimit = saturationHumidity(valueE, tprim);
-                curveNames[epsiCount + tCount + tPrimeCount + 2 - iC] = " t' =" + NumberUtil.formatRounded(
+                curveNames[epsiCount + tCount + tPrimeCount + 2 - iC] = " t' =" + NumberUtil.format(
                         tCpr, 2, NumberUtil.numberFormat);
                 mjk = 0;
                 for (int iR = 0; iR < 51; iR++) {
@@ -1460,11 +1460,11 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                 } else {
                     specificVolume = vValues[iC - 1];
                 }
-                curveNames[epsiCount + tCount + tPrimeCount + vCount + 2 - iC] = " v' =" + NumberUtil.formatRounded(
+                curveNames[epsiCount + tCount + tPrimeCount + vCount + 2 - iC] = " v' =" + NumberUtil.format(
                         specificVolume, 4, NumberUtil.numberFormat);
                 mjk = 0;
                 // Here tchend stays in K and serves as the temperature for humidEnthalpy.
-                double tchend = NumberUtil.dichotomy(this, 0, valueE,
+                double tchend = NumberUtil.dichoSecond(this, 0, valueE,
                         "res_vprime", minTemp + 223.15, maxTemp + 273.15, .00001);
                 double hchend = saturationHumidity(valueE, tchend);
                 for (int iR = 50; iR >= 0; iR--) {
@@ -1797,7 +1797,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
         // Columns 1 to 6 hold values[segmentIndex][0..5] rounded to 5 digits. Column 0 holds the
         // point label.
         for (int i = 0; i < 6; i++) {
-            rows[pointIndex][i+1] = NumberUtil.formatRounded(currentCycle.values[segmentIndex][i], 5,
+            rows[pointIndex][i+1] = NumberUtil.format(currentCycle.values[segmentIndex][i], 5,
                     NumberUtil.numberFormat);
         }
         rows[pointIndex][0] = currentCycle.labels[segmentIndex];
@@ -1845,45 +1845,45 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             str = labelBundle.getString("Fich_psychr") + newline + labelBundle.getString(
                     "gaz") + tabSeparator + gasName + newline;
             str = str + labelBundle.getString("Pression_(bar)") + tabSeparator
-                    + NumberUtil.formatDouble(pressure) + newline;
-            str = str + labelBundle.getString("Tmin_(C)") + tabSeparator + NumberUtil.formatDouble(
+                    + NumberUtil.format(pressure) + newline;
+            str = str + labelBundle.getString("Tmin_(C)") + tabSeparator + NumberUtil.format(
                     minTempInput) + newline;
-            str = str + labelBundle.getString("Tmin_(C)") + tabSeparator + NumberUtil.formatDouble(
+            str = str + labelBundle.getString("Tmin_(C)") + tabSeparator + NumberUtil.format(
                     maxTempInput) + newline;
             str = str + labelBundle.getString("Couleurs_fond_graph") + newline + labelBundle.getString(
                     "Rouge") + tabSeparator + labelBundle.getString("Vert") + tabSeparator
-                    + labelBundle.getString("Bleu") + newline + NumberUtil.formatInt(
-                            backgroundColor.getRed()) + tabSeparator + NumberUtil.formatInt(backgroundColor.getGreen())
-                    + tabSeparator + NumberUtil.formatInt(
+                    + labelBundle.getString("Bleu") + newline + NumberUtil.format(
+                            backgroundColor.getRed()) + tabSeparator + NumberUtil.format(backgroundColor.getGreen())
+                    + tabSeparator + NumberUtil.format(
                                     backgroundColor.getBlue()) + newline
                     + labelBundle.getString("Couleurs_traits_graph") + newline;
             for (int iR = 0; iR < 10; iR++) {
-                str = str + NumberUtil.formatInt(palette[iR].getRed()) + tabSeparator
-                        + NumberUtil.formatInt(palette[iR].getGreen())
-                        + tabSeparator + NumberUtil.formatInt(palette[iR].getBlue()) + newline;
+                str = str + NumberUtil.format(palette[iR].getRed()) + tabSeparator
+                        + NumberUtil.format(palette[iR].getGreen())
+                        + tabSeparator + NumberUtil.format(palette[iR].getBlue()) + newline;
             }
-            str = str + labelBundle.getString("Dispo_absc") + newline + NumberUtil.formatBoolean(
-                    showXGrid) + tabSeparator + NumberUtil.formatBoolean(needXRange) + tabSeparator
-                    + NumberUtil.formatBoolean(
-                            logX) + tabSeparator + NumberUtil.formatBoolean(needXStep) + tabSeparator
-                    + NumberUtil.formatBoolean(
-                                    needXGridStep) + tabSeparator + NumberUtil.formatBoolean(needXOrigin) + newline
-                    + tabSeparator + NumberUtil.formatDouble(xMin)
-                    + tabSeparator + NumberUtil.formatDouble(xMax) + tabSeparator + NumberUtil.formatDouble(xStep)
-                    + tabSeparator + NumberUtil.formatDouble(
-                            xGridStep) + tabSeparator + NumberUtil.formatDouble(yOrigin) + newline;
-            str = str + labelBundle.getString("Dispo_ord") + newline + NumberUtil.formatBoolean(showYGrid)
-                    + tabSeparator + NumberUtil.formatBoolean(needYRange) + tabSeparator
-                    + NumberUtil.formatBoolean(logY) + tabSeparator + NumberUtil.formatBoolean(
-                            needYStep) + tabSeparator + NumberUtil.formatBoolean(needYGridStep) + tabSeparator
-                    + NumberUtil.formatBoolean(needYOrigin) + newline
-                    + tabSeparator + NumberUtil.formatDouble(yMin) + tabSeparator + NumberUtil.formatDouble(yMax)
-                    + tabSeparator + NumberUtil.formatDouble(
-                            yStep) + tabSeparator + NumberUtil.formatDouble(yGridStep) + tabSeparator
-                    + NumberUtil.formatDouble(xOrigin) + newline;
+            str = str + labelBundle.getString("Dispo_absc") + newline + NumberUtil.format(
+                    showXGrid) + tabSeparator + NumberUtil.format(needXRange) + tabSeparator
+                    + NumberUtil.format(
+                            logX) + tabSeparator + NumberUtil.format(needXStep) + tabSeparator
+                    + NumberUtil.format(
+                                    needXGridStep) + tabSeparator + NumberUtil.format(needXOrigin) + newline
+                    + tabSeparator + NumberUtil.format(xMin)
+                    + tabSeparator + NumberUtil.format(xMax) + tabSeparator + NumberUtil.format(xStep)
+                    + tabSeparator + NumberUtil.format(
+                            xGridStep) + tabSeparator + NumberUtil.format(yOrigin) + newline;
+            str = str + labelBundle.getString("Dispo_ord") + newline + NumberUtil.format(showYGrid)
+                    + tabSeparator + NumberUtil.format(needYRange) + tabSeparator
+                    + NumberUtil.format(logY) + tabSeparator + NumberUtil.format(
+                            needYStep) + tabSeparator + NumberUtil.format(needYGridStep) + tabSeparator
+                    + NumberUtil.format(needYOrigin) + newline
+                    + tabSeparator + NumberUtil.format(yMin) + tabSeparator + NumberUtil.format(yMax)
+                    + tabSeparator + NumberUtil.format(
+                            yStep) + tabSeparator + NumberUtil.format(yGridStep) + tabSeparator
+                    + NumberUtil.format(xOrigin) + newline;
             // The last line has no line end. onFileSaved reads it back through
             // NumberUtil.extractValue.
-            str = str + "AUTO_ISO=" + NumberUtil.formatBoolean(NumberUtil.autoIso);
+            str = str + "AUTO_ISO=" + NumberUtil.format(NumberUtil.autoIso);
             writer.write(str.toCharArray(), 0, str.length());
             writer.flush();
             writer.close();

@@ -50,7 +50,7 @@ public final class PsychroWhDiagram extends DiagramBase
     public final void setStateFromFluid(final ModifiableCorps modifiableCorps, final double n, final double n2, final double n3, final double n4) {
         // Subtracting 273.15 undoes the offset added to the fourth argument. The third argument is
         // given a different offset. x keeps the first argument, and y takes the shifted root.
-        final double n5 = NumberUtil.findRoot((PsychroChart)this.owner, n2, n, "qprime", n3 + 203.15, n4 + 273.15, 0.00001) - 273.15;
+        final double n5 = NumberUtil.dichoSecond((PsychroChart)this.owner, n2, n, "qprime", n3 + 203.15, n4 + 273.15, 0.00001) - 273.15;
         this.xCoord = n;
         this.yCoord = n5;
     }

@@ -25,8 +25,8 @@ import editor.util.NumberUtil;
  * mixtures. getCorps maps a name to the matching Corps implementation.
  */
 public final class CorpsCatalog {
-    private static ResourceBundle labelBundle = ResourceBundle.getBundle(NumberUtil.resourceBundleName, NumberUtil.locale);
-    private static ResourceBundle messageBundle = ResourceBundle.getBundle(NumberUtil.resourceBundleName, NumberUtil.locale);
+    private static ResourceBundle labelBundle = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
+    private static ResourceBundle messageBundle = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
     public Hashtable allCorps;
     public Hashtable externalMixtures;
     private Hashtable pureGases;
@@ -117,11 +117,11 @@ public final class CorpsCatalog {
             reader.close();
         } catch (FileNotFoundException e1) {
             String message = new StringBuilder(String.valueOf(labelBundle.getString("Le_fichier"))).append(" ").append(melFile.getAbsolutePath()).append(labelBundle.getString("mess_54")).toString();
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, message);
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, message);
             e1.printStackTrace();
         } catch (IOException e1) {
             String string = labelBundle.getString("fich_gaz_comp_mal_conf");
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, string);
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, string);
             e1.printStackTrace();
         }
         refreshKeys();
@@ -208,7 +208,7 @@ public final class CorpsCatalog {
             } catch (Exception e2) {
                 e2.printStackTrace();
                 String message2 = new StringBuilder(String.valueOf(messageBundle.getString("Impossible_creer_corps_ext"))).append(nom).append(messageBundle.getString("Verif_classe")).toString();
-                JOptionPane.showMessageDialog(NumberUtil.mainFrame, message2);
+                JOptionPane.showMessageDialog(NumberUtil.parentFrame, message2);
             }
             return corps;
         } else if (type == 6) {
@@ -245,7 +245,7 @@ public final class CorpsCatalog {
             } catch (Exception exception2) {
                 exception2.printStackTrace();
                 String msg = new StringBuilder(String.valueOf(messageBundle.getString("Impossible_creer_mel_ext"))).append(nom).append(messageBundle.getString("Verif_classe")).toString();
-                JOptionPane.showMessageDialog(NumberUtil.mainFrame, msg);
+                JOptionPane.showMessageDialog(NumberUtil.parentFrame, msg);
             }
             return corps;
         } else {
@@ -257,12 +257,12 @@ public final class CorpsCatalog {
                 // z only decides whether this not-found dialog is shown. The other failure paths
                 // always show their dialogs, except type 3, which returns null without one.
                 if (z) {
-                    JOptionPane.showMessageDialog(NumberUtil.mainFrame, message4);
+                    JOptionPane.showMessageDialog(NumberUtil.parentFrame, message4);
                 }
                 modifiableCorps = null;
             } catch (Exception e4) {
                 String message5 = new StringBuilder(String.valueOf(messageBundle.getString("Impossible_de_creer_le_cor"))).append(nom).append(" Check ideal gas file:").append(messageBundle.getString("gaz_composes.txt")).toString();
-                JOptionPane.showMessageDialog(NumberUtil.mainFrame, message5);
+                JOptionPane.showMessageDialog(NumberUtil.parentFrame, message5);
                 modifiableCorps = null;
             }
             return modifiableCorps;
@@ -325,12 +325,12 @@ public final class CorpsCatalog {
             return;
         } catch (FileNotFoundException exception) {
             String message = new StringBuilder(String.valueOf(labelBundle.getString("Le_fichier"))).append(" ").append(file.getAbsolutePath()).append(labelBundle.getString("mess_54")).toString();
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, message);
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, message);
             exception.printStackTrace();
             return;
         } catch (IOException e2) {
             String message2 = labelBundle.getString("fich_gaz_comp_mal_conf");
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, message2);
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, message2);
             e2.printStackTrace();
             return;
         }
@@ -400,7 +400,7 @@ public final class CorpsCatalog {
         }
         Vector entry = new Vector();
         for (int i = 0; i < names.length; i++) {
-            entry.addElement(new StringBuilder(String.valueOf(names[i])).append(";").append(NumberUtil.formatDouble(fracValues[i])).append(";").append(NumberUtil.formatDouble(moleValues[i])).toString());
+            entry.addElement(new StringBuilder(String.valueOf(names[i])).append(";").append(NumberUtil.format(fracValues[i])).append(";").append(NumberUtil.format(moleValues[i])).toString());
         }
         // The trailing "false" marks a composed gas, so this row matches the rows loaded from the
         // composed file.
@@ -414,7 +414,7 @@ public final class CorpsCatalog {
             // rewrites that file and never the pure-gas one.
             saveGasComposes(gazFile);
         } else {
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, messageBundle.getString("mess_31a"));
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, messageBundle.getString("mess_31a"));
         }
         refreshKeys();
     }
@@ -443,7 +443,7 @@ public final class CorpsCatalog {
         entry.addElement(first);
         entry.addElement(second);
         for (int i = 0; i < names.length; i++) {
-            entry.addElement(new StringBuilder(String.valueOf(names[i])).append(";").append(NumberUtil.formatDouble(fracValues[i])).append(";").append(NumberUtil.formatDouble(moleValues[i])).toString());
+            entry.addElement(new StringBuilder(String.valueOf(names[i])).append(";").append(NumberUtil.format(fracValues[i])).append(";").append(NumberUtil.format(moleValues[i])).toString());
         }
         externalMixtures.put(name, entry);
         saveMixtures(melExtFile);

@@ -6,7 +6,7 @@ import editor.util.NumberUtil;
 
 public final class CorpsNotFoundException
    extends Exception {
-    private static ResourceBundle messages = ResourceBundle.getBundle(NumberUtil.resourcesName, NumberUtil.locale);
+    private static ResourceBundle messages = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
     private String corpsName;
     public CorpsNotFoundException(String str) {

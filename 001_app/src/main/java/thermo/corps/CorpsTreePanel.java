@@ -36,8 +36,8 @@ public final class CorpsTreePanel {
     private Vector entries;
 
     static  {
-        labels = ResourceBundle.getBundle(NumberUtil.resourcesName, NumberUtil.locale);
-        messages = ResourceBundle.getBundle(NumberUtil.resourcesName, NumberUtil.locale);
+        labels = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
+        messages = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
     }
     
     public CorpsTreePanel(boolean showPure, boolean showComposed, boolean showCondensable, boolean showExternal, Vector entries) {

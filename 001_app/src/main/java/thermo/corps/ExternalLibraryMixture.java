@@ -193,8 +193,8 @@ public final class ExternalLibraryMixture
         for(int i = 0; i < componentCount; i++) {
             Object renseignement[] = new Object[3];
             renseignement[0] = componentNames[i];
-            renseignement[1] = NumberUtil.formatNumber(molarFractions[i]);
-            renseignement[2] = NumberUtil.formatNumber(massFractions[i]);
+            renseignement[1] = NumberUtil.format(molarFractions[i]);
+            renseignement[2] = NumberUtil.format(massFractions[i]);
             vGazComp.addElement(((Object) (renseignement)));
         }
 

@@ -523,8 +523,8 @@ public class IdealGas extends Corps{
             for (int i = 0; i < compCount; i++) {
                 Object[] ligne = new Object[3];  
                 ligne[0] = gaz.compNames[i];
-                ligne[1] = NumberUtil.formatNumber(gaz.molFractions[i]);
-                ligne[2] = NumberUtil.formatNumber(gaz.massFractions[i]);
+                ligne[1] = NumberUtil.format(gaz.molFractions[i]);
+                ligne[2] = NumberUtil.format(gaz.massFractions[i]);
                 vGazComp.addElement(ligne);
                 if (gaz.compNames[i].equals(resInt_fr.getString("H2O"))) {
                     gaz.hasWater = true;
@@ -689,19 +689,19 @@ public class IdealGas extends Corps{
       // Htarget*M converts a per-mass target to a per-kmol one, matching "hgaz", which is
       // idealEnthalpy plus 8.314*(T-298) like H in etat_complet. The root is searched between
       // Tmini and Tmaxi.
-      double TT = NumberUtil.dichotomy(this, Htarget*M,Px,"hgaz",Tmini,Tmaxi,1e-3);
+      double TT = NumberUtil.dichoSecond(this, Htarget*M,Px,"hgaz",Tmini,Tmaxi,1e-3);
       return TT;
     }
 
     public final double solveTempForEnthalpy(double hTarget, double p, double Tmin, double Tmax, double xx) {
       // Pressure is passed as 1.0 because the "hgaz" branch of f_dicho does not use it. The p and
       // xx arguments have no effect.
-      return NumberUtil.dichotomy(this, hTarget*M, 1.0,"hgaz",Tmin,Tmax,1e-3);
+      return NumberUtil.dichoSecond(this, hTarget*M, 1.0,"hgaz",Tmin,Tmax,1e-3);
     }
 
     @Override
     public double inv_sp_T(double sTarget, double Px){           // s in in kJ/kgK, px in bar
-      double TT = NumberUtil.dichotomy(this, sTarget*M,Px,"sgaz",Tmini,Tmaxi,1e-3);
+      double TT = NumberUtil.dichoSecond(this, sTarget*M,Px,"sgaz",Tmini,Tmaxi,1e-3);
       return TT;
     }
 
@@ -765,11 +765,11 @@ public class IdealGas extends Corps{
         if (NumberUtil.confirm(null,bouton[0],bouton[1],resIntTh_fr.getString("ATTENTION"), titre)) {
           String tminText;
           synchronized(" ") {
-            tminText = TextInputDialog.ask(NumberUtil.parentFrame,resIntTh_fr.getString("mess_79"),NumberUtil.formatDecimal(Tmini,8,NumberUtil.numberFormat));
+            tminText = TextInputDialog.ask(NumberUtil.parentFrame,resIntTh_fr.getString("mess_79"),NumberUtil.format(Tmini,8,NumberUtil.numberFormat));
           }
           TminNew = NumberUtil.parseDouble(tminText,NumberUtil.numberFormat);
           synchronized(tminText) {
-            TmaxNew = NumberUtil.parseDouble(TextInputDialog.ask(NumberUtil.parentFrame,resIntTh_fr.getString("mess_80"),NumberUtil.formatDecimal(Tmaxi,8,NumberUtil.numberFormat)),NumberUtil.numberFormat);
+            TmaxNew = NumberUtil.parseDouble(TextInputDialog.ask(NumberUtil.parentFrame,resIntTh_fr.getString("mess_80"),NumberUtil.format(Tmaxi,8,NumberUtil.numberFormat)),NumberUtil.numberFormat);
           }
         }
         else {
@@ -831,11 +831,11 @@ private double solveTempForSV(double s, double v, double Tmin, double Tmax) { //
       if (NumberUtil.confirm(null,bouton[0],bouton[1],resIntTh_fr.getString("ATTENTION"), titre)) {
         String tminText;
         synchronized(" ") {
-          tminText = TextInputDialog.ask(NumberUtil.parentFrame,resIntTh_fr.getString("mess_79"),NumberUtil.formatDecimal(Tmini,8,NumberUtil.numberFormat));
+          tminText = TextInputDialog.ask(NumberUtil.parentFrame,resIntTh_fr.getString("mess_79"),NumberUtil.format(Tmini,8,NumberUtil.numberFormat));
         }
         TminNew = NumberUtil.parseDouble(tminText,NumberUtil.numberFormat);
         synchronized(tminText) {
-          TmaxNew = NumberUtil.parseDouble(TextInputDialog.ask(NumberUtil.parentFrame,resIntTh_fr.getString("mess_80"),NumberUtil.formatDecimal(Tmaxi,8,NumberUtil.numberFormat)),NumberUtil.numberFormat);
+          TmaxNew = NumberUtil.parseDouble(TextInputDialog.ask(NumberUtil.parentFrame,resIntTh_fr.getString("mess_80"),NumberUtil.format(Tmaxi,8,NumberUtil.numberFormat)),NumberUtil.numberFormat);
         }
       }
       else {
@@ -929,8 +929,8 @@ private double solveTempForSV(double s, double v, double Tmin, double Tmax) { //
 	        ligne[0] = compNames[i];
 	        ligne[1] = tokenLigne.nextToken(); // mol fraction
 	        ligne[2] = tokenLigne.nextToken(); // mass fraction
-	        molFractions[i] = NumberUtil.toDouble((String) ligne[1]);
-	        massFractions[i] = NumberUtil.toDouble((String) ligne[2]);
+	        molFractions[i] = NumberUtil.parseDouble((String) ligne[1]);
+	        massFractions[i] = NumberUtil.parseDouble((String) ligne[2]);
 	        // Rows are appended to vGazComp, which is not cleared here.
 	        vGazComp.addElement(ligne);
 	        if (compNames[i].equals(resInt_fr.getString("H2O"))) {
@@ -985,7 +985,7 @@ private double solveTempForSV(double s, double v, double Tmin, double Tmax) { //
 
     @Override
     public double inv_sT_p(double h, double Tx, double Pmini, double Pmaxi){       // h in in kJ/kgK, Tx in K
-      return NumberUtil.dichotomyPressure(this, h, Tx,"sgaz",Pmini,Pmaxi,1.0e-4);
+      return NumberUtil.dichoSecond(this, h, Tx,"sgaz",Pmini,Pmaxi,1.0e-4);
     }
 
     public final double solvePressureForEntropy(double sTarget, double T, double Pmin, double Pmax, String nom) throws MessageException {
@@ -1169,7 +1169,7 @@ private double solveTempForSV(double s, double v, double Tmin, double Tmax) { //
         String str1 = (String) data.elementAt(1);
         String str2 = (String) data.elementAt(2);
         if(str1.equals("setGasHum")){ 
-          double waterWanted = NumberUtil.toDouble(str2);
+          double waterWanted = NumberUtil.parseDouble(str2);
           double http = waterWanted, watFr = 0;         // http = humidity wanted, watFr = water fraction
           // subNames leaves water out, so compo has one slot more than the dry components. Its
           // length equals compNames.length exactly when water is already present.

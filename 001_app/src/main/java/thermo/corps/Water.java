@@ -855,7 +855,7 @@ public final class Water extends Corps
             if (enthalpy <= enthalpyAt(psatx, 1073.15, 1.0))
             {
                 xx = 1.0;
-                return NumberUtil.dichoFirst(this, enthalpy, pressure, "hVDI", tsatx, 1073.15, 0.001);
+                return NumberUtil.dichoSecond(this, enthalpy, pressure, "hVDI", tsatx, 1073.15, 0.001);
             }
             JOptionPane.showMessageDialog(NumberUtil.parentFrame, resInt_fr.getString("enth_trop_grande"));
             return -999.0;
@@ -872,7 +872,7 @@ public final class Water extends Corps
         if (enthalpy >= enthalpyAt(psatx, 273.15, 0.0))
         {
             xx = 0.0;
-            return NumberUtil.dichoFirst(this, enthalpy, pressure, "hVDI", 273.15, tsatx, 0.00001);
+            return NumberUtil.dichoSecond(this, enthalpy, pressure, "hVDI", 273.15, tsatx, 0.00001);
         }
         JOptionPane.showMessageDialog(NumberUtil.parentFrame, resInt_fr.getString("enth_trop_petite"));
         return -999.0;
@@ -1021,7 +1021,7 @@ public final class Water extends Corps
             if (sval <= volumeAt(psatx, 1073.15, 1.0))
             {
                 xx = 1.0;
-                return NumberUtil.dichoFirst(this,sval,pressure,"sVDI",tsatx,1073.15,0.0001);
+                return NumberUtil.dichoSecond(this,sval,pressure,"sVDI",tsatx,1073.15,0.0001);
             }
             JOptionPane.showMessageDialog(NumberUtil.parentFrame, resInt_fr.getString("entr_trop_grande"));
             return -999.0;
@@ -1036,7 +1036,7 @@ public final class Water extends Corps
         {
             xx = 0.0;
             // The tolerance here is relative, 1e-6 of the target entropy.
-            return NumberUtil.dichoFirst(this,sval,pressure,"sVDI",273.15,tsatx,sval*0.000001);
+            return NumberUtil.dichoSecond(this,sval,pressure,"sVDI",273.15,tsatx,sval*0.000001);
         }
         else
         {
@@ -1305,14 +1305,14 @@ public final class Water extends Corps
                 tmaxi = pval*vval/$R*120.0*M;
                 if (tmaxi > Tmaxi) tmaxi = Tmaxi;
                 System.out.println(" P "+pval+" v "+vval+" Tmax :"+tmaxi);
-                pressure = NumberUtil.dichoFirst(this, vval, pval, "VVDI", TC, tmaxi, vval10pow5);
+                pressure = NumberUtil.dichoSecond(this, vval, pval, "VVDI", TC, tmaxi, vval10pow5);
                 return pressure;
             }
             else
             {
                 // At or below the volume at TC for this pressure, the search uses the liquid-side
                 // volume over T0 to TC.
-                return (NumberUtil.dichoFirst(this, vval, pval, "VlVDI", T0, TC, vval10pow5));
+                return (NumberUtil.dichoSecond(this, vval, pval, "VlVDI", T0, TC, vval10pow5));
             }
         }
         else
@@ -1327,7 +1327,7 @@ public final class Water extends Corps
                 tmaxi = pval*vval/$R*120.0*M;
                 if (tmaxi > Tmaxi) tmaxi = Tmaxi;
                 System.out.println(" P "+pval+" v "+vval+" Tmax :"+tmaxi+" Tsat "+tsatx);
-                pressure = NumberUtil.dichoFirst(this, vval, pval, "VVDI", tsatx, tmaxi, vval10pow5);
+                pressure = NumberUtil.dichoSecond(this, vval, pval, "VVDI", tsatx, tmaxi, vval10pow5);
             }
             else if (vval <= vg0 && vval >= vl0)
             {
@@ -1339,7 +1339,7 @@ public final class Water extends Corps
             }
             else
             {
-                pressure = NumberUtil.dichoFirst(this, vval, pval, "VlVDI", T0, tsatx, vval10pow5);
+                pressure = NumberUtil.dichoSecond(this, vval, pval, "VlVDI", T0, tsatx, vval10pow5);
             }
         }
         return pressure ;
@@ -1358,7 +1358,7 @@ public final class Water extends Corps
         if (vval > vg0)
         {
             // v1 now holds a temperature: the one whose saturated-vapour volume equals vval.
-            v1 = NumberUtil.dichoFirst(this, vval, 1.0, "Vsat", T0, TC, varg);
+            v1 = NumberUtil.dichoSecond(this, vval, 1.0, "Vsat", T0, TC, varg);
             uv0 = gibbsFunction(psat_T(v1, 0.0), v1, 1.0);
             // The value at the saturated-vapour point decides the region: above it superheated,
             // otherwise two-phase at a lower temperature.
@@ -1372,7 +1372,7 @@ public final class Water extends Corps
                 // Set before the solve because the Xusat target reads them.
                 targetU = uval;
                 targetVolume = vval;
-                T = NumberUtil.dichoFirst(this, 0.0, 1.0, "Xusat", T0, v1, 0.0000001);
+                T = NumberUtil.dichoSecond(this, 0.0, 1.0, "Xusat", T0, v1, 0.0000001);
                 double vlp = V_sat_liq(T);
                 xx = (vval-vlp)/(V_sat(T)-vlp);
                 P = psat_T(T, 0.0);
@@ -1392,7 +1392,7 @@ public final class Water extends Corps
             else
             {
                 xx = 0.0;
-                T = NumberUtil.dichoFirst(this, vval, 1.0, "Vsatliq", T0, TC, varg);
+                T = NumberUtil.dichoSecond(this, vval, 1.0, "Vsatliq", T0, TC, varg);
                 V_sat_liq(T);
                 P = psat_T(T, 0.0);
                 JOptionPane.showMessageDialog(NumberUtil.parentFrame, resIntTh_fr.getString("mess_117"));
@@ -1422,7 +1422,7 @@ public final class Water extends Corps
         if (vval > vg0)
         {
             // vg is a temperature: the one whose saturated-vapour volume equals vval.
-            double vg = NumberUtil.dichoFirst(this, vval, 1.0, "Vsat", T0, TC, varg);
+            double vg = NumberUtil.dichoSecond(this, vval, 1.0, "Vsat", T0, TC, varg);
             double s0 = volumeAt(psat_T(vg, 0.0), vg, 1.0);
             if (s0 < sval)
             {
@@ -1434,7 +1434,7 @@ public final class Water extends Corps
                 // Set before the solve because the Xssat target reads them.
                 targetS = sval;
                 targetVolume = vval;
-                T = NumberUtil.dichoFirst(this, 0.0, 1.0, "Xssat", T0, vg, 0.00001);
+                T = NumberUtil.dichoSecond(this, 0.0, 1.0, "Xssat", T0, vg, 0.00001);
                 double vl = V_sat_liq(T);
                 xx = (vval-vl)/(V_sat(T)-vl);
                 P = psat_T(T, 0.0);
@@ -1452,7 +1452,7 @@ public final class Water extends Corps
             else
             {
                 xx = 0.0;
-                T = NumberUtil.dichoFirst(this, vval, 1.0, "Vsatliq", T0, TC, varg);
+                T = NumberUtil.dichoSecond(this, vval, 1.0, "Vsatliq", T0, TC, varg);
                 V_sat_liq(T);
                 P = psat_T(T, 0.0);
                 JOptionPane.showMessageDialog(NumberUtil.parentFrame, resIntTh_fr.getString("mess_117"));
@@ -1745,7 +1745,7 @@ public final class Water extends Corps
             double bb = tsat-10.0;
             if (bt >= TC) bt = TC;
             if (bb <= 273.15) bb = 273.16;
-            double tsat_exact = NumberUtil.dichoFirst(this, pressure, 1.0, "betak", bb, bt, 0.00001*pressure);
+            double tsat_exact = NumberUtil.dichoSecond(this, pressure, 1.0, "betak", bb, bt, 0.00001*pressure);
             return tsat_exact;
         }
         else if (pressure > PC)

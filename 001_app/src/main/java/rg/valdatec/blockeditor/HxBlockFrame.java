@@ -388,9 +388,9 @@ public final class HxBlockFrame extends UnitFrame {
         columnNames = new Object[6];
         columnNames[0] = messages.getString("nom_transfo");
         columnNames[1] = "n\u00b0";
-        columnNames[2] = messages.getString("T_amont") + " (" + NumberUtil.temperatureUnit + ")";
-        columnNames[3] = messages.getString("T_aval") + " (" + NumberUtil.temperatureUnit + ")";
-        columnNames[4] = messages.getString("T_princ_aval") + " (" + NumberUtil.temperatureUnit + ")";
+        columnNames[2] = messages.getString("T_amont") + " (" + NumberUtil.tempUnit + ")";
+        columnNames[3] = messages.getString("T_aval") + " (" + NumberUtil.tempUnit + ")";
+        columnNames[4] = messages.getString("T_princ_aval") + " (" + NumberUtil.tempUnit + ")";
         columnNames[5] = messages.getString("m_princ");
         tableModel = new DataTableModel(this);
         table = new JTable(tableModel);
@@ -463,7 +463,7 @@ public final class HxBlockFrame extends UnitFrame {
             String data = (String) rowData[2];
             if (data != null && !data.trim().equals("")) {
                 tableData[i - 1][4] = NumberUtil.format(
-                        (NumberUtil.parse((String) rowData[2])),
+                        (NumberUtil.parseDouble((String) rowData[2])),
                         2,
                         NumberUtil.displayFormat);
             } else {
@@ -474,7 +474,7 @@ public final class HxBlockFrame extends UnitFrame {
 
             if (data != null && !data.trim().equals("")) {
                 tableData[i - 1][5] = NumberUtil.format(
-                        (NumberUtil.parse((String) rowData[3])),
+                        (NumberUtil.parseDouble((String) rowData[3])),
                         2,
                         NumberUtil.displayFormat);
             } else {
@@ -548,7 +548,7 @@ public final class HxBlockFrame extends UnitFrame {
             serieRow = new Object[4];
             serieRow[0] = (SmallProcessDialog) mainWindow.project.getBlock(chosenNodeName);
             // The new row is appended with the next 1-based order number.
-            serieRow[1] = NumberUtil.intToText(blockRows.size() + 1);
+            serieRow[1] = NumberUtil.format(blockRows.size() + 1);
             serieRow[2] = "";
             serieRow[3] = "";
             SmallProcessDialog unit = (SmallProcessDialog) serieRow[0];
@@ -910,16 +910,16 @@ public final class HxBlockFrame extends UnitFrame {
                         // The piece for row i is named after the main vein with suffix _i, and its
                         // inlet stream takes the suffix i-1. For a vein H1, row 2 runs from stream
                         // H1_1 to stream H1_2. Row 0 does not use the i-1 name.
-                        streamName = block.selectedBlock.name + "_" + NumberUtil.intToText(i);
-                        blockName = block.selectedBlock.name + "_" + NumberUtil.intToText(i - 1);
+                        streamName = block.selectedBlock.name + "_" + NumberUtil.format(i);
+                        blockName = block.selectedBlock.name + "_" + NumberUtil.format(i - 1);
                         // Despite its name, deltaH here is the main vein temperature after this
                         // element. Column 2 is parsed back from display units to kelvin. width is
                         // the flow from column 3.
                         deltaH =
-                                NumberUtil.parse((String) rowElements[2]) +
+                                NumberUtil.parseDouble((String) rowElements[2]) +
                                         NumberUtil.kelvinOffset;
                         width =
-                                NumberUtil.parse((String) rowElements[3]);
+                                NumberUtil.parseDouble((String) rowElements[3]);
 
                         // Each parallel piece runs from the main inlet stream itself to its own
                         // stream. That stream takes the pressure and entropy of the main outlet
@@ -1434,8 +1434,8 @@ public final class HxBlockFrame extends UnitFrame {
             outletTemp = selectedBlock.inletStream.solveTemperature(ht, p);
             // Column 2 gets the main vein temperature after this element, in display units. Column
             // 3 gets the whole main mass flow, because every element in series sees it.
-            rowElements[2] = NumberUtil.doubleToText(outletTemp - NumberUtil.kelvinOffset);
-            rowElements[3] = NumberUtil.doubleToText(
+            rowElements[2] = NumberUtil.format(outletTemp - NumberUtil.kelvinOffset);
+            rowElements[3] = NumberUtil.format(
                     selectedBlock.massFlow);
             blockRows.setElementAt(rowElements, i);
 
@@ -1505,10 +1505,10 @@ public final class HxBlockFrame extends UnitFrame {
                 }
                 // In parallel, every row shows the same main outlet temperature.
                 rowElements[2] =
-                        NumberUtil.doubleToText(
+                        NumberUtil.format(
                         selectedBlock.outletStream.temperature - NumberUtil.kelvinOffset);
                 rowElements[3] =
-                        NumberUtil.doubleToText(
+                        NumberUtil.format(
                         Math.abs(branch.deltaH / tcc));
                 blockRows.setElementAt(rowElements, i);
             }
@@ -1525,10 +1525,10 @@ public final class HxBlockFrame extends UnitFrame {
                     setCompatibility(false);
                 }
                 rowElements[2] =
-                        NumberUtil.doubleToText(
+                        NumberUtil.format(
                         selectedBlock.outletStream.temperature - NumberUtil.kelvinOffset);
                 rowElements[3] =
-                        NumberUtil.doubleToText(
+                        NumberUtil.format(
                         Math.abs(branch.deltaH / tcc));
                 blockRows.setElementAt(rowElements, i);
             }
@@ -1559,8 +1559,8 @@ public final class HxBlockFrame extends UnitFrame {
             {
                 oldSerie = (Object[]) unit.blockRows.elementAt(rowNumber - 1);
                 serie = (Object[]) unit.blockRows.elementAt(rowNumber);
-                serie[1] = NumberUtil.intToText(rowNumber);
-                oldSerie[1] = NumberUtil.intToText(rowNumber + 1);
+                serie[1] = NumberUtil.format(rowNumber);
+                oldSerie[1] = NumberUtil.format(rowNumber + 1);
                 unit.blockRows.setElementAt(oldSerie, rowNumber);
                 unit.blockRows.setElementAt(serie, rowNumber - 1);
 
@@ -1595,8 +1595,8 @@ public final class HxBlockFrame extends UnitFrame {
                 unit.blockRows.setElementAt(oldSerie, rowNumber + 1);
                 unit.blockRows.setElementAt(serie, rowNumber);
 
-                oldSerie[1] = NumberUtil.intToText(rowNumber + 1 + 1);
-                serie[1] = NumberUtil.intToText(rowNumber + 1);
+                oldSerie[1] = NumberUtil.format(rowNumber + 1 + 1);
+                serie[1] = NumberUtil.format(rowNumber + 1);
 
                 unit.table.setRowSelectionInterval(rowNumber + 1, rowNumber + 1);
             }

@@ -215,7 +215,7 @@ public final class NodeFrame extends UnitFrame {
         this();
         this.parent = parent;
         this.project = this.parent.project;
-        nodeName = NumberUtil.formatNumber(index);
+        nodeName = NumberUtil.format(index);
         intervalField.setText(nodeName);
         tempFirst = tempSup;
         // Temperatures arrive in kelvin and are shown in °C. tempSup goes to tinfField and
@@ -223,10 +223,10 @@ public final class NodeFrame extends UnitFrame {
         tinfField.setValue(tempSup-NumberUtil.KELVIN,2);
         // teta = 1 - T0/T in kelvin. With tk 300 and tempSup 400 the label shows 0.250.
         double tk=parent.t0ExergyField.getValue()+NumberUtil.KELVIN;
-        tetaLabelSecond.setText("teta = " +NumberUtil.formatFixed(1-tk/tempSup,3,NumberUtil.LOCALE));
+        tetaLabelSecond.setText("teta = " +NumberUtil.format(1-tk/tempSup,3,NumberUtil.locale));
         tempSecond = tempInf;
         tsupField.setValue(tempInf-NumberUtil.KELVIN,2);
-        tetaLabelFirst.setText("teta = " +NumberUtil.formatFixed(1-tk/tempInf,3,NumberUtil.LOCALE));
+        tetaLabelFirst.setText("teta = " +NumberUtil.format(1-tk/tempInf,3,NumberUtil.locale));
         rows = new Vector();
     }
     /**
@@ -258,8 +258,8 @@ public final class NodeFrame extends UnitFrame {
     public final void addRow(PinchFrame mb) {
         Object row[] = new Object[3];
         row[0] = (Object)mb.fluid;
-        row[1] = NumberUtil.formatNumber(mb.slope);
-        row[2] = NumberUtil.formatNumber(Math.abs(mb.slope));
+        row[1] = NumberUtil.format(mb.slope);
+        row[2] = NumberUtil.format(Math.abs(mb.slope));
         rows.addElement(row);
     }
 

@@ -776,21 +776,21 @@ public final class OptimizationFrame extends UnitFrame {
 			line = bffr.readLine();nbl++;//titre
 			line = bffr.readLine();nbl++;//ligne de donnees
 			tkn = new StringTokenizer(line, "\t");
-			t0ExergyField.setValue(NumberUtil.parse(tkn.nextToken(), NumberUtil.locale) -
+			t0ExergyField.setValue(NumberUtil.parseDouble(tkn.nextToken(), NumberUtil.locale) -
 					NumberUtil.kelvinOffset,2);
-			hotUtilityTemp = NumberUtil.parse(tkn.nextToken(), NumberUtil.locale) ;
+			hotUtilityTemp = NumberUtil.parseDouble(tkn.nextToken(), NumberUtil.locale) ;
 			hotUtilitiesField.setValue(hotUtilityTemp-NumberUtil.kelvinOffset,3);
-			coldUtilityTemp = NumberUtil.parse(tkn.nextToken(), NumberUtil.locale) ;
+			coldUtilityTemp = NumberUtil.parseDouble(tkn.nextToken(), NumberUtil.locale) ;
 			coldUtilitiesField.setValue(coldUtilityTemp-NumberUtil.kelvinOffset,3);
-			heatInput = NumberUtil.parse(tkn.nextToken(),
+			heatInput = NumberUtil.parseDouble(tkn.nextToken(),
 					NumberUtil.locale) ;
 			heatInputField.setValue(heatInput,3);
-			heatExtraction = NumberUtil.parse(tkn.nextToken(),
+			heatExtraction = NumberUtil.parseDouble(tkn.nextToken(),
 					NumberUtil.locale) ;
 			heatExtractionField.setValue(heatExtraction,3);
 			// Without a sixth token dtMpc keeps its current value.
 			if(tkn.hasMoreTokens())	{
-				dtMpc = NumberUtil.parse(tkn.nextToken(),
+				dtMpc = NumberUtil.parseDouble(tkn.nextToken(),
 						NumberUtil.locale) ;
 				dtMpcField.setValue(dtMpc,3);
 			}
@@ -822,14 +822,14 @@ public final class OptimizationFrame extends UnitFrame {
 				if(blk.mainVeinField != null)
 					blk.mainVeinField.setText(blk.selectedBlock.name);
 				else created = false;
-				boolean series = NumberUtil.toBoolean(NumberUtil.extractValue(tkn.nextToken())) ;
+				boolean series = NumberUtil.parseBoolean(NumberUtil.extractValue(tkn.nextToken())) ;
 				blk.seriesRadio.setSelected(series);
 				blk.parallelRadio.setSelected(!series);
-				blk.activeBox.setSelected( NumberUtil.toBoolean(NumberUtil.extractValue(tkn.nextToken()))) ;
-				boolean upper = NumberUtil.toBoolean(NumberUtil.extractValue(tkn.nextToken())) ;
+				blk.activeBox.setSelected( NumberUtil.parseBoolean(NumberUtil.extractValue(tkn.nextToken()))) ;
+				boolean upper = NumberUtil.parseBoolean(NumberUtil.extractValue(tkn.nextToken())) ;
 				blk.upperConstraintRadio.setSelected(upper);
 				blk.lowerConstraintRadio.setSelected(!upper);
-				blk.compatibleBox.setSelected( NumberUtil.toBoolean(NumberUtil.extractValue(tkn.nextToken()))) ;
+				blk.compatibleBox.setSelected( NumberUtil.parseBoolean(NumberUtil.extractValue(tkn.nextToken()))) ;
 				line = bffr.readLine();
 				nbl ++ ;//titre
 				tkn = new StringTokenizer(line, "\t");
@@ -853,28 +853,28 @@ public final class OptimizationFrame extends UnitFrame {
 			(this,messages.getString("fich_data_mal_conf") +
 					"\n" + ioe.toString() +
 					"\n" + messages.getString("Fichier") + ": "+title+
-					"; " + messages.getString("ligne_de_donnees_") + NumberUtil.toText(nbl)) ;
+					"; " + messages.getString("ligne_de_donnees_") + NumberUtil.format(nbl)) ;
 			ioe.printStackTrace();
 		} catch (NullPointerException npe) {
 			JOptionPane.showMessageDialog
 			(this,messages.getString("fich_data_mal_conf") +
 					"\n" + npe.toString() +
 					"\n" + messages.getString("Fichier") + ": "+title+
-					"; " +messages.getString("ligne_de_donnees_") + NumberUtil.toText(nbl)) ;
+					"; " +messages.getString("ligne_de_donnees_") + NumberUtil.format(nbl)) ;
 			npe.printStackTrace();
 		} catch (NoSuchElementException nse) {
 			JOptionPane.showMessageDialog
 			(this,messages.getString("fich_data_mal_conf") +
 					"\n" + nse.toString() +
 					"\n" + messages.getString("Fichier") + ": "+title+
-					"; " +messages.getString("ligne_de_donnees_") + NumberUtil.toText(nbl)) ;
+					"; " +messages.getString("ligne_de_donnees_") + NumberUtil.format(nbl)) ;
 			nse.printStackTrace();
 		} catch (NumberFormatException nfe) {
 			JOptionPane.showMessageDialog
 			(this,messages.getString("fich_data_mal_conf") +
 					"\n" + nfe.toString() +
 					"\n" + messages.getString("Fichier") + ": "+title+
-					"; " +messages.getString("ligne_de_donnees_") + NumberUtil.toText(nbl)) ;
+					"; " +messages.getString("ligne_de_donnees_") + NumberUtil.format(nbl)) ;
 			nfe.printStackTrace();
 		}
 	}
@@ -1009,13 +1009,13 @@ public final class OptimizationFrame extends UnitFrame {
 		for(int i=1; i < lg+1;i++) {
 			PinchFrame pz = (PinchFrame) exchangers.elementAt(i-1);
 			exchangerRows[i-1][0] = pz.fluid ;
-			exchangerRows[i-1][1] = NumberUtil.formatDisplay
+			exchangerRows[i-1][1] = NumberUtil.format
 			(pz.tMin - NumberUtil.kelvinOffset,5,NumberUtil.locale) ;
-			exchangerRows[i-1][2] = NumberUtil.formatDisplay
+			exchangerRows[i-1][2] = NumberUtil.format
 			(pz.tMax - NumberUtil.kelvinOffset,5,NumberUtil.locale) ;
 		}
 		exchangerView.revalidate();
-		streamCountLabel.setText(NumberUtil.toText(lg));
+		streamCountLabel.setText(NumberUtil.format(lg));
 		repaint();
 	}
 	/** update temperatures, names etc of each interval of
@@ -1026,16 +1026,16 @@ public final class OptimizationFrame extends UnitFrame {
 		for(int i=1; i < lg+1;i++) {
 			NodeFrame tz = (NodeFrame) intervals.elementAt(i-1);
 			intervalRows2[i-1][0] = tz.nodeName ;
-			intervalRows2[i-1][1] = NumberUtil.formatDisplay
+			intervalRows2[i-1][1] = NumberUtil.format
 			(tz.tempFirst - NumberUtil.kelvinOffset,2,NumberUtil.locale);
-			intervalRows2[i-1][2] = NumberUtil.formatDisplay
+			intervalRows2[i-1][2] = NumberUtil.format
 			(tz.tempSecond - NumberUtil.kelvinOffset,2,NumberUtil.locale);
-			intervalRows2[i-1][3] = NumberUtil.toText(tz.rows.size());
-			intervalRows2[i-1][4] = NumberUtil.formatDisplay
+			intervalRows2[i-1][3] = NumberUtil.format(tz.rows.size());
+			intervalRows2[i-1][4] = NumberUtil.format
 			(tz.enthAvail,2,NumberUtil.locale);
 		}
 		intervalView.revalidate();
-		intervalCountLabel.setText(NumberUtil.toText(lg));
+		intervalCountLabel.setText(NumberUtil.format(lg));
 		repaint();
 	}
 	/** update names of each of the exchanger blocks of
@@ -1050,7 +1050,7 @@ public final class OptimizationFrame extends UnitFrame {
 			blockRows[i-1][2] = blk.selectedBlock.name ;
 		}
 		utilityView.revalidate();
-		exchangerCountLabel.setText(NumberUtil.toText(lg));
+		exchangerCountLabel.setText(NumberUtil.format(lg));
 		repaint();
 	}
 	/** display or hide the OptimizationFrame */
@@ -1170,18 +1170,18 @@ public final class OptimizationFrame extends UnitFrame {
 				// Temperatures are stored as text and parsed back. A value counts as already known
 				// only on exact equality after that round trip, so two ends that differ in any
 				// digit both enter the grid.
-				double known = NumberUtil.parse
+				double known = NumberUtil.parseDouble
 				((String) temperatures.elementAt(g)) ;
 				if(known == shiftedLow) {isNew = false;}
 			}
-			if(isNew) temperatures.addElement(NumberUtil.toText(shiftedLow));
+			if(isNew) temperatures.addElement(NumberUtil.format(shiftedLow));
 			isNew=true;
 			for(int g=0;g<temperatures.size();g++) {
-				double known = NumberUtil.parse
+				double known = NumberUtil.parseDouble
 				((String) temperatures.elementAt(g)) ;
 				if(known == shiftedHigh) {isNew = false;}
 			}
-			if(isNew) temperatures.addElement(NumberUtil.toText(shiftedHigh));
+			if(isNew) temperatures.addElement(NumberUtil.format(shiftedHigh));
 		}
 		temperatureGrid = new double [temperatures.size()];
 		// The grid holds each distinct shifted end once, in the order NumberUtil.sortValues
@@ -1224,8 +1224,8 @@ public final class OptimizationFrame extends UnitFrame {
 					Object[] ds = (Object[]) tz.rows.elementAt(q);
 					// ds[1] is summed into m. ds[2] times the interval width goes into mx when
 					// ds[1] is positive and into mn otherwise.
-					double dF = NumberUtil.parse((String) ds[1]);
-					double dG = NumberUtil.parse((String) ds[2]);
+					double dF = NumberUtil.parseDouble((String) ds[1]);
+					double dG = NumberUtil.parseDouble((String) ds[2]);
 					m=m+dF;
 					if(dF > 0.) mx = mx + dG*(tFirst-tNext);
 					else mn = mn + dG*(tFirst-tNext);
@@ -1258,7 +1258,7 @@ public final class OptimizationFrame extends UnitFrame {
 		// taken as 0 and the field is left as it was.
 		if(minUtility<0.) {
 			String m = messages.getString("mess_175");
-			m = m + NumberUtil.formatDisplay(-minUtility,2,NumberUtil.locale);
+			m = m + NumberUtil.format(-minUtility,2,NumberUtil.locale);
 			m = m + messages.getString("mess_176");
 			if(NumberUtil.confirm(this,messages.getString("OK"),messages.getString("Annuler"),
 					messages.getString("ATTENTION"),m))
@@ -1280,7 +1280,7 @@ public final class OptimizationFrame extends UnitFrame {
 		StringBuffer fileName = new StringBuffer("cc_gcc.txt") ;
 		// Files go to the pinch subfolder of the working directory. FileOutputStream does not
 		// create that folder, so a missing one ends in the error dialog.
-		outputDirectory=NumberUtil.workDirectory+File.separator+"pinch"+File.separator;
+		outputDirectory=NumberUtil.rootPath+File.separator+"pinch"+File.separator;
 		System.out.println("directory : " + outputDirectory);
 		File fileb = new File(outputDirectory,fileName.toString());
 		try {
@@ -1295,7 +1295,7 @@ public final class OptimizationFrame extends UnitFrame {
 			hotCurve = new Vector();
 			coldCurve = new Vector();
 			s = messages.getString("intit_1") + newline;
-			s = s+NumberUtil.formatData(heatInput,8,NumberUtil.locale)+tab+
+			s = s+NumberUtil.format(heatInput,8,NumberUtil.locale)+tab+
 			project.getName()+newline+ds+newline;
 			s = s + messages.getString("intit_3") + newline;
 			s = s + "total enthalpy"+tab
@@ -1312,8 +1312,8 @@ public final class OptimizationFrame extends UnitFrame {
 			double h2 = h - heatInput;
 			double dA = 0.;
 			NodeFrame tz = (NodeFrame) intervals.elementAt(0);
-			s = s+NumberUtil.formatData(heatInput,8,NumberUtil.locale)+tab
-			+NumberUtil.formatData(tz.tempSecond,8,NumberUtil.locale)+newline;
+			s = s+NumberUtil.format(heatInput,8,NumberUtil.locale)+tab
+			+NumberUtil.format(tz.tempSecond,8,NumberUtil.locale)+newline;
 			Object[] os;
 			for(int i = 0; i< lg; i++) {
 				tz = (NodeFrame) intervals.elementAt(i);
@@ -1323,20 +1323,20 @@ public final class OptimizationFrame extends UnitFrame {
 				h2 = h2-dA;
 				dA = tz.enthNeeds;
 				os = new Object[2];
-				os[0] = NumberUtil.toText(tz.tempSecond);
-				os[1] = NumberUtil.roundToText(h,4);
+				os[0] = NumberUtil.format(tz.tempSecond);
+				os[1] = NumberUtil.format(h,4);
 				coldCurve.addElement(os);
 				os = new Object[2];
-				os[0] = NumberUtil.toText(tz.tempSecond);
-				os[1] = NumberUtil.roundToText(h2,4);
+				os[0] = NumberUtil.format(tz.tempSecond);
+				os[1] = NumberUtil.format(h2,4);
 				hotCurve.addElement(os);
-				s =s +NumberUtil.formatData(tz.mCpSum,8,NumberUtil.locale)+tab;
-				s = s + NumberUtil.formatData(tz.tempFirst,8,NumberUtil.locale)+tab
-				+	NumberUtil.formatData(tz.enthBalance,8,NumberUtil.locale)+tab
-				+NumberUtil.formatData(h,8,NumberUtil.locale)+tab
-				+NumberUtil.formatData(tz.tempSecond,8,NumberUtil.locale)+tab
-				+NumberUtil.formatData(dA,8,NumberUtil.locale)+tab
-				+NumberUtil.formatData(h2,8,NumberUtil.locale)+newline;
+				s =s +NumberUtil.format(tz.mCpSum,8,NumberUtil.locale)+tab;
+				s = s + NumberUtil.format(tz.tempFirst,8,NumberUtil.locale)+tab
+				+	NumberUtil.format(tz.enthBalance,8,NumberUtil.locale)+tab
+				+NumberUtil.format(h,8,NumberUtil.locale)+tab
+				+NumberUtil.format(tz.tempSecond,8,NumberUtil.locale)+tab
+				+NumberUtil.format(dA,8,NumberUtil.locale)+tab
+				+NumberUtil.format(h2,8,NumberUtil.locale)+newline;
 				h = h - tz.enthBalance;
 				lastTemp = tz.tempFirst;
 			}
@@ -1347,13 +1347,13 @@ public final class OptimizationFrame extends UnitFrame {
 			os = new Object[2];
 			// The closing cold point takes the last interval's tempFirst at the enthalpy left
 			// after all intervals.
-			os[0] = NumberUtil.toText(lastTemp);
-			os[1] = NumberUtil.roundToText(h,4);
+			os[0] = NumberUtil.format(lastTemp);
+			os[1] = NumberUtil.format(h,4);
 			coldCurve.addElement(os);
 			s = s +tab+tab+tab
-			+NumberUtil.formatData(h,8,NumberUtil.locale)+tab
-			+NumberUtil.formatData(lastTemp,8,NumberUtil.locale)+tab+tab
-			+NumberUtil.formatData(h2,8,NumberUtil.locale)+newline;
+			+NumberUtil.format(h,8,NumberUtil.locale)+tab
+			+NumberUtil.format(lastTemp,8,NumberUtil.locale)+tab+tab
+			+NumberUtil.format(h2,8,NumberUtil.locale)+newline;
 			// d'abord trouver le segment dans la courbe chaude deja completee
 			double[] ds3 = NumberUtil.findExtremum(hotCurve, 2, 1, false);
 			// Curve points are (temperature, enthalpy) text pairs. When the extremum found on the
@@ -1361,21 +1361,21 @@ public final class OptimizationFrame extends UnitFrame {
 			// through the extremum of the remaining points.
 			if(ds3[1] < 0) {
 				Object[] os5 = (Object[]) hotCurve.elementAt((int)ds3[0]);
-				double t5 = NumberUtil.parse((String)os5[0]) ;
-				double h5 = NumberUtil.parse((String)os5[1]) ;
+				double t5 = NumberUtil.parseDouble((String)os5[0]) ;
+				double h5 = NumberUtil.parseDouble((String)os5[1]) ;
 				// chercher le segment suivant
 				Vector v = (Vector) hotCurve.clone();
 				v.removeElementAt((int) ds3[0]);
 				double[] ds4 = NumberUtil.findExtremum(v, 2, 1, false);
 				Object[] os6 = (Object[]) v.elementAt((int) ds4[0]);
-				double t6 = NumberUtil.parse((String)os6[0]) ;
-				double h6 = NumberUtil.parse((String)os6[1]) ;
+				double t6 = NumberUtil.parseDouble((String)os6[0]) ;
+				double h6 = NumberUtil.parseDouble((String)os6[1]) ;
 				if(h6 != h5) {
 					// Linear extrapolation to h = 0. Example: (350, -10) and (370, 30) give 350 -
 					// 20*(-10)/40 = 355. When the enthalpies are equal there is no slope, so t5 is
 					// kept.
-					os5[0] = NumberUtil.toText(t5 - (t6 - t5)*h5/(h6-h5));
-				} else os5[0] = NumberUtil.toText(t5);
+					os5[0] = NumberUtil.format(t5 - (t6 - t5)*h5/(h6-h5));
+				} else os5[0] = NumberUtil.format(t5);
 				os5[1] = "0.0";
 				hotCurve.setElementAt(os5,(int) ds3[0]);
 			}
@@ -1384,7 +1384,7 @@ public final class OptimizationFrame extends UnitFrame {
 			if(heatInput == 0.) {
 				// rechercher le premier point de la courbe
 				Object[] os5 = (Object[]) hotCurve.elementAt((int) ds3[0]);
-				tUtility = NumberUtil.parse(((String) os5[0])) ;
+				tUtility = NumberUtil.parseDouble(((String) os5[0])) ;
 			}
 			else tUtility = hotUtilityTemp;
 			//		ajouter le segment vertical a l'origine
@@ -1397,13 +1397,13 @@ public final class OptimizationFrame extends UnitFrame {
 				// 100 give 400.1 against 400.
 				double d4 = hotUtility + heatExtraction - 0.999 * heatInput;
 				os = new Object[2];
-				os[0] = NumberUtil.toText(tUtility);
-				os[1] = NumberUtil.roundToText(d4,4);
+				os[0] = NumberUtil.format(tUtility);
+				os[1] = NumberUtil.format(d4,4);
 				hotCurve.addElement(os);
 				double d5 = hotUtility + heatExtraction;
 				os = new Object[2];
-				os[0] = NumberUtil.toText(tUtility);
-				os[1] = NumberUtil.roundToText(d5,4);
+				os[0] = NumberUtil.format(tUtility);
+				os[1] = NumberUtil.format(d5,4);
 				hotCurve.addElement(os);
 			}
 			// recherche de la plus faible temperature d'entree des fluides de signe +1
@@ -1421,15 +1421,15 @@ public final class OptimizationFrame extends UnitFrame {
 			if(heatExtraction != 0.) {
 				double tCold = coldUtilityTemp;
 				os = new Object[2];
-				os[0] = NumberUtil.toText(tCold);
+				os[0] = NumberUtil.format(tCold);
 				os[1] = "0.0";
 				coldCurve.addElement(os);
 				// The cold-utility segment is vertical at coldUtilityTemp, from 0 up to
 				// 0.999*heatExtraction. Example: heatExtraction 30 gives 0 and 29.97.
 				double d4 = 0.999*heatExtraction;
 				os = new Object[2];
-				os[0] = NumberUtil.toText(tCold);
-				os[1] = NumberUtil.roundToText(d4,4);
+				os[0] = NumberUtil.format(tCold);
+				os[1] = NumberUtil.format(d4,4);
 				coldCurve.addElement(os);
 			}
 			// Only the text table reaches the file; the curve points stay in hotCurve and
@@ -1460,13 +1460,13 @@ public final class OptimizationFrame extends UnitFrame {
 		}
 		for(int i=0;i<coldCurve.size();i++) {
 			Object[] point = (Object[]) coldCurve.elementAt(i);
-			double h = NumberUtil.parse((String) point[1]) ;
+			double h = NumberUtil.parseDouble((String) point[1]) ;
 			Vector v = new Vector();
 			for(int g=0;g<curveRows.size();g++) {
 				Object[] os5 = (Object[]) curveRows.elementAt(g);
-				double d3 = NumberUtil.parse((String) os5[0]) ;
-				double d2 = NumberUtil.parse((String) os5[2]) ;
-				double d4 = NumberUtil.parse((String) os5[3]) ;
+				double d3 = NumberUtil.parseDouble((String) os5[0]) ;
+				double d2 = NumberUtil.parseDouble((String) os5[2]) ;
+				double d4 = NumberUtil.parseDouble((String) os5[3]) ;
 				// A cold point merges only with a hot-only row of exactly the same parsed
 				// enthalpy; otherwise it becomes a cold-only row.
 				if((d3 == h) && (d2 == 0.) && (d4 == -1.))
@@ -1528,14 +1528,14 @@ public final class OptimizationFrame extends UnitFrame {
 		}
 		for(int i=0;i<curveRows.size();i++) {
 			Object[] row = (Object[]) curveRows.elementAt(i);
-			double h = NumberUtil.parse((String) row[0]) ;
+			double h = NumberUtil.parseDouble((String) row[0]) ;
 			// Hot-only rows get a cold temperature interpolated on the cold curve; cold-only rows
 			// get a hot temperature interpolated on the hot curve.
 			if(row[3].equals("-1.0")) {
 				Vector v = new Vector();
 				for(int g=0;g<coldCurve.size();g++) {
 					Object[] ds = (Object[]) coldCurve.elementAt(g);
-					if(NumberUtil.parse((String)ds[1]) >= h)
+					if(NumberUtil.parseDouble((String)ds[1]) >= h)
 						v.addElement(ds);
 				}
 				double t;
@@ -1544,11 +1544,11 @@ public final class OptimizationFrame extends UnitFrame {
 					double[] ds3 = NumberUtil.findExtremum(v, 4, 0, false);
 					double tAbove = ds3[1];
 					Object[] ds = (Object[]) v.elementAt((int) ds3[0]);
-					double hAbove = NumberUtil.parse((String)ds[1]) ;
+					double hAbove = NumberUtil.parseDouble((String)ds[1]) ;
 					Vector v2 = new Vector();
 					for(int g=0;g<coldCurve.size();g++) {
 						ds = (Object[]) coldCurve.elementAt(g);
-						if(NumberUtil.parse((String)ds[1]) <= h)
+						if(NumberUtil.parseDouble((String)ds[1]) <= h)
 							v2.addElement(ds);
 					}
 					double tBelow;
@@ -1557,7 +1557,7 @@ public final class OptimizationFrame extends UnitFrame {
 						ds3 = NumberUtil.findExtremum(v2, 4, 0, true);
 						tBelow = ds3[1];
 						ds = (Object[]) v2.elementAt((int) ds3[0]);
-						hBelow = NumberUtil.parse((String)ds[1]) ;
+						hBelow = NumberUtil.parseDouble((String)ds[1]) ;
 					}
 					// si pas de point inferieur, prendre la temperature la plus basse
 					else {
@@ -1573,16 +1573,16 @@ public final class OptimizationFrame extends UnitFrame {
 					}
 					else interpolated = tBelow;
 					// Rounded through roundToText with 4 digits, as the curve enthalpies are.
-					t = NumberUtil.parse(NumberUtil.roundToText(interpolated,4));
+					t = NumberUtil.parseDouble(NumberUtil.format(interpolated,4));
 				}
 				else t = tMaxH;
-				row[2] = NumberUtil.toText(t);
+				row[2] = NumberUtil.format(t);
 			}
 			else if(row[3].equals("-2.0")) {
 				Vector v = new Vector();
 				for(int g=0;g<hotCurve.size();g++) {
 					Object[] ds = (Object[]) hotCurve.elementAt(g);
-					if(NumberUtil.parse((String)ds[1]) >= h)
+					if(NumberUtil.parseDouble((String)ds[1]) >= h)
 						v.addElement(ds);
 				}
 				double t;
@@ -1590,11 +1590,11 @@ public final class OptimizationFrame extends UnitFrame {
 					double[] ds3 = NumberUtil.findExtremum(v, 4, 0, false);
 					double tAbove = ds3[1];
 					Object[] ds = (Object[]) v.elementAt((int) ds3[0]);
-					double hAbove = NumberUtil.parse((String)ds[1]) ;
+					double hAbove = NumberUtil.parseDouble((String)ds[1]) ;
 					Vector v2 = new Vector();
 					for(int g=0;g<hotCurve.size();g++) {
 						ds = (Object[]) hotCurve.elementAt(g);
-						if(NumberUtil.parse((String)ds[1]) <= h)
+						if(NumberUtil.parseDouble((String)ds[1]) <= h)
 							v2.addElement(ds);
 					}
 					double tBelow;
@@ -1603,7 +1603,7 @@ public final class OptimizationFrame extends UnitFrame {
 						ds3 = NumberUtil.findExtremum(v2, 4, 0, true);
 						tBelow = ds3[1];
 						ds = (Object[]) v2.elementAt((int) ds3[0]);
-						hBelow = NumberUtil.parse((String)ds[1]) ;
+						hBelow = NumberUtil.parseDouble((String)ds[1]) ;
 					}
 					// si pas de point inferieur, prendre la temperature la plus basse coté froid
 					else {
@@ -1616,10 +1616,10 @@ public final class OptimizationFrame extends UnitFrame {
 						interpolated = (h - hBelow)/(hAbove - hBelow)*(tAbove - tBelow) + tBelow;
 					}
 					else interpolated = tBelow;
-					t = NumberUtil.parse(NumberUtil.roundToText(interpolated,4));
+					t = NumberUtil.parseDouble(NumberUtil.format(interpolated,4));
 				}
 				else t = tMaxB;
-				row[1] = NumberUtil.toText(t);
+				row[1] = NumberUtil.format(t);
 			}
 			// Every row leaves marked -3.0, so buildGrandCurve sees only complete rows.
 			row[3] = "-3.0";
@@ -1635,7 +1635,7 @@ public final class OptimizationFrame extends UnitFrame {
 		carnotDiff=new double [heatFlows.length];
 		irreversibilities=new double [heatFlows.length];
 		StringBuffer fileName = new StringBuffer("gcc_real.txt") ;
-		outputDirectory=NumberUtil.workDirectory+File.separator+"pinch"+File.separator;
+		outputDirectory=NumberUtil.rootPath+File.separator+"pinch"+File.separator;
 		File fileb = new File(outputDirectory,fileName.toString());
 		try {
 			OutputStreamWriter dataOut = new OutputStreamWriter(new FileOutputStream(fileb),"UTF-8");
@@ -1645,8 +1645,8 @@ public final class OptimizationFrame extends UnitFrame {
 			String ds = DateFormat.getDateTimeInstance(DateFormat.LONG,
 					DateFormat.FULL,NumberUtil.locale).format(d);
 			s = messages.getString("intit_1") + newline;
-			s = s+NumberUtil.formatData(heatInput,8,NumberUtil.locale)+tab
-			+NumberUtil.formatData(heatExtraction,8,NumberUtil.locale)+tab+
+			s = s+NumberUtil.format(heatInput,8,NumberUtil.locale)+tab
+			+NumberUtil.format(heatExtraction,8,NumberUtil.locale)+tab+
 			project.getName()+newline+ds+newline;
 			s = s + messages.getString("intit_12") + newline;
 			s = s + "enthalpy"+tab
@@ -1671,19 +1671,19 @@ public final class OptimizationFrame extends UnitFrame {
 				carnotDiff[j] = carnotHot[j] - carnotCold[j];
 				// Example: dtMpc 11, T0 288 and T 400 give 11*288/160000 = 0.0198.
 				irreversibilities[j] = dtMpc*t0/hotTemperatures[j]/hotTemperatures[j] ;
-				s =s + NumberUtil.formatData(heatFlows[j],8,NumberUtil.locale);
+				s =s + NumberUtil.format(heatFlows[j],8,NumberUtil.locale);
 				s =s +tab+
-				NumberUtil.formatData(hotTemperatures[j],8,NumberUtil.locale);
+				NumberUtil.format(hotTemperatures[j],8,NumberUtil.locale);
 				s =s +tab+
-				NumberUtil.formatData(coldTemperatures[j],8,NumberUtil.locale);
+				NumberUtil.format(coldTemperatures[j],8,NumberUtil.locale);
 				s =s +tab+
-				NumberUtil.formatData(carnotHot[j] ,8,NumberUtil.locale);
+				NumberUtil.format(carnotHot[j] ,8,NumberUtil.locale);
 				s =s +tab+
-				NumberUtil.formatData(carnotCold[j] ,8,NumberUtil.locale);
+				NumberUtil.format(carnotCold[j] ,8,NumberUtil.locale);
 				s =s +tab+
-				NumberUtil.formatData(carnotDiff[j] ,8,NumberUtil.locale);
+				NumberUtil.format(carnotDiff[j] ,8,NumberUtil.locale);
 				s =s +tab+
-				NumberUtil.formatData(irreversibilities[j] ,8,NumberUtil.locale) +newline;
+				NumberUtil.format(irreversibilities[j] ,8,NumberUtil.locale) +newline;
 			}
 			dataOut.write(s.toCharArray(),0,s.length());
 			dataOut.flush();
@@ -1721,7 +1721,7 @@ public final class OptimizationFrame extends UnitFrame {
 			Vector temp = new Vector();
 			Object[] row = new Object[4];
 			for(int i = 0; i < 4; i++) {
-				row[i] = NumberUtil.toText(ds2[0][i]);
+				row[i] = NumberUtil.format(ds2[0][i]);
 				ds[i] = ds2[0][i];
 			}
 			temp.addElement(row);
@@ -1732,7 +1732,7 @@ public final class OptimizationFrame extends UnitFrame {
 				if(ds2[i][0] == d) {
 					row = new Object[4];
 					for(int p = 0; p < 4; p++) {
-						row[p] = NumberUtil.toText(ds2[i][p]);
+						row[p] = NumberUtil.format(ds2[i][p]);
 						ds[p] = ds2[i][p];
 					}
 					temp.addElement(row);
@@ -1747,7 +1747,7 @@ public final class OptimizationFrame extends UnitFrame {
 				Vector w = new Vector();
 				Object[] rowb = new Object[4];
 				for(int i = 0; i < 4; i++) {
-					rowb[i] = NumberUtil.toText(ds2b[0][i]);
+					rowb[i] = NumberUtil.format(ds2b[0][i]);
 					dsb[i] = ds2b[0][i];
 				}
 				w.addElement(rowb);
@@ -1757,7 +1757,7 @@ public final class OptimizationFrame extends UnitFrame {
 					if((ds2b[i][1] == d2)) {
 						rowb = new Object[4];
 						for(int p = 0; p < 4; p++) {
-							rowb[p] = NumberUtil.toText(ds2b[i][p]);
+							rowb[p] = NumberUtil.format(ds2b[i][p]);
 							dsb[p] = ds2b[i][p];
 						}
 						w.addElement(rowb);
@@ -1816,11 +1816,11 @@ public final class OptimizationFrame extends UnitFrame {
 		// cold end and heat, all as text.
 		if(heat > 0.01) {
 			Object[] os = new Object[5];
-			os[0] = NumberUtil.toText(tHotStart);
-			os[1] = NumberUtil.toText(tColdStart);
-			os[2] = NumberUtil.toText(tHotEnd);
-			os[3] = NumberUtil.toText(tColdEnd);
-			os[4] = NumberUtil.toText(heat);
+			os[0] = NumberUtil.format(tHotStart);
+			os[1] = NumberUtil.format(tColdStart);
+			os[2] = NumberUtil.format(tHotEnd);
+			os[3] = NumberUtil.format(tColdEnd);
+			os[4] = NumberUtil.format(heat);
 			intervalRows.addElement(os);
 		}
 	}
@@ -1832,9 +1832,9 @@ public final class OptimizationFrame extends UnitFrame {
 		for(int i=0;i<v.size();i++) {
 			Object[] os = new Object[4];
 			Object[] os5 = (Object[]) v.elementAt(i);
-			if((ds[0] == NumberUtil.parse((String)os5[0])) && (ds[1] == NumberUtil.parse((String)os5[1]))
-					&& (ds[2] == NumberUtil.parse((String)os5[2]))
-					&& (ds[3] == NumberUtil.parse((String)os5[3]))) {
+			if((ds[0] == NumberUtil.parseDouble((String)os5[0])) && (ds[1] == NumberUtil.parseDouble((String)os5[1]))
+					&& (ds[2] == NumberUtil.parseDouble((String)os5[2]))
+					&& (ds[3] == NumberUtil.parseDouble((String)os5[3]))) {
 				v.removeElementAt(i);
 			}
 		}
@@ -1976,7 +1976,7 @@ public final class OptimizationFrame extends UnitFrame {
 						for(int g=0; g <blk.blockRows.size();g++){
 							Object[] row=(Object []) blk.blockRows.elementAt(g);
 							SmallProcessDialog hd = (SmallProcessDialog) row[0];
-							double t = NumberUtil.parse((String) row[2]) + NumberUtil.kelvinOffset;
+							double t = NumberUtil.parseDouble((String) row[2]) + NumberUtil.kelvinOffset;
 							addInterval(t,
 									hd.inletStream.temperature,
 									tPrevious,
@@ -2030,7 +2030,7 @@ public final class OptimizationFrame extends UnitFrame {
 					for(int g=0; g <blk.blockRows.size();g++){
 						Object[] row=(Object []) blk.blockRows.elementAt(g);
 						SmallProcessDialog hd = (SmallProcessDialog) row[0];
-						double t = NumberUtil.parse((String) row[2]) + NumberUtil.kelvinOffset;
+						double t = NumberUtil.parseDouble((String) row[2]) + NumberUtil.kelvinOffset;
 						addInterval(hd.outletStream.temperature,
 								tPrevious,
 								hd.inletStream.temperature,
@@ -2194,7 +2194,7 @@ public final class OptimizationFrame extends UnitFrame {
 			return;}
 
 		StringBuffer fileName = new StringBuffer("interv.txt") ;
-		outputDirectory=NumberUtil.workDirectory+File.separator+"pinch"+File.separator;
+		outputDirectory=NumberUtil.rootPath+File.separator+"pinch"+File.separator;
 		File fileb = new File(outputDirectory,fileName.toString());
 		try {
 			OutputStreamWriter dataOut = new OutputStreamWriter(new FileOutputStream(fileb),"UTF-8");
@@ -2213,25 +2213,25 @@ public final class OptimizationFrame extends UnitFrame {
 				s = s + messages.getString("intit_16") + tab
 				+tz.nodeName+tab
 				+"Tinf="+tab
-				+NumberUtil.formatExport(tz.tempFirst,8,NumberUtil.locale)+tab
+				+NumberUtil.format(tz.tempFirst,8,NumberUtil.locale)+tab
 				+"Tsup="+tab
-				+NumberUtil.formatExport(tz.tempSecond,8,NumberUtil.locale)+tab
+				+NumberUtil.format(tz.tempSecond,8,NumberUtil.locale)+tab
 				+"DH="+tab
-				+NumberUtil.formatExport(tz.enthAvail,8,NumberUtil.locale)+newline;
+				+NumberUtil.format(tz.enthAvail,8,NumberUtil.locale)+newline;
 				s = s + messages.getString("intit_17") + tab
-				+ NumberUtil.toText(tz.rows.size()) +newline;
+				+ NumberUtil.format(tz.rows.size()) +newline;
 
 				s = s + messages.getString("intit_18") + newline;
 				for(int p=0; p <tz.rows.size();p++)
 				{
 					Object[] row=(Object []) tz.rows.elementAt(p);
 					String es =(String) row[0];
-					double d2 = NumberUtil.parse((String)row[1]) ;
+					double d2 = NumberUtil.parseDouble((String)row[1]) ;
 					// Heat of one fluid over the interval: row[1] times tempSecond - tempFirst.
 					double d = d2*(tz.tempSecond-tz.tempFirst);
 					s = s +es +tab
-					+NumberUtil.formatExport(d2,8,NumberUtil.locale)+tab
-					+NumberUtil.formatExport(d,8,NumberUtil.locale)+newline;
+					+NumberUtil.format(d2,8,NumberUtil.locale)+tab
+					+NumberUtil.format(d,8,NumberUtil.locale)+newline;
 				}
 				s = s + newline;
 			}
@@ -2256,7 +2256,7 @@ public final class OptimizationFrame extends UnitFrame {
 			return;}
 
 		StringBuffer fileName = new StringBuffer("HXblock.txt") ;
-		outputDirectory=NumberUtil.workDirectory+File.separator+"pinch"+File.separator;
+		outputDirectory=NumberUtil.rootPath+File.separator+"pinch"+File.separator;
 		File fileb = new File(outputDirectory,fileName.toString());
 		try {
 			OutputStreamWriter dataOut = new OutputStreamWriter(new FileOutputStream(fileb),"UTF-8");
@@ -2271,7 +2271,7 @@ public final class OptimizationFrame extends UnitFrame {
 			+tab+ds+newline+newline;
 			s = s + messages.getString("intit_14") + newline;
 			s = s+messages.getString("apport_chal")+tab+
-			NumberUtil.formatExport(heatInput,8,NumberUtil.locale)+tab+
+			NumberUtil.format(heatInput,8,NumberUtil.locale)+tab+
 			messages.getString("intit_2")+project.getName()+newline;
 			s = s + messages.getString("intit_15") + tab+ "R"+ newline;
 			int lg = blocks.size() ;
@@ -2295,10 +2295,10 @@ public final class OptimizationFrame extends UnitFrame {
 							String fn =(String) row[1];
 							double tIn = hd.inletStream.temperature-NumberUtil.kelvinOffset ;
 							double tOut = hd.outletStream.temperature-NumberUtil.kelvinOffset ;
-							double d2 = NumberUtil.parse((String) row[2]) ;
+							double d2 = NumberUtil.parseDouble((String) row[2]) ;
 							PinchFrame other = findExchanger(es) ;
 							double keI= Math.abs(other.slope);
-							double dB = NumberUtil.parse((String) row[3]) * keps;
+							double dB = NumberUtil.parseDouble((String) row[3]) * keps;
 							// The smaller of dB and keI is the minimum capacity; p2 is the ratio
 							// below one and p1 the effectiveness on that side.
 							if(dB > keI) {
@@ -2307,19 +2307,19 @@ public final class OptimizationFrame extends UnitFrame {
 								// nombre d'unites de transfert
 								double ntu = Math.log((1-p1*p2)/(1-p1))/(1-p2);
 								s = s +	blk.selectedBlock.name+tab
-								+NumberUtil.formatExport(tInlet,8,NumberUtil.locale)+tab
-								+NumberUtil.formatExport(d2,8,NumberUtil.locale)+tab
-								+NumberUtil.formatExport(dB,8,NumberUtil.locale)+tab
-								+NumberUtil.formatExport(p1 ,8,NumberUtil.locale)+tab
-								+NumberUtil.formatExport(ntu ,8,NumberUtil.locale)+tab
-								+NumberUtil.formatExport(keI*ntu ,8,NumberUtil.locale)+tab
-								+NumberUtil.formatExport(p1/ntu*(tInlet - tIn) ,8,NumberUtil.locale)+tab
-								+NumberUtil.formatExport(p2 ,8,NumberUtil.locale)+tab
-								+NumberUtil.formatExport(p2 ,8,NumberUtil.locale)+newline;
+								+NumberUtil.format(tInlet,8,NumberUtil.locale)+tab
+								+NumberUtil.format(d2,8,NumberUtil.locale)+tab
+								+NumberUtil.format(dB,8,NumberUtil.locale)+tab
+								+NumberUtil.format(p1 ,8,NumberUtil.locale)+tab
+								+NumberUtil.format(ntu ,8,NumberUtil.locale)+tab
+								+NumberUtil.format(keI*ntu ,8,NumberUtil.locale)+tab
+								+NumberUtil.format(p1/ntu*(tInlet - tIn) ,8,NumberUtil.locale)+tab
+								+NumberUtil.format(p2 ,8,NumberUtil.locale)+tab
+								+NumberUtil.format(p2 ,8,NumberUtil.locale)+newline;
 								s = s + es+tab+
-								NumberUtil.formatExport(tOut,8,NumberUtil.locale)+tab+
-								NumberUtil.formatExport(tIn,8,NumberUtil.locale)+tab+
-								NumberUtil.formatExport(keI,8,NumberUtil.locale)+newline;
+								NumberUtil.format(tOut,8,NumberUtil.locale)+tab+
+								NumberUtil.format(tIn,8,NumberUtil.locale)+tab+
+								NumberUtil.format(keI,8,NumberUtil.locale)+newline;
 							}
 							else {
 								// permuter C et H lorsque dB<keI
@@ -2330,20 +2330,20 @@ public final class OptimizationFrame extends UnitFrame {
 								// nombre d'unites de transfert
 								double ntu = Math.log((1-p1*p2)/(1-p1))/(1-p2);
 								s = s + 	es+tab+
-								NumberUtil.formatExport(tOut,8,NumberUtil.locale)+tab+
-								NumberUtil.formatExport(tIn,8,NumberUtil.locale)+tab+
-								NumberUtil.formatExport(keI,8,NumberUtil.locale)+tab+
-								NumberUtil.formatExport(p1 ,8,NumberUtil.locale)+tab +
-								NumberUtil.formatExport(ntu ,8,NumberUtil.locale)+tab +
-								NumberUtil.formatExport(dB*ntu ,8,NumberUtil.locale)+tab +
-								NumberUtil.formatExport(p1/ntu*(tInlet - tIn) ,8,NumberUtil.locale)+newline;
+								NumberUtil.format(tOut,8,NumberUtil.locale)+tab+
+								NumberUtil.format(tIn,8,NumberUtil.locale)+tab+
+								NumberUtil.format(keI,8,NumberUtil.locale)+tab+
+								NumberUtil.format(p1 ,8,NumberUtil.locale)+tab +
+								NumberUtil.format(ntu ,8,NumberUtil.locale)+tab +
+								NumberUtil.format(dB*ntu ,8,NumberUtil.locale)+tab +
+								NumberUtil.format(p1/ntu*(tInlet - tIn) ,8,NumberUtil.locale)+newline;
 								s = s + blk.selectedBlock.name+tab
-								+NumberUtil.formatExport(tInlet,8,NumberUtil.locale)+tab
-								+NumberUtil.formatExport(d2,8,NumberUtil.locale)+tab
-								+NumberUtil.formatExport(dB,8,NumberUtil.locale)+newline;
+								+NumberUtil.format(tInlet,8,NumberUtil.locale)+tab
+								+NumberUtil.format(d2,8,NumberUtil.locale)+tab
+								+NumberUtil.format(dB,8,NumberUtil.locale)+newline;
 							}
 							s = s + messages.getString("paral") + tab
-							+NumberUtil.toText(blk.parallelRadio.isSelected())+newline+newline;
+							+NumberUtil.format(blk.parallelRadio.isSelected())+newline+newline;
 							// bloc en serie, la temperature d'entree devient celle de sortie
 							if(!blk.parallelRadio.isSelected()) tInlet = d2;
 						}
@@ -2429,8 +2429,8 @@ public final class OptimizationFrame extends UnitFrame {
 			lastValueB = project.champ.getValue() ;
 			lastValueC = project.fraction ;
 			statusLabel.setText
-			("Calculating : " + NumberUtil.toText(g) +" / " +
-					"test : " + NumberUtil.toText(deviation,3));
+			("Calculating : " + NumberUtil.format(g) +" / " +
+					"test : " + NumberUtil.format(deviation,3));
 			// Checked after the status update, so a stop takes effect once the current iteration
 			// has finished.
 			if(stopRequested) break;
@@ -2438,12 +2438,12 @@ public final class OptimizationFrame extends UnitFrame {
 		refreshSelectedTable () ;
 		if(stopRequested)
 			statusLabel.setText
-			("Stopped : " + NumberUtil.toText(g) +" / " +
-					"test : " + NumberUtil.toText(deviation,3));
+			("Stopped : " + NumberUtil.format(g) +" / " +
+					"test : " + NumberUtil.format(deviation,3));
 		else
 			statusLabel.setText
-			("iterations : " + NumberUtil.toText(g) +" / " +
-					"test : " + NumberUtil.toText(deviation,3));
+			("iterations : " + NumberUtil.format(g) +" / " +
+					"test : " + NumberUtil.format(deviation,3));
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)) ;
 		iterateButton.setEnabled(true);
 	}
@@ -2498,18 +2498,18 @@ public final class OptimizationFrame extends UnitFrame {
 
 				if(frame instanceof TransfoFrame2) {
 					TransfoFrame2 hd = (TransfoFrame2) frame;
-					fluidRows[i-1][2] = NumberUtil.formatDisplay
+					fluidRows[i-1][2] = NumberUtil.format
 					(hd.getFlowRate(),4,NumberUtil.locale) ;
-					fluidRows[i-1][3] = NumberUtil.formatDisplay
+					fluidRows[i-1][3] = NumberUtil.format
 					(hd.deltaH,2,NumberUtil.locale);
 				}
 				else if(frame instanceof Stream) {
 					// Pressure in bar and temperature in the display unit fill the columns a
 					// process uses for flow rate and deltaH.
 					PointWindow pw = (Stream) frame;
-					fluidRows[i-1][2] = NumberUtil.formatDisplay(pw.pressure,4,NumberUtil.locale)
+					fluidRows[i-1][2] = NumberUtil.format(pw.pressure,4,NumberUtil.locale)
 					+ " (bar)";
-					fluidRows[i-1][3] = NumberUtil.formatDisplay(pw.temperature-NumberUtil.kelvinOffset,
+					fluidRows[i-1][3] = NumberUtil.format(pw.temperature-NumberUtil.kelvinOffset,
 							2,NumberUtil.locale)+ " "+NumberUtil.tempUnit;
 				}
 			}
@@ -2568,10 +2568,10 @@ public final class OptimizationFrame extends UnitFrame {
 				messages.getString("Nom_du_projet")+tab+
 				project.projectName+r;
 				s = s + ds + tab
-				+ NumberUtil.formatExport(hotUtilityTemp,8,NumberUtil.locale)+tab
-				+ NumberUtil.formatExport(dtMpc,8,NumberUtil.locale)+tab
-				+ NumberUtil.formatExport(coldUtilityTemp,8,NumberUtil.locale)+r;
-				s = s + NumberUtil.toText(exchangers.size())
+				+ NumberUtil.format(hotUtilityTemp,8,NumberUtil.locale)+tab
+				+ NumberUtil.format(dtMpc,8,NumberUtil.locale)+tab
+				+ NumberUtil.format(coldUtilityTemp,8,NumberUtil.locale)+r;
+				s = s + NumberUtil.format(exchangers.size())
 				+ tab + "0" + r;
 				s = s + messages.getString("nom") + tab +
 				"mCp" + tab +
@@ -2585,17 +2585,17 @@ public final class OptimizationFrame extends UnitFrame {
 				for(int i=0;i<exchangers.size();i++) {
 					PinchFrame pz = (PinchFrame) exchangers.elementAt(i);
 					s = s + pz.fluid + tab +
-					NumberUtil.formatExport
+					NumberUtil.format
 					(Math.abs(pz.slope),8,NumberUtil.locale)+tab +
-					NumberUtil.formatExport
+					NumberUtil.format
 					(pz.sign ,8,NumberUtil.locale)+tab +
-					NumberUtil.formatExport
+					NumberUtil.format
 					(pz.flowRate ,8,NumberUtil.locale)+tab +
-					NumberUtil.formatExport
+					NumberUtil.format
 					(pz.tMin ,8,NumberUtil.locale)+tab +
-					NumberUtil.formatExport
+					NumberUtil.format
 					(pz.tMax ,8,NumberUtil.locale)+ tab +
-					NumberUtil.formatExport
+					NumberUtil.format
 					(pz.deltaH ,8,NumberUtil.locale)+tab
 					+ pz.type
 					+ r;
@@ -2604,9 +2604,9 @@ public final class OptimizationFrame extends UnitFrame {
 					if(pz.sign == -1.) qc = qc+pz.deltaH;
 					else qf = qf + pz.deltaH;
 				}
-				s = s + "total bes" + tab + NumberUtil.formatExport(qf,8,NumberUtil.locale)+r;
+				s = s + "total bes" + tab + NumberUtil.format(qf,8,NumberUtil.locale)+r;
 				s = s + "total disp"+tab +
-				NumberUtil.formatExport(qc,8,NumberUtil.locale)+r;
+				NumberUtil.format(qc,8,NumberUtil.locale)+r;
 				dataOut.write(s.toCharArray(),0,s.length());
 				dataOut.flush();
 				dataOut.close();

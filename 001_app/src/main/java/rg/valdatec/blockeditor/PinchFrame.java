@@ -54,7 +54,7 @@ public final class PinchFrame extends JFrame implements Connector {
 	 * Loaded once at class initialisation; a missing bundle makes the class fail to load.
 	 */
 	private static ResourceBundle messages = ResourceBundle.getBundle(
-			NumberUtil.BUNDLE_NAME, NumberUtil.LOCALE);
+			NumberUtil.bundleName, NumberUtil.locale);
 
 	public PinchFrame() {
 		getContentPane().setLayout(null);
@@ -141,8 +141,8 @@ public final class PinchFrame extends JFrame implements Connector {
 		pinchLabel.setText(messages.getString("pinct_min"));
 		displayButton.setText(messages.getString("afficher"));
 		setTitle(messages.getString("fluide_pinct"));
-		tsupLabel.setText("Tsup (" + NumberUtil.TEMP_UNIT + ")");
-		tinfLabel.setText("Tinf (" + NumberUtil.TEMP_UNIT + ")");
+		tsupLabel.setText("Tsup (" + NumberUtil.tempUnit + ")");
+		tinfLabel.setText("Tinf (" + NumberUtil.tempUnit + ")");
 	}
 
 	/**
@@ -246,8 +246,8 @@ public final class PinchFrame extends JFrame implements Connector {
 		fluidField.setText(fluid);
 		// Temperatures are held in absolute units and shown after subtracting ZERO_CELSIUS, to two
 		// decimals.
-		tsupField.setValue(tMax - NumberUtil.ZERO_CELSIUS, 2);
-		tinfField.setValue(tMin - NumberUtil.ZERO_CELSIUS, 2);
+		tsupField.setValue(tMax - NumberUtil.kelvinOffset, 2);
+		tinfField.setValue(tMin - NumberUtil.kelvinOffset, 2);
 		// The field names cross over: mcpField sits beside the "m ΔH" label and shows deltaH,
 		// while dhField sits beside the "mCp" label and shows |slope|.
 		mcpField.setValue(deltaH, 3);
@@ -293,8 +293,8 @@ public final class PinchFrame extends JFrame implements Connector {
 		}
 
 		fluidField.setText(fluid);
-		tsupField.setValue(tMax - NumberUtil.ZERO_CELSIUS, 2);
-		tinfField.setValue(tMin - NumberUtil.ZERO_CELSIUS, 2);
+		tsupField.setValue(tMax - NumberUtil.kelvinOffset, 2);
+		tinfField.setValue(tMin - NumberUtil.kelvinOffset, 2);
 		mcpField.setValue(deltaH, 3);
 		dhField.setValue(Math.abs(slope), 3);
 		typeField.setValue(sign);

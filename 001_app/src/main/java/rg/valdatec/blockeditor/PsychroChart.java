@@ -26,7 +26,7 @@ public final class PsychroChart extends VersionedChartFrame {
 	 * Supplies the axis title and the comment prompt; column headers and parameter-file labels
 	 * come from the inherited messages bundle.
 	 */
-	private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.BUNDLE_NAME, NumberUtil.LOCALE);
+	private static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 
 	/**
 	 * Copy of pressure taken right after it is read from the parameter file.
@@ -145,7 +145,7 @@ public final class PsychroChart extends VersionedChartFrame {
 			StringTokenizer ST = new StringTokenizer(text,"\t");
 			ST.nextToken();
 			fluidLabel = ST.nextToken();                        // gas
-			 boolean debug = NumberUtil.DEBUG;				 
+			 boolean debug = NumberUtil.debug;				 
 			text = BR.readLine();
 			ST = new StringTokenizer(text,"\t");
 			ST.nextToken();
@@ -241,38 +241,38 @@ public final class PsychroChart extends VersionedChartFrame {
 			char cbuf[] = new char[1000];
 			String text= "";
 			text += messages.getString("Fich_psychr") + newline + messages.getString("gaz") + tabSeparator + "air" + newline;
-			text += messages.getString("Pression_(bar)") + tabSeparator + NumberUtil.formatNumber(pressure) + newline;
-			text += messages.getString("Tmin_(C)")+ tabSeparator + NumberUtil.formatNumber(minTemp) + newline;   // minimum temperature (°C)
-			text += messages.getString("Tmin_(C)")+ tabSeparator + NumberUtil.formatNumber(maxTemp) + newline;   // maximum temperature (°C)
+			text += messages.getString("Pression_(bar)") + tabSeparator + NumberUtil.format(pressure) + newline;
+			text += messages.getString("Tmin_(C)")+ tabSeparator + NumberUtil.format(minTemp) + newline;   // minimum temperature (°C)
+			text += messages.getString("Tmin_(C)")+ tabSeparator + NumberUtil.format(maxTemp) + newline;   // maximum temperature (°C)
 			text += messages.getString("Couleurs_fond_graph") + newline
 			+ messages.getString("Rouge") + tabSeparator + messages.getString("Vert") + tabSeparator + messages.getString("Bleu") + newline
-			+ NumberUtil.formatNumber(backgroundColor.getRed()) + tabSeparator + NumberUtil.formatNumber(backgroundColor.getGreen()) 
-			+ tabSeparator + NumberUtil.formatNumber(backgroundColor.getBlue()) + newline;
+			+ NumberUtil.format(backgroundColor.getRed()) + tabSeparator + NumberUtil.format(backgroundColor.getGreen()) 
+			+ tabSeparator + NumberUtil.format(backgroundColor.getBlue()) + newline;
 
 			text += messages.getString("Couleurs_traits_graph") + newline;
 
 			for (int i=0; i<10; i++) {
-				text += NumberUtil.formatNumber(palette[i].getRed()) + tabSeparator + NumberUtil.formatNumber(palette[i].getGreen()) 
-				+ tabSeparator + NumberUtil.formatNumber(palette[i].getBlue()) + newline;
+				text += NumberUtil.format(palette[i].getRed()) + tabSeparator + NumberUtil.format(palette[i].getGreen()) 
+				+ tabSeparator + NumberUtil.format(palette[i].getBlue()) + newline;
 			}
 
 			// The value line begins with a tab. StringTokenizer skips the empty leading token, so
 			// loadParamFile still reads xMin first.
 			text += messages.getString("Dispo_absc") + newline
-			+ NumberUtil.formatNumber(showXGrid) + tabSeparator + NumberUtil.formatNumber(needXRange) + tabSeparator
-			+ NumberUtil.formatNumber(logX) + tabSeparator + NumberUtil.formatNumber(needXStep)  + tabSeparator+ NumberUtil.formatNumber(needXGridStep)
-			+ tabSeparator + NumberUtil.formatNumber(needXOrigin) + newline + tabSeparator
-			+ NumberUtil.formatNumber(xMin) + tabSeparator + NumberUtil.formatNumber(xMax)+ tabSeparator + NumberUtil.formatNumber(xStep) + tabSeparator + NumberUtil.formatNumber(xGridStep)
-			+ tabSeparator + NumberUtil.formatNumber(xOrigin) + newline; 
+			+ NumberUtil.format(showXGrid) + tabSeparator + NumberUtil.format(needXRange) + tabSeparator
+			+ NumberUtil.format(logX) + tabSeparator + NumberUtil.format(needXStep)  + tabSeparator+ NumberUtil.format(needXGridStep)
+			+ tabSeparator + NumberUtil.format(needXOrigin) + newline + tabSeparator
+			+ NumberUtil.format(xMin) + tabSeparator + NumberUtil.format(xMax)+ tabSeparator + NumberUtil.format(xStep) + tabSeparator + NumberUtil.format(xGridStep)
+			+ tabSeparator + NumberUtil.format(xOrigin) + newline; 
 
 			text += messages.getString("Dispo_ord") + newline
-			+ NumberUtil.formatNumber(showYGrid) + tabSeparator + NumberUtil.formatNumber(needYRange) + tabSeparator
-			+ NumberUtil.formatNumber(logY) + tabSeparator + NumberUtil.formatNumber(needYStep)  + tabSeparator+ NumberUtil.formatNumber(needYGridStep)
-			+ tabSeparator + NumberUtil.formatNumber(needYOrigin) + newline + tabSeparator
-			+ NumberUtil.formatNumber(yMin) + tabSeparator + NumberUtil.formatNumber(yMax)+ tabSeparator + NumberUtil.formatNumber(yStep) + tabSeparator + NumberUtil.formatNumber(yGridStep)
-			+ tabSeparator + NumberUtil.formatNumber(yOrigin) + newline; 
+			+ NumberUtil.format(showYGrid) + tabSeparator + NumberUtil.format(needYRange) + tabSeparator
+			+ NumberUtil.format(logY) + tabSeparator + NumberUtil.format(needYStep)  + tabSeparator+ NumberUtil.format(needYGridStep)
+			+ tabSeparator + NumberUtil.format(needYOrigin) + newline + tabSeparator
+			+ NumberUtil.format(yMin) + tabSeparator + NumberUtil.format(yMax)+ tabSeparator + NumberUtil.format(yStep) + tabSeparator + NumberUtil.format(yGridStep)
+			+ tabSeparator + NumberUtil.format(yOrigin) + newline; 
 
-			 boolean debug = NumberUtil.DEBUG;				 
+			 boolean debug = NumberUtil.debug;				 
 			cbuf= text.toCharArray();
 			FW.write(cbuf,0,text.length());
 			FW.flush();
@@ -343,6 +343,6 @@ public final class PsychroChart extends VersionedChartFrame {
 				y=1-(parent.t0ExergyField.getValue() + NumberUtil.KELVIN)/(y+NumberUtil.KELVIN);
 			}
 		
-		firstHint = "x : " + NumberUtil.formatFixed(x, 2, NumberUtil.LOCALE) + " /    teta : " + NumberUtil.formatFixed(y, 2, NumberUtil.LOCALE) + " /    T (°C) : " + NumberUtil.formatFixed(tf, 2, NumberUtil.LOCALE);
+		firstHint = "x : " + NumberUtil.format(x, 2, NumberUtil.locale) + " /    teta : " + NumberUtil.format(y, 2, NumberUtil.locale) + " /    T (°C) : " + NumberUtil.format(tf, 2, NumberUtil.locale);
 	}
 }

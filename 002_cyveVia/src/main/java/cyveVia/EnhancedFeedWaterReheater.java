@@ -11,6 +11,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import thermo.corps.Corps;
+import editor.util.Inversable;
 
 @ThermoptimComponent(
 		type = "enhanced_feedwater_reheater",

@@ -11,6 +11,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import thermo.corps.Corps;
+import editor.util.Inversable;
 
 public class FeedWaterReheater extends ExtDivider implements Inversable {
 	protected static ResourceBundle resIntTh_fr = ResourceBundle.getBundle("IntTh", Locale.getDefault());

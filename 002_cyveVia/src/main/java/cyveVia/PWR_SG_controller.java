@@ -24,6 +24,7 @@ import optimization.Lmdif_fcn;
 import optimization.Minpack_f77;
 
 import thermo.corps.Corps;
+import editor.util.Inversable;
 
 /**
  * Steam generator pilot for VALDATEC: adjusts the primary inlet temperature of a

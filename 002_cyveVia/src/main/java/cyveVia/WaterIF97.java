@@ -3,6 +3,7 @@ package cyveVia;
 import static java.lang.Math.abs;
 
 import com.hummeling.if97.IF97;
+import editor.util.Inversable;
 
 public class WaterIF97 extends ExtSubstance implements Inversable {
 
@@ -86,7 +87,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable {
   @Override
   public double f_dicho(double first, double second, String fonc) {
     if (fonc.equals("getP_from_hT")) {
-      return iF97.specificEnthalpyPT(second, first); }
+      return iF97.specificEnthalpyPT(first, second); }
     else if (fonc.equals("getP_from_sT")) {
       double s = iF97.specificEntropyPT(first, second);
       return s;}

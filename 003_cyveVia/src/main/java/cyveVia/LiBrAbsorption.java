@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import editor.util.Inversable;
 
 /**
  * Single-effect cycle: finds rich and poor concentrations from the end-point pressures, balances

@@ -1,5 +1,7 @@
 package cyveVia;
 
+import editor.util.Inversable;
+
 public class Na extends ExtSubstance implements Inversable{
 	
 	public Na() {

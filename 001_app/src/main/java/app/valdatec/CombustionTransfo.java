@@ -463,15 +463,15 @@ public class CombustionTransfo
 
       // Some state variables
       double fuelOutletEnthalpy = fuelOutlet.enthalpy, fuelOutletEntropy = fuelOutlet.entropy;
-      double unitFactor = NumberUtil.unitFactor;
+      double unitFactor = NumberUtil.referenceTemperature;
       double fuelExergy = (fuelOutlet.getHumidExergy() / (1.0 + fuelOutlet.massRatio)
                            + fuelOutlet.fluid.getChemicalExergy()) * fuelFlow; // Exergy of the fuel input
-      double outletExergy = (localOutlet.enthalpy - localOutlet.entropy * NumberUtil.unitFactor) * getFlowRate();
-      double fuelPointExergy = (fuelOutlet.enthalpy - fuelOutlet.entropy * NumberUtil.unitFactor) * fuelFlow;
+      double outletExergy = (localOutlet.enthalpy - localOutlet.entropy * NumberUtil.referenceTemperature) * getFlowRate();
+      double fuelPointExergy = (fuelOutlet.enthalpy - fuelOutlet.entropy * NumberUtil.referenceTemperature) * fuelFlow;
       // The inlet-gas flow is the total outlet flow minus the fuel flow.
       double airFlow = getFlowRate() - fuelFlow;
       double exergyBalance = outletExergy - fuelPointExergy
-                             - airFlow * (localInlet.enthalpy - localInlet.entropy * NumberUtil.unitFactor);
+                             - airFlow * (localInlet.enthalpy - localInlet.entropy * NumberUtil.referenceTemperature);
       double exergyRatio = exergyBalance / fuelExergy;
       double heatReleased = deltaH; // Heat released by the combustion
       double fumesExergy = localOutlet.getHumidExergy() * getFlowRate() / (1.0 + localOutlet.massRatio);

@@ -86,7 +86,7 @@ public abstract class AppState {
 		// locale. An unknown kind returns null and registers no region. Each match records the
 		// rectangle for that node class in the perspective.
 		ValdatecNode node = null;
-		if (kind.equals(bundle.getString("échange"))) {
+		if (kind.equals(bundle.getString("echange"))) {
 			node = new ExchNode(label);
 			perspective.addNodeTypeRegion(ExchNode.class, rectangle);
 		}

@@ -201,10 +201,10 @@ public class FigValdatec extends FigNode {
 		else
 		{
 			String kind = mn.getKindName();
-			// For TPNode the expected kind is the bundle's "échange" string, not the node's own
+			// For TPNode the expected kind is the bundle's "echange" string, not the node's own
 			// kind name.
 			if (mn instanceof TPNode)
-				kind = bundle.getString("échange");
+				kind = bundle.getString("echange");
 			if (d.getKindName().equals(kind))
 			{
 				

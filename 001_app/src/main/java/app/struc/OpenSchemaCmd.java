@@ -538,7 +538,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                     {
                         String errorMessage = bundle.getString("fich_data_mal_conf");
                         errorMessage = errorMessage + "\n" + e.toString();
-                        errorMessage = errorMessage + "\n" + bundle.getString("Fichier") + ": " + schemaFile.getName() + "; " + bundle.getString("ligne_de_donn\u00ef\u00bf\u00bdes_") + NumberUtil.format(currentLine);
+                        errorMessage = errorMessage + "\n" + bundle.getString("Fichier") + ": " + schemaFile.getName() + "; " + bundle.getString("ligne_de_donnees_") + NumberUtil.format(currentLine);
                         JOptionPane.showMessageDialog(
                             AppState.frame, errorMessage);
                         e.printStackTrace();
@@ -884,7 +884,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                         {
                             String errorMessage = bundle.getString("fich_data_mal_conf");
                             errorMessage = errorMessage + "\n" + e.toString();
-                            errorMessage = errorMessage + "\n" + bundle.getString("Fichier") + ": " + schemaFile.getName() + "; " + bundle.getString("ligne_de_donn\u00ef\u00bf\u00bdes_") + NumberUtil.format(currentLine);
+                            errorMessage = errorMessage + "\n" + bundle.getString("Fichier") + ": " + schemaFile.getName() + "; " + bundle.getString("ligne_de_donnees_") + NumberUtil.format(currentLine);
                             JOptionPane.showMessageDialog(
                                 AppState.frame, errorMessage);
                             e.printStackTrace();

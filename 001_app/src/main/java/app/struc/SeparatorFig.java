@@ -93,7 +93,7 @@ public final class SeparatorFig extends FigValdatec {
       // Lookup by label and the same localised kind key that getKindName uses.
       separator = (EfficiencySeparatorFrame) proj.findBvByNameAndLabel(
           getLabel(),
-          bundle.getString("s\u00e9parateur"));
+          bundle.getString("separateur"));
 
       if (separator == null) {
         separator = new EfficiencySeparatorFrame(getLabel(), proj,

@@ -63,7 +63,7 @@ public class SeparatorNode extends AbstractValdatecNode implements Serializable 
 
   @Override
   public final String getKindName() {
-    return bundle.getString("s\u00e9parateur");
+    return bundle.getString("separateur");
   }
 
   @Override

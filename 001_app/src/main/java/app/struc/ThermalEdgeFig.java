@@ -472,7 +472,7 @@ public final class ThermalEdgeFig extends FigEdgeLine
                                 // If neither orientation fits, no exchanger is created and a
                                 // message is shown.
                                 String pb = bundle.getString
-                                 ("éch_non_constr");
+                                 ("ech_non_constr");
                                  JOptionPane.showMessageDialog(
                                         AppState.frame,
                                         pb);

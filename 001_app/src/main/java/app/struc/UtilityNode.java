@@ -16,7 +16,7 @@ super("");
 }
 @Override
 public final String getKindName() {
-return bundle.getString("utilité");
+return bundle.getString("utilite");
 }
 
 @Override

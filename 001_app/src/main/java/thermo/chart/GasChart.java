@@ -402,7 +402,7 @@ public final class GasChart extends VersionedChartFrame implements ActionListene
                         rch=0;
                     synchronized(convertUrl)
                     {
-                    String tmpStr=labelBundle.getString("Le_gaz")+convertUrl+labelBundle.getString("_existe_deja\u00e9j\u00e9");
+                    String tmpStr=labelBundle.getString("Le_gaz")+convertUrl+labelBundle.getString("_existe_deja");
                             tmpStr=tmpStr+labelBundle.getString("Choix_options");
                             int op=NumberUtil.chooseOption(c,labelBundle.getString("rempl_existant"),labelBundle.getString("import_nom"),labelBundle.getString("Annuler"),labelBundle.getString("ATTENTION"),tmpStr);
                             c.show();

@@ -272,7 +272,7 @@ public class IdealGas extends Corps{
                     muV_A = 3.9067E-6;                               muV_B = 0.38450; 
                     muV_C = 470.1;                                   muV_D = 0.0; 
                     criticalTemp = 477.0;
-                } else if ((nom.equals(resInt_fr.getString("CH4_`_méthane"))) || (nom.indexOf("CH4 `",0) != -1)){
+                } else if ((nom.equals(resInt_fr.getString("CH4_`_methane"))) || (nom.indexOf("CH4 `",0) != -1)){
                     M = 16.04276;
                     cpA = -42.419861;                       cpB = 160.928328;  // für Wärmekap.
                     cpC = -84.566456;                       cpD = 22.132904;
@@ -289,7 +289,7 @@ public class IdealGas extends Corps{
                     muV_A = 5.2546E-7;                               muV_B = 0.59006; 
                     muV_C = 105.67;                                  muV_D = 0.0; 
                     criticalTemp = 168.0;
-                } else if ((nom.equals(resInt_fr.getString("C2H6_`_éthane"))) || (nom.indexOf("C2H6 `",0) != -1)){
+                } else if ((nom.equals(resInt_fr.getString("C2H6_`_ethane"))) || (nom.indexOf("C2H6 `",0) != -1)){
                     M = 30.070;
                     cpA = -41.282801;                       cpB = 259.811754;  // für Wärmekap.
                     cpC = -146.283170;                      cpD = 40.2626463;

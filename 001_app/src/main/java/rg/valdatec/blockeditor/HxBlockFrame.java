@@ -1547,7 +1547,7 @@ public final class HxBlockFrame extends UnitFrame {
             // Ecrire un message et sortir !
             JOptionPane.showMessageDialog(
                     this,
-                    messages.getString("S\u00ef\u00bf\u00bdlect_lign"));
+                    messages.getString("Select_lign"));
         } else {
             HxBlockFrame unit = this;
             Object[] serie;
@@ -1579,7 +1579,7 @@ public final class HxBlockFrame extends UnitFrame {
             // Ecrire un message et sortir !
             JOptionPane.showMessageDialog(
                     this,
-                    messages.getString("S\u00ef\u00bf\u00bdlect_lign"));
+                    messages.getString("Select_lign"));
         } else {
             HxBlockFrame unit = this;
             Object[] serie;

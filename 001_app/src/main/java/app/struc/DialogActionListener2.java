@@ -27,8 +27,8 @@ final class DialogActionListener2 implements ActionListener {
     if(source == dialog.okButton)
     {
       AppState.setDrawingSize3(
-      	NumberUtil.parseDouble(dialog.widthField.getText()),
-	NumberUtil.parseDouble(dialog.heightField.getText()));
+      	NumberUtil.parseInt(dialog.widthField.getText()),
+	NumberUtil.parseInt(dialog.heightField.getText()));
       dialog.dispose();
       return;
     }

@@ -11,6 +11,7 @@ import java.util.Vector;
 import javax.swing.JLabel;
 
 import app.valdatec.ReferenceManualsFrame;
+import app.valdatec.Refreshable;
 
 /**
  * Cette classe permet de exécuter un programme qu'il est sur le répertoire 

@@ -1,0 +1,7 @@
+package editor.util;
+
+/**
+ * A TypeListener seen as the dependent of another unit.
+ */
+public interface Dependent extends TypeListener {
+}

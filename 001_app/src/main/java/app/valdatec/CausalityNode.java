@@ -3,7 +3,7 @@ package app.valdatec;
 /**
  * Component labelled {@code "causality"}, attached to a {@code PointWindow}.
  */
-public final class CausalityNode extends ComponentBase {
+public final class CausalityNode extends ToolTipItem {
 
   /**
    * Calls the super constructor and sets the label.

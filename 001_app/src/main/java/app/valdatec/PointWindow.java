@@ -28,6 +28,7 @@ import thermo.corps.ExternalLibraryMixture;
 import thermo.corps.MessageDialog;
 import thermo.corps.ModifiableCorps;
 import thermo.corps.Water;
+import thermo.chart.CompositionEditor;
 import editor.util.DataPanel;
 import editor.util.DoubleChamp;
 import editor.util.Inversable;
@@ -89,6 +90,12 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
   private ButtonGroup closedSystemGroup = new ButtonGroup();
   private ButtonGroup saturationGroup = new ButtonGroup();
   public boolean active = true;
+  /** True on the open-system and wet-gas tabs, false on the closed-system tab. */
+  boolean openSystem = true;
+  /** Set by Calculate while the project records changes. */
+  boolean modified = false;
+  /** The pressure set the point is bound to, or null. */
+  public PressureFrame pressureFrame;
 
   /**
    * Instantiates a new point window.
@@ -608,14 +615,14 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     setHumidityButton.setText(messages.getString("imposer_hum_gas"));
     externalMixtureCheckBox.setText(messages.getString("mel_externe"));
     // Quality is limited to 0–1 and pressure to at least 1e-6 bar.
-    qualityField.setRange(messages.getString("titre1"), 0.0, 1.0);
+    qualityField.setLimits(messages.getString("titre1"), 0.0, 1.0);
     pressureField.setMinimum("p", 1e-06);
     psatRadio.setSelected(false);
     tsatRadio.setSelected(false);
     pControlledCheckBox.setSelected(false);
     setTitle(messages.getString("Ecran_de_calcul_d'un_point"));
-    typeName = "PointCorps";
-    typeLabel = messages.getString("point");
+    classType = "PointCorps";
+    title = messages.getString("point");
     // Capacity of the connector tables filled by updateConnections.
     outlets = new Connector[50];
     inlets = new Connector[50];
@@ -647,45 +654,45 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     closedSystemGroup.add(vSRadio);
     vTRadio.setSelected(true);
     // The order of these entries defines each parameter's index.
-    doubleParameters = new DoubleParameter[8];
+    streamsB = new ParameterElement[8];
     for (int i = 0; i < 8; i++) {
-      doubleParameters[i] = new DoubleParameter(this);
-      doubleParameters[i].settable = true;
+      streamsB[i] = new ParameterElement(this);
+      streamsB[i].enabled = true;
     }
-    doubleParameters[0].name = "T (\u00b0C)";
-    doubleParameters[1].name = "P (bar)";
-    doubleParameters[2].name = "quality";
-    doubleParameters[3].name = "h (kJ/kg)";
-    doubleParameters[4].name = "u (kJ/kg)";
-    doubleParameters[5].name = "V (m3/kg)";
-    doubleParameters[6].name = "DTsat";
-    doubleParameters[7].name = "press_corr";
-    parameters = doubleParameters;
-    booleanParameters = new BooleanParameter[10];
+    streamsB[0].name = "T (\u00b0C)";
+    streamsB[1].name = "P (bar)";
+    streamsB[2].name = "quality";
+    streamsB[3].name = "h (kJ/kg)";
+    streamsB[4].name = "u (kJ/kg)";
+    streamsB[5].name = "V (m3/kg)";
+    streamsB[6].name = "DTsat";
+    streamsB[7].name = "press_corr";
+    streamsA = streamsB;
+    devices = new TransfoConfig[10];
     for (int i = 0; i < 10; i++) {
-      booleanParameters[i] = new BooleanParameter(this);
+      devices[i] = new TransfoConfig(this);
       // Boolean parameters are marked as not settable.
-      booleanParameters[i].settable = false;
+      devices[i].enabled = false;
     }
-    booleanParameters[0].name = "open system";
-    booleanParameters[1].name = "calc_pT";
-    booleanParameters[2].name = "set_Tsat";
-    booleanParameters[3].name = "set_psat";
-    booleanParameters[4].name = "set_p";
-    booleanParameters[5].name = "observed";
-    booleanParameters[6].name = "Pvalue";
-    booleanParameters[7].name = "calc_vT";
-    booleanParameters[8].name = "calc_ph";
-    booleanParameters[9].name = "calc_ps";
-    stringParameters = new StringParameter[2];
+    devices[0].name = "open system";
+    devices[1].name = "calc_pT";
+    devices[2].name = "set_Tsat";
+    devices[3].name = "set_psat";
+    devices[4].name = "set_p";
+    devices[5].name = "observed";
+    devices[6].name = "Pvalue";
+    devices[7].name = "calc_vT";
+    devices[8].name = "calc_ph";
+    devices[9].name = "calc_ps";
+    pipes = new StructureComponent[2];
     for (int i = 0; i < 2; i++) {
-      stringParameters[i] = new StringParameter(this);
-      stringParameters[i].settable = false;
+      pipes[i] = new StructureComponent(this);
+      pipes[i].enabled = false;
     }
-    stringParameters[0].name = "substance";
-    stringParameters[1].name = "subst. type";
-    objectParameters[0] = new ObjectParameter(this);
-    objectParameters[0].name = "";
+    pipes[0].name = "substance";
+    pipes[1].name = "subst. type";
+    components[0] = new CausalityNode(this);
+    components[0].name = "";
   }
 
   JPanel contentPanel = new JPanel();
@@ -837,9 +844,9 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
           humidity = 0.0001;
         }
         // All differences are taken from 273.16 K and 1 bar.
-        double waterEnthalpy = Water.vaporEnthalpy(temperature) - Water.vaporEnthalpy(273.16);
+        double waterEnthalpy = Water.idealEnthalpy(temperature) - Water.idealEnthalpy(273.16);
         double gasEnthalpy = humidFluid.idealEnthalpy(temperature) - humidFluid.idealEnthalpy(273.16);
-        double waterEntropy = Water.vaporEntropy(temperature, pressure) - Water.vaporEntropy(273.16, 1.0);
+        double waterEntropy = Water.idealEntropy(temperature, pressure) - Water.idealEntropy(273.16, 1.0);
         double gasEntropy = humidFluid.idealEntropy(temperature, pressure) - humidFluid.idealEntropy(273.16, 1.0);
         // Converts the mass ratio (kg water per kg dry gas) to a mole ratio. Example: w = 0.01 and
         // M_sec = 29 give 0.01·29/18.01528 ≈ 0.0161.
@@ -884,10 +891,10 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     setQuality(NumberUtil.parseDouble(tokenizer.nextToken(), NumberUtil.fileFormat));
     setEnthalpy(NumberUtil.parseDouble(tokenizer.nextToken(), NumberUtil.fileFormat));
     setInternalEnergy(NumberUtil.parseDouble(tokenizer.nextToken(), NumberUtil.fileFormat));
-    uField.showValue(internalEnergy, 8);
+    uField.setValue(internalEnergy, 8);
     setVolume(NumberUtil.parseDouble(tokenizer.nextToken(), NumberUtil.fileFormat));
-    uField.showValue(internalEnergy, 8);
-    vField.showValue(volume, 8);
+    uField.setValue(internalEnergy, 8);
+    vField.setValue(volume, 8);
     // The humidity ratio token is read only when project.calculated is true. The remaining tokens
     // are optional but positional: each is read only if present, in the order below.
     if (project.calculated) {
@@ -930,20 +937,18 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     }
     if (tokenizer.hasMoreTokens()) {
       dtSat = NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.fileFormat);
-      dtSatField.showValue(dtSat, 4);
+      dtSatField.setValue(dtSat, 4);
     }
     if (tokenizer.hasMoreTokens()) {
       boolean t = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
       psatRadio.setSelected(t);
     }
     if (tokenizer.hasMoreTokens()) {
-      // These two positional tokens are consumed without being used, which keeps the following
-      // ones in place.
-      NumberUtil.extractValue(tokenizer.nextToken());
+      // The pressure control flag, then the name of the pressure set the point is bound to.
+      pControlledCheckBox.setSelected(NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken())));
     }
     if (tokenizer.hasMoreTokens()) {
-      NumberUtil.extractValue(tokenizer.nextToken());
-      controlledPressureField.setText("");
+      bindPressureSet(NumberUtil.extractValue(tokenizer.nextToken()));
     }
     if (tokenizer.hasMoreTokens()) {
       String s = tokenizer.nextToken();
@@ -967,7 +972,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       }
     }
     if (tokenizer.hasMoreTokens()) {
-      correctionField.showValue(NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.fileFormat), 8);
+      correctionField.setValue(NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.fileFormat), 8);
     }
     if (tokenizer.hasMoreTokens()) {
       observedCheckBox.setSelected(NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken())));
@@ -976,6 +981,46 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       // The last token is passed whole to the mixture panel.
       mixturePanel.setData(tokenizer.nextToken());
     }
+  }
+
+  /**
+   * The point's line of the project file, read back by the line constructor: name, substance,
+   * T (°C), p, quality, h, u, v, the humidity ratio when project.calculated, then the options.
+   */
+  public String toLine() {
+    final String sep = columnSeparator;
+    String line = name + sep + fluid.nom
+        + sep + NumberUtil.format(temperature - 273.15, 8, NumberUtil.fileFormat)
+        + sep + NumberUtil.format(pressure, 8, NumberUtil.fileFormat)
+        + sep + NumberUtil.format(quality, 8, NumberUtil.fileFormat)
+        + sep + NumberUtil.format(enthalpy, 8, NumberUtil.fileFormat)
+        + sep + NumberUtil.format(internalEnergy, 8, NumberUtil.fileFormat)
+        + sep + NumberUtil.format(volume, 8, NumberUtil.fileFormat);
+    if (project.calculated) {
+      line += sep + NumberUtil.format(humidity, 8, NumberUtil.fileFormat);
+    }
+    line += sep + "open system=" + openSystem;
+    if (pSRadio.isSelected()) {
+      line += sep + NumberUtil.format(sValueField.getValue(), 8, NumberUtil.fileFormat) + "=true";
+    } else {
+      line += sep + "calc_pT=" + pTRadio.isSelected();
+    }
+    line += sep + "set_Tsat=" + tsatRadio.isSelected()
+        + sep + "DTsat=" + NumberUtil.format(dtSatField.getValue(), 8, NumberUtil.fileFormat)
+        + sep + "set_psat=" + psatRadio.isSelected()
+        + sep + "set_p=" + pControlledCheckBox.isSelected()
+        + sep + "Pvalue=" + controlledPressureField.getText();
+    if (vSRadio.isSelected()) {
+      line += sep + NumberUtil.format(sFieldClosed.getValue(), 8, NumberUtil.fileFormat) + "=true";
+    } else {
+      line += sep + "calc_vT=" + vTRadio.isSelected();
+    }
+    line += sep + "press_corr=" + NumberUtil.format(correctionField.getValue(), 8, NumberUtil.fileFormat)
+        + sep + "observed=" + observedCheckBox.isSelected();
+    if (!mixturePanel.getText().equals("")) {
+      line += sep + mixturePanel.getText();
+    }
+    return line;
   }
 
   /**
@@ -995,13 +1040,13 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     setCorps(corps);
     pointNameField.setText(nom);
     projectField.setText(proj.getName());
-    enthalpyField.showValue(enthalpy, 8);
-    pressureField.showValue(pressure, 8);
-    tempField.showValue(temperature - NumberUtil.kelvinOffset, 8);
-    qualityField.showValue(quality, 8);
-    sField.showValue(entropy, 8);
-    sValueField.showValue(entropy, 8);
-    sFieldClosed.showValue(entropy, 8);
+    enthalpyField.setValue(enthalpy, 8);
+    pressureField.setValue(pressure, 8);
+    tempField.setValue(temperature - NumberUtil.kelvinOffset, 8);
+    qualityField.setValue(quality, 8);
+    sField.setValue(entropy, 8);
+    sValueField.setValue(entropy, 8);
+    sFieldClosed.setValue(entropy, 8);
   }
 
   /**
@@ -1025,7 +1070,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     fluid = corps;
     substanceField.setText(corps.nom);
     fluid.addTypeModifyListener(this);
-    addDependency(fluid, "composition", "true");
+    addDependent(fluid, "composition", "true");
     // Mixtures with typeCorps 6 are shown as external mixtures.
     if (corps.isMixture && corps.typeCorps == 6) {
       externalMixtureCheckBox.setSelected(true);
@@ -1081,14 +1126,14 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     // are those of the given corps.
     fluid = corps;
     fluid.removeTypeModifyListener(this);
-    removeDependency(fluid, "composition");
+    removeDependent(fluid, "composition");
   }
 
   public final synchronized void addConnection(Connector h, String nomConnection) {
     boolean found = false;
     final int size = connections.size();
     for (int i = 0; i < size; i++) {
-      connectionEntry = (Object[]) connections.elementAt(i);
+      Object[] connectionEntry = (Object[]) connections.elementAt(i);
       String type = (String) connectionEntry[0];
       Connector connector = (Connector) connectionEntry[1];
       // An entry counts as a duplicate only when both the type name and the connector identity
@@ -1099,7 +1144,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       }
     }
     if (!found) {
-      connectionEntry = new Object[2];
+      Object[] connectionEntry = new Object[2];
       connectionEntry[0] = nomConnection;
       connectionEntry[1] = h;
       connections.addElement(connectionEntry);
@@ -1110,7 +1155,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
   public final synchronized void removeConnection(Connector h) {
     final int size = connections.size();
     for (int i = 0; i < size; i++) {
-      connectionEntry = (Object[]) connections.elementAt(i);
+      Object[] connectionEntry = (Object[]) connections.elementAt(i);
       final Connector connector = (Connector) connectionEntry[1];
       // Only the first entry for this connector is removed, whatever its type.
       if (connector == h) {
@@ -1126,7 +1171,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     int nInlets = 0;
     final int size = connections.size();
     for (int i = 0; i < size; i++) {
-      connectionEntry = (Object[]) connections.elementAt(i);
+      Object[] connectionEntry = (Object[]) connections.elementAt(i);
       String type = (String) connectionEntry[0];
       if (type.equals("outlet")) {
         outlet = (Connector) connectionEntry[1];
@@ -1214,7 +1259,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     // T is in kelvin. The field shows it in the display unit, and the second label shows the other
     // unit with two decimals. Example: 300 K with unit K shows "T (°C) 26.85".
     this.temperature = T;
-    tempField.showValue(T - NumberUtil.kelvinOffset, 8);
+    tempField.setValue(T - NumberUtil.kelvinOffset, 8);
     if (NumberUtil.tempUnit.equals("K")) {
       tempCelsiusLabel.setText("T (\u00b0C)              "
           + NumberUtil.format(T - 273.15, 2, NumberUtil.displayFormat));
@@ -1225,36 +1270,36 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
 
   public final void setPressure(double p) {
     this.pressure = p;
-    pressureField.showValue(this.pressure, 8);
+    pressureField.setValue(this.pressure, 8);
   }
 
   public final void setVolume(double vol) {
     volume = vol;
-    vValueField.showValue(vol, 8);
+    vValueField.setValue(vol, 8);
   }
 
   public final void setHumidityRatio(double w) {
     this.humidity = w;
-    humidityField.showValue(w, 8);
+    humidityField.setValue(w, 8);
   }
 
   public final void setEpsi(double epsi) {
-    epsiField.showValue(epsi, 8);
+    epsiField.setValue(epsi, 8);
   }
 
   public final void setEnthalpy(double h) {
     this.enthalpy = h;
-    enthalpyField.showValue(h, 8);
+    enthalpyField.setValue(h, 8);
   }
 
   public final void setInternalEnergy(double u) {
     this.internalEnergy = u;
-    uValueField.showValue(u, 8);
+    uValueField.setValue(u, 8);
   }
 
   public final void setQuality(double x) {
     this.quality = x;
-    qualityField.showValue(x, 8);
+    qualityField.setValue(x, 8);
   }
 
   /**
@@ -1262,8 +1307,9 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
    */
   protected final void updateFromInputs() {
     setTitle(messages.getString("Ecran_de_calcul_d'un_point") + " - " + getName() + " / " + fluid.nom);
-    if (pControlledCheckBox.isSelected()) {
-      PressureControl control = ((PressureFrame) this).pressureControl;
+    // A point bound to a pressure set takes the set's pressure times its correction factor.
+    if (pControlledCheckBox.isSelected() && pressureFrame != null) {
+      setPressure(pressureFrame.pressure * correctionField.getValue());
     }
     quality = qualityField.getValue();
     // With psat selected, p follows from T and quality. With Tsat selected, T is the saturation
@@ -1271,7 +1317,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     if (psatRadio.isSelected()) {
       temperature = tempField.getValue() + NumberUtil.kelvinOffset;
       pressure = fluid.psat_T(temperature, qualityField.getValue());
-      pressureField.showValue(pressure, 6);
+      pressureField.setValue(pressure, 6);
     }
     if (tsatRadio.isSelected()) {
       pressure = pressureField.getValue();
@@ -1281,7 +1327,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       } else {
         temperature = fluid.Tsat_p(pressure, qualityField.getValue()) + dtSatField.getValue();
       }
-      tempField.showValue(temperature - NumberUtil.kelvinOffset, 5);
+      tempField.setValue(temperature - NumberUtil.kelvinOffset, 5);
     }
     if (tabs.getSelectedComponent() == openSystemPanel) {
       // On the open tab, pTMode selects p,T; otherwise pSMode selects p,s, and neither selects
@@ -1302,7 +1348,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
           } else {
             tsat = fluid.Tsat_exact(pressure);
           }
-          dtSatField.showValue(temperature - tsat, 5);
+          dtSatField.setValue(temperature - tsat, 5);
         }
       } else {
         temperature = fluid.inv_sp_T(sValueField.getValue(), pressureField.getValue());
@@ -1316,7 +1362,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
           } else {
             tsat = fluid.Tsat_exact(pressure);
           }
-          dtSatField.showValue(temperature - tsat, 5);
+          dtSatField.setValue(temperature - tsat, 5);
         }
       }
     }
@@ -1365,6 +1411,30 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
 
   public final void recalculate() {
     computeState(pressure, temperature, quality);
+    if (humidFluid != null) {
+      updateHumidState(true);
+    }
+  }
+
+  /** Marks the point as computed (or not) by its project or by the process that sets it. */
+  public final void markComputed(boolean computed) {
+    ca = computed;
+    validated = computed;
+  }
+
+  /**
+   * Binds the point to the named pressure set. The name is kept even when no such set exists yet,
+   * so that a set read later binds the point (see PressureFrame).
+   */
+  final void bindPressureSet(String setName) {
+    if (pressureFrame != null) {
+      pressureFrame.removeObserver(this);
+    }
+    controlledPressureField.setText(setName);
+    pressureFrame = project.findSetPressure(setName);
+    if (pressureFrame != null) {
+      pressureFrame.addObserver(this);
+    }
   }
 
   /**
@@ -1384,33 +1454,33 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       internalEnergy = fluid.U;
       double currentQuality = fluid.xx;
       setTemperature(T);
-      enthalpyField.showValue(enthalpy, 8);
-      uValueField.showValue(internalEnergy, 8);
-      pressureField.showValue(p, 8);
-      tempField.showValue(T - NumberUtil.kelvinOffset, 8);
+      enthalpyField.setValue(enthalpy, 8);
+      uValueField.setValue(internalEnergy, 8);
+      pressureField.setValue(p, 8);
+      tempField.setValue(T - NumberUtil.kelvinOffset, 8);
       // The quality shown is the fluid's own xx after the calculation, which can differ from the x
       // stored above.
-      qualityField.showValue(currentQuality, 8);
-      sField.showValue(entropy, 8);
-      sValueField.showValue(entropy, 8);
-      sFieldClosed.showValue(entropy, 8);
-      vValueField.showValue(volume, 8);
+      qualityField.setValue(currentQuality, 8);
+      sField.setValue(entropy, 8);
+      sValueField.setValue(entropy, 8);
+      sFieldClosed.setValue(entropy, 8);
+      vValueField.setValue(volume, 8);
       // The exergy shown is only h − T0·s, without the reference free enthalpy and chemical exergy
       // that exergy() includes.
       final double exergie = enthalpy - NumberUtil.referenceTemperature * entropy;
-      exergyField.showValue(exergie, 4);
-      cvField.showValue(fluid.Cv, 2);
-      cpField.showValue(fluid.getCp(fluid.Cv), 2);
-      gammaField.showValue(cpField.getValue() / fluid.Cv, 5);
+      exergyField.setValue(exergie, 4);
+      cvField.setValue(fluid.Cv, 2);
+      cpField.setValue(fluid.getCp(fluid.Cv), 2);
+      gammaField.setValue(cpField.getValue() / fluid.Cv, 5);
       if (tabs.getSelectedComponent() == openSystemPanel) {
-        uField.showValue(internalEnergy, 8);
-        vField.showValue(volume, 8);
+        uField.setValue(internalEnergy, 8);
+        vField.setValue(volume, 8);
       }
       // On the closed tab the shared u and v fields show h and p, matching the labels set in
       // onTabChanged.
       if (tabs.getSelectedComponent() == closedSystemPanel) {
-        uField.showValue(enthalpy, 8);
-        vField.showValue(p, 8);
+        uField.setValue(enthalpy, 8);
+        vField.setValue(p, 8);
       }
       if (project.enabled) {
         project.refreshViews();
@@ -1432,7 +1502,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     if (tsatRadio.isSelected()) {
       pressure = pressureField.getValue();
       double tsat = fluid.Tsat_exact(pressure);
-      dtSatField.showValue(temp - tsat, 5);
+      dtSatField.setValue(temp - tsat, 5);
     }
     return temp;
   }
@@ -1457,7 +1527,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     if (tsatRadio.isSelected()) {
       pressure = pressureField.getValue();
       double tsat = fluid.Tsat_exact(pressure);
-      dtSatField.showValue(temp - tsat, 5);
+      dtSatField.setValue(temp - tsat, 5);
     }
     return temp;
   }
@@ -1476,17 +1546,18 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
    * Sends the current state of the point to every registered connector.
    */
   public final void notifyConnections() {
-    // One Stream built from the current state is handed to every connector, in registration order.
-    final Stream stream = new Stream(this);
+    // One change event whose source is this point is handed to every connector, in registration
+    // order.
+    final ConnectionVisitor stream = new ConnectionVisitor(this);
     Vector connectionsClone;
     synchronized (this) {
       connectionsClone = (Vector) connections.clone();
     }
     final int size = connectionsClone.size();
     for (int i = 0; i < size; i++) {
-      connectionEntry = (Object[]) connections.elementAt(i);
+      Object[] connectionEntry = (Object[]) connectionsClone.elementAt(i);
       Connector h = (Connector) connectionEntry[1];
-      h.update(stream);
+      h.onEvent(stream);
     }
   }
 
@@ -1509,7 +1580,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       corpsName = substanceField.getText();
       try {
         final ExternalLibraryMixture mixture = new ExternalLibraryMixture(corpsName);
-        new MixtureEditor(this, mixture);
+        new ExternalMixtureEditor(this, mixture);
       } catch (CorpsNotFoundException ex) {
         JOptionPane.showMessageDialog(this,
             "Watch out! Default external mixture \"LiBr-H2O mixture\" could not be loaded\nCheck that class H2OLiBrMixture is included in cyveVia2.zip or extUser2.zip");
@@ -1518,10 +1589,10 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       try {
         final ModifiableCorps newCorps = new ModifiableCorps(corpsName, false);
         if (!newCorps.found) {
-          new PureGasEditor(this, corpsName);
+          new CompositionEditor(this, corpsName);
         }
       } catch (CorpsNotFoundException ex) {
-        new PureGasEditor(this, corpsName);
+        new CompositionEditor(this, corpsName);
       }
     }
     repaint();
@@ -1531,7 +1602,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     if (psatRadio.isSelected()) {
       fluid.xx = qualityField.getValue();
       pressure = fluid.psat_T(tempField.getValue() + NumberUtil.kelvinOffset, qualityField.getValue());
-      pressureField.showValue(pressure, 8);
+      pressureField.setValue(pressure, 8);
       // Pressure control also fixes p, so a warning follows once p has been overwritten from psat.
       if (pControlledCheckBox.isSelected()) {
         JOptionPane.showMessageDialog(this, messages.getString("SetPsat_Pvalue"));
@@ -1586,7 +1657,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
 
   final void duplicatePoint() {
     final boolean confirm = NumberUtil.confirm(this, messages.getString("Dupliquer"),
-        commonMessages.getString("Annuler"), commonMessages.getString("ATTENTION"),
+        dialogMessages.getString("Annuler"), dialogMessages.getString("ATTENTION"),
         messages.getString("Conf_duppl"));
     if (confirm) {
       // Saves first, so the current name and state are stored. The copy gets only the same fluid,
@@ -1597,8 +1668,8 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
         newName = TextInputDialog.ask(this, messages.getString("Entrez_nom"), "");
       }
       if (newName != null && !newName.equals("")) {
-        if (project.findPoint(newName) == null) {
-          final PressureFrame copy = new PressureFrame(newName, project, fluid);
+        if (project.findPipe(newName) == null) {
+          final Stream copy = new Stream(newName, project, fluid);
           copy.setTemperature(temperature);
           copy.setPressure(pressure);
           project.points.addElement(copy);
@@ -1616,7 +1687,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
   public final void rename(String newName) {
     // The name must not belong to any point, this one included, so renaming to the current name
     // shows the message. Connectors are notified of the change.
-    if (project.findPoint(newName) == null) {
+    if (project.findPipe(newName) == null) {
       name = newName;
       pointNameField.setText(newName);
       notifyConnections();
@@ -1633,11 +1704,11 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
    */
   public final boolean checkTransfers(boolean warn) {
     boolean connected = false;
-    for (int i = 0; i < project.transfos.size(); i++) {
-      final TransfoFrame2 transfo = (TransfoFrame2) project.transfos.elementAt(i);
-      // This cast requires the instance to be a PressureFrame. Each transfo whose inlet or outlet
-      // stream is this point counts, with one message per match when warn is set.
-      final PressureFrame point = (PressureFrame) this;
+    for (int i = 0; i < project.processes.size(); i++) {
+      final TransfoFrame2 transfo = (TransfoFrame2) project.processes.elementAt(i);
+      // Each transfo whose inlet or outlet stream is this point counts, with one message per match
+      // when warn is set.
+      final PointWindow point = this;
       if (point == transfo.inletStream || point == transfo.outletStream) {
         connected = true;
         if (warn) {
@@ -1650,8 +1721,8 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
   }
 
   final void suppressPoint() {
-    final boolean confirm = NumberUtil.confirm(this, commonMessages.getString("Suppr"),
-        commonMessages.getString("Annuler"), commonMessages.getString("ATTENTION"),
+    final boolean confirm = NumberUtil.confirm(this, dialogMessages.getString("Suppr"),
+        dialogMessages.getString("Annuler"), dialogMessages.getString("ATTENTION"),
         messages.getString("Conf_suppr_point"));
     // Deletion is refused while any transfo uses the point.
     if (confirm && !checkTransfers(true)) {
@@ -1668,12 +1739,12 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       // The editor is chosen by type: ModifiableCorps first, then ExternalLibraryMixture, else the
       // generic CorpsFrame.
       try {
-        new PureGasEditor(this, (ModifiableCorps) fluid);
+        new CompositionEditor(this, (ModifiableCorps) fluid);
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         return;
       } catch (ClassCastException e) {
         try {
-          new MixtureEditor(this, (ExternalLibraryMixture) fluid);
+          new ExternalMixtureEditor(this, (ExternalLibraryMixture) fluid);
           setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
           return;
         } catch (ClassCastException e1) {
@@ -1689,13 +1760,13 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
   final void onDoubleClick(MouseEvent event) {
     if (event.getClickCount() >= 2) {
       setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-      String title = new String(commonMessages.getString("Select_gaz"));
+      String title = new String(dialogMessages.getString("Select_gaz"));
       // corpsName is cleared before the dialog. If it is still empty afterwards, or no corps is
       // found for it, the fluid is kept.
       corpsName = "";
       synchronized (corpsName) {
         gasDialog = new MessageDialog(this, title, true, true, project.corpsList);
-        gasDialog.addChoiceListener(new GasChooserListener(this));
+        gasDialog.addListener(new GasChooserListener(this));
         gasDialog.setVisible(true);
       }
       setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -1744,39 +1815,39 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     final double pSat = ((Water) project.water).psat_T(temperature, 0.0);
     // Dew point in °C, the saturation temperature of water at its partial pressure. For a
     // saturated gas it is overwritten with the saturation temperature at pSat.
-    trField.showValue(project.water.Tsat_exact(pWater) - 273.15, 3);
+    trField.setValue(project.water.Tsat_exact(pWater) - 273.15, 3);
     double ratio;
     // Below saturation, the ratio recomputed from pWater equals w again (0.01 in the example), and
     // epsi is pWater/pSat. At or above saturation, the ratio is capped at its saturated value,
     // epsi shows 1, and the excess is shown as condensates.
     if (pWater < pSat) {
-      epsiField.showValue(pWater / pSat, 8);
+      epsiField.setValue(pWater / pSat, 8);
       ratio = 18.01528 / humidFluid.M_sec * pWater / (pressure - pWater);
-      condensatesField.showValue(0.0, 0);
+      condensatesField.setValue(0.0, 0);
     } else {
-      epsiField.showValue(1.0, 0);
+      epsiField.setValue(1.0, 0);
       final double totalRatio = 18.01528 / humidFluid.M_sec * pWater / (pressure - pWater);
       ratio = 18.01528 / humidFluid.M_sec * pSat / (pressure - pSat);
-      condensatesField.showValue(totalRatio - ratio, 6);
+      condensatesField.setValue(totalRatio - ratio, 6);
       trField.setValue(project.water.Tsat_exact(pSat) - 273.15);
     }
     // Stores the possibly capped ratio in humidity before the wet-bulb search, which reads that
     // field.
     setHumidityRatio(ratio);
     // hDry is zero at 273.15 K because refEnthalpy is taken there in setCorps. The vapour term
-    // adds latentHeat to the sensible enthalpy counted from Water.vaporEnthalpyRef.
+    // adds latentHeat to the sensible enthalpy counted from Water.s0Offset.
     final double hDry = humidFluid.idealEnthalpy(temperature) - refEnthalpy;
-    final double hVap = Water.vaporEnthalpy(temperature) - Water.vaporEnthalpyRef;
+    final double hVap = Water.idealEnthalpy(temperature) - Water.s0Offset;
     // enthalpy of the humid gas per kg of dry gas
-    qPrimeField.showValue(hDry + ratio * (hVap + latentHeat), 4);
+    qPrimeField.setValue(hDry + ratio * (hVap + latentHeat), 4);
     // Skipped when Escape has toggled escToggled; see toggleHumidity.
     if (withWetBulb) {
-      tPrimeField.showValue(computeWetBulbTemp(temperature, ratio, pWater), 4);
+      tPrimeField.setValue(computeWetBulbTemp(temperature, ratio, pWater), 4);
     }
     // Humid volume per kg of dry gas, with p in bar and molar masses in g/mol. The factor 1/100
     // turns bar and g into Pa and kg. Example: T = 300 K, p = 1 bar, M_sec = 29 and a dry gas give
     // 8.314·300/1/29/100 ≈ 0.860 m3/kg.
-    vHumidField.showValue(8.314 * temperature / pressure * (1.0 / humidFluid.M_sec + ratio / project.water.M)
+    vHumidField.setValue(8.314 * temperature / pressure * (1.0 / humidFluid.M_sec + ratio / project.water.M)
         / 100.0, 6);
     computeExergyPrime(ratio);
   }
@@ -1785,9 +1856,9 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     // Unlike humidExergy, enthalpies and entropies here are measured from 298.15 K, and the
     // reference mole ratio below uses 1 bar instead of the point pressure. With x = 0 the mixing
     // term is 0·ln 0, which gives NaN.
-    double waterEnthalpy = Water.vaporEnthalpy(temperature) - Water.vaporEnthalpy(298.15);
+    double waterEnthalpy = Water.idealEnthalpy(temperature) - Water.idealEnthalpy(298.15);
     double gasEnthalpy = humidFluid.idealEnthalpy(temperature) - humidFluid.idealEnthalpy(298.15);
-    double waterEntropy = Water.vaporEntropy(temperature, pressure) - Water.vaporEntropy(298.15, 1.0);
+    double waterEntropy = Water.idealEntropy(temperature, pressure) - Water.idealEntropy(298.15, 1.0);
     double gasEntropy = humidFluid.idealEntropy(temperature, pressure) - humidFluid.idealEntropy(298.15, 1.0);
     double molarRatio = x * humidFluid.M_sec / 18.01528;
     double halfPsat = ((Water) project.water).psat_T(NumberUtil.referenceTemperature, 0.0) * 0.5;
@@ -1801,7 +1872,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
         + molarRatio * Math.log(molarRatio / refRatio)) * rT0;
     double h = gasEnthalpy + x * waterEnthalpy
         - NumberUtil.referenceTemperature * (gasEntropy + x * waterEntropy) + mixing;
-    xhPrimeField.showValue(h, 4);
+    xhPrimeField.setValue(h, 4);
   }
 
   public final void updateHumidityFromPsat(boolean withWetBulb) {
@@ -1816,24 +1887,24 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     final double w = humidityField.getValue();
     final double molarRatio = w / 18.01528 * humidFluid.M_sec;
     final double pWater = pressure * molarRatio / (molarRatio + 1.0);
-    trField.showValue(project.water.Tsat_exact(pWater) - 273.15, 3);
+    trField.setValue(project.water.Tsat_exact(pWater) - 273.15, 3);
     double ratio;
     if (pWater < pSat) {
-      epsiField.showValue(pWater / pSat, 8);
+      epsiField.setValue(pWater / pSat, 8);
       ratio = 18.01528 / humidFluid.M_sec * pWater / (pressure - pWater);
-      condensatesField.showValue(0.0, 0);
+      condensatesField.setValue(0.0, 0);
     } else {
-      epsiField.showValue(1.0, 0);
+      epsiField.setValue(1.0, 0);
       final double totalRatio = 18.01528 / humidFluid.M_sec * pWater / (pressure - pWater);
       ratio = 18.01528 / humidFluid.M_sec * pSat / (pressure - pSat);
-      condensatesField.showValue(totalRatio - ratio, 6);
+      condensatesField.setValue(totalRatio - ratio, 6);
       trField.setValue(project.water.Tsat_exact(pSat) - 273.15);
     }
     setHumidityRatio(ratio);
     final double hDry = humidFluid.idealEnthalpy(temperature) - refEnthalpy;
-    final double hVap = Water.vaporEnthalpy(temperature) - Water.vaporEnthalpyRef;
-    qPrimeField.showValue(hDry + ratio * (hVap + latentHeat), 4);
-    vHumidField.showValue(8.314 * temperature / pressure * (1.0 / humidFluid.M_sec + ratio / project.water.M)
+    final double hVap = Water.idealEnthalpy(temperature) - Water.s0Offset;
+    qPrimeField.setValue(hDry + ratio * (hVap + latentHeat), 4);
+    vHumidField.setValue(8.314 * temperature / pressure * (1.0 / humidFluid.M_sec + ratio / project.water.M)
         / 100.0, 6);
     computeExergyPrime(ratio);
   }
@@ -1841,7 +1912,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
   public final double humidEnthalpyAt(double t, double x) {
     // Same expression as q' in updateHumidState, for any temperature t and ratio x.
     return humidFluid.idealEnthalpy(t) - refEnthalpy
-        + x * (Water.vaporEnthalpy(t) - Water.vaporEnthalpyRef + latentHeat);
+        + x * (Water.idealEnthalpy(t) - Water.s0Offset + latentHeat);
   }
 
   /**
@@ -1921,8 +1992,8 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     // epsi is a fraction of pSat. When pSat exceeds the total pressure, a message is shown and the
     // ratio is left unchanged.
     if (pSat > pressure) {
-      String error = messages.getString("mess_42") + lineBreak + lineBreak;
-      error += messages.getString("mess_42a") + lineBreak + lineBreak;
+      String error = messages.getString("mess_42") + rowSeparator + rowSeparator;
+      error += messages.getString("mess_42a") + rowSeparator + rowSeparator;
       JOptionPane.showMessageDialog(this, error + messages.getString("mess_42b"));
       return;
     }
@@ -1937,14 +2008,14 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
 
   public final void editHumidity(boolean ask) {
     if (ask) {
-      final boolean confirm = NumberUtil.confirm(this, commonMessages.getString("modhumg"),
-          commonMessages.getString("Annuler"), commonMessages.getString("ATTENTION"),
-          commonMessages.getString("Conf_mod_gas"));
+      final boolean confirm = NumberUtil.confirm(this, dialogMessages.getString("modhumg"),
+          dialogMessages.getString("Annuler"), dialogMessages.getString("ATTENTION"),
+          dialogMessages.getString("Conf_mod_gas"));
       // The window is shown again after the confirmation. The answer is parsed in display format,
       // and an empty or cancelled answer changes nothing.
       setVisible(true);
       if (confirm) {
-        String prompt = new String(commonMessages.getString("Entrez_val_hum"));
+        String prompt = new String(dialogMessages.getString("Entrez_val_hum"));
         String answer;
         synchronized ("") {
           answer = TextInputDialog.ask(this, prompt,
@@ -2001,8 +2072,8 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
         // passed on.
         new ModifiableCorps(names[i], true);
       } catch (CorpsNotFoundException f) {
-        JOptionPane.showMessageDialog(this, commonMessages.getString("Le_gaz") + names[i]
-            + commonMessages.getString("existe_pas"));
+        JOptionPane.showMessageDialog(this, dialogMessages.getString("Le_gaz") + names[i]
+            + dialogMessages.getString("existe_pas"));
       }
       // Normalises the mass fractions to sum to 1. Dry fractions sum to 1 − oldHumidity and water
       // is x·(1 − oldHumidity), so dividing by (1 + x)(1 − oldHumidity) gives 1. Example with no

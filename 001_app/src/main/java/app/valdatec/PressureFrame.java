@@ -140,6 +140,20 @@ public final class PressureFrame extends UnitFrame
         this.nameField.setText(name);
         this.pressure = pressure;
         this.pValueField.setValue(this.pressure, 5);
+        // Points read before this set name it in their controlled-pressure field; they are bound
+        // to it here.
+        for (int i = 0; i < projetDemo.points.size(); ++i) {
+            final Stream stream = (Stream)projetDemo.points.elementAt(i);
+            if (stream.pressureFrame == null && name.equals(stream.controlledPressureField.getText())) {
+                stream.pressureFrame = this;
+                this.addObserver(stream);
+            }
+        }
+    }
+
+    /** The set's line of the project file (name, pressure), read back by the constructor above. */
+    public final String toLine() {
+        return this.name + this.columnSeparator + NumberUtil.format(this.pressure, 8, NumberUtil.fileFormat);
     }
 
     @Override
@@ -206,16 +220,16 @@ public final class PressureFrame extends UnitFrame
                 final Stream stream = (Stream)unitFrame;
                 // A point is bound only if its pressure checkbox is selected and its pressureSet
                 // has this set's name.
-                if (stream.pressureCheckBox.isSelected() && stream.pressureSet.name.equals(this.name)) {
+                if (stream.pControlledCheckBox.isSelected() && stream.pressureFrame.name.equals(this.name)) {
                     // For example, pressure 10 and ratio 0.5 give a point pressure of 5.
-                    stream.pressure = this.pressure * stream.pressureRatioField.getValue();
+                    stream.pressure = this.pressure * stream.correctionField.getValue();
                     stream.pressureField.setValue(stream.pressure, 5);
-                    if (stream.saturationCheckBox.isSelected()) {
-                        stream.substance.xx = stream.qualityField.getValue();
+                    if (stream.tsatRadio.isSelected()) {
+                        stream.fluid.xx = stream.qualityField.getValue();
                         // For saturated points, temperature is Tsat(p) plus superheat. The field
                         // shows it minus NumberUtil.kelvinOffset.
-                        stream.temperature = stream.substance.Tsat_exact(stream.pressure) + stream.superheatField.getValue();
-                        stream.temperatureField.setValue(stream.temperature - NumberUtil.kelvinOffset, 5);
+                        stream.temperature = stream.fluid.Tsat_exact(stream.pressure) + stream.dtSatField.getValue();
+                        stream.tempField.setValue(stream.temperature - NumberUtil.kelvinOffset, 5);
                     }
                 }
             }
@@ -269,10 +283,10 @@ public final class PressureFrame extends UnitFrame
             final Stream stream = (Stream)this.project.points.elementAt(n);
             // Points are matched against the current text of the name field, not against the saved
             // name.
-            if (stream.pressureNameField.getText().equals(this.nameField.getText())) {
+            if (stream.controlledPressureField.getText().equals(this.nameField.getText())) {
                 final Object[] array = new Object[2];
                 array[0] = stream.name;
-                if (stream.pressureCheckBox.isSelected()) {
+                if (stream.pControlledCheckBox.isSelected()) {
                     array[1] = "1";
                 }
                 else {

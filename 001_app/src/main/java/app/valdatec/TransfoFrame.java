@@ -24,10 +24,10 @@ public final class TransfoFrame extends TransfoFrame2 {
 			
 		TransfoCloseAdapter adapter = new TransfoCloseAdapter(this);
 		this.addWindowListener(adapter);
-		this.setTitle(ProjectListActionListener.getString("Transfo_sans_type"));
+		this.setTitle(messages.getString("Transfo_sans_type"));
 	}
     
-	public TransfoFrame(String text, ProjetDemo run, PointWindow is, PointWindow os) {
+	public TransfoFrame(String text, ProjetDemo run, Stream is, Stream os) {
 		
 		super(text, run, is, os, "", "");
 	}

@@ -183,7 +183,7 @@ public abstract class TransfoFrame3 extends TransfoFrame2 {
   			energyTypeField.setText(energyType);
   			
   			efficiency = 1;
-  			isentropicEffField.setValueRounded(efficiency, 4);
+  			isentropicEffField.setValue(efficiency, 4);
   			// The listener is already attached at this point, so these calls run selectIsentropic
   			// and the adiabatic branch.
   			isentropicRef.setSelected(true);
@@ -247,21 +247,21 @@ public abstract class TransfoFrame3 extends TransfoFrame2 {
 	 */
 	public final void setEfficiency(double b){
 		efficiency = b;
-		isentropicEffField.setValueRounded(b, 4);
+		isentropicEffField.setValue(b, 4);
 	}
 	
 	/**
 	 * Only the field is updated; no separate value is stored.
 	 */
 	public final void setPressureRatio(double b){
-		pressureRatioField.setValueRounded(b, 4);
+		pressureRatioField.setValue(b, 4);
 	}
 
 	@Override
 	public void loadFromLine(String line){
 		super.loadFromLine(line);
 		efficiency = NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.parseFormat);
-		isentropicEffField.setValueRounded(efficiency,5);	
+		isentropicEffField.setValue(efficiency,5);	
 		
 		if (tokenizer.hasMoreTokens()){
 			boolean bb = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
@@ -286,7 +286,7 @@ public abstract class TransfoFrame3 extends TransfoFrame2 {
 		
 		// The pressure ratio is rounded to 3 decimals here, while efficiency uses 5.
 		if (tokenizer.hasMoreTokens())
-			pressureRatioField.setValueRounded(NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.parseFormat),3);
+			pressureRatioField.setValue(NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.parseFormat),3);
 		
 		if (tokenizer.hasMoreTokens()){
 			boolean bb = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));

@@ -19,6 +19,7 @@ import javax.swing.JList;
 import editor.util.NumberUtil;
 import editor.util.TypeListener;
 import editor.util.ValueChangeEvent;
+import editor.util.ValueSource;
 
 /**
  * Base window for project units. It keeps named dependencies and observers and propagates
@@ -35,6 +36,8 @@ public abstract class UnitFrame extends JFrame implements Serializable, Cloneabl
     public boolean validated;
     private boolean calculable;
     public boolean recalcDisabled;
+    /** Computed flag, cleared for every unit when the project is unlocked. */
+    public boolean ca;
     boolean suppressed;
     Object[] tempSlots;
     protected String columnSeparator;
@@ -201,14 +204,14 @@ public abstract class UnitFrame extends JFrame implements Serializable, Cloneabl
      * A (name, listener) pair is stored at most once. The third slot is the flag string that
      * typeModified later updates.
      */
-    public final synchronized void addDependent(TypeListener on, final String s, String string)
+    public final synchronized void addDependent(ValueSource on, final String s, String string)
 	{
         boolean b = false;
         for (int size = this.dependents.size(), i = 0; i < size; ++i)
 		{
             final Object[] array = (Object[])this.dependents.elementAt(i);
             final String s2 = (String)array[0];
-            final TypeListener f = (TypeListener)array[1];
+            final ValueSource f = (ValueSource)array[1];
             if (s2.equals(s) && f == on)
 			{
                 b = true;
@@ -224,7 +227,7 @@ public abstract class UnitFrame extends JFrame implements Serializable, Cloneabl
         }
     }
 
-    public final synchronized void removeDependent(final TypeListener f, final String s) {
+    public final synchronized void removeDependent(final ValueSource f, final String s) {
         for (int size = this.dependents.size(), i = 0; i < size; ++i) {
             final Object[] array = (Object[])this.dependents.elementAt(i);
             if (array[0].equals(s) && array[1] == f) {

@@ -14,6 +14,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
+import thermo.corps.Corps;
 import editor.util.NumberUtil;
 import editor.util.TextInputDialog;
 
@@ -30,6 +31,11 @@ public class DividerNode extends NodeFrame {
 
   private double selectedFlow;
 
+  /**
+   * Upstream outlet temperature (K) and enthalpy (kJ/kg) given to the branches.
+   */
+  double pressureHigh, pressureLow;
+
   private boolean sized2 = false;
 
   public DividerNode() {
@@ -40,12 +46,12 @@ public class DividerNode extends NodeFrame {
     efficiencyLabel.setBounds(12, 108, 84, 24);
     setTitle("Divider Node");
     addWindowListener(new DividerNodeWindowListener(this));
-    setTitle(chText.getString("Noeud_diviseur"));
-    efficiencyLabel.setText(chText.getString("debit_imp"));
+    setTitle(messages.getString("Noeud_diviseur"));
+    efficiencyLabel.setText(messages.getString("debit_imp"));
     // Added and then removed at once, so the label stays hidden until prepare adds it.
     panel.remove(efficiencyLabel);
-    title = chText.getString("diviseur");
-    typeLabel.setText(title);
+    title = messages.getString("diviseur");
+    fluidField.setText(title);
     classType = "Divider";
 
   } // Constructor
@@ -62,7 +68,7 @@ public class DividerNode extends NodeFrame {
     this.project = project;
     branches = new Vector();
     nameField.setText(name);
-    loadRow(hourglass);
+    setNodeByName(hourglass);
   }
 
   @Override
@@ -71,8 +77,12 @@ public class DividerNode extends NodeFrame {
     if(node != null) {
       this.node = node;
       nodeField.setText(node.name);
-      attachNode(node, "node", "true");
-      node.attachNode(this);
+      if (node.outletStream != null) {
+        addDependent(node.outletStream, "node", "true");
+        node.outletStream.addObserver(this);
+      }
+      addDependent(node, "node", "true");
+      node.addObserver(this);
     }
   }
 
@@ -80,32 +90,32 @@ public class DividerNode extends NodeFrame {
   final void unlink() {
     // Nothing to undo without a node or its inlet stream. Otherwise the links to the outlet stream
     // and to node are removed both ways.
-    if (node == null || node.inletStream == null) {
+    if (node == null || node.outletStream == null) {
       return;
     }
-    detachNode(node.outletStream, "node");
-    node.outletStream.detachNode(this);
-    detachNode(node, "node");
-    node.detachNode(this);
+    removeDependent(node.outletStream, "node");
+    node.outletStream.removeObserver(this);
+    removeDependent(node, "node");
+    node.removeObserver(this);
   }
 
   @Override
   final void attachNode(TransfoFrame2 node) {
-    node.attachNode(this, "node", "true");
-    attachNode((ProcessLink) node);
+    node.addDependent(this, "node", "true");
+    super.attachNode(node);
   }
 
   @Override
   public final void detachNode(TransfoFrame2 node) {
-    node.detachNode(this, "node");
-    detachNode((ProcessLink) node);
+    node.removeDependent(this, "node");
+    super.detachNode(node);
   }
 
   @Override
   public final void propagateMinimum() {
     Stream streamO = node.outletStream;
     double heightO = streamO.volume;
-    Fluid fluidO = node.outletStream.fluid;
+    Corps fluidO = node.outletStream.fluid;
   }
 
   /**
@@ -115,7 +125,7 @@ public class DividerNode extends NodeFrame {
    */
   @Override
   public void prepare() {
-    setTitle(chText.getString("Noeud_diviseur") + " - " + getName());
+    setTitle(messages.getString("Noeud_diviseur") + " - " + getName());
     int changedFlows = 0;
     selectedFlow = 0.0;
 
@@ -135,7 +145,7 @@ public class DividerNode extends NodeFrame {
       panel.remove(efficiencyLabel);
       pressureHigh = node.outletStream.temperature;
       massFlow = node.flowRate;
-      pressureLow = node.outletStream.pressure;
+      pressureLow = node.outletStream.enthalpy;
       double vapourQuality = node.outletStream.quality;
 
       mGlobalField.setValue(massFlow, 8);
@@ -155,17 +165,17 @@ public class DividerNode extends NodeFrame {
         // A branch sharing the upstream outlet stream is not touched. The stream state is copied
         // only between streams of the same type.
         if(currentNode.inletStream != node.outletStream) {
-          if (currentNode.inletStream.type == node.outletStream.type) {
-            currentNode.inletStream.setPressure(pressureLow);
+          if (currentNode.inletStream.fluid.nom.equals(node.outletStream.fluid.nom)) {
+            currentNode.inletStream.setEnthalpy(pressureLow);
             currentNode.inletStream.setTemperature(pressureHigh);
             currentNode.inletStream.quality = vapourQuality;
 
-            currentNode.inletStream.refresh();
-            currentNode.inletStream.update();
-            currentNode.inletStream.notifyChange(true);
+            currentNode.inletStream.recalculate();
+            currentNode.inletStream.notifyConnections();
+            currentNode.inletStream.notifyDependents(true);
           }
           else {
-            JOptionPane.showMessageDialog(this, chText.getString("mess_59b"));
+            JOptionPane.showMessageDialog(this, messages.getString("mess_59b"));
           }
         }
       }
@@ -177,7 +187,7 @@ public class DividerNode extends NodeFrame {
       panel.add(efficiencyLabel);
       pressureHigh = node.outletStream.temperature;
       massFlow = node.flowRate;
-      pressureLow = node.outletStream.pressure;
+      pressureLow = node.outletStream.enthalpy;
       double vapourQuality = node.outletStream.quality;
 
       mGlobalField.setValue(massFlow, 8);
@@ -203,20 +213,20 @@ public class DividerNode extends NodeFrame {
           // mode reproduces the same split later.
           branch[1] = NumberUtil.format(regulatedRegulation, 8, NumberUtil.format);
           branches.setElementAt(branch, i);
-          currentNode.inletStream.setPressure(pressureLow);
+          currentNode.inletStream.setEnthalpy(pressureLow);
           currentNode.inletStream.setTemperature(pressureHigh);
           currentNode.inletStream.quality = vapourQuality;
-          currentNode.inletStream.refresh();
-          currentNode.inletStream.update();
-          currentNode.inletStream.notifyChange(true);
+          currentNode.inletStream.recalculate();
+          currentNode.inletStream.notifyConnections();
+          currentNode.inletStream.notifyDependents(true);
         }
       }
       else {
-        JOptionPane.showMessageDialog(this, chText.getString("debit_negatif").concat(String.valueOf(String.valueOf(getName()))));
+        JOptionPane.showMessageDialog(this, messages.getString("debit_negatif").concat(String.valueOf(String.valueOf(getName()))));
       }
     }
     else {
-      JOptionPane.showMessageDialog(this, chText.getString("debit_imp_inv_div").concat(String.valueOf(String.valueOf(getName()))));
+      JOptionPane.showMessageDialog(this, messages.getString("debit_imp_inv_div").concat(String.valueOf(String.valueOf(getName()))));
     }
   }
 
@@ -224,7 +234,7 @@ public class DividerNode extends NodeFrame {
   protected final void initTable() {
     // The five columns match the indices written by fillRow.
     columnNames = new Object[5];
-    columnNames[0] = chText.getString("nom_transfo");
+    columnNames[0] = messages.getString("nom_transfo");
     columnNames[1] = "m abs";
     columnNames[2] = "m rel";
     columnNames[3] = "T (" + NumberUtil.tempUnit + ")";
@@ -258,7 +268,7 @@ public class DividerNode extends NodeFrame {
     rows[rowNum - 1][1] = NumberUtil.format(pipe.flowRate, 4, NumberUtil.format);
     rows[rowNum - 1][2] = (String) branch[1];
     rows[rowNum - 1][3] = NumberUtil.format(pipe.inletStream.temperature - NumberUtil.kelvinOffset, 2, NumberUtil.format);
-    rows[rowNum - 1][4] = NumberUtil.format(pipe.inletStream.pressure, 2, NumberUtil.format);
+    rows[rowNum - 1][4] = NumberUtil.format(pipe.inletStream.enthalpy, 2, NumberUtil.format);
   }
 
   @Override
@@ -271,7 +281,7 @@ public class DividerNode extends NodeFrame {
     String flowFactorFactor = " ";
     String flowFactorString = (String) selectedBranch[1];
     synchronized(flowFactorFactor) {
-      flowFactorFactor = TextInputDialog.ask(this, chText.getString("Entrez_fact_debit"), flowFactorString);
+      flowFactorFactor = TextInputDialog.ask(this, messages.getString("Entrez_fact_debit"), flowFactorString);
     }
     if (flowFactorFactor != null && !flowFactorFactor.equals(" ")) {
       selectedBranch[1] = flowFactorFactor;

@@ -155,7 +155,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 		for (int k = 0; k < 5; k++)
 		{
 			streamsB[k] = new ParameterElement(this);
-			streamsB[k].editable = true;
+			streamsB[k].enabled = true;
 		}
 		streamsB[0].label = "flow-rate";
 		streamsB[1].label = "m deltaH";
@@ -171,7 +171,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 		for (int k = 0; k < 9; k++)
 		{
 			devices[k] = new TransfoConfig(this);
-			devices[k].editable = false;
+			devices[k].enabled = false;
 		}
 		devices[0].label = "open system";
 		devices[1].label = "set flow";
@@ -186,7 +186,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 		for (int j = 0; j < 4; j++)
 		{
 			pipes[j] = new StructureComponent(this);
-			pipes[j].editable = false;
+			pipes[j].enabled = false;
 		}
 		pipes[0].label = "inletStrConnected";
 		pipes[1].label = "inletProc";
@@ -205,25 +205,25 @@ public class ExchangerDialog extends TransfoFrame2 {
 		PointWindow wcfrom = outletStream;
 		double exergyIn = 0.0;double valuableExergy = 0.0;
 		double eff = 0.0;double irrev = 0.0;double exergyLoss = 0.0;
-		double exx_flow = getFlowRate() * wcfrom.getExergy();
+		double exx_flow = getFlowRate() * wcfrom.exergy();
 		if (devices[0].equals("inlet"))
 		{
 			// Humid exergy divided by (1 + humidityRatio), plus the fluid's chemical exergy, times
 			// the flow rate.
-			exergyIn = getFlowRate() * (wcfrom.getHumidExergy() / (1. + wcfrom.humidityRatio) + wcfrom.fluid.getChemicalExergy());
+			exergyIn = getFlowRate() * (wcfrom.humidExergy() / (1. + wcfrom.humidity) + wcfrom.fluid.getChemicalExergy());
 		} else if (devices[0].equals("outlet"))
 		{
 			// "false" books the outlet exergy as irreversibility; otherwise it is booked as both
 			// input and loss.
 			if (devices[1].equals("false"))
 			{
-				irrev = getFlowRate() * (wcfrom.getHumidExergy() / (1. + wcfrom.humidityRatio) + wcfrom.fluid.getChemicalExergy());
+				irrev = getFlowRate() * (wcfrom.humidExergy() / (1. + wcfrom.humidity) + wcfrom.fluid.getChemicalExergy());
 				exergyLoss = 0.0;
 				exergyIn = 0.0;
 			} else
 			{
 				irrev = 0.0;
-				exergyIn = exergyLoss = getFlowRate() * (wcfrom.getHumidExergy() / (1. + wcfrom.humidityRatio) + wcfrom.fluid.getChemicalExergy());
+				exergyIn = exergyLoss = getFlowRate() * (wcfrom.humidExergy() / (1. + wcfrom.humidity) + wcfrom.fluid.getChemicalExergy());
 			}
 		} else if (devices[0].equals("exchange"))
 		{
@@ -238,7 +238,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 				// Heat exchanged times 1 - absoluteZero/T0; with a ratio of 0.25 and deltaH 1000
 				// this gives 750.
 				double valuableExergy0 = deltaH * (1. - NumberUtil.referenceTemperature / T0);
-				double deltaExergy0 = deltaExergy();
+				double deltaExergy0 = deltaEnergy();
 				// A gain in stream exergy counts as loss. Efficiency and valuable exergy are set
 				// only when the heat's exergy is positive, otherwise they stay 0.
 				if (deltaExergy0 > 0)
@@ -265,7 +265,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 				irrev = valuableExergy0 - deltaExergy0;
 			} else if (devices[2].equals("true"))
 			{
-				double deltaExergy0 = deltaExergy();
+				double deltaExergy0 = deltaEnergy();
 				if (deltaExergy0 < 0)
 				{
 					exergyIn = -deltaExergy0;
@@ -493,16 +493,16 @@ public class ExchangerDialog extends TransfoFrame2 {
 	final void resetState()
 	{
 		setTitle(messages.getString("Transfo_Echange") + " - " + getName());
-		setCalculated(true);
+		validated = true;
 		dirty = false;
 		PointWindow wcfrom = outletStream;
 		// This runs before any enthalpy is read, so Delta H uses the outlet recalculated with the
-		// inlet's specificVolume.
+		// inlet's pressure.
 		if (isobaricCheck.isSelected())
 		{
 			if (NumberUtil.isobaricEnabled)
 			{
-				wcfrom.setSpecificVolume(inletStream.specificVolume);
+				wcfrom.setPressure(inletStream.pressure);
 				wcfrom.Calculate();
 			}
 		}
@@ -550,18 +550,18 @@ public class ExchangerDialog extends TransfoFrame2 {
 			if (enabled)
 			{
 				h = inletStream.enthalpy + deltaHField.getValue() / flowRate;
-				double t = outletStream.computeTFromHP(h, outletStream.specificVolume);
-				outletStream.setState(outletStream.specificVolume, t, outletStream.quality);
+				double t = outletStream.computeTFromHP(h, outletStream.pressure);
+				outletStream.computeState(outletStream.pressure, t, outletStream.quality);
 				deltaH = deltaHField.getValue();
 			} else
 			{
 				h = inletStream.internalEnergy + deltaHField.getValue() / flowRate;
 				double t = outletStream.computeTFromUV(h, outletStream.volume);
-				outletStream.setState(outletStream.specificVolume, t, outletStream.quality);
+				outletStream.computeState(outletStream.pressure, t, outletStream.quality);
 				deltaH = deltaHField.getValue();
 			}
 			// Linked points are told that the outlet changed.
-			outletStream.setChanged(true);
+			outletStream.markComputed(true);
 			outletStream.notifyConnections();
 		}
 		double ex = inletStream.entropy;
@@ -689,7 +689,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 					// Isobaric: the outlet pressure equals the inlet pressure.
 					result.add(new Equation(//
 							"p_" + NumberUtil.toIdentifier(outletStream.name), //
-							"p_" + NumberUtil.toIdentifier(inletStream.name)) + " // Upstream point - " + inletStream.name + " - Downstream point - " + outletStream.name);
+							"p_" + NumberUtil.toIdentifier(inletStream.name) + " // Upstream point - " + inletStream.name + " - Downstream point - " + outletStream.name));
 				}
 			}
 			// Delta H is given
@@ -700,10 +700,10 @@ public class ExchangerDialog extends TransfoFrame2 {
 				result.add(new Equation("Comment", "mDeltaH set", true));
 				result.add(new Equation(//
 						"h_" + NumberUtil.toIdentifier(outletStream.name), //
-						"h_" + NumberUtil.toIdentifier(inletStream.name) + " + Q_" + NumberUtil.toIdentifier(name) + "/m_dot_" + NumberUtil.toIdentifier(name)) + " // Upstream point - " + inletStream.name + " - Downstream point - " + outletStream.name + " - DeltaH/flow");
+						"h_" + NumberUtil.toIdentifier(inletStream.name) + " + Q_" + NumberUtil.toIdentifier(name) + "/m_dot_" + NumberUtil.toIdentifier(name) + " // Upstream point - " + inletStream.name + " - Downstream point - " + outletStream.name + " - DeltaH/flow"));
 				result.add(new Equation(//
 						"T_" + NumberUtil.toIdentifier(outletStream.name), //
-						"calcT_PH(\"" + outletStream.fluid.nom + "\";P = p_" + NumberUtil.toIdentifier(outletStream.name) + " ;H = h_" + NumberUtil.toIdentifier(outletStream.name) + ")") + " // Downstream point - " + outletStream.name);
+						"calcT_PH(\"" + outletStream.fluid.nom + "\";P = p_" + NumberUtil.toIdentifier(outletStream.name) + " ;H = h_" + NumberUtil.toIdentifier(outletStream.name) + ")" + " // Downstream point - " + outletStream.name));
 				result.add(new Equation(//
 						"Q_dot_" + NumberUtil.toIdentifier(name), NumberUtil.format(deltaHField.getValue()) + " // DeltaH given value"));
 			} else
@@ -736,9 +736,9 @@ public class ExchangerDialog extends TransfoFrame2 {
 			if (isDownstreamLinked())
 			{
 				// Temperature is written in Celsius: 300 K becomes 26.85.
-				result.add(new Equation("T_" + NumberUtil.toIdentifier(outletStream.name), NumberUtil.format(inletStream.temperature - 273.15)) + "// Given value (Celsius)");
-				result.add(new Equation("p_" + NumberUtil.toIdentifier(outletStream.name), NumberUtil.format(inletStream.specificVolume)) + "// Given value (bar)");
-				result.add(new Equation("h_" + NumberUtil.toIdentifier(outletStream.name), "calcH_TP(\"" + outletStream.fluid.nom + "\";T = T_" + NumberUtil.toIdentifier(outletStream.name) + " ;P = p_" + NumberUtil.toIdentifier(outletStream.name) + ")") + " // Downstream point - " + outletStream.name);
+				result.add(new Equation("T_" + NumberUtil.toIdentifier(outletStream.name), NumberUtil.format(inletStream.temperature - 273.15) + "// Given value (Celsius)"));
+				result.add(new Equation("p_" + NumberUtil.toIdentifier(outletStream.name), NumberUtil.format(inletStream.pressure) + "// Given value (bar)"));
+				result.add(new Equation("h_" + NumberUtil.toIdentifier(outletStream.name), "calcH_TP(\"" + outletStream.fluid.nom + "\";T = T_" + NumberUtil.toIdentifier(outletStream.name) + " ;P = p_" + NumberUtil.toIdentifier(outletStream.name) + ")" + " // Downstream point - " + outletStream.name));
 				String downstream = getDownstreamName();
 				TransfoFrame2 downstreamDialog = project.findTransfo(downstream);
 				// Flow is not propagated when the downstream element is a combustion whose

@@ -6,7 +6,11 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -638,7 +642,7 @@ coldDeltaHLabel.setText(messages.getString("DeltaHf"));
      */    
 public final void attachHotStream(SmallProcessDialog hotStream) {
 	    this.hotStream = hotStream;
-	    this.hotStream.exchangerLinked = true;
+	    this.hotStream.connectedToExchanger = true;
 	    this.hotStream.addObserver(this);
 
         // The link is registered both ways, as observer and as dependent, on the process and on
@@ -647,18 +651,18 @@ public final void attachHotStream(SmallProcessDialog hotStream) {
     this.addObserver(this.hotStream);
 
         this.hotStream.addDependent(this, "HX", "true");
-        this.hotStream.inletStream.addConnectionListener(this, "HX");
-        this.hotStream.outletStream.addConnectionListener(this, "HX");
+        this.hotStream.inletStream.addConnection(this, "HX");
+        this.hotStream.outletStream.addConnection(this, "HX");
         hotFluidField.setText(this.hotStream.name);
         // Equal end temperatures would divide by zero, so 0.1 K is used and the outlet is placed
         // 0.1 K lower. Duty 100 at flow 2 then gives a ratio of 500.
         if (hotStream.inletStream.temperature != hotStream.outletStream.temperature) {
             hotCapacityRatio 
-            = Math.abs(hotStream.heatDuty/hotStream.flowRate/(hotStream.inletStream.temperature - hotStream.outletStream.temperature));
+            = Math.abs(hotStream.deltaH/hotStream.flowRate/(hotStream.inletStream.temperature - hotStream.outletStream.temperature));
             hotOutTemp  = hotStream.outletStream.temperature;
         } else {
             hotCapacityRatio 
-            = Math.abs(hotStream.heatDuty/hotStream.flowRate/(0.1));
+            = Math.abs(hotStream.deltaH/hotStream.flowRate/(0.1));
             hotOutTemp  = hotStream.outletStream.temperature -0.1;
         }
         hotCp = hotStream.flowRate;
@@ -676,9 +680,9 @@ public final void attachHotStream(SmallProcessDialog hotStream) {
             removeObserver(hotStream);
 
             hotStream.removeDependent(this, "HX");
-            hotStream.inletStream.removeConnectionListener(this);
-            hotStream.outletStream.removeConnectionListener(this);
-            hotStream.exchangerLinked = true;
+            hotStream.inletStream.removeConnection(this);
+            hotStream.outletStream.removeConnection(this);
+            hotStream.connectedToExchanger = false;
         }
     }
 
@@ -687,23 +691,23 @@ public final void attachHotStream(SmallProcessDialog hotStream) {
      */    
 public final void attachColdStream(SmallProcessDialog coldStream) {
 	    this.coldStream = coldStream;
-	    this.coldStream.exchangerLinked = true;
+	    this.coldStream.connectedToExchanger = true;
 	    this.coldStream.addObserver(this);
 
     this.addDependent(this.coldStream, "process", "true");
         this.addObserver(this.coldStream);
 
         this.coldStream.addDependent(this, "HX", "true");
-        this.coldStream.inletStream.addConnectionListener(this, "HX");
-        this.coldStream.outletStream.addConnectionListener(this, "HX");
+        this.coldStream.inletStream.addConnection(this, "HX");
+        this.coldStream.outletStream.addConnection(this, "HX");
         coldFluidField.setText(this.coldStream.name);
         if (coldStream.inletStream.temperature != coldStream.outletStream.temperature) {
             coldCapacityRatio 
-            = Math.abs(coldStream.heatDuty/coldStream.flowRate/(coldStream.inletStream.temperature - coldStream.outletStream.temperature));
+            = Math.abs(coldStream.deltaH/coldStream.flowRate/(coldStream.inletStream.temperature - coldStream.outletStream.temperature));
             coldOutTemp  = coldStream.outletStream.temperature;
         } else {
             coldCapacityRatio 
-            = Math.abs(coldStream.heatDuty/coldStream.flowRate/(0.1));
+            = Math.abs(coldStream.deltaH/coldStream.flowRate/(0.1));
             coldOutTemp  = coldStream.outletStream.temperature+0.1;
         }
         coldCp = coldStream.flowRate;
@@ -871,7 +875,7 @@ public void setName(String nom) {
 
         // A name already used by an exchanger in the project is refused with a message, and the
         // field keeps its text.
-        e = project.findExchanger(nom);
+        e = project.findHeatExchanger(nom);
         if (e == null)
          {this.name = nom;
             nameField.setText(nom);}
@@ -1122,16 +1126,16 @@ if ( (i = mouseEvent.getClickCount()) >= 2 ) {
             if ( s != null && !s.equals("")) {
 				SmallProcessDialog s2 = (SmallProcessDialog) project.findTransfo(s);
 				if ( s2 != null ) {
-                    // The old cold stream is unlinked, and its exchangerLinked flag cleared,
+                    // The old cold stream is unlinked, and its connectedToExchanger flag cleared,
                     // before the new one is attached.
                     if ( coldStream != null ) {
                     coldStream.removeObserver(this);
     this.removeDependent(coldStream, "process");
     this.removeObserver(coldStream);
         coldStream.removeDependent(this, "HX");
-        coldStream.inletStream.removeConnectionListener(this);
-        coldStream.outletStream.removeConnectionListener(this);
-        coldStream.exchangerLinked = false;
+        coldStream.inletStream.removeConnection(this);
+        coldStream.outletStream.removeConnection(this);
+        coldStream.connectedToExchanger = false;
                 }
 				attachColdStream(s2);
                 refreshColdFields();
@@ -1489,7 +1493,7 @@ if (hotCapacitySetFlag == 0){
     double h3 = hotStream.inletStream.enthalpy;
     double h4 =  hotStream.outletStream.enthalpy;
     hotCp = coldCp*coldCapacityRatio*(coldOutTemp - coldInTemp)/(h3 - h4);
-    hotStream.heatDuty = hotCp*(h3 - h4);
+    hotStream.deltaH = hotCp*(h4 - h3);
     propagateFlow(hotStream, hotCp);
     hotCapacityRatio = (h3 - h4)/(hotInTemp - hotOutTemp);
     }
@@ -1497,7 +1501,7 @@ else {
         double h5 = coldStream.inletStream.enthalpy;
         double h6 = coldStream.outletStream.enthalpy;
         coldCp = hotCp*hotCapacityRatio*(hotInTemp - hotOutTemp)/(h6 - h5);
-        coldStream.heatDuty = coldCp*(h6 - h5);
+        coldStream.deltaH = coldCp*(h6 - h5);
         propagateFlow(coldStream, coldCp);
         coldCapacityRatio = (h6 - h5)/(coldOutTemp - coldInTemp);
             }
@@ -1638,7 +1642,7 @@ targetProcess.flowRate = massFlowLinked;
 
 			// An inlet not linked to a unit is followed only when exactly one small process has it
 			// as its outlet. None or several end the walk with a recalculation here.
-			if ( !rc.linkedToUnit ) {
+			if ( !rc.linked ) {
 
 				Vector v2 = new Vector();
 				for ( int i = 0, j = project.processes.size(); i != j; i++ ) {
@@ -1661,7 +1665,7 @@ targetProcess.flowRate = massFlowLinked;
 				return;
 			}
 
-			UnitFrame linked = (UnitFrame) targetProcess.inletStream.linkedUnit;
+			UnitFrame linked = (UnitFrame) targetProcess.inletStream.outlet;
 			// A linked unit that is not a TransfoFrame2, or is a combustion unit, ends the walk
 			// without any recalculation.
 			if ( linked instanceof TransfoFrame2 && !(linked instanceof CombustionTransfo) ) {
@@ -1687,8 +1691,8 @@ targetProcess.flowRate = massFlowLinked;
             if (which.equals("chaud") && side.equals("amont"))
 		{
 			hotStream.inletStream.temperature = temp;                       
-			hotStream.inletStream.setState(hotStream.inletStream.pressure, hotStream.inletStream.temperature, hotStream.inletStream.quality);
-			hotStream.inletStream.refreshDisplay();
+			hotStream.inletStream.computeState(hotStream.inletStream.pressure, hotStream.inletStream.temperature, hotStream.inletStream.quality);
+			hotStream.inletStream.recalculate();
             hotStream.inletStream.notifyDependents(true);
 
             hotStream.flowRate = hotCp;
@@ -1696,8 +1700,8 @@ targetProcess.flowRate = massFlowLinked;
 
             h = hotStream.inletStream.enthalpy;
             h1 = hotStream.outletStream.enthalpy;
-            hotStream.heatDuty = (h1- h)*hotCp;
-            hotStream.heatDutyField.setValue(hotStream.heatDuty, 8);
+            hotStream.deltaH = (h1- h)*hotCp;
+            hotStream.deltaHField.setValue(hotStream.deltaH, 8);
             hotCapacityRatio = Math.abs((h- h1)/
                 (hotInTemp-hotOutTemp));
             return;
@@ -1710,26 +1714,26 @@ targetProcess.flowRate = massFlowLinked;
             // enthalpy minus cold duty per unit hot flow. If that lands between qualities 0 and 1,
             // the hot side is flagged as pinched.
             if (((hotSatTemp-temp)*(hotSatTemp-temp))<0.1) {
-            double arg = coldStream.heatDuty/hotCp;
-            temperature = hotStream.outletStream.temperatureFromEnthalpy(hotStream.inletStream.enthalpy-arg, hotStream.outletStream.pressure);
+            double arg = coldStream.deltaH/hotCp;
+            temperature = hotStream.outletStream.computeTFromHP(hotStream.inletStream.enthalpy-arg, hotStream.outletStream.pressure);
             quality = hotStream.outletStream.quality;
             hotPinchFlag = ((quality > 0)&&(quality < 1));
             }
             hotStream.outletStream.temperature = temperature;
             hotStream.outletStream.quality = quality;
             hotStream.outletStream.qualityField.setValue(quality, 8);
-			hotStream.outletStream.setState(hotStream.outletStream.pressure, hotStream.outletStream.temperature, hotStream.outletStream.quality);
-			hotStream.outletStream.refreshDisplay();
+			hotStream.outletStream.computeState(hotStream.outletStream.pressure, hotStream.outletStream.temperature, hotStream.outletStream.quality);
+			hotStream.outletStream.recalculate();
             hotStream.outletStream.notifyDependents(true);
             hotStream.flowRate = hotCp;
             hotStream.massFlowField.setValue(hotCp, 8);
             h = hotStream.inletStream.enthalpy;
             h1 = hotStream.outletStream.enthalpy;
-            hotStream.heatDuty = (h1-h)*hotCp ;
-            hotStream.heatDutyField.setValue(hotStream.heatDuty, 8);
+            hotStream.deltaH = (h1-h)*hotCp ;
+            hotStream.deltaHField.setValue(hotStream.deltaH, 8);
             // A pinched hot side has almost no temperature change, so the ratio uses 0.001 K, as
             // in computeStreamParams, and becomes large.
-            if (hotPinchFlag) hotCapacityRatio = Math.abs(hotStream.heatDuty/hotStream.flowRate/(0.001));
+            if (hotPinchFlag) hotCapacityRatio = Math.abs(hotStream.deltaH/hotStream.flowRate/(0.001));
                 else hotCapacityRatio = Math.abs((h- h1)/
                 (hotInTemp-hotOutTemp));
             return;
@@ -1737,8 +1741,8 @@ targetProcess.flowRate = massFlowLinked;
             if (which.equals("froid") && side.equals("amont"))
 		{
 			coldStream.inletStream.temperature = temp;                       
-			coldStream.inletStream.setState(coldStream.inletStream.pressure, coldStream.inletStream.temperature, coldStream.inletStream.quality);
-			coldStream.inletStream.refreshDisplay();
+			coldStream.inletStream.computeState(coldStream.inletStream.pressure, coldStream.inletStream.temperature, coldStream.inletStream.quality);
+			coldStream.inletStream.recalculate();
             coldStream.inletStream.notifyDependents(true);
 
             coldStream.flowRate = coldCp;
@@ -1746,8 +1750,8 @@ targetProcess.flowRate = massFlowLinked;
 
             h = coldStream.inletStream.enthalpy;
             h1 = coldStream.outletStream.enthalpy;
-            coldStream.heatDuty = (h1 - h)*coldCp;
-            coldStream.heatDutyField.setValue(coldStream.heatDuty, 8);
+            coldStream.deltaH = (h1 - h)*coldCp;
+            coldStream.deltaHField.setValue(coldStream.deltaH, 8);
             coldCapacityRatio = Math.abs((h- h1)/
                 (coldInTemp-coldOutTemp));
             return;
@@ -1759,23 +1763,23 @@ targetProcess.flowRate = massFlowLinked;
                 // -hotDuty/coldCp raises the cold outlet enthalpy. coldPinchFlag is not changed
                 // here.
                 if (((coldSatTemp-temp)*(coldSatTemp-temp))<0.1) {
-                double arg = -hotStream.heatDuty/coldCp;
-                temperature = coldStream.outletStream.temperatureFromEnthalpy(coldStream.inletStream.enthalpy+arg, coldStream.outletStream.pressure);
+                double arg = -hotStream.deltaH/coldCp;
+                temperature = coldStream.outletStream.computeTFromHP(coldStream.inletStream.enthalpy+arg, coldStream.outletStream.pressure);
                 quality = coldStream.outletStream.quality;
                 }
                 coldStream.outletStream.temperature = temperature;
                 coldStream.outletStream.quality = quality;
                 coldStream.outletStream.qualityField.setValue(quality, 8);
                 
-                coldStream.outletStream.setState(coldStream.outletStream.pressure, coldStream.outletStream.temperature, coldStream.outletStream.quality);
-                coldStream.outletStream.refreshDisplay();
+                coldStream.outletStream.computeState(coldStream.outletStream.pressure, coldStream.outletStream.temperature, coldStream.outletStream.quality);
+                coldStream.outletStream.recalculate();
                 coldStream.outletStream.notifyDependents(true);
                 coldStream.flowRate = coldCp;
                 coldStream.massFlowField.setValue(coldCp, 8);
                 h = coldStream.inletStream.enthalpy;
                 h1 = coldStream.outletStream.enthalpy;
-                coldStream.heatDuty = (h1 - h)*coldCp ;
-                coldStream.heatDutyField.setValue(coldStream.heatDuty, 8);
+                coldStream.deltaH = (h1 - h)*coldCp ;
+                coldStream.deltaHField.setValue(coldStream.deltaH, 8);
                 coldCapacityRatio = Math.abs((h- h1)/
                     (coldInTemp-coldOutTemp));
                 return;
@@ -1838,7 +1842,7 @@ targetProcess.flowRate = massFlowLinked;
      */
 public void computeStreamParams () { 
     //here is the code to check connexion and system configuration
-    if  ((hotStream.heatDuty < 0) && (coldStream.heatDuty > 0)) ;
+    if  ((hotStream.deltaH < 0) && (coldStream.deltaH > 0)) ;
     else JOptionPane.showMessageDialog(this,
     messages.getString("ech_mal_constr")+getName());
 
@@ -1858,22 +1862,22 @@ public void computeStreamParams () {
     (hotStream.outletStream.quality > 0)&&(hotStream.inletStream.temperature == hotStream.outletStream.temperature));
     if (hotPinchFlag) {
         hotCapacityRatio 
-            = Math.abs(hotStream.heatDuty/hotStream.flowRate/(0.001));
+            = Math.abs(hotStream.deltaH/hotStream.flowRate/(0.001));
         hotOutTemp  = hotStream.outletStream.temperature-0.001;
     } else {
         // Equal end temperatures without a phase change use 0.1 K instead, giving 500 for the same
         // numbers. The outlet is moved 0.1 K so that later temperature differences are not zero.
         if (hotStream.inletStream.temperature != hotStream.outletStream.temperature) {
             hotCapacityRatio 
-            = Math.abs(hotStream.heatDuty/hotStream.flowRate/(hotStream.inletStream.temperature - hotStream.outletStream.temperature));
+            = Math.abs(hotStream.deltaH/hotStream.flowRate/(hotStream.inletStream.temperature - hotStream.outletStream.temperature));
             hotOutTemp  = hotStream.outletStream.temperature;
         } else {
             hotCapacityRatio 
-            = Math.abs(hotStream.heatDuty/hotStream.flowRate/(0.1));
+            = Math.abs(hotStream.deltaH/hotStream.flowRate/(0.1));
             hotOutTemp  = hotStream.outletStream.temperature -0.1;
         }
     }
-    hotStream.refreshFields();
+    hotStream.refreshInletFields(); hotStream.refreshOutletFields();
     // hotCp holds the flow rate and hotCapacityRatio the duty per unit flow per degree, so
     // capacityHot is their product.
     hotCp = hotStream.flowRate;
@@ -1883,21 +1887,21 @@ public void computeStreamParams () {
     (coldStream.outletStream.quality > 0)&&(coldStream.inletStream.temperature == coldStream.outletStream.temperature));
     if (coldPinchFlag) {
         coldCapacityRatio 
-            = Math.abs(coldStream.heatDuty/coldStream.flowRate/(0.001));
+            = Math.abs(coldStream.deltaH/coldStream.flowRate/(0.001));
         coldOutTemp  = coldStream.outletStream.temperature+0.001;
     } else {
         if (coldStream.inletStream.temperature != coldStream.outletStream.temperature) {
             coldCapacityRatio 
-            = Math.abs(coldStream.heatDuty/coldStream.flowRate/(coldStream.inletStream.temperature - coldStream.outletStream.temperature));
+            = Math.abs(coldStream.deltaH/coldStream.flowRate/(coldStream.inletStream.temperature - coldStream.outletStream.temperature));
             coldOutTemp  = coldStream.outletStream.temperature;
         } else {
             coldCapacityRatio 
-            = Math.abs(coldStream.heatDuty/coldStream.flowRate/(0.1));
+            = Math.abs(coldStream.deltaH/coldStream.flowRate/(0.1));
             coldOutTemp  = coldStream.outletStream.temperature+0.1;
         }
 
     }
-    coldStream.refreshFields();
+    coldStream.refreshInletFields(); coldStream.refreshOutletFields();
     coldCp = coldStream.flowRate;
     capacityCold = coldCapacityRatio*coldStream.flowRate;
     coldInTemp = coldStream.inletStream.temperature;
@@ -1996,7 +2000,7 @@ else if (minPinchMode == 1)
 else {
     if (efficiencyMode == 1)
     { if (hotOutSetFlag < 0.7) {
-        hotOutTemp = coldInTemp
+        hotOutTemp = hotInTemp
         - effectiveness*(hotInTemp - coldInTemp);
         rememberBoundary("chaud","aval",hotOutTemp);
         hotOutSetFlag = 1; solveSide = 1;
@@ -2334,7 +2338,7 @@ if (setFlagCount <= 1 ) {
             double mu2 = 1/(1-rhoHot);
             double mu3 = (rhoCold)/(1-rhoHot);
             double mu1 = 1-mu2;
-            double coldIn = 1 - mu1;
+            double coldIn = 1 - mu3;
             hotInTemp = mu2*hotOutTemp + mu1*coldInTemp;
             hotInSetFlag = 0.5;
             coldOutTemp = mu3*hotOutTemp + coldIn*coldInTemp;
@@ -2347,7 +2351,7 @@ if (setFlagCount <= 1 ) {
             double mu1 = 1 - rhoHot/(1-rhoCold);
             double mu2 = -(rhoCold)/(1-rhoCold);
             double nu1 = 1 - mu1;
-            double nu2 = 1 - nu1;
+            double nu2 = 1 - mu2;
             hotOutTemp = mu1*hotInTemp + nu1*coldOutTemp;
             hotOutSetFlag = 0.5;
             coldInTemp = mu2*hotInTemp + nu2*coldOutTemp;
@@ -2458,7 +2462,7 @@ if ( (i = mouseEvent.getClickCount()) >= 2 ) {
    public final void initDefaultArea() {
      // The default minimum approach is the mean of both streams' pinch contributions: 5 and 10
      // give 7.5.
-     epsilonField.setValue((hotStream.pinchContribution+coldStream.pinchContribution)/2);
+     epsilonField.setValue((hotStream.dtMin+coldStream.dtMin)/2);
  }
    
     @Override
@@ -2586,4 +2590,52 @@ l.add(e);
 return l;
     }
     
+
+    /**
+     * Closes the editor window.
+     */
+    final class SymWindow extends WindowAdapter {
+        private HeatExchangerEditor owner;
+
+        SymWindow(HeatExchangerEditor owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void windowClosing(WindowEvent event) {
+            if (event.getSource() == owner) {
+                owner.dispose();
+            }
+        }
+    }
+
+    /**
+     * Sends each radio button of the editor to the flag or mode it sets.
+     */
+    final class SymItem implements ItemListener {
+        private HeatExchangerEditor owner;
+
+        SymItem(HeatExchangerEditor owner) {
+            this.owner = owner;
+        }
+
+        public void itemStateChanged(ItemEvent event) {
+            Object source = event.getSource();
+            if (source == owner.counterflowRadio) owner.hotTempAtSetFlag();
+            else if (source == owner.coflowRadio) owner.coldTempAtSetFlag();
+            else if (source == owner.hotOutSetRadio) owner.hotEffSetFlag();
+            else if (source == owner.hotOutCalcRadio) owner.coldEffSetFlag();
+            else if (source == owner.hotCapacitySetRadio) owner.hotCapacitySetAt();
+            else if (source == owner.hotCapacityCalcRadio) owner.hotCapacityCalcAt();
+            else if (source == owner.coldInSetRadio) owner.coldInSetAt();
+            else if (source == owner.coldInCalcRadio) owner.coldInCalcAt();
+            else if (source == owner.coldOutSetRadio) owner.coldOutSetAt();
+            else if (source == owner.coldOutCalcRadio) owner.coldOutCalcAt();
+            else if (source == owner.coldCapacitySetRadio) owner.coldCapacitySetAt();
+            else if (source == owner.coldCapacityCalcRadio) owner.coldCapacityCalcAt();
+            else if (source == owner.unconstrainedRadio) owner.selectCounterflow();
+            else if (source == owner.minPinchRadio) owner.selectMinPinch();
+            else if (source == owner.efficiencyRadio) owner.selectEfficiency();
+        }
+    }
 }

@@ -17,8 +17,6 @@ import thermo.corps.CorpsCatalog;
 import thermo.corps.CorpsNotFoundException;
 import thermo.corps.ExternalLibraryMixture;
 import thermo.corps.ModifiableCorps;
-import thermo.corps.Substance;
-import editor.util.Dependent;
 import editor.util.NumberUtil;
 
 /**
@@ -31,6 +29,11 @@ private double[] enthalpies;
 private double[] entropies;
 private double condensingFlag;
 private Vector resultRows;
+/**
+ * Mixed enthalpy (kJ/kg) and the downstream temperature (K) found by prepare.
+ */
+private double flow;
+private double pressure;
 
 public MixerNode() {
 	// The layout is null, so every component keeps the bounds set with setBounds; addNotify later
@@ -101,13 +104,13 @@ public MixerNode(String projet, ProjetDemo chemin, String string) {
 public double[] createResultArray(String[] variables) {
 	double[] results = new double[7];
 	Stream cD = node.inletStream;
-	double q_1 = node.getFlowRate() * cD.getExergy();
+	double q_1 = node.getFlowRate() * cD.exergy();
 	double psi = 0;
 	for (int i = 0; i < branches.size(); i++) {
 		Object[] ds = (Object[]) branches.elementAt(i);
 		TransfoFrame2 node = (TransfoFrame2) ds[0];
 		cD = node.outletStream;
-		psi += node.getFlowRate() * cD.getExergy();
+		psi += node.getFlowRate() * cD.exergy();
 	}
 	double dp_1 = psi - q_1;
 	double qsi = psi;
@@ -130,9 +133,9 @@ public double[] createResultArray(String[] variables) {
 @Override
 public final void attachNode(TransfoFrame2 element) {
 	addDependent(element.outletStream, "node", "true");
-	element.outletStream.addObserver((ProjectElement) this);
+	element.outletStream.addObserver(this);
 	addDependent(element, "node", "true");
-	element.connectNode(this);
+	element.addObserver(this);
 }
 
 @Override
@@ -150,7 +153,7 @@ public final void detachNode(TransfoFrame2 element) {
 		removeDependent(element.outletStream, "node");
 		element.outletStream.removeObserver(this);
 		removeDependent(element, "node");
-		element.disconnectNode(this);
+		element.removeObserver(this);
 	}
 }
 
@@ -172,7 +175,7 @@ final void link(TransfoFrame2 element) {
 @Override
 final void unlink() {
 	if ((node != null) && (node.inletStream != null)) {
-		node.inletStream.removeDependent((Dependent) this, "node");
+		node.inletStream.removeDependent(this, "node");
 		removeObserver(node.inletStream);
 	}
 }
@@ -252,7 +255,7 @@ public void prepare() {
 					.elementAt(i);
 			String nomCorps = (String) obj3[0];
 			try {
-				Substance G_corps = new ModifiableCorps(nomCorps, true);
+				ModifiableCorps G_corps = new ModifiableCorps(nomCorps, true);
 				// If the catalog lookup throws, totalMolar keeps its previous value, which is 0
 				// before any successful lookup.
 				totalMolar = G_corps.M;
@@ -262,8 +265,8 @@ public void prepare() {
 					double temperature = branch.outletStream.temperature;
 					// Only slot 0 is overwritten, so with several components the last successful
 					// lookup wins.
-					enthalpies[0] = G_corps.computeEnthalpy(temperature);
-					entropies[0] = G_corps.computeInternalEnergy(temperature);
+					enthalpies[0] = G_corps.idealEnthalpyPlusRMass(temperature);
+					entropies[0] = G_corps.idealEnthalpyMass(temperature);
 				}
 			} catch (CorpsNotFoundException ex) {
 			}
@@ -345,16 +348,16 @@ public void prepare() {
 				String nomCorps2 = (String) obj3[0];
 				if (!branch.outletStream.fluid.type_corps.equals("ext")) {
 					try {
-						Substance G_corps = new ModifiableCorps(nomCorps2,
+						ModifiableCorps G_corps = new ModifiableCorps(nomCorps2,
 								true);
 						totalMolar = G_corps.M;
 						if ((condensingFlag == 1)
 								&& (branch.outletStream.fluid.type_corps
 										.equals("cond") || branch.outletStream.fluid.type_corps
-										.equals("cond"))) {
+										.equals("ext"))) {
 							double temperature = branch.outletStream.temperature;
-							enthalpies[i] = G_corps.computeEnthalpy(temperature);
-							entropies[i] = G_corps.computeInternalEnergy(temperature);
+							enthalpies[i] = G_corps.idealEnthalpyPlusRMass(temperature);
+							entropies[i] = G_corps.idealEnthalpyMass(temperature);
 						}
 					} catch (CorpsNotFoundException ex) {
 					}
@@ -534,7 +537,7 @@ public void prepare() {
 	// solves from internal energy and volume, and also writes that volume to the stream.
 	if (radioOne.isSelected()) {
 		pressure = node.inletStream.computeTFromHP(flow,
-				node.inletStream.specificVolume);
+				node.inletStream.pressure);
 	} else {
 		pressure = node.inletStream.computeTFromUV(entropie, volume);
 		node.inletStream.setVolume(volume);
@@ -542,12 +545,12 @@ public void prepare() {
 	// The result is applied as the downstream temperature and announced to that stream's
 	// connections.
 	node.inletStream.setTemperature(pressure);
-	node.inletStream.refreshDisplay();
-	node.inletStream.setModified(true);
+	node.inletStream.recalculate();
+	node.inletStream.modified = true;
 	node.inletStream.notifyConnections();
 	node.flowRate = massFlow;
 	// Marks the downstream process as not computed after its flow changed.
-	node.setComputed(false);
+	node.validated = false;
 	node.massFlowField.setValue(massFlow);
 	mGlobalField.setValue(massFlow, 5);
 	if (radioOne.isSelected()) {
@@ -637,13 +640,13 @@ public final List getOutputs() {
 	Object[] ds = (Object[]) branches.elementAt(0);
 	TransfoFrame2 node = (TransfoFrame2) ds[0];
 	Stream cD = node.outletStream;
-	double minVolume = cD.specificVolume;
+	double minVolume = cD.pressure;
 	for (int i = 0; i < branches.size(); i++) {
 		ds = (Object[]) branches.elementAt(i);
 		node = (TransfoFrame2) ds[0];
 		cD = node.outletStream;
-		if (cD.specificVolume < minVolume) {
-			minVolume = cD.specificVolume;
+		if (cD.pressure < minVolume) {
+			minVolume = cD.pressure;
 		}
 		if (i < branches.size() - 1) {
 			var += " m_dot_" + NumberUtil.toIdentifier(node.name) + " + ";
@@ -662,7 +665,7 @@ public final List getOutputs() {
 			"(" + first + ")/" + "m_dot_" + NumberUtil.toIdentifier(this.node.name)
 					+ " // Downstream point" + " - "
 					+ this.node.inletStream.name));
-	// Only with autoCompute, the smallest branch outlet specificVolume is written as the p_ value
+	// Only with autoCompute, the smallest branch outlet pressure is written as the p_ value
 	// of the downstream point.
 	if (autoCompute) {
 		list.add(new Equation("p_" + NumberUtil.toIdentifier(this.node.inletStream.name),

@@ -209,7 +209,7 @@ JRadioButton radioTwo = new JRadioButton();
 		isobaricCheck.setText(messages.getString("isobare"));
 		displayButton.setText(messages.getString("afficher"));
 
-		getContentPane().remove(duplicateButton);
+		panel.remove(duplicateButton);
 			
 		// table des transfos connectees
 		initTable();
@@ -289,6 +289,7 @@ JRadioButton radioTwo = new JRadioButton();
 	CanvasPanel canvas = new CanvasPanel();
 	JCheckBox isobaricCheck = new JCheckBox();
 	JLabel typeHint = new JLabel();
+	JPanel hintPanel = new JPanel();
 	//}}
 	
 	/** renomme le noeud si aucun autre noeud du projet ne porte deja ce nom
@@ -393,24 +394,24 @@ JRadioButton radioTwo = new JRadioButton();
 /* la plus petite valeur des sorties des branches devient la valeur d'entree de la transfo du noeud */
 	public void propagateMinimum()
 	{
-		double inletValue = node.inletStream.value;
-		Pressure _piBkp = node.inletStream.pressure;
+		double inletValue = node.inletStream.pressure;
+		double _piBkp = node.inletStream.pressure;
 		
 		// recherche du minimum
 		Object[] row = (Object[]) branches.elementAt(0);
 		TransfoFrame2 child = (TransfoFrame2) row[0];
-		double low = child.outletStream.value;
+		double low = child.outletStream.pressure;
 		for (int i = 1; i < branches.size(); i++)
 		{
 			row = (Object[]) branches.elementAt(i);
 			child = (TransfoFrame2) row[0];
-			if (child.outletStream.value < low)
+			if (child.outletStream.pressure < low)
 			{
-				low = child.outletStream.value;
+				low = child.outletStream.pressure;
 			}
 		}
 		
-			node.inletStream.setValue(low);
+			node.inletStream.setPressure(low);
 	}
 
 	/** initialisation de la table d'affichage des transfos connectees a ce noeud
@@ -466,8 +467,8 @@ JRadioButton radioTwo = new JRadioButton();
   */
 	void attachNode(TransfoFrame2 t)
 	{
-			t.inletStream.addUser(this, "node", "true");
-			link(t.inletStream);
+			t.inletStream.addDependent(this, "node", "true");
+			addObserver(t.inletStream);
 	}
 	
 	/** interroger les liens de branches <BR>
@@ -510,8 +511,8 @@ JRadioButton radioTwo = new JRadioButton();
 			}
 			if (found == true)
 			{
-					t.inletStream.removeUser(this, "node");
-					attachNode(t.inletStream);
+					t.inletStream.removeDependent(this, "node");
+					removeObserver(t.inletStream);
 			}
 	}
 				
@@ -637,7 +638,7 @@ public final void removeNode(app.valdatec.TransfoFrame2 t)
 				t.outletStream.addObserver(this);
 			}
 			addDependent(t, "node", "true");
-			t.attachTo(this);
+			t.addObserver(this);
 		}
 	}
 	
@@ -645,12 +646,12 @@ public final void removeNode(app.valdatec.TransfoFrame2 t)
 	 */
 	void unlink()
 	{
-		if ((node != null)&&(node.inletStream!= null))
+		if ((node != null)&&(node.outletStream!= null))
 		{
 			removeDependent(node.outletStream, "node");
 			node.outletStream.removeObserver(this);
 			removeDependent(node, "node");
-			node.detachFrom(this);
+			node.removeObserver(this);
 		}
 	}
 	
@@ -658,7 +659,7 @@ public final void removeNode(app.valdatec.TransfoFrame2 t)
    */
 	private void chooseTransfo()
 	{
-				String choice = ChoiceDialog.choose(this, messages.getString("Choisir_la_transfo"), project.fluidNames);
+				String choice = ChoiceDialog.choose(this, messages.getString("Choisir_la_transfo"), project.names);
 				if (choice != null)
 				{
 					Object[] row = new Object[2];    // ligne de la table
@@ -674,14 +675,14 @@ public final void removeNode(app.valdatec.TransfoFrame2 t)
 								addDependent(child.outletStream, "node", "true");
 								child.outletStream.addObserver(this);
 								addDependent(child, "node", "true");
-								child.attachTo(this);
+								child.addObserver(this);
 	
 								row[1] = "1";    // defaut: 1 cad pas un fact debit d'entree
 							}
 							if (title.equals(messages.getString("diviseur")))
 							{
-								child.inletStream.addUser(this, "node", "true");
-								link(child.inletStream);
+								child.inletStream.addDependent(this, "node", "true");
+								addObserver(child.inletStream);
 								// A cancelled input dialog falls back to the factor "1".
 								String s = TextInputDialog.ask(this, messages.getString("Entrez_fact_debit"), "");
 								if (s != null)
@@ -696,8 +697,8 @@ public final void removeNode(app.valdatec.TransfoFrame2 t)
 							
 							if (title.equals(messages.getString("separateur")))
 							{
-								child.inletStream.addUser(this, "node", "true");
-								link(child.inletStream);
+								child.inletStream.addDependent(this, "node", "true");
+								addObserver(child.inletStream);
 
 								row[1] = "1";    // defaut: 1 cad pas un fact debit d'entree
 							}
@@ -754,7 +755,7 @@ public final void removeNode(app.valdatec.TransfoFrame2 t)
 			}
 			if (source == nodeField)
 			{
-				String s = ChoiceDialog.choose(this, this.messages.getString("Choisir_la_transfo"), this.project.fluidNames);
+				String s = ChoiceDialog.choose(this, this.messages.getString("Choisir_la_transfo"), this.project.names);
 				if ((s != null) && (!s.equals("")))
 				{
 					setNodeByName(s);

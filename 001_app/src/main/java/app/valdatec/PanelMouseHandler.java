@@ -19,11 +19,11 @@ final class PanelMouseHandler extends MouseAdapter {
     public final void mousePressed(MouseEvent e) {
         Object obj = e.getSource();
         if (obj == panel.hotFluidField) {
-            panel.onHotFluidClick(e);
+            panel.onHotDoubleClick(e);
         } else if (obj == panel.coldFluidField) {
-            panel.onColdFluidClick(e);
+            panel.onColdDoubleClick(e);
         } else if (obj == panel.typeField) {
-            panel.onTypeClick(e);
+            panel.onFlowTypeClick(e);
         } else if (obj == panel.epsilonField) {
             // getClickCount keeps rising with rapid clicks, so a triple click also resets the
             // default area.

@@ -30,59 +30,59 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 
 		displayOnly = true;
 
-		fluidLabel.setText("thermal fluid");
-		processLabel.setText("process");
+		hotFluidLabel.setText("thermal fluid");
+		coldFluidLabel.setText("process");
 
-		alphaLabel.setText("alpha");
-		teLabel.setText("Te");
-		teLabelB.setText("Te");
-		tsLabel.setText("Ts");
-		tsLabelB.setText("Ts");
-		massLabel.setText("m");
-		massLabelB.setText("m");
-		cpLabel.setText("Cp");
-		cpLabelB.setText("Cp");
-		deltaHLabel.setText("m \u0394H");
-		deltaHLabelB.setText("m \u0394H");
+		minDtLabel.setText("alpha");
+		hotInLabel.setText("Te");
+		coldInLabel.setText("Te");
+		hotOutLabel.setText("Ts");
+		coldOutLabel.setText("Ts");
+		hotCpLabel.setText("m");
+		coldCapacityLabel.setText("m");
+		hotCapacityRatioLabel.setText("Cp");
+		coldCpLabel.setText("Cp");
+		hotDeltaHLabel.setText("m \u0394H");
+		coldDeltaHLabel.setText("m \u0394H");
 
-		leftPanel.remove(counterflowRadio);
-		leftPanel.remove(coflowRadio);
+		hotPanel.remove(counterflowRadio);
+		hotPanel.remove(coflowRadio);
 
-		calcRadio.setBounds(204,144,96,12);
-		calcRadio.setText(messages.getString("calcule"));
-		leftPanel.remove(pinchRadio);
-		leftPanel.remove(pinchRadioB);
-		rightPanel.remove(fluidRadio);
-		rightPanel.remove(fluidRadioB);
-		pinchFluidCheck.setBounds(204,96,156,12);
-		rightPanel.setBounds(312,60,360,228);
+		hotOutSetRadio.setBounds(204,144,96,12);
+		hotOutSetRadio.setText(messages.getString("calcule"));
+		hotPanel.remove(hotCapacitySetRadio);
+		hotPanel.remove(hotCapacityCalcRadio);
+		coldPanel.remove(coldInSetRadio);
+		coldPanel.remove(coldInCalcRadio);
+		coldOutSetRadio.setBounds(204,96,156,12);
+		coldPanel.setBounds(312,60,360,228);
 
-		pinchFluidCheck.setText(messages.getString("fluide_pinct"));
-		pinchFluidCheckB.setText("");
+		coldOutSetRadio.setText(messages.getString("fluide_pinct"));
+		coldOutCalcRadio.setText("");
 
-		teLabel.setText(messages.getString("Te"));
-		teLabelB.setText(messages.getString("Te"));
-		tsLabel.setText(messages.getString("Ts"));
-		tsLabelB.setText(messages.getString("Ts"));
+		hotInLabel.setText(messages.getString("Te"));
+		coldInLabel.setText(messages.getString("Te"));
+		hotOutLabel.setText(messages.getString("Ts"));
+		coldOutLabel.setText(messages.getString("Ts"));
 
-		rightPanel.add(alphaLabel);
-		alphaLabel.setBounds(204,144,120,20);
-		alphaLabel.setText(messages.getString("pinct_min"));
-		rightPanel.add(epsilonField);
+		coldPanel.add(minDtLabel);
+		minDtLabel.setBounds(204,144,120,20);
+		minDtLabel.setText(messages.getString("pinct_min"));
+		coldPanel.add(epsilonField);
 		epsilonField.setBounds(324,144,36,20);
 
-		rightPanel.remove(pressureRadio);
-		rightPanel.remove(pressureRadioB);
-		modePanel.remove(calcProcessRadioB);
+		coldPanel.remove(coldCapacitySetRadio);
+		coldPanel.remove(coldCapacityCalcRadio);
+		optionsPanel.remove(nonNominalRadio);
 
-		calcProcessRadio.setText("calculate process");
-		calcProcessRadio.setBounds(0,0,140,24);
-		calcExchangeRadio.setText("calculate exchange");
-		calcExchangeRadio.setBounds(0,26,140,24);
-		setUaRadio.setText("set UA");
-		setUaRadio.setBounds(0,52,140,24);
-		calcPanel.remove(calcProcessRadio);
-		buttonPanel.add(calcProcessRadio);
+		sizingRadio.setText("calculate process");
+		sizingRadio.setBounds(0,0,140,24);
+		minPinchRadio.setText("calculate exchange");
+		minPinchRadio.setBounds(0,26,140,24);
+		unconstrainedRadio.setText("set UA");
+		unconstrainedRadio.setBounds(0,52,140,24);
+		optionsPanel.remove(sizingRadio);
+		optionsPanel.add(sizingRadio);
 		typeLabel.setText("basic type");
 		typeLabel.setBounds(228,30,220,24);
 		getContentPane().add(typeLabel);
@@ -103,7 +103,8 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 	 creates a new thermocoupler between an exchanger and a process or a node
 	 */
 	public ThermoCouplerWindow(String thermoCouplerName, ProjetDemo projet,
-			String exchangerName, String elementName, boolean isProcess) {
+			String exchangerName, String elementName, boolean isProcess)
+			throws ThermocouplerException {
 
 		this();
 		try {
@@ -193,13 +194,13 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 
 	// deactivate all the solving
 	private void refreshModes() {
-		modePanel.remove(calcProcessRadio);
-		modePanel.remove(setUaRadio);
-		modePanel.remove(calcAltRadio);
-		modePanel.remove(alphaLabel);
-		modePanel.remove(epsilonField);
+		optionsPanel.remove(sizingRadio);
+		optionsPanel.remove(unconstrainedRadio);
+		optionsPanel.remove(efficiencyRadio);
+		optionsPanel.remove(minDtLabel);
+		optionsPanel.remove(epsilonField);
 
-		calcExchangeRadio.setSelected(true);
+		minPinchRadio.setSelected(true);
 
 	}
 
@@ -245,8 +246,8 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 		tokenizer = new StringTokenizer(thermoCoupler, "\t");
 
 		nameField.setText(tokenizer.nextToken());
-		exchangerField.setText(tokenizer.nextToken());
-		processField.setText(tokenizer.nextToken());
+		hotFluidField.setText(tokenizer.nextToken());
+		coldFluidField.setText(tokenizer.nextToken());
 
 		setFlowType(tokenizer.nextToken());
 		boolean counterFlow = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
@@ -254,41 +255,41 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 		coflowRadio.setSelected(!counterFlow);
 
 		boolean calcBoolean = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
-		calcRadio.setSelected(calcBoolean);
-		inverseCalcRadio.setSelected(!calcBoolean);
+		hotOutSetRadio.setSelected(calcBoolean);
+		hotOutCalcRadio.setSelected(!calcBoolean);
 
 		boolean pinchBoolean = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
-		pinchRadio.setSelected(pinchBoolean);
-		pinchRadioB.setSelected(!pinchBoolean);
+		hotCapacitySetRadio.setSelected(pinchBoolean);
+		hotCapacityCalcRadio.setSelected(!pinchBoolean);
 
 		boolean fluidBoolean = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
-		fluidRadio.setSelected(fluidBoolean);
-		fluidRadioB.setSelected(!fluidBoolean);
+		coldInSetRadio.setSelected(fluidBoolean);
+		coldInCalcRadio.setSelected(!fluidBoolean);
 
 		boolean fluidPinctCheck = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
-		pinchFluidCheck.setSelected(fluidPinctCheck);
-		pinchFluidCheckB.setSelected(!fluidPinctCheck);
+		coldOutSetRadio.setSelected(fluidPinctCheck);
+		coldOutCalcRadio.setSelected(!fluidPinctCheck);
 
 		boolean pressureBoolean = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
-		pressureRadio.setSelected(pressureBoolean);
-		pressureRadioB.setSelected(!pressureBoolean);
+		coldCapacitySetRadio.setSelected(pressureBoolean);
+		coldCapacityCalcRadio.setSelected(!pressureBoolean);
 
 		boolean calcExchange = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
-		calcExchangeRadio.setSelected(calcExchange);
+		minPinchRadio.setSelected(calcExchange);
 
 		boolean calcAlt = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
-		calcAltRadio.setSelected(calcAlt);
+		efficiencyRadio.setSelected(calcAlt);
 		// When neither the exchange flag nor the alternate flag is set, set-UA mode is selected.
 		if (!calcExchange && !calcAlt) {
-			setUaRadio.setSelected(true);
+			unconstrainedRadio.setSelected(true);
 		}
 		effectiveness = NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.locale);
 
 		pinchFlag = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
 
 		boolean calcProcess = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));
-		calcProcessRadio.setSelected(calcProcess);
-		calcProcessRadioB.setSelected(!calcProcess);
+		sizingRadio.setSelected(calcProcess);
+		nonNominalRadio.setSelected(!calcProcess);
 
 		if (tokenizer.hasMoreTokens() == true) {
 			ua = NumberUtil.parseDouble(NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.locale);
@@ -423,7 +424,7 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 			hotCapacityRatio = Math.abs(exchanger.deltaH / exchanger.flowRate / 0.1);
 			hotOutTemp = (exchanger.outletStream.temperature - 0.1);
 		}
-		exchanger.refreshStreams();
+		exchanger.refreshInletFields(); exchanger.refreshOutletFields();
 		hotCp = exchanger.flowRate;
 		capacityHot = hotCapacityRatio * exchanger.flowRate;
 		hotInTemp = (exchanger.inletStream.temperature);
@@ -433,7 +434,7 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 		if (nodeMode || process.getParameterNames().length != 1 || hasFiniteMinimum()) {
 
 			if (process.getMinimum(typeName) != process.getMaximum(typeName)) {
-				coldCapacityRatio = Math.abs(solveCountercurrentMin() / (process.getMinimum(typeName) - process.getMaximum(typeName)));
+				coldCapacityRatio = Math.abs(solveCountercurrentMin() / process.getDefault(typeName) / (process.getMinimum(typeName) - process.getMaximum(typeName)));
 				coldOutTemp = (process.getMaximum(typeName));
 			} else {
 				coldCapacityRatio = Math.abs(solveCountercurrentMin()
@@ -447,23 +448,23 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 				}
 
 			}
-			coldOutTempDisplay.setValue(coldOutTemp);
+			coldOutField.setValue(coldOutTemp);
 
 			coldCp = (process.getDefault(typeName));
 			capacityCold = coldCapacityRatio * coldCp;
 			coldInTemp = (process.getMinimum(typeName));
-			coldInTempDisplay.setValue(coldInTemp);
-			coldCpDisplay.setValue(coldCp);
+			coldInField.setValue(coldInTemp);
+			coldCpField.setValue(coldCp);
 
 		} else {
 			if (processModel.inletStream.temperature != processModel.outletStream.temperature) {
-				coldCapacityRatio = Math.abs(solveFromUa() / (processModel.inletStream.temperature - processModel.outletStream.temperature));
+				coldCapacityRatio = Math.abs(solveFromUa() / processModel.flowRate / (processModel.inletStream.temperature - processModel.outletStream.temperature));
 				coldOutTemp = processModel.outletStream.temperature;
 			} else {
 				coldCapacityRatio = Math.abs(solveFromUa() / processModel.flowRate / 0.1);
 				coldOutTemp = (processModel.outletStream.temperature) + 0.1;
 			}
-			processModel.refreshStreams();
+			processModel.refreshInletFields(); processModel.refreshOutletFields();
 			coldCp = processModel.flowRate;
 			capacityCold = coldCapacityRatio * processModel.flowRate;
 			coldInTemp = processModel.inletStream.temperature;
@@ -481,8 +482,8 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 			// Inverse mode keeps the hot flow and derives the outlet temperature. Otherwise the
 			// outlet temperature is kept and the flow is solved, then pushed to the dependent
 			// streams, which are reset first.
-			if (inverseCalcRadio.isSelected()) {
-				hotOutTemp = (exchanger.outletStream.temperatureFromEnthalpy(exchanger.inletStream.enthalpy - duty / hotCp, exchanger.outletStream.pressure));
+			if (hotOutCalcRadio.isSelected()) {
+				hotOutTemp = (exchanger.outletStream.computeTFromHP(exchanger.inletStream.enthalpy - duty / hotCp, exchanger.outletStream.pressure));
 			} else {
 				// The sign of the enthalpy difference is irrelevant here. Example: duty 200 over
 				// -50 gives -4, stored as 4.
@@ -496,19 +497,19 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 			}
 			double processDeltaH = solveCountercurrentMin() / coldCp;
 		} else {
-			calculateProcess = calcProcessRadio.isSelected();
-			calculateExchange = calcExchangeRadio.isSelected();
-			calculateAlt = calcAltRadio.isSelected();
-			setUA = setUaRadio.isSelected();
+			calculateProcess = sizingRadio.isSelected();
+			calculateExchange = minPinchRadio.isSelected();
+			calculateAlt = efficiencyRadio.isSelected();
+			setUA = unconstrainedRadio.isSelected();
 			if (calculateProcess) {
 
 				duty = exchanger.deltaH;
-				coldOutTemp = processModel.outletStream.temperatureFromEnthalpy(processModel.inletStream.enthalpy - duty / coldCp, processModel.outletStream.pressure);
+				coldOutTemp = processModel.outletStream.computeTFromHP(processModel.inletStream.enthalpy - duty / coldCp, processModel.outletStream.pressure);
 			}
 			if (calculateExchange) {
 				duty = solveCountercurrentMin();
-				if (inverseCalcRadio.isSelected()) {
-					hotOutTemp = (exchanger.outletStream.temperatureFromEnthalpy(exchanger.inletStream.enthalpy - duty / hotCp, exchanger.outletStream.pressure));
+				if (hotOutCalcRadio.isSelected()) {
+					hotOutTemp = (exchanger.outletStream.computeTFromHP(exchanger.inletStream.enthalpy - duty / hotCp, exchanger.outletStream.pressure));
 				} else {
 					hotCp = (duty / (exchanger.outletStream.enthalpy - exchanger.inletStream.enthalpy));
 					if (hotCp < 0.0) {
@@ -542,11 +543,11 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 				if (capacityHot < capacityCold) {
 					hotOutTemp = exchanger.inletStream.temperature - effectiveness * (exchanger.inletStream.temperature - processModel.inletStream.temperature);
 					duty = capacityHot * (hotOutTemp - hotInTemp);
-					coldOutTemp = processModel.outletStream.temperatureFromEnthalpy(processModel.inletStream.enthalpy - duty / coldCp, processModel.outletStream.pressure);
+					coldOutTemp = processModel.outletStream.computeTFromHP(processModel.inletStream.enthalpy - duty / coldCp, processModel.outletStream.pressure);
 				} else {
 					coldOutTemp = processModel.inletStream.temperature + effectiveness * (exchanger.inletStream.temperature - processModel.inletStream.temperature);
 					duty = capacityCold * (coldOutTemp - coldInTemp);
-					hotOutTemp = exchanger.outletStream.temperatureFromEnthalpy(exchanger.inletStream.enthalpy - duty / hotCp, exchanger.outletStream.pressure);
+					hotOutTemp = exchanger.outletStream.computeTFromHP(exchanger.inletStream.enthalpy - duty / hotCp, exchanger.outletStream.pressure);
 				}
 
 			}
@@ -557,7 +558,7 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 			// below is always written, and cold duty is its negation.
 			if (curTrans.isEnabled()) {
 				processModel.outletStream.temperature = coldOutTemp;
-				processModel.outletStream.setState(processModel.outletStream.pressure, processModel.outletStream.temperature, processModel.outletStream.composition);
+				processModel.outletStream.computeState(processModel.outletStream.pressure, processModel.outletStream.temperature, processModel.outletStream.quality);
 				processModel.outletStream.recalculate();
 				processModel.outletStream.notifyDependents(true);
 				processModel.deltaH = coldCp * (processModel.outletStream.enthalpy - processModel.inletStream.enthalpy);
@@ -568,7 +569,7 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 
 		}
 		exchanger.outletStream.temperature = hotOutTemp;
-		exchanger.outletStream.setState(exchanger.outletStream.pressure, exchanger.outletStream.temperature, exchanger.outletStream.composition);
+		exchanger.outletStream.computeState(exchanger.outletStream.pressure, exchanger.outletStream.temperature, exchanger.outletStream.quality);
 		exchanger.outletStream.recalculate();
 		exchanger.outletStream.notifyDependents(true);
 		exchanger.deltaH = hotCp * (exchanger.outletStream.enthalpy - exchanger.inletStream.enthalpy);
@@ -657,7 +658,7 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 	 * 0.1 fallback.
 	 */
 	private void initFromExchanger() {
-		exchangerField.setText(exchanger.name);
+		hotFluidField.setText(exchanger.name);
 
 		exchanger.addObserver(this);
 		addDependent(exchanger, "process", "true");
@@ -681,7 +682,7 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 	}
 
 	private void initFromProcess() {
-		processField.setText(processModel.name);
+		coldFluidField.setText(processModel.name);
 
 		processModel.addObserver(this);
 		addDependent(processModel, "process", "true");
@@ -709,9 +710,9 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 		// to the other radio.
 		if (curTrans.isEnabled() == false) {
 
-			calcProcessRadio.setEnabled(false);
-			if (calcProcessRadio.isSelected() == true) {
-				calcProcessRadioB.setSelected(true);
+			sizingRadio.setEnabled(false);
+			if (sizingRadio.isSelected() == true) {
+				nonNominalRadio.setSelected(true);
 
 			}
 
@@ -720,7 +721,7 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 	}
 
 	@Override
-	public final void onUpdate(ConnectionVisitor source) {
+	public final void onEvent(ConnectionVisitor source) {
 	}
 
 	/**
@@ -760,14 +761,14 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 	}
 
 	@Override
-	final void onPickExchanger(MouseEvent evt) {
+	final void onHotDoubleClick(MouseEvent evt) {
 		int nbclicks = evt.getClickCount();
 
 		if (nbclicks >= 2) {
 			project.refreshAll();
 			String name = ChoiceDialog.choose(this, messages.getString("Choisir_la_transfo"), project.names);
 			if (name != null)
-				exchangerField.setText(name);
+				hotFluidField.setText(name);
 
 			// The field text is updated for any non-null choice, but the exchanger is replaced
 			// only for a non-empty one. The old hot stream is detached before the new one is
@@ -786,7 +787,7 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 	private boolean laidOut = false;
 
 	@Override
-	final void onInfoClick(MouseEvent evt) {
+	final void onColdDoubleClick(MouseEvent evt) {
 		int nbclicks = evt.getClickCount();
 
 		if (nbclicks >= 2) {

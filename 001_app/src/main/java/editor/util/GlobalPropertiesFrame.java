@@ -350,7 +350,7 @@ final void save() {
 	   globValuesW.write(glProps.toCharArray(), 0, glProps.length());
 	   globValuesW.flush();
 	   globValuesW.close();
-	   if (!unit.equals(initialUnit)) {
+	   if (!unitBox.getSelectedItem().equals(initialUnit)) {
 	   JOptionPane.showMessageDialog(this, bundle.getString("mess_313"));
 	   }
 	} catch (Exception e1) {

@@ -1,0 +1,24 @@
+// Stand-in for org.tigris.gef, written from the program's use of it (see README.md, "Stand-ins").
+package org.tigris.gef.presentation;
+
+import java.awt.Color;
+import java.awt.Graphics;
+
+/** A rectangle. */
+public class FigRect extends Fig {
+	public FigRect(int x, int y, int w, int h, Color lineColor, Color fillColor) {
+		super(x, y, w, h, lineColor, fillColor);
+	}
+
+	public void paint(Graphics g) {
+		java.awt.Rectangle b = getBounds();
+		if (filled && fillColor != null) {
+			g.setColor(fillColor);
+			g.fillRect(b.x, b.y, b.width, b.height);
+		}
+		if (prepareLine(g)) {
+			g.drawRect(b.x, b.y, b.width, b.height);
+			resetStroke(g);
+		}
+	}
+}

@@ -457,6 +457,7 @@ implements Lmdif_fcn, Inversable {
             Double f = (Double) vProp.elementAt(15);
             UAevap = f.doubleValue();
             String fluideChaud = (String) vProp.elementAt(0);
+            String fluideFroid = (String) vProp.elementAt(1);
             args[0] = "process";
             args[1] = fluideChaud;
             vProp = proj.getProperties(args);
@@ -489,7 +490,7 @@ implements Lmdif_fcn, Inversable {
             UAevap_value.setText(Util.aff_d(UAevap, 4)); // UA
 
             Pevap_value.setText(Util.aff_d(avalChaudiere.P, 2));
-            massFlow = getProcessFlow(boilerName);
+            massFlow = getProcessFlow(fluideFroid);
 
             massFlow_value.setText(Util.aff_d(massFlow, 3));
 
@@ -511,7 +512,7 @@ implements Lmdif_fcn, Inversable {
                 JLabel18.setText("Median Pinch");
                 pinch_value.setText(Util.aff_d(technoChaudiere.DTmin, 2));
             } else {
-                JLabel18.setText("Hiher Pinch");
+                JLabel18.setText("Higher Pinch");
                 pinch_value.setText(Util.aff_d(pinch2, 2));
             }
         }
@@ -623,10 +624,8 @@ implements Lmdif_fcn, Inversable {
             // iflag[1] is 0 here, so this evaluation is not counted in nfev or njev.
             fcn(m, n, x, fvec, iflag);
             double residu0 = Minpack_f77.enorm_f77(m, fvec);
-            // nfev and njev are never reset, so the counts printed below add up over every ramp
-            // step and every solver pass.
-            nfev2 = 0; // reset counters
-            njev2 = 0;
+            nfev = 0; // reset counters
+            njev = 0;
 
             // solver
             double epsi = 0.0005;
@@ -636,7 +635,7 @@ implements Lmdif_fcn, Inversable {
             }
             // The solver calls fcn repeatedly and leaves the solution in x[1] and the last
             // residual in fvec[1].
-            Minpack_f77.lmdif2_f77(this, m, n, x, fvec, epsi, epsfcn, info);
+            lmdif2_f77(this, m, n, x, fvec, epsi, epsfcn, info);
             
             // calculate residuals for final solution:
             double residu1 = Minpack_f77.enorm_f77(m, fvec);
@@ -660,7 +659,7 @@ implements Lmdif_fcn, Inversable {
                 epsi = 5.e-5;
                 epsfcn = 1.e-9;
                 // Starts from the x left by the first pass, not from the initial guess.
-                Minpack_f77.lmdif2_f77(this, m, n, x, fvec, epsi, epsfcn, info);
+                lmdif2_f77(this, m, n, x, fvec, epsi, epsfcn, info);
                
                 // calculate residuals for final solution:
                 residu1 = Minpack_f77.enorm_f77(m, fvec);
@@ -699,6 +698,16 @@ implements Lmdif_fcn, Inversable {
             }
 
         }// end ramp loop
+    }
+
+    /**
+     * MINPACK's lmdif driver with a chosen epsfcn, on the served lmdif_f77: ftol = xtol = tol,
+     * gtol 0, at most 200(n+1) evaluations, scaling by the variables (mode 1), factor 100.
+     */
+    static void lmdif2_f77(Lmdif_fcn fcn, int m, int n, double[] x, double[] fvec, double tol,
+            double epsfcn, int[] info) {
+        Minpack_f77.lmdif_f77(fcn, m, n, x, fvec, tol, tol, 0., 200 * (n + 1), epsfcn, new double[n + 1], 1,
+                100., 0, info, new int[2], new double[m + 1][n + 1], new int[n + 1], new double[n + 1]);
     }
 
     /**
@@ -826,7 +835,10 @@ implements Lmdif_fcn, Inversable {
         value = Util.extr_value(ligne_data, "mCpCalopChaudiere");
         if (value != null) {
             mCpCalopChaudiere = Util.lit_d(value);
-            AcalculatedChaudiere_value.setText(Util.aff_d(mCpCalopChaudiere, 0));
+        }
+        value = Util.extr_value(ligne_data, "AcalculatedChaudiere");
+        if (value != null) {
+            AcalculatedChaudiere_value.setText(value);
         }
 
         value = Util.extr_value(ligne_data, "DeltaHevap");
@@ -867,7 +879,7 @@ implements Lmdif_fcn, Inversable {
             technoChaudiere.setPdcCorrel(value);
         }
 
-        value = Util.extr_value(ligne_data, "p_dbExp=");
+        value = Util.extr_value(ligne_data, "p_dbExp");
         if (value != null && technoChaudiere != null) {
             technoChaudiere.A_value.setText(value);
         }

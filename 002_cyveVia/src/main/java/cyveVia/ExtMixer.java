@@ -1,0 +1,15 @@
+package cyveVia;
+
+/**
+ * Base of the external mixers, hosted in a mixer frame through MixExterne.
+ */
+public class ExtMixer extends ExtNode {
+	public MixExterne me;
+
+	/**
+	 * Main process and branches of the mixer frame.
+	 */
+	public void getMixerStructure() {
+		setStructure(me.getMixerData());
+	}
+}

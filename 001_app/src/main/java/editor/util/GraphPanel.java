@@ -25,6 +25,10 @@ public class GraphPanel extends JPanel {
 		repaint();
 	}
 
+	public String getText() {
+		return text;
+	}
+
 	public void loadSettings(String text) {
 		setText(text);
 	}

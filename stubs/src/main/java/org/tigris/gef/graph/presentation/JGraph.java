@@ -24,7 +24,8 @@ import org.tigris.gef.presentation.Fig;
 /**
  * Shows an editor: a white canvas of the drawing size in a scroll pane. The canvas paints the
  * editor, hands it its mouse and key events, takes the focus when pressed and shows the tooltip
- * of the figure under the mouse.
+ * of the figure under the mouse. A key bound with bindKey runs its command while the canvas has
+ * the focus.
  */
 public class JGraph extends JPanel {
 	protected JScrollPane _scroll;
@@ -74,7 +75,9 @@ public class JGraph extends JPanel {
 	}
 
 	private final class Canvas extends JPanel {
+		/** No layout: a component put on the canvas (an in-place text editor) keeps its bounds. */
 		Canvas() {
+			super(null);
 			setBackground(Color.white);
 			setFocusable(true);
 			setToolTipText("");

@@ -44,7 +44,7 @@ public class ExtSubstance {
     StringBuffer nomfich;		// file name
 	String dir_data=null;		// file directory
 	public File fich;
-	public Hashtable mel_externes;
+	public Hashtable mel_externes=new Hashtable();
 	String []components;
 	double P0;	// reference pressure
 	double T0;	// reference temperature
@@ -80,13 +80,11 @@ public class ExtSubstance {
 	
 		// vMixtures is rebuilt on every call, but entries already in mel_externes are kept.
 		vMixtures=new Vector();
-		// mixtureFileName must be non-null: this line is outside the try, so a failure here is not
-		// turned into a MixtureException.
-		nomfich=new StringBuffer(mixtureFileName);
 		dir_data=new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(File.separator)
 			.append("mixtures").append(File.separator).toString();
 
 		try{
+			nomfich=new StringBuffer(mixtureFileName);
 			fich=new File(dir_data,nomfich.toString());
 			lect_data(fich);
 		}catch(Exception e){e.printStackTrace();
@@ -183,9 +181,8 @@ public class ExtSubstance {
 						 if(!mixtureName.equals("Fin")){
 								// Layout of each entry: index 0 file name, 1 component count, then
 								// the component names, then PC, TC, Tmaxi, Tmini, P0, T0 as text.
-								// updateComp reads this layout by position. mel_externes must be
-								// assigned before this method runs. A later line with the same
-								// name replaces the earlier entry.
+								// updateComp reads this layout by position. A later line with the
+								// same name replaces the earlier entry.
 								mel_externes.put(mixtureName,liste_composes);
                                 // components is a new array for each line, so every stored pair
                                 // keeps its own names.

@@ -267,82 +267,12 @@ public class LiBrAbsorption  extends ExtProcess implements Inversable{
 		}
 	   
 		//P in bar of LiBr solution at x and T in K
-
 		private double getP(double x, double T){
-				
-		// X is the LiBr mass percent: x=0.45 gives X=55.
-		double X=100*(1-x);
-		
-		double t=T-273.15;
-		// sigma Ai*X^i 
-		double[] A= new double[4];
-		// sigma Bi*X^i 
-		double[] B= new double[4];
-		double C=7.05,D1=-1596.49, E=-104095.5; 
-			
-		A[0]= -2.00755; 
-		A[1]=  0.16976; 
-		A[2]= -0.003133362;
-		A[3]= 0.0000197668;
-		
-		B[0]=  124.937; 
-		B[1]=  -7.71649; 
-		B[2]=  0.152286;
-		B[3]= -0.00079509;
-		
-		double sigAi=0,sigBi=0;
-		 for(int i=0;i<4;i++) {             
-	     	 sigAi+=A[i]*Math.pow(X,i) ; 
-	     	 sigBi+=B[i]*Math.pow(X,i) ;
-	     }
-	     // Solution temperature mapped to an equivalent pure-water temperature in K before the
-	     // vapor-pressure relation.
-	     double Tprime=(t-sigBi)/sigAi+273.15;
-	     double logP=C+D1/(Tprime)+E/Tprime/Tprime;
-	     // Dividing by 0.43429, which is log10(e), turns the base-10 logarithm into 10^logP; /100
-	     // then takes kPa to bar.
-	     return Math.exp(logP/0.43429)/100 ; // bar
-		  
+			return H2OLiBrMixture.getP(x, T);
 		}
 
-
 		private double getH(double x, double T){// en kJ/kg
-			
-			double X=100*(1-x);
-			// sigma Ai*X^i 
-			double[] A= new double[5];
-			// sigma Bi*X^i 
-			double[] B= new double[5];
-			// sigma Ci*X^i 
-			double[] C= new double[5];
-				
-			A[0]= -2024.33; 
-			A[1]=  163.309; 
-			A[2]= -4.88161;
-			A[3]= 0.06302948;
-			A[4]= -0.0002913705;
-		
-			B[0]=  18.2829; 
-			B[1]=  -1.1691757; 
-			B[2]= 0.03248041;
-			B[3]= -0.0004034184;
-			B[4]= 0.0000018520569;
-			
-			C[0]=  -0.03700821; 
-			C[1]=  0.0028877666; 
-			C[2]=  -0.000081313015;
-			C[3]= 0.00000099116628;
-			C[4]= -0.0000000044441207;
-			
-			double sigAi=0,sigBi=0,sigCi=0;
-			 for(int i=0;i<5;i++) {             
-		     	 sigAi+=A[i]*Math.pow(X,i) ; 
-		     	 sigBi+=B[i]*Math.pow(X,i) ;
-		     	 sigCi+=C[i]*Math.pow(X,i) ;
-		     }	     
-		    // Quadratic in t (°C) with coefficients polynomial in X.
-		    return  (sigAi+(T-273.15)*sigBi+(T-273.15)*(T-273.15)*sigCi);// en kJ/kg 
-		  
+			return H2OLiBrMixture.getH(x, T);
 		}
 		
 		

@@ -75,6 +75,8 @@ public final class CorpsCatalog {
         for (int index = 0; index < this.liquidNames.length; index++) {
             NumberUtil.liquidNames[index] = this.liquidNames[index];
         }
+        // The substance tree lists the condensable fluids under this name.
+        NumberUtil.condensableVaporNames = NumberUtil.liquidNames;
         this.fileName = new StringBuffer("mel_ext.txt");
         this.melExtFile = new File(this.dataDirectory, this.fileName.toString());
         File melFile = this.melExtFile;
@@ -368,6 +370,8 @@ public final class CorpsCatalog {
             secondaryKeys[index] = (String) enumeration.nextElement();
             NumberUtil.composedGasNames[index] = secondaryKeys[index];
         }
+        // Every gas of the composed file may be deleted from the substance tree.
+        NumberUtil.composedGasesNonProt = NumberUtil.composedGasNames;
         mixtureKeys = new String[externalMixtures.size()];
         NumberUtil.savedMixtureNames = new String[externalMixtures.size()];
         enumeration = externalMixtures.keys();
@@ -377,6 +381,7 @@ public final class CorpsCatalog {
             mixtureKeys[index] = (String) enumeration.nextElement();
             NumberUtil.savedMixtureNames[index] = mixtureKeys[index];
         }
+        NumberUtil.externalMixtureNames = NumberUtil.savedMixtureNames;
     }
 
     public final void addGas(String name, String[] names, double[] fractions) {

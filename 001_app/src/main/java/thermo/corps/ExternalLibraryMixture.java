@@ -202,7 +202,7 @@ public final class ExternalLibraryMixture
 
     // gere la liste de vecteur du gaz servant à l'etude thermo
     
-    public final Vector getGasComp() {
+    public final Vector getGasComposition() {
         // Returns {count, names, Double[] molar, Double[] mass, Double[] molar weights}, the
         // layout updateGasComp reads back. Each weight is M·w/x: M 0.03, w 0.3 and x 0.5 give
         // 0.018. A zero molar fraction yields Infinity or NaN.

@@ -15,7 +15,7 @@ import editor.util.TextInputDialog;
  */
 public class IdealGas extends Corps{
     public Vector entries;
-    public boolean hasWater, locked, pure, valid;
+    public boolean hasWater, locked, pure, valid, exergyDisabled;
     public double molFractions[], massFractions[];
     private double subMolFractions[], subMassFractions[];
     protected double cpA,cpB,cpC,cpD,cpE,cpF,cpG;
@@ -374,8 +374,8 @@ public class IdealGas extends Corps{
                 valid = false;
                 JOptionPane.showMessageDialog(NumberUtil.parentFrame,resInt_fr.getString("Le_gaz")+nom+resInt_fr.getString("existe_pas"));
             }
-            // typeCorps 3 marks a pure gas and loadGas sets 4 for a mixture. getGasComp branches
-            // on this value.
+            // typeCorps 3 marks a pure gas and loadGas sets 4 for a mixture. getGasComposition
+            // branches on this value.
             typeCorps = 3;
             // crée le vecteurs des composants du gaz //
             this.compCount = 1;
@@ -385,6 +385,10 @@ public class IdealGas extends Corps{
             this.molFractions[0] = 1.0;
             this.massFractions = new double[1];
             this.massFractions[0] = 1.0;
+            // The dry part of a pure gas is the gas itself (mixtureEnthalpy, humidEnthalpy).
+            M_sec = M;
+            mixCpA = cpA; mixCpB = cpB; mixCpC = cpC; mixCpD = cpD; mixCpE = cpE; mixCpF = cpF; mixCpG = cpG;
+            mixEntropyConst = mixingEntropy;
 	    } 
 	    else {
 	        loadGas(nom);
@@ -825,7 +829,7 @@ private double solveTempForSV(double s, double v, double Tmin, double Tmax) { //
       return Tmed;
     }
     else {
-      String titre = resIntTh_fr.getString("mess_78a")+"inv_uv_T"+resIntTh_fr.getString("appele_par")+getNom()+" (GazIdeal"+")\n\n"+resIntTh_fr.getString("mess_78");
+      String titre = resIntTh_fr.getString("mess_78a")+"inv_sv_T"+resIntTh_fr.getString("appele_par")+getNom()+" (GazIdeal"+")\n\n"+resIntTh_fr.getString("mess_78");
       String bouton[]={resIntTh_fr.getString("OK"),resIntTh_fr.getString("Annuler")};
 
       if (NumberUtil.confirm(null,bouton[0],bouton[1],resIntTh_fr.getString("ATTENTION"), titre)) {
@@ -979,17 +983,17 @@ private double solveTempForSV(double s, double v, double Tmin, double Tmax) { //
 
     @Override
     public double inv_sT_p(double h, double Tx){       // h in in kJ/kgK, Tx in K
-      // Default pressure bracket of 0.001 to 1000 bar.
-      return inv_sT_p(h, Tx, 0.001, 1000.);
+      // Default pressure bracket of 0.001 to 1000 bar; the 4-argument form takes kJ/kmol/K.
+      return inv_sT_p(h*M, Tx, 0.001, 1000.);
     }
 
     @Override
-    public double inv_sT_p(double h, double Tx, double Pmini, double Pmaxi){       // h in in kJ/kgK, Tx in K
-      return NumberUtil.dichoSecond(this, h, Tx,"sgaz",Pmini,Pmaxi,1.0e-4);
+    public double inv_sT_p(double h, double Tx, double Pmini, double Pmaxi){       // h in kJ/kmolK, Tx in K
+      return NumberUtil.dichoSecond(bySecondArgument, h, Tx,"sgaz",Pmini,Pmaxi,1.0e-4);
     }
 
     public final double solvePressureForEntropy(double sTarget, double T, double Pmin, double Pmax, String nom) throws MessageException {
-      return NumberUtil.dichotomyOrThrow(this, sTarget, T,"sgaz",Pmin,Pmax,1e-4,nom);
+      return NumberUtil.dichotomyOrThrow(bySecondArgument, sTarget, T,"sgaz",Pmin,Pmax,1e-4,nom);
     }
 
     public final double pureViscosity(double Tx) { 
@@ -1104,7 +1108,12 @@ private double solveTempForSV(double s, double v, double Tmin, double Tmax) { //
     }
 
     @Override
-    public Vector getGasComp(){
+    public double getCp(double Cv) {     // J/kg/K
+      return Cv + 1000.*$R/M;
+    }
+
+    @Override
+    public Vector getGasComposition(){
       Vector data = new Vector();
       Double[] molFraction = new Double[compCount];
       Double[] massFraction = new Double[compCount];
@@ -1177,12 +1186,12 @@ private double solveTempForSV(double s, double v, double Tmin, double Tmax) { //
           double[] massFraction2 = new double[compo.length];
           if (compo.length == compNames.length){
               for (int i = 0; i<compo.length; i++) {
-                  if (!compNames[i].equals("H2O")){
+                  if (!compNames[i].equals(resInt_fr.getString("H2O"))){
                       compo[i] = compNames[i];
                       massFraction2[i] = massFractions[i];
                   }
                   else {
-                      compo[i] = "H2O";
+                      compo[i] = resInt_fr.getString("H2O");
                       watFr = massFractions[i];                                     // water saved for normalization
                       // Keeps the water at http times the current dry share. The scaling below
                       // then makes water per dry mass equal http.
@@ -1195,7 +1204,7 @@ private double solveTempForSV(double s, double v, double Tmin, double Tmax) { //
                   massFraction2[i] = massFractions[i];
               }
               watFr = 0;
-              compo[compo.length-1] = "H2O"; 
+              compo[compo.length-1] = resInt_fr.getString("H2O"); 
               // Without water the dry fractions already sum to 1 and watFr stays 0.
               massFraction2[compo.length-1] = http; 
           }

@@ -617,7 +617,7 @@ public final class Water extends Corps
             double vvmax = 0.00499/VC;
             String pp = "pVDI";
             double tolr = 0.00001;
-            v_eq = NumberUtil.dichoSecond(this, pr, tr, pp, vvmax, vvmin, tolr);
+            v_eq = NumberUtil.dichoSecond(bySecondArgument, pr, tr, pp, vvmax, vvmin, tolr);
             return residualEntropy(v_eq, tr)*PC*VC*100.0;
         }
         if (pr >= vv1 && pr < vv2)
@@ -641,7 +641,7 @@ public final class Water extends Corps
             // volume at prSat, and the lower one is 0.00131/VC ≈ 0.413.
             double vvmax = liquidVolume(prSat, tr)*VC;
             double vvmax2 = vvmax/VC;
-            v_eq = NumberUtil.dichoSecond(this, pr, tr, "plVDI", vvmin, vvmax2, 0.00001);
+            v_eq = NumberUtil.dichoSecond(bySecondArgument, pr, tr, "plVDI", vvmin, vvmax2, 0.00001);
             this.xx = 0.0;
             dfVolume(v_eq, tr);
             V = v_eq*VC;
@@ -677,7 +677,7 @@ public final class Water extends Corps
                 hcvmax = 0.0045/VC;
                 hcvmin = 0.0009/VC;
             }
-            v_eq = NumberUtil.dichoSecond(this, pr, tr, "pVDI", hcvmin, hcvmax, 0.000001);
+            v_eq = NumberUtil.dichoSecond(bySecondArgument, pr, tr, "pVDI", hcvmin, hcvmax, 0.000001);
             dfPressure(v_eq, tr);
             vaporVolume(pr, tr);
             V = v_eq*VC;
@@ -900,7 +900,7 @@ public final class Water extends Corps
                     if (hval <= enthalpyAt(0.000001, temp, 1.0))
                     {
                         xx = 1.0;
-                        pressure = NumberUtil.dichoSecond(this, hval, temp, "hVDI", 0.000001, psatx, 0.0001);
+                        pressure = NumberUtil.dichoSecond(bySecondArgument, hval, temp, "hVDI", 0.000001, psatx, 0.0001);
                     }
                     else
                     {
@@ -926,7 +926,7 @@ public final class Water extends Corps
                         {
                             JOptionPane.showMessageDialog(NumberUtil.parentFrame, resInt_fr.getString("inv_zone_liq"));
                             xx = 0.0;
-                            pressure = NumberUtil.dichoSecond(this, hval, temp, "hVDI", psatx, 1000.0, 0.0001);
+                            pressure = NumberUtil.dichoSecond(bySecondArgument, hval, temp, "hVDI", psatx, 1000.0, 0.0001);
                         }
                         else
                         {
@@ -946,7 +946,7 @@ public final class Water extends Corps
                     {
                         JOptionPane.showMessageDialog(NumberUtil.parentFrame, resInt_fr.getString("inv_zone_liq"));
                         xx = 0.0;
-                        pressure = NumberUtil.dichoSecond(this,hval,temp,"hVDI",psatx,1000.0,0.0001);
+                        pressure = NumberUtil.dichoSecond(bySecondArgument,hval,temp,"hVDI",psatx,1000.0,0.0001);
                     }
                     else
                     {
@@ -965,7 +965,7 @@ public final class Water extends Corps
                     // vapour search stays below it.
                     double pmin = densityLimit(tred)*PC;
                     xx = 1.0;
-                    pressure = NumberUtil.dichoSecond(this, hval, temp, "hVDI", 0.000001, pmin, 0.0001);
+                    pressure = NumberUtil.dichoSecond(bySecondArgument, hval, temp, "hVDI", 0.000001, pmin, 0.0001);
                 }
             }
             else
@@ -979,11 +979,11 @@ public final class Water extends Corps
                     xx = 1.0;
                     if (hval > h1)
                     {
-                        pressure = NumberUtil.dichoSecond(this, hval, temp, "hVDI", 0.000001, pmin, 0.0001);
+                        pressure = NumberUtil.dichoSecond(bySecondArgument, hval, temp, "hVDI", 0.000001, pmin, 0.0001);
                     }
                     else
                     {
-                        pressure = NumberUtil.dichoSecond(this, hval, temp, "hVDI", pmin, 1000.0, 0.0001);
+                        pressure = NumberUtil.dichoSecond(bySecondArgument, hval, temp, "hVDI", pmin, 1000.0, 0.0001);
                     }
                 }
                 else
@@ -1066,7 +1066,7 @@ public final class Water extends Corps
                 if (sval <= volumeAt(0.000001, temp, 1.0))
                 {
                     xx = 1.0;
-                    pressure = NumberUtil.dichoSecond(this, sval, temp, "sVDI", 0.000001, psatx, 0.0001);
+                    pressure = NumberUtil.dichoSecond(bySecondArgument, sval, temp, "sVDI", 0.000001, psatx, 0.0001);
                 }
                 else
                 {
@@ -1090,7 +1090,7 @@ public final class Water extends Corps
                     {
                         JOptionPane.showMessageDialog(NumberUtil.parentFrame, resInt_fr.getString("inv_zone_liq"));
                         xx = 0.0;
-                        pressure = NumberUtil.dichoSecond(this,sval,temp,"sVDI",psatx,1000.0,0.0001);
+                        pressure = NumberUtil.dichoSecond(bySecondArgument,sval,temp,"sVDI",psatx,1000.0,0.0001);
                     }
                     else
                     {
@@ -1110,7 +1110,7 @@ public final class Water extends Corps
                 {
                     JOptionPane.showMessageDialog(NumberUtil.parentFrame, resInt_fr.getString("inv_zone_liq"));
                     xx = 0.0;
-                    pressure = NumberUtil.dichoSecond(this, sval, temp, "sVDI", psatx, 1000.0, 0.0001);
+                    pressure = NumberUtil.dichoSecond(bySecondArgument, sval, temp, "sVDI", psatx, 1000.0, 0.0001);
                 }
                 else
                 {
@@ -1132,7 +1132,7 @@ public final class Water extends Corps
                 if (sval > volumeAt(pmin, temp, 1.0))
                 {
                     xx = 1.0;
-                    pressure = NumberUtil.dichoSecond(this, sval, temp, "sVDI", 0.000001, pmin, 0.0001);
+                    pressure = NumberUtil.dichoSecond(bySecondArgument, sval, temp, "sVDI", 0.000001, pmin, 0.0001);
                 }
                 else
                 {
@@ -1140,7 +1140,7 @@ public final class Water extends Corps
                     // entropies, so sVDI3 is solved in reduced units. The search runs over reduced
                     // volumes 0.00499/VC ≈ 1.574 to 0.00881/VC ≈ 2.779, and the volume found is
                     // turned back into a reduced pressure by dfPressure and then multiplied by PC.
-                    pr = NumberUtil.dichoSecond(this, sval/100.0/PC/VC*TC, tred, "sVDI3", 0.00499/VC, 0.00881/VC, 0.0001);
+                    pr = NumberUtil.dichoSecond(bySecondArgument, sval/100.0/PC/VC*TC, tred, "sVDI3", 0.00499/VC, 0.00881/VC, 0.0001);
                     xx = 1.0;
                     pressure = this.dfPressure(pr, tred)*PC;
                 }
@@ -1155,11 +1155,11 @@ public final class Water extends Corps
                 xx = 1.0;
                 if (sval > v1)
                 {
-                    pressure = NumberUtil.dichoSecond(this, sval, temp, "sVDI", 0.000001, pmin, 0.0001);
+                    pressure = NumberUtil.dichoSecond(bySecondArgument, sval, temp, "sVDI", 0.000001, pmin, 0.0001);
                 }
                 else
                 {
-                    pressure = NumberUtil.dichoSecond(this, sval, temp, "sVDI", pmin, 1000.0, 0.0001);
+                    pressure = NumberUtil.dichoSecond(bySecondArgument, sval, temp, "sVDI", pmin, 1000.0, 0.0001);
                 }
             }
             else
@@ -1190,7 +1190,7 @@ public final class Water extends Corps
                     if (vval <= specificVolume(0.000001, temp, 1.0))
                     {
                         xx = 1.0;
-                        pressure = NumberUtil.dichoSecond(this, vval, temp, "VVDI", 0.000001, psatx, 0.0001);
+                        pressure = NumberUtil.dichoSecond(bySecondArgument, vval, temp, "VVDI", 0.000001, psatx, 0.0001);
                     }
                     else
                     {
@@ -1214,7 +1214,7 @@ public final class Water extends Corps
                         {
                             JOptionPane.showMessageDialog(NumberUtil.parentFrame, resIntTh_fr.getString("inv_zone_liq"));
                             xx = 0.0;
-                            pressure = NumberUtil.dichoSecond(this, vval, temp, "VVDI", psatx, 1000.0, 0.0001);
+                            pressure = NumberUtil.dichoSecond(bySecondArgument, vval, temp, "VVDI", psatx, 1000.0, 0.0001);
                         }
                         else
                         {
@@ -1234,7 +1234,7 @@ public final class Water extends Corps
                     {
                         JOptionPane.showMessageDialog(NumberUtil.parentFrame, resIntTh_fr.getString("inv_zone_liq"));
                         xx = 0.0;
-                        pressure = NumberUtil.dichoSecond(this, vval, temp, "VVDI", psatx, 1000.0, 0.0001);
+                        pressure = NumberUtil.dichoSecond(bySecondArgument, vval, temp, "VVDI", psatx, 1000.0, 0.0001);
                     }
                     else
                     {
@@ -1252,7 +1252,7 @@ public final class Water extends Corps
                     double pmin = densityLimit(trr)*PC;
                     xx = 1.0;
                     // Here the bracket runs from psatx to pmin.
-                    pressure = NumberUtil.dichoSecond(this, vval, temp, "VVDI", psatx, pmin, 0.0001);
+                    pressure = NumberUtil.dichoSecond(bySecondArgument, vval, temp, "VVDI", psatx, pmin, 0.0001);
                 }
             }
             else
@@ -1264,11 +1264,11 @@ public final class Water extends Corps
                     xx = 1.0;
                     if (vval > vmin)
                     {
-                        pressure = NumberUtil.dichoSecond(this, vval, temp, "VVDI", 0.000001, pmin, 0.0001);
+                        pressure = NumberUtil.dichoSecond(bySecondArgument, vval, temp, "VVDI", 0.000001, pmin, 0.0001);
                     }
                     else
                     {
-                        pressure = NumberUtil.dichoSecond(this, vval, temp, "VVDI", pmin, 1000.0, 0.0001);
+                        pressure = NumberUtil.dichoSecond(bySecondArgument, vval, temp, "VVDI", pmin, 1000.0, 0.0001);
                     }
                 }
                 else
@@ -1560,7 +1560,7 @@ public final class Water extends Corps
                 }
                 double hcvpmin = 0.00881/VC;
                 double hcvmax = 0.00499/VC;
-                v_eq = NumberUtil.dichoSecond(this,pr,tr,"pVDI",hcvmax,hcvpmin,0.00001);
+                v_eq = NumberUtil.dichoSecond(bySecondArgument,pr,tr,"pVDI",hcvmax,hcvpmin,0.00001);
                 dfPressure(v_eq,tr);
                 V = v_eq*VC;
                 return(pressureIntegral(v_eq,tr)*PC*VC*100.0/TC);
@@ -1583,7 +1583,7 @@ public final class Water extends Corps
                 double vvmin = 0.00131/VC;
                 double vvmax = liquidVolume(psr,tr)*VC;
                 double vvmax1 = vvmax/VC;
-                v_eq = NumberUtil.dichoSecond(this,pr,tr,"plVDI",vvmin, vvmax1,0.00001);
+                v_eq = NumberUtil.dichoSecond(bySecondArgument,pr,tr,"plVDI",vvmin, vvmax1,0.00001);
                 dfVolume(v_eq,tr);
                 V = v_eq*VC;
                 return(dSdT(v_eq,tr)*PC*VC*100.0/TC);
@@ -1614,7 +1614,7 @@ public final class Water extends Corps
                             hcvmax = 0.0045/VC;
                             hcvmin = 0.0009/VC;
                         }
-                        v_eq = NumberUtil.dichoSecond(this,pr,tr,"pVDI",hcvmin, hcvmax, 0.000001);
+                        v_eq = NumberUtil.dichoSecond(bySecondArgument,pr,tr,"pVDI",hcvmin, hcvmax, 0.000001);
                         dfPressure(v_eq,tr);
                         vaporVolume(pr,tr);
                         V = v_eq*VC;
@@ -1833,7 +1833,7 @@ public final class Water extends Corps
                 double vcvpmin = 0.00881/VC;
                 double vcvmax = 0.00499/VC;
                 // The solved volume is also left in V.
-                V = NumberUtil.dichoSecond(this,pr,tr,"pVDI", vcvmax, vcvpmin, 0.00001)*VC;
+                V = NumberUtil.dichoSecond(bySecondArgument,pr,tr,"pVDI", vcvmax, vcvpmin, 0.00001)*VC;
                 return(V);
             }
             else if ( pr>=pb1 && pr<pb2 )
@@ -1854,7 +1854,7 @@ public final class Water extends Corps
                 double vvmin = 0.00131/VC;
                 double vvmax = liquidVolume(psr,tr)*VC;
                 double vvmax1 = vvmax/VC;
-                V = NumberUtil.dichoSecond(this,pr,tr,"plVDI",vvmin, vvmax1, 0.00001)*VC;
+                V = NumberUtil.dichoSecond(bySecondArgument,pr,tr,"plVDI",vvmin, vvmax1, 0.00001)*VC;
                 return V;
             }
             else if (tr <= reducedTempSat)
@@ -1883,7 +1883,7 @@ public final class Water extends Corps
                             vvmax = 0.0045/VC;
                             vvmin = 0.0009/VC;
                         }
-                        V = NumberUtil.dichoSecond(this,pr,tr,"pVDI",vvmin, vvmax, 0.000001)*VC;
+                        V = NumberUtil.dichoSecond(bySecondArgument,pr,tr,"pVDI",vvmin, vvmax, 0.000001)*VC;
                         return V;
                     }
                 }

@@ -141,7 +141,7 @@ public final class CombinerFig extends FigValdatec implements Exportable {
 					
 					if (n.isEditable()) {
 						// Identify the upstream transformer
-						frame1 = proj.findDh(n.getName());
+						frame1 = proj.findTransfo(n.getName());
 						if (frame1 != null)
 							frame1.setDownstreamUnit(combF);
 					}
@@ -158,7 +158,7 @@ public final class CombinerFig extends FigValdatec implements Exportable {
 					ValdatecNode n = (ValdatecNode)dest.getParent() ;
 					
 					if (n.isEditable()) {
-						frame2 = proj.findDh(n.getName());
+						frame2 = proj.findTransfo(n.getName());
 						if (frame2 != null)
 							frame2.setUpstreamUnit(combF);
 					}

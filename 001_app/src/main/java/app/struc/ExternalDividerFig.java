@@ -125,7 +125,7 @@ public final class ExternalDividerFig extends DividerFig implements Exportable {
           edge = (NetEdge) outEdges.elementAt(ind);
           toPort = (ValdatecPort) edge.getDestPort();
           toNode = (ValdatecNode) toPort.getParent();
-          if (proj.findDh(toNode.getName()) == g2) {
+          if (proj.findTransfo(toNode.getName()) == g2) {
             flag = 1;
           }
         }

@@ -118,7 +118,7 @@ public final class ExternalMixerFig extends MixerFig implements Exportable {
           edge = (NetEdge) inEdges.elementAt(ind);
           fromPort = (ValdatecPort) edge.getSourcePort();
           fromNode = (ValdatecNode) fromPort.getParent();
-          if (proj.findDh(fromNode.getName()) == g2) {
+          if (proj.findTransfo(fromNode.getName()) == g2) {
             flag = 1;
           }
         }

@@ -185,7 +185,7 @@ public class FigValdatec extends FigNode {
 	 * existing transfo of another kind is only reported and is returned unchanged.
 	 */
 	public final TransfoFrame2 resolveTransfo(ValdatecNode mn, ProjetDemo demo) {
-		TransfoFrame2 d = demo.findDh(mn.getName());
+		TransfoFrame2 d = demo.findTransfo(mn.getName());
 
 		Stream inStream = resolveCalculation(mn.inletPort);
 

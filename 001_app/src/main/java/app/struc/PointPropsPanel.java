@@ -183,7 +183,7 @@ public final class PointPropsPanel extends JPanel {
                 String oldValue = this.bodyField.getText();
                 // The dialog is modal, so selectedGaz is set by PointChoiceListener before the
                 // field is updated below.
-                this.gazDialog = new MessageDialog(AppState.frame, Titre, true, true, AppState.project.corpsData, plaingaz);
+                this.gazDialog = new MessageDialog(AppState.frame, Titre, true, true, AppState.project.corpsList, plaingaz);
                 this.gazDialog.addListener(new PointChoiceListener(this, oldValue));
                 this.gazDialog.show();
             }

@@ -148,7 +148,7 @@ public final class RenameCmd extends Cmd {
 
 				if (nouveauNom != null && !nouveauNom.equals("")) {
 
-					HeatExchangerEditor hxEdit = model.findAm(oldName);
+					HeatExchangerEditor hxEdit = model.findHeatExchanger(oldName);
 					if (hxEdit != null) {
 						hxEdit.setName(nouveauNom);
 						newName = hxEdit.getName();
@@ -193,14 +193,14 @@ public final class RenameCmd extends Cmd {
 					// label are renamed.
 					if (node.isEditable()) {
 
-						TransfoFrame2 nodeEdit = model.findDh(node.getName());
+						TransfoFrame2 nodeEdit = model.findTransfo(node.getName());
 						if (nodeEdit != null) {
 							nodeEdit.rename(nouveauNom);
 							nodeEdit.registerUnit();
 						}
 
 					} else {
-						NodeFrame nodeEdit = model.findBv(node.getName());
+						NodeFrame nodeEdit = model.findNode(node.getName());
 
 						if (nodeEdit != null) {
 							nodeEdit.setName(nouveauNom);
@@ -221,10 +221,10 @@ public final class RenameCmd extends Cmd {
 
 			// le pasa el modelo a todas las ventanas (a si, de nuevo, se
 			// actualizaran si esta abierto)
-			model.refreshModes();
-			model.refreshValues();
+			model.refreshBlocks();
+			model.refreshPoints();
 			model.refreshNodes();
-			model.refreshSummary();
+			model.refreshTotals();
 		} else {
 			String pieces = bundle.getString("Select_comp");
 			JOptionPane.showMessageDialog(AppState.frame, pieces);

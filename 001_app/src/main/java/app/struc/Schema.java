@@ -59,7 +59,7 @@ public class Schema {
     this();
     this.project = (Projet) project;
     AppState.project = (Projet) project;
-    Globals.setLastDirectory(project.dataDir);
+    Globals.setLastDirectory(project.directoryPath);
     frame.setVisible(true);
     AppState.frame = frame;
     AppState.blocks = new Vector();

@@ -112,7 +112,7 @@ public final class SeparatorFig extends FigValdatec {
       if (toNode.validate(false)) {
         // Outlet links come straight from findDh; only the upstream link goes through
         // resolveTransfo.
-        g2 = proj.findDh(toNode.getName());
+        g2 = proj.findTransfo(toNode.getName());
         if (!separator.containsLink(g2)) {
           separator.addLink(g2);
         }
@@ -122,7 +122,7 @@ public final class SeparatorFig extends FigValdatec {
       toPortLiq = (ValdatecPort) edge.getDestPort();
       toNode = (ValdatecNode) toPortLiq.getParent();
       if (toNode.validate(false)) {
-        g2 = proj.findDh(toNode.getName());
+        g2 = proj.findTransfo(toNode.getName());
         if (!separator.containsLink(g2)) {
           separator.addLink(g2);
         }
@@ -136,12 +136,12 @@ public final class SeparatorFig extends FigValdatec {
         Object[] objs = (Object[]) old.elementAt(index);
         g2 = (ProcessLink) objs[0];
         flag = 0;
-        if (proj.findDh(((ValdatecNode) ((ValdatecPort) ((NetEdge) outPortGaz
+        if (proj.findTransfo(((ValdatecNode) ((ValdatecPort) ((NetEdge) outPortGaz
             .elementAt(0))
             .getDestPort()).getParent()).getName()) == g2) {
           flag = 1;
         }
-        if (proj.findDh(((ValdatecNode) ((ValdatecPort) ((NetEdge) outPortLiq
+        if (proj.findTransfo(((ValdatecNode) ((ValdatecPort) ((NetEdge) outPortLiq
             .elementAt(0))
             .getDestPort()).getParent()).getName()) == g2) {
           flag = 1;

@@ -399,7 +399,7 @@ public final class StructFrame extends JGraphFrame {
 		int m = ke.getModifiers();
 
 		if (key == KeyEvent.VK_F5)
-			AppState.project.save();
+			AppState.project.saveProject();
 
 		if (key == KeyEvent.VK_F6) {
 			MainFrame mode = AppState.activeMode;

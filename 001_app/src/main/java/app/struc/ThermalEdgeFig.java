@@ -176,7 +176,7 @@ public final class ThermalEdgeFig extends FigEdgeLine
                 if (node.isEditable()) {
                     // If the source node is not editable, node is switched to the destination
                     // owner before the second test.
-                    dh2 = project.findDh(aSource.getLabel());
+                    dh2 = project.findTransfo(aSource.getLabel());
                     if (dh2 != null) {
                         value = "\nm ΔH = " +
                                               NumberUtil.format
@@ -187,7 +187,7 @@ public final class ThermalEdgeFig extends FigEdgeLine
 
                 if (node.isEditable()) {
                     // A value found for the destination label replaces one found for the source.
-                    dh2 = project.findDh(aDest.getLabel());
+                    dh2 = project.findTransfo(aDest.getLabel());
                     if (dh2 != null) {
                         value = "\nm ΔH = " +
                                           NumberUtil.format
@@ -322,7 +322,7 @@ public final class ThermalEdgeFig extends FigEdgeLine
                 // A mixed pair, with one ComponentInterface and one ExchNode, leads to a
                 // thermocoupler. An existing window is reused before any new one is built.
                 if (isHxPorts && isExchNodes) {
-                    UnitFrame am = (ThermoCouplerWindow) zeproject.findAm(name);
+                    UnitFrame am = (ThermoCouplerWindow) zeproject.findHeatExchanger(name);
                     if (am != null) {
                         am.setVisible(true);
                         return;
@@ -331,7 +331,7 @@ public final class ThermalEdgeFig extends FigEdgeLine
                         if (zenode instanceof AbstractValdatecNode
                          || sourceParent instanceof AbstractValdatecNode) {
                             NodeFrame cm =
-                                    zeproject.findBv(sourceParent.getName());
+                                    zeproject.findNode(sourceParent.getName());
                             // The end named by sourceParent comes second when its frame is a
                             // DataSource and first otherwise. The last argument is false in this
                             // branch and true in the other.
@@ -350,7 +350,7 @@ public final class ThermalEdgeFig extends FigEdgeLine
                             }
                             return;
                         } else {
-                            TransfoFrame2 dh = zeproject.findDh
+                            TransfoFrame2 dh = zeproject.findTransfo
                              (sourceParent.getName());
                             if (dh instanceof DataSource) {
                                 ThermoCouplerWindow therm =
@@ -378,14 +378,14 @@ public final class ThermalEdgeFig extends FigEdgeLine
 
                     // Only a link without ComponentInterface parents gets a HeatEx.
                     if (!isHxPorts) {
-                        HeatEx am = (HeatEx) zeproject.findAm(name);
+                        HeatEx am = (HeatEx) zeproject.findHeatExchanger(name);
                         if (am != null) {
                             am.setVisible(true);
                             SmallProcessDialog dh1 =
-                                    (SmallProcessDialog) zeproject.findDh
+                                    (SmallProcessDialog) zeproject.findTransfo
                                     (sourceParent.getName());
                             SmallProcessDialog dh2 =
-                                    (SmallProcessDialog) zeproject.findDh
+                                    (SmallProcessDialog) zeproject.findTransfo
                                     (zenode.getName());
 
                             // The end whose deltaH is negative gets the red marker and the other
@@ -410,10 +410,10 @@ public final class ThermalEdgeFig extends FigEdgeLine
                             am = null;
 
                             SmallProcessDialog dh1 =
-                                    (SmallProcessDialog) zeproject.findDh
+                                    (SmallProcessDialog) zeproject.findTransfo
                                     (sourceParent.getName());
                             SmallProcessDialog dh2 =
-                                    (SmallProcessDialog) zeproject.findDh
+                                    (SmallProcessDialog) zeproject.findTransfo
                                     (zenode.getName());
 
                             // Both dialogs are recalculated so that deltaH and the stream

@@ -102,7 +102,7 @@ final public class TransferSchemaCmd extends Cmd {
     AppState.frame.setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
 
     // Chargement dans les variables
-    diagSchema = AppState.project.diagramSchema;
+    diagSchema = AppState.project.diagSchema;
   	schema = AppState.project.schema;
   	layer = AppState.perspective;
   	selection = new Vector();
@@ -229,7 +229,7 @@ final public class TransferSchemaCmd extends Cmd {
 	  					}
 	  				}
 
-		  			nodeFrame = AppState.project.findUnit(name1);
+		  			nodeFrame = AppState.project.findNode(name1);
 	  				
 		  			if (nodeFrame!=null) {	  				
 		  				String[] options = nodeFrame.getOptionLabels();
@@ -449,7 +449,7 @@ final public class TransferSchemaCmd extends Cmd {
 	    		}
 	    		else if (sourceNode.canEdit()) {
 			    		transfo1 = AppState.project.findTransfo(sourceFigNode.getName());
-			    		nodeFrame = AppState.project.findUnit(destFigNode.getName());
+			    		nodeFrame = AppState.project.findNode(destFigNode.getName());
 			    		if (transfo1!=null && nodeFrame!=null) {
 			    			if (transfo1.deltaH<0) graphModel.connect(source.getPortByName("outlet"), dest.getPortByName("inlet"));
 			    			else graphModel.connect(dest.getPortByName("outlet"), source.getPortByName("inlet"));
@@ -457,7 +457,7 @@ final public class TransferSchemaCmd extends Cmd {
 	    		}
 	    		else {
 		    			transfo2 = AppState.project.findTransfo(destFigNode.getName());
-		    			nodeFrame = AppState.project.findUnit(sourceFigNode.getName());
+		    			nodeFrame = AppState.project.findNode(sourceFigNode.getName());
 			    		if (nodeFrame!=null && transfo2!=null) {
 			    			if (transfo2.deltaH>0) graphModel.connect(source.getPortByName("outlet"), dest.getPortByName("inlet"));
 			    			else graphModel.connect(dest.getPortByName("outlet"), source.getPortByName("inlet"));

@@ -293,7 +293,7 @@ public class ValdatecPropsPanel extends JPanel {
                 String oldValue = this.gazField.getText();
                 // The dialog is modal, so show blocks until it closes. By then the listener has
                 // set gazValue.
-                this.gazDialog = new MessageDialog(AppState.frame, Titre, true, true, AppState.project.corpsData, plaingaz);
+                this.gazDialog = new MessageDialog(AppState.frame, Titre, true, true, AppState.project.corpsList, plaingaz);
                 this.gazDialog.addListener(new GazChoiceListener(this, oldValue));
                 this.gazDialog.show();
             }

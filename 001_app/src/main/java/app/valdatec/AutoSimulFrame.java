@@ -528,14 +528,14 @@ private void modifyProjects() {
               proj.directoryPath = dirSourceName;
 
               // Load the project
-              proj.loadProject(false, sourceFile);
+              proj.openProject(false, sourceFile);
 
               // Create the techno screens frame if needed
-              if (proj.aiPanel == null)
-              proj.aiPanel = new TechnoScreensFrame(proj);
+              if (proj.technoScreens == null)
+              proj.technoScreens = new TechnoScreensFrame(proj);
               // Show it and refresh it
-              proj.aiPanel.show();
-              proj.aiPanel.refresh();
+              proj.technoScreens.show();
+              proj.technoScreens.refresh();
 
               // Save the project into the simulated projects directory
               proj.directoryPath = dirTargetName;

@@ -38,7 +38,7 @@ final class ButtonActionListener4 implements ActionListener {
          } else if (source == this.owner.stopButton) {
             TechnoScreensFrame frame;
             (frame = this.owner).calculationStopped = true;
-            frame.project.pilotCalculator.stopPilotCalculations();
+            frame.project.pilotFrame.stopPilotCalculations();
             frame.calculatePilotButton.setEnabled(true);
             frame.calculator.stop();
          } else if (source == this.owner.readButton) {

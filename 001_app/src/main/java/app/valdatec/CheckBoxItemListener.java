@@ -21,10 +21,10 @@ final class CheckBoxItemListener implements ItemListener {
       Object source;
       if ((source = event.getSource()) == this.owner.autoFlowBox) {
          TechnoScreensFrame frame;
-         (frame = this.owner).project.autoFlowToggle.setSelected(frame.autoFlowBox.isSelected());
+         (frame = this.owner).project.autoFlowCheck.setSelected(frame.autoFlowBox.isSelected());
       } else if (source == this.owner.lockedBox) {
          TechnoScreensFrame frame;
-         (frame = this.owner).project.lockedToggle.setSelected(frame.lockedBox.isSelected());
+         (frame = this.owner).project.calcDirectBox.setSelected(frame.lockedBox.isSelected());
       } else if (source == this.owner.activatedBox) {
          TechnoScreensFrame frame;
          if ((frame = this.owner).activatedBox.isSelected()) {

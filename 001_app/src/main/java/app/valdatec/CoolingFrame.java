@@ -249,7 +249,7 @@ public final class CoolingFrame extends MoistProcessFrame
      */
     private void updateFromUpstream()
     {
-        double tdewp = project.corpsSelector.Tsat_exact(outletStream.pressure);
+        double tdewp = project.water.Tsat_exact(outletStream.pressure);
         double hSaturation = efficiency * saturatedRatio
         		  + (1 - efficiency) * inletStream.humidity;
         
@@ -303,7 +303,7 @@ public final class CoolingFrame extends MoistProcessFrame
                 // For example, an M_sec of 29 and a humidity of 0.01 give a molar ratio near
                 // 0.0161. That puts the vapour pressure near 0.0158 times the total pressure, and
                 // its saturation temperature becomes the outlet temperature.
-                double tempSat1 = project.corpsSelector.Tsat_exact(vappress1);
+                double tempSat1 = project.water.Tsat_exact(vappress1);
     	
                 temperature = tempSat1;
             }

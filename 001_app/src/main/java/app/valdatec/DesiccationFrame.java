@@ -208,7 +208,7 @@ public final class DesiccationFrame  extends MoistProcessFrame
         	outletHumidity = outletStream.humidity;
             double outletTemperature = NumberUtil.dichoSecond(this, 0.0, x5,
             						                    "adsorbant", 149.3, 
-            						                     project.corpsSelector.Tsat_exact(inletStream.pressure), 
+            						                     project.water.Tsat_exact(inletStream.pressure), 
             						                     1e-5);
             outletStream.setTemperature(outletTemperature);
 	        outletStream.solveState(outletStream.pressure, outletTemperature, 1);

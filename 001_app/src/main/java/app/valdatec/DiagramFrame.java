@@ -156,7 +156,7 @@ public final class DiagramFrame extends JFrame {
 	
 	synchronized (fd) {	
 		
-	    fd.setDirectory(project.directory); 
+	    fd.setDirectory(project.directoryPath); 
 	}
 	
 	fd.setVisible(true);

@@ -755,8 +755,8 @@ public final  class DiagramFrame2 extends JFrame {
                     nextGas = (ModifiableCorps) gasCorps.elementAt(i);
                     if (!(nextGas.nom.equals(chartGas)) || nextGas.locked) continue;
                     Corps aCorps;
-                    for (int j = 0, len = this.project.corpsList2.size(); j < len; j++) {
-                        aCorps = (Corps) this.project.corpsList2.elementAt(j);
+                    for (int j = 0, len = this.project.corpsList.size(); j < len; j++) {
+                        aCorps = (Corps) this.project.corpsList.elementAt(j);
                         // Every project substance with the chart fluid's name takes the chart's
                         // composition and is notified of the change.
                         if (aCorps.nom.equals(this.chart.fluid.nom)) {

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Disposes the window only when its cancel button fires; other sources are ignored.
  */
 final class DisposeOnActionListener implements ActionListener {
-    private ValdatecTool window;
+    private ExtClassViewer window;
 
-    DisposeOnActionListener(ValdatecTool client ) {
+    DisposeOnActionListener(ExtClassViewer client ) {
         window = client;
     }
 

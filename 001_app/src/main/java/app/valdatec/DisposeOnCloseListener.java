@@ -9,9 +9,9 @@ import java.awt.event.WindowEvent;
 final class DisposeOnCloseListener extends WindowAdapter {
 
 
-    private ValdatecTool window;
+    private ExtClassViewer window;
 
-    DisposeOnCloseListener(ValdatecTool panel) {
+    DisposeOnCloseListener(ExtClassViewer panel) {
         window = panel;
     }
 

@@ -135,7 +135,7 @@ public final class HeatingProcessFrame extends MoistProcessFrame {
 
 			inletHumidity = inletStream.humidity;
 			// température de saturation à la pression de sortie, borne de la dichotomie
-			outletTemperature = project.corpsSelector.Tsat_exact(outletStream.pressure);
+			outletTemperature = project.water.Tsat_exact(outletStream.pressure);
 			// With inlet humidity 0.01, water 0.5 and flowRate 100, the outlet humidity is 0.015.
 			outletHumidity = inletHumidity + waterField.getValue() / flowRate;
 			// le q' de sortie est augmenté de deltaH
@@ -146,7 +146,7 @@ public final class HeatingProcessFrame extends MoistProcessFrame {
 				//Passage par l'état saturé
 				wOutletEsti = (outletHumidity / 18.01528) * inletStream.gas.M_sec;
 				QprimeHumEsti = outletStream.pressure * wOutletEsti / (wOutletEsti + 1.0);
-				double TsatHumid = project.corpsSelector.Tsat_exact(QprimeHumEsti);
+				double TsatHumid = project.water.Tsat_exact(QprimeHumEsti);
 				double qprimeSatOut = outletStream.saturationHumidity(TsatHumid);
 				// The outlet state is written only if the target q' reaches the saturated q' at
 				// TsatHumid. Otherwise the outlet stays as it was, yet it is still marked updated.

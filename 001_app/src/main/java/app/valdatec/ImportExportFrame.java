@@ -887,7 +887,7 @@ public final void refresh() {
 
 				project2.directoryPath = fs1;
 
-				project2.loadProject(false, fl);
+				project2.openProject(false, fl);
 
 				if ( project2.technoScreens == null ) {
 					// The technology screen is created once and reused for all later files.

@@ -363,7 +363,7 @@ public class MoistProcessFrame extends TransfoFrame2 implements Inversable {
 				+ (1 - B_TEMP_) * inletStream.qprime.getValue();
 		// The temperature is searched between 149.3 and the saturation temperature at
 		// outletPressure, to 1e-05.
-		double Tagf = project.corpsSelector.Tsat_exact(outletPressure);
+		double Tagf = project.water.Tsat_exact(outletPressure);
 		return NumberUtil.dichoSecond(outletStream, enthalpy, humidity, "qprime",
 				149.3, Tagf, 1e-05);
 	}	// solveQprime

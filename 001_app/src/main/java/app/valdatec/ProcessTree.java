@@ -30,14 +30,14 @@ class ProcessTree implements TreeSelectionListener {
     DefaultMutableTreeNode rootNode;
     private
     TreeMouseHandler2 mouseHandler;
-    ValdatecTool window;
+    ExtClassViewer window;
 
     /**
      * Builds the entries from the project's component registry, then the category tree, classIndex
      * and classTable from window.rows, and adds the tree to the client's panel.
      */
     public
-    ProcessTree(ValdatecTool client) {
+    ProcessTree(ExtClassViewer client) {
         Object[] oa = null;
         window = client;
         int r,

@@ -292,7 +292,7 @@ public final class ProjectDialog extends JDialog {
         project.setVisible(true);
         project.openProject(false,file);
         if (singleProject) {
-          project.directory = entryDir;
+          project.directoryPath = entryDir;
           // Pas de sauvegarde
           project.saveItem.setEnabled(false);
         }

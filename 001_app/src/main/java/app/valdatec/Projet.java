@@ -129,6 +129,6 @@ public class Projet extends ThermoptimFrame
    * Returns componentList itself, so callers share it.
    */
   public Vector getFlowConfigClasses() {
-    return componentList;
+    return componentRegistry;
   }
 }

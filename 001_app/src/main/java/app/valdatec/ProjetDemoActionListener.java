@@ -21,9 +21,9 @@ final class                         ProjetDemoActionListener
   public void                         actionPerformed (ActionEvent event)
    { Object object = event.getSource();
       if (object == owner.balanceButton)
-       owner.updateTotals(); 
+       owner.computeTotals(); 
     else if (object == owner.runButton)
-       owner.runProject();
+       owner.calcValdatec();
     else if (object == owner.menuItemA)
        owner.handleMenuItemA();
     else if (object == owner.saveItem)
@@ -55,7 +55,7 @@ final class                         ProjetDemoActionListener
         owner.openProcesses();
          else
     if (object == owner.editMenuItem)
-       {owner.currentProcess=new ProjectListFrame (owner,owner.description,true);
+       {owner.currentProcess=new ProjectListFrame (owner,owner.directoryPath,true);
         owner.currentProcess.setVisible(true);
        }
       else

@@ -28,10 +28,10 @@ final class                         ProjetDemoItemListener
           ((Stream)owner.points.elementAt(i)).ca=false;
         //end for i             
          for(int i=0,n=owner.processes.size();i<n;i++)
-          ((ProcessUnit)owner.processes.elementAt(i)).ca=false;
+          ((TransfoFrame2)owner.processes.elementAt(i)).ca=false;
         //end for i
          for(int i=0,n=owner.nodes.size();i<n;i++)
-          ((Node)owner.nodes.elementAt(i)).ca=false;
+          ((NodeFrame)owner.nodes.elementAt(i)).ca=false;
         //end for i
        } //end for calcDirectBox unselected event
       else

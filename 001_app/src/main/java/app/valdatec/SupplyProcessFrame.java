@@ -135,7 +135,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame
 		// Below 273.15 K a fit is used; 74610.9225 is 273.15 squared, so that bracket is T² −
 		// 273.15².
 		if (inletStream.temperature > 273.15)
-			qi=project.corpsSelector.enthalpyAt(
+			qi=project.water.enthalpyAt(
 										  inletStream.pressure,
 										  inletStream.temperature, 0.);
 		else
@@ -167,7 +167,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame
 			if (sh0<0.) sh0 = 0.;
 			fp = inletStream.enthalpyField.getValue()+qPrime2/flowRate+
 				 qi*hth/flowRate;
-			pEau = project.corpsSelector.Tsat_exact(inletStream.pressure);
+			pEau = project.water.Tsat_exact(inletStream.pressure);
 			// Bisection on "qprime" between 149.3 and the Tsat_exact result, tolerance 1e-5,
 			// matching fp at humidity sh0.
 			qPrimeOut= NumberUtil.dichoSecond(outletStream, fp, sh0, "qprime", 149.3,

@@ -473,11 +473,11 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
                 if (type.equals(messages.getString("point"))) {
                     s = project.findPipe((String) pointRows[m][0]);
                     if (s != null) {
-                        s.rowIndex = m;
+                        s.counter = m;
                         s.setVisible(true);
                     }
                 } else {
-                    t = project.findDh((String) pointRows[m][0]);
+                    t = project.findTransfo((String) pointRows[m][0]);
                     if (t != null) {
                         t.selectedIndex = m;
                         t.setVisible(true);
@@ -514,7 +514,7 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         for (int i = 1; i < count + 1; i++) {
             h = (UnitFrame) selectedItems.elementAt(i - 1);
             pointRows[i - 1][0] = h.getName();
-            pointRows[i - 1][1] = h.getTypeName();
+            pointRows[i - 1][1] = h.getUnitTitle();
             if (h instanceof TransfoFrame2) {
                 TransfoFrame2 dh = (TransfoFrame2) h;
                 pointRows[i - 1][2] = NumberUtil
@@ -547,8 +547,8 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         externalRows = new Object[count][3];
         for (int i = 0; i < count; i++) {
             te = (TechnoDesignExterne) project.cycleList.elementAt(i);
-            externalRows[i][0] = te.unit.getName();
-            externalRows[i][1] = te.unit.getTypeName();
+            externalRows[i][0] = te.process.getName();
+            externalRows[i][1] = te.process.getUnitTitle();
             externalRows[i][2] = te.designName2;
         }
         externalTable.revalidate();
@@ -591,7 +591,7 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         int count2 = project.points.size();
         for (int i = 0; i < count2; i++) {
             Stream s = (Stream) project.points.elementAt(i);
-            if (s.observedBox.isSelected()) {
+            if (s.observedCheckBox.isSelected()) {
                 selectedItems.addElement(s);
             }
         }
@@ -602,7 +602,7 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
      * Re-enables the pilot button that refresh disables during the pilot calculation.
      */
     final void recalculateAndUpdate() {
-        project.recalculate();
+        project.calcValdatec();
         updatePointTable();
         calculatePilotButton.setEnabled(true);
     }
@@ -618,14 +618,14 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         calculationStopped = false;
         calculationEnabled = true;
         project.computeTotals();
-        usefulEnergy = project.doubleInput.getValue();
-        purchasedEnergy = project.champ.getValue();
+        usefulEnergy = project.usefulEnergyField.getValue();
+        purchasedEnergy = project.purchasedEnergyField.getValue();
         flowRate = project.fraction;
         calculatePilotButton.setEnabled(false);
         project.pilotFrame.calculatePilot();
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        usefulEnergy = project.doubleInput.getValue();
-        purchasedEnergy = project.champ.getValue();
+        usefulEnergy = project.usefulEnergyField.getValue();
+        purchasedEnergy = project.purchasedEnergyField.getValue();
         flowRate = project.fraction;
         updatePointTable();
         double efficiency = Math.abs(usefulEnergy / purchasedEnergy);

@@ -2,6 +2,7 @@ package app.valdatec;
 
 import java.awt.Cursor;
 import java.io.BufferedReader;
+import java.io.PrintWriter;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
@@ -42,6 +43,17 @@ public class ThermoptimFrame
 		optimizer.readData (in, mode, fileSourceName);
 	}
 
+	/** The optimizer's section of the project file, read back by skipOptimData. */
+	@Override
+	final void	writeOptimData
+			(PrintWriter	out)
+	{
+		if	(optimizer != null)	{
+			out.println (OPTIMIZATION);
+			optimizer.writeData (out);
+		}
+	}
+
 	@Override
 	public	final void	exportProject ()
 	{
@@ -65,7 +77,7 @@ public class ThermoptimFrame
 		String	identifier = (String) componentName.elementAt (1);
 
 		if	(kind.equals ("process"))	{
-			if	((frame = findProcess (identifier)) != null)
+			if	((frame = findTransfo (identifier)) != null)
 				frame.setVisible (true);
 		}
 		else if	(kind.equals ("point"))	{

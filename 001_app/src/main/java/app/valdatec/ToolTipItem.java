@@ -3,6 +3,7 @@ package app.valdatec;
 public abstract class	ToolTipItem
 {
 	public	String	label = "";
+	public	String	name = "";
 	public	String	description = "";
 	public	boolean	enabled = true;
 	private	String	text = "";

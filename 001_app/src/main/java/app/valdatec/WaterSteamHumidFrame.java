@@ -178,7 +178,7 @@ public final class WaterSteamHumidFrame extends MoistProcessFrame
 		// The field holds °C; the stored value is in kelvin.
 		waterTemperature   =  temperatureField.getValue()+273.15;
 		//test bornage
-		p0 = project.corpsSelector.saturationPressure(waterPressure, waterTemperature);
+		p0 = project.water.saturationPressure(waterPressure, waterTemperature);
 		// The search interval depends on p0: below 1000 it runs from 233 K up to the inlet
 		// temperature, otherwise from the inlet temperature up to 373.15 K.
 		if (p0<1000.)

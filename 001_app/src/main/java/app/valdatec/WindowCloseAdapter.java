@@ -4,9 +4,13 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 final class WindowCloseAdapter extends WindowAdapter {
-   private ImportExportFrame frame;
+   private java.awt.Window frame;
 
    WindowCloseAdapter(ImportExportFrame parent) {
+      frame = parent;
+   }
+
+   WindowCloseAdapter(PilotageTestFrame parent) {
       frame = parent;
    }
 

@@ -500,7 +500,7 @@ public final class HxBlockFrame extends UnitFrame {
         Object[] serieRow = new Object[4];
 
         tokenizer = new StringTokenizer(ligne, "\t");
-        serieRow[0] = mainWindow.project.getBlock(tokenizer.nextToken());
+        serieRow[0] = mainWindow.project.findTransfo(tokenizer.nextToken());
         serieRow[1] = tokenizer.nextToken();
         serieRow[2] = "";
         serieRow[3] = "";
@@ -546,7 +546,7 @@ public final class HxBlockFrame extends UnitFrame {
 
         if (chosenNodeName != null) {
             serieRow = new Object[4];
-            serieRow[0] = (SmallProcessDialog) mainWindow.project.getBlock(chosenNodeName);
+            serieRow[0] = (SmallProcessDialog) mainWindow.project.findTransfo(chosenNodeName);
             // The new row is appended with the next 1-based order number.
             serieRow[1] = NumberUtil.format(blockRows.size() + 1);
             serieRow[2] = "";
@@ -619,7 +619,7 @@ public final class HxBlockFrame extends UnitFrame {
                         // case selectedBlock keeps its old value.
                         mainVeinField.setText(text);
                         unit = (SmallProcessDialog)
-                                mainWindow.project.getBlock(text);
+                                mainWindow.project.findTransfo(text);
                         if (unit != null) {
                             selectedBlock = unit;
                             mainVeinField.setText(unit.name);
@@ -636,7 +636,7 @@ public final class HxBlockFrame extends UnitFrame {
 
                 // This needs a selected row; getSelectedRow gives -1 when none is selected.
                 unit = (SmallProcessDialog)
-                        mainWindow.project.getBlock((String) tableData[row][0]);
+                        mainWindow.project.findTransfo((String) tableData[row][0]);
                 unit.show();
             }
         }
@@ -654,7 +654,7 @@ public final class HxBlockFrame extends UnitFrame {
         String unitName = mainVeinField.getText();
 
         if (!unitName.equals("")) {
-            unit = (SmallProcessDialog) mainWindow.project.getBlock(unitName);
+            unit = (SmallProcessDialog) mainWindow.project.findTransfo(unitName);
             selectedBlock = (SmallProcessDialog) unit;
         }
         if (mainWindow.blocks.indexOf(this) == -1) {
@@ -882,7 +882,7 @@ public final class HxBlockFrame extends UnitFrame {
                     mixer = (MixerNode) block.mainWindow.project.findNode(mixName);
                     if (mixer == null) {
                         mixer = new MixerNode(mixName, block.mainWindow.project, coldStream.name);
-                        block.mainWindow.project.nodeList.addElement(mixer);
+                        block.mainWindow.project.nodes.addElement(mixer);
                         mixer.branches = new Vector();
                     }
 
@@ -891,7 +891,7 @@ public final class HxBlockFrame extends UnitFrame {
 
                     if (divider == null) {
                         divider = new DividerNode(divName, block.mainWindow.project, hotStream.name);
-                        block.mainWindow.project.nodeList.addElement(divider);
+                        block.mainWindow.project.nodes.addElement(divider);
                         divider.branches = new Vector();
                     }
                 }
@@ -925,13 +925,13 @@ public final class HxBlockFrame extends UnitFrame {
                         // stream. That stream takes the pressure and entropy of the main outlet
                         // before its temperature is set.
                         if (block.parallelRadio.isSelected()) {
-                            addedBlock = (SmallProcessDialog) block.mainWindow.project.getBlock(streamName);
+                            addedBlock = (SmallProcessDialog) block.mainWindow.project.findTransfo(streamName);
 
-                            if ((inlet = block.mainWindow.project.getStream(streamName)) == null) {
+                            if ((inlet = block.mainWindow.project.findPipe(streamName)) == null) {
                                 inlet = new Stream(streamName, block.mainWindow.project, block.selectedBlock.inletStream.fluid);
 
-                                synchronized (block.mainWindow.project.streamList) {
-                                    block.mainWindow.project.streamList.addElement(inlet);
+                                synchronized (block.mainWindow.project.points) {
+                                    block.mainWindow.project.points.addElement(inlet);
                                 }
                             }
                             inlet.setPressure(block.selectedBlock.outletStream.pressure);
@@ -949,7 +949,7 @@ public final class HxBlockFrame extends UnitFrame {
                                         block.selectedBlock.inletStream,
                                         inlet);
 
-                                block.mainWindow.project.blockList.addElement(addedBlock);
+                                block.mainWindow.project.processes.addElement(addedBlock);
 
                             } else {
                                 // An existing piece is re-pointed instead of recreated, so it
@@ -967,11 +967,11 @@ public final class HxBlockFrame extends UnitFrame {
                             if (i == 0) {
                                 inlet = block.selectedBlock.inletStream;
                             } else {
-                                if ((inlet = block.mainWindow.project.getStream(blockName)) == null) {
+                                if ((inlet = block.mainWindow.project.findPipe(blockName)) == null) {
                                     inlet = new Stream(blockName, block.mainWindow.project, block.selectedBlock.inletStream.fluid);
 
-                                    synchronized (block.mainWindow.project.streamList) {
-                                        block.mainWindow.project.streamList.addElement(inlet);
+                                    synchronized (block.mainWindow.project.points) {
+                                        block.mainWindow.project.points.addElement(inlet);
                                     }
                                 }
                                 inlet.setEntropy(block.selectedBlock.inletStream.entropy);
@@ -984,11 +984,11 @@ public final class HxBlockFrame extends UnitFrame {
                             if (i == block.blockRows.size() - 1) {
                                 outlet = block.selectedBlock.outletStream;
                             } else {
-                                if ((outlet = block.mainWindow.project.getStream(streamName)) == null) {
+                                if ((outlet = block.mainWindow.project.findPipe(streamName)) == null) {
                                     outlet = new Stream(streamName, block.mainWindow.project, block.selectedBlock.inletStream.fluid);
 
-                                    synchronized (block.mainWindow.project.streamList) {
-                                        block.mainWindow.project.streamList.addElement(outlet);
+                                    synchronized (block.mainWindow.project.points) {
+                                        block.mainWindow.project.points.addElement(outlet);
                                     }
                                 }
 
@@ -999,7 +999,7 @@ public final class HxBlockFrame extends UnitFrame {
                                 outlet.recalculate();
                             }
 
-                            addedBlock = (SmallProcessDialog) block.mainWindow.project.getBlock(streamName);
+                            addedBlock = (SmallProcessDialog) block.mainWindow.project.findTransfo(streamName);
 
                             if (addedBlock == null) {
                                 addedBlock = new SmallProcessDialog(
@@ -1007,7 +1007,7 @@ public final class HxBlockFrame extends UnitFrame {
                                         block.mainWindow.project,
                                         inlet,
                                         outlet);
-                                block.mainWindow.project.blockList.addElement(addedBlock);
+                                block.mainWindow.project.processes.addElement(addedBlock);
                             } else {
                                 addedBlock.inletStream = inlet;
                                 addedBlock.outletStream = outlet;
@@ -1099,7 +1099,7 @@ public final class HxBlockFrame extends UnitFrame {
                     block.mainWindow.refreshExchangerTable();
                     block.mainWindow.refreshIntervalTable();
                     block.mainWindow.refreshBlockTable();
-                    block.mainWindow.project.refreshStreams();
+                    block.mainWindow.project.refreshPoints();
                     block.mainWindow.project.refreshBlocks();
                     block.mainWindow.project.refreshExchangers();
 
@@ -1633,8 +1633,8 @@ public final class HxBlockFrame extends UnitFrame {
                 coldSource = unit.selectedBlock;
             }
 
-            for (int i = 0; i < unit.mainWindow.project.exchangerList.size(); i++) {
-                existing = (HeatExchangerEditor) unit.mainWindow.project.exchangerList.elementAt(i);
+            for (int i = 0; i < unit.mainWindow.project.heatExchangers.size(); i++) {
+                existing = (HeatExchangerEditor) unit.mainWindow.project.heatExchangers.elementAt(i);
                 // Exchangers are matched by identity of both sides. A match is shown again instead
                 // of duplicated.
                 if ((existing.hotStream == hotSource) && (existing.coldStream == coldSource)) {
@@ -1660,7 +1660,7 @@ public final class HxBlockFrame extends UnitFrame {
                 exchanger.setHotStream(exchanger.hotStream);
                 exchanger.setColdStream(exchanger.coldStream);
                 exchanger.refreshAllFields();
-                unit.mainWindow.project.exchangerList.addElement(exchanger);
+                unit.mainWindow.project.heatExchangers.addElement(exchanger);
                 unit.mainWindow.project.refreshNodes();
                 exchanger.show();
             }

@@ -815,7 +815,7 @@ public final class OptimizationFrame extends UnitFrame {
 				// The main process is looked up by name; a missing one leads to a
 				// NullPointerException below, reported as a malformed file.
 				blk.selectedBlock =
-					(SmallProcessDialog) project.findProcess(tkn.nextToken()) ;
+					(SmallProcessDialog) project.findTransfo(tkn.nextToken()) ;
 				boolean created = true;
 				// The block enters the list only when its main field exists; the frame is built
 				// either way.
@@ -1108,7 +1108,7 @@ public final class OptimizationFrame extends UnitFrame {
 				if(hj != null) { hj.index=s;hj.show();}
 			}
 			else{
-				TransfoFrame2 fg = project.findProcess((String) fluidRows[s][0]);
+				TransfoFrame2 fg = project.findTransfo((String) fluidRows[s][0]);
 				if(fg != null) {fg.selectedIndex=s;fg.show();}
 			}
 		}
@@ -2394,8 +2394,8 @@ public final class OptimizationFrame extends UnitFrame {
 		stopRequested = false;
 		running = true;
 		project.computeTotals() ;
-		lastValueA = project.doubleInput.getValue() ;
-		lastValueB = project.champ.getValue() ;
+		lastValueA = project.usefulEnergyField.getValue() ;
+		lastValueB = project.purchasedEnergyField.getValue() ;
 		lastValueC = project.fraction ;
 		iterateButton.setEnabled(false);
 		boolean converged = false;
@@ -2419,14 +2419,14 @@ public final class OptimizationFrame extends UnitFrame {
 			// Sums the absolute changes of three monitored project values since the previous
 			// iteration.
 			deviation=
-				Math.abs(lastValueA-project.doubleInput.getValue()) +
-				Math.abs(lastValueB-project.champ.getValue()) +
+				Math.abs(lastValueA-project.usefulEnergyField.getValue()) +
+				Math.abs(lastValueB-project.purchasedEnergyField.getValue()) +
 				Math.abs(lastValueC-project.fraction) ;
 
 			if (converged && (deviation<tolerance)) break;
 			if (deviation<tolerance) converged = true;
-			lastValueA = project.doubleInput.getValue() ;
-			lastValueB = project.champ.getValue() ;
+			lastValueA = project.usefulEnergyField.getValue() ;
+			lastValueB = project.purchasedEnergyField.getValue() ;
 			lastValueC = project.fraction ;
 			statusLabel.setText
 			("Calculating : " + NumberUtil.format(g) +" / " +
@@ -2540,7 +2540,7 @@ public final class OptimizationFrame extends UnitFrame {
 
 		FileDialog fd = new FileDialog
 		(this,messages.getString("Sauvegarde_fichier"),FileDialog.SAVE);
-		fd.setDirectory(project.label);
+		fd.setDirectory(project.directoryPath);
 		fd.show();
 		StringBuffer fileName = new StringBuffer() ;
 		String file = fd.getFile();

@@ -57,12 +57,12 @@ public abstract class ComponentType extends JPanel {
 
 	}
 
-	TransfoExterne tfe;
-	DividerExterne de;
-	MixerExterne me;
-	ExternalPart extPt;
-	External externalInstance;
-	JPanel panExt;
+	protected TransfoExterne tfe;
+	protected DividerExterne de;
+	protected MixerExterne me;
+	protected UnitFrame extPt;
+	protected External externalInstance;
+	protected JPanel panExt;
 
 	public ComponentType(TransfoExterne m) {
 		this();

@@ -88,19 +88,19 @@ public class ComposantExt extends ComponentType {
 	public void setupPointAmont(Vector thParm) {
 		Double dbt;
 		dbt = (Double) (thParm.elementAt(2));
-		tfe.upstreamPoint.setTemperature(dbt.doubleValue());
+		tfe.inletStream.setTemperature(dbt.doubleValue());
 		dbt = (Double) (thParm.elementAt(3));
-		tfe.upstreamPoint.setPressure(dbt.doubleValue());
+		tfe.inletStream.setPressure(dbt.doubleValue());
 		dbt = (Double) (thParm.elementAt(4));
-		tfe.upstreamPoint.setEnthalpy(dbt);
+		tfe.inletStream.setEnthalpy(dbt);
 		dbt = (Double) (thParm.elementAt(5));
-		tfe.upstreamPoint.setEntropy(dbt.doubleValue());
+		tfe.inletStream.entropy = dbt.doubleValue();
 		dbt = (Double) (thParm.elementAt(6));
-		tfe.upstreamPoint.setVolume(dbt.doubleValue());
+		tfe.inletStream.setVolume(dbt.doubleValue());
 		dbt = (Double) (thParm.elementAt(7));
-		tfe.upstreamPoint.setQuality(dbt.doubleValue());
+		tfe.inletStream.setQuality(dbt.doubleValue());
 
-		tfe.upstreamPoint.Calculate();
+		tfe.inletStream.Calculate();
 	}
 
 	/**
@@ -109,19 +109,19 @@ public class ComposantExt extends ComponentType {
 	public void setupPointAval(Vector thParm) {
 		Double dbt;
 		dbt = (Double) (thParm.elementAt(2));
-		tfe.downstreamPoint.setTemperature(dbt.doubleValue());
+		tfe.outletStream.setTemperature(dbt.doubleValue());
 		dbt = (Double) (thParm.elementAt(3));
-		tfe.downstreamPoint.setPressure(dbt.doubleValue());
+		tfe.outletStream.setPressure(dbt.doubleValue());
 		dbt = (Double) (thParm.elementAt(4));
-		tfe.downstreamPoint.setEnthalpy(dbt);
+		tfe.outletStream.setEnthalpy(dbt);
 		dbt = (Double) (thParm.elementAt(5));
-		tfe.downstreamPoint.setEntropy(dbt.doubleValue());
+		tfe.outletStream.entropy = dbt.doubleValue();
 		dbt = (Double) (thParm.elementAt(6));
-		tfe.downstreamPoint.setVolume(dbt.doubleValue());
+		tfe.outletStream.setVolume(dbt.doubleValue());
 		dbt = (Double) (thParm.elementAt(7));
-		tfe.downstreamPoint.setQuality(dbt.doubleValue());
+		tfe.outletStream.setQuality(dbt.doubleValue());
 
-		tfe.downstreamPoint.Calculate();
+		tfe.outletStream.Calculate();
 	}
 
 	/**
@@ -130,9 +130,9 @@ public class ComposantExt extends ComponentType {
 	 */
 	public void updateProcess(Vector thParm) {
 		if (thParm != null) {
-			ProcessLink lk;
+			TransfoFrame2 lk;
 			String nm = (String) thParm.elementAt(0);
-			if ((lk = extPt.project.findLink(nm)) != null) {
+			if ((lk = extPt.project.findTransfo(nm)) != null) {
 				double useful = ((Double) (thParm.elementAt(1))).doubleValue();
 				double purchased = ((Double) (thParm.elementAt(2))).doubleValue();
 				double other = ((Double) (thParm.elementAt(3))).doubleValue();

@@ -24,6 +24,8 @@ public class DividerExterne extends DividerNode implements DataSource {
 
   private String[] typeOptions;
   String[] names;
+  /** the panel of the chosen type: the basic divider or a plug-in's DivExterne */
+  ComponentType divider;
 
   /**
    * Removes the flow setting button and moves typeHint from the content pane into panel, so the
@@ -36,10 +38,10 @@ public class DividerExterne extends DividerNode implements DataSource {
     setVisible(false);
     addWindowListener(new DividerExterneWindowListener(this));
     panel.remove(flowSettingButton);
-    setTitle(chText.getString("diviseur_externe"));
+    setTitle(messages.getString("diviseur_externe"));
     classType = "ExtDivider";
     title = "external divider";
-    typeLabel.setText(title);
+    fluidField.setText(title);
     getContentPane().remove(typeHint);
     panel.add(typeHint);
     panel.add(hintPanel);
@@ -60,7 +62,7 @@ public class DividerExterne extends DividerNode implements DataSource {
     this.project = project;
     branches = new Vector();
     nameField.setText(name);
-    loadRow(type);
+    setNodeByName(type);
     initBasicDivider();
   }
   public DividerExterne(ProjetDemo project) {
@@ -77,6 +79,14 @@ public class DividerExterne extends DividerNode implements DataSource {
   public DividerExterne(String name, ProjetDemo project, String type, String hourglass) {
     this(name, project, type);
     onNameChanged(hourglass);
+  }
+
+  /**
+   * The divider's parameters (a plug-in's start with its type_comp=), read back by onNameChanged.
+   */
+  @Override
+  public final String describe() {
+    return columnSeparator + divider.saveCaract();
   }
 
   @Override
@@ -111,8 +121,8 @@ public class DividerExterne extends DividerNode implements DataSource {
 
   /**
    * With n branches, values holds 2(n+1)+1 vectors. Entries 0..n are [name, flow] for transfos,
-   * entries n+1..2n+1 are [name, massFlow, temperature, pressure] for pipes, and the last is
-   * [pressureHigh, pressureLow, optional enabled]. For n=2 that is 0..2, 3..5 and 6. Names that
+   * entries n+1..2n+1 are [name, temperature, pressure, quality] for pipes, and the last is
+   * [temperature, enthalpy, optional enabled]. For n=2 that is 0..2, 3..5 and 6. Names that
    * are not found are skipped.
    */
   public void updateDivider(Vector values) {
@@ -129,12 +139,12 @@ public class DividerExterne extends DividerNode implements DataSource {
 
       Vector pipeValues = (Vector) values.elementAt(i);
       String pipeName = (String) pipeValues.elementAt(0);
-      double massFlow = ((Double) pipeValues.elementAt(1)).doubleValue();
-      double temperature = ((Double) pipeValues.elementAt(2)).doubleValue();
-      double pressure = ((Double) pipeValues.elementAt(3)).doubleValue();
+      double temperature = ((Double) pipeValues.elementAt(1)).doubleValue();
+      double pressure = ((Double) pipeValues.elementAt(2)).doubleValue();
+      double quality = ((Double) pipeValues.elementAt(3)).doubleValue();
       PointWindow currentPipe = project.findPipe(pipeName);
       if(currentPipe != null) {
-        currentPipe.setState(temperature, massFlow, pressure);
+        currentPipe.computeState(pressure, temperature, quality);
       }
     }
 
@@ -158,15 +168,15 @@ public class DividerExterne extends DividerNode implements DataSource {
   }
 
   /**
-   * Order: node name, class type, description, formatted unit, branch count, then one transfo name
-   * per branch. Two branches give 7 elements.
+   * Order: main process name, class type, divider type, formatted flow, branch count, then one
+   * transfo name per branch. Two branches give 7 elements.
    */
   public Vector getDividerData(){
     Vector values = new Vector();
     values.addElement(node.getName());
     values.addElement(getClassType());
-    values.addElement(getDescription());
-    values.addElement(NumberUtil.format(unit));
+    values.addElement(typeHint.getText());
+    values.addElement(NumberUtil.format(massFlow));
     values.addElement(new Integer(branches.size()));
     for(int i = 0; i < branches.size(); i++) {
       Object[] branch = (Object[]) branches.elementAt(i);
@@ -215,7 +225,7 @@ public class DividerExterne extends DividerNode implements DataSource {
     }
     Vector values = new Vector();
     if(which != -1) {
-      values.addElement(couplerData[which]);
+      values.addElement(this.values[which]);
     }
     return values;
   }
@@ -267,8 +277,8 @@ public class DividerExterne extends DividerNode implements DataSource {
       typeHint.setText(name);
     }
     catch (Exception ex) {
-      String message = chText.getString("mess_310").concat(String.valueOf(String.valueOf(name)));
-      JOptionPane.showMessageDialog(this, message.concat(String.valueOf(String.valueOf(chText.getString("mess_310a")))));
+      String message = messages.getString("mess_310").concat(String.valueOf(String.valueOf(name)));
+      JOptionPane.showMessageDialog(this, message.concat(String.valueOf(String.valueOf(messages.getString("mess_310a")))));
       ex.printStackTrace();
     }
   }
@@ -287,8 +297,8 @@ public class DividerExterne extends DividerNode implements DataSource {
   @Override
   public final void prepare() {
     // The title and change notification come before calcProcess.
-    setTitle(chText.getString("diviseur_externe").concat(String.valueOf(String.valueOf(" - ".concat(String.valueOf(String.valueOf(getName())))))));
-    notifyChange(true);
+    setTitle(messages.getString("diviseur_externe").concat(String.valueOf(String.valueOf(" - ".concat(String.valueOf(String.valueOf(getName())))))));
+    notifyDependents(true);
     divider.calcProcess();
   }
 
@@ -329,7 +339,7 @@ public class DividerExterne extends DividerNode implements DataSource {
     // Only a double-click opens the chooser. A cancelled choice (null) changes nothing, but
     // repaint still happens.
     if(clicks >= 2) {
-      String selectedName = ChoiceDialog.choose(this, chText.getString("Choisir_le_type"), typeOptions);
+      String selectedName = ChoiceDialog.choose(this, messages.getString("Choisir_le_type"), typeOptions);
       if (selectedName != null) {
         // Must match typeOptions[0] exactly.
         if (selectedName.equals("basic external divider")) {
@@ -357,7 +367,7 @@ public class DividerExterne extends DividerNode implements DataSource {
     rows[rowNum - 1][1] = NumberUtil.format(pipe.flowRate, 4, NumberUtil.format);
     rows[rowNum - 1][2] = NumberUtil.format(pipe.flowRate, 4, NumberUtil.format);
     rows[rowNum - 1][3] = NumberUtil.format(pipe.inletStream.temperature - NumberUtil.kelvinOffset, 2, NumberUtil.format);
-    rows[rowNum - 1][4] = NumberUtil.format(pipe.inletStream.pressure, 2, NumberUtil.format);
+    rows[rowNum - 1][4] = NumberUtil.format(pipe.inletStream.enthalpy, 2, NumberUtil.format);
   }
 
 } // class DividerExterne

@@ -466,6 +466,31 @@ public class ExchangerDialog extends TransfoFrame2 {
 		}
 	}
 
+	/**
+	 * The exchange's line in the project file: the process line, then the columns loadFromLine
+	 * reads in order, each as key=value.
+	 */
+	@Override
+	public String toLine()
+	{
+		String sep = columnSeparator;
+		return super.toLine()
+				+ sep + "inverse=" + NumberUtil.format(processMode)
+				+ sep + "DTmin=" + NumberUtil.format(dtMinField.getValue(), 8, NumberUtil.fileLocale)
+				+ sep + "pinchFluid=" + NumberUtil.format(pinchFluidCheck.isSelected())
+				+ sep + "diagram=" + diagramPanel.getText()
+				+ sep + "upLinked=" + NumberUtil.format(upstreamLinked)
+				+ sep + "upName=" + upstreamName
+				+ sep + "downLinked=" + NumberUtil.format(downstreamLinked)
+				+ sep + "downName=" + downstreamName
+				+ sep + "observed=" + NumberUtil.format(observedCheck.isSelected())
+				+ sep + "setVolFlow=" + NumberUtil.format(setVolumeFlowCheck.isSelected())
+				+ sep + "volFlow=" + NumberUtil.format(enthalpyField.getValue(), 8, NumberUtil.fileLocale)
+				+ sep + "setMolFlow=" + NumberUtil.format(setMolarFlowCheck.isSelected())
+				+ sep + "molFlow=" + NumberUtil.format(flowField.getValue(), 8, NumberUtil.fileLocale)
+				+ sep + "isobaric=" + NumberUtil.format(isobaricCheck.isSelected());
+	}
+
 	// Layout this frame
 	@Override
 	public void addNotify()

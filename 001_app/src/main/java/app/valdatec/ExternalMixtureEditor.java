@@ -247,7 +247,23 @@ public class ExternalMixtureEditor implements ActionListener {
         parentWindow.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
+    /**
+     * Applies the table's fractions to the mixture (column 1 molar, column 2 mass, as loadCorps
+     * fills them) and records the mixture under that name in the catalog of external mixtures.
+     */
     public void reloadCorps(String name) {
+        String[] names = new String[rowCount];
+        double[] molar = new double[rowCount];
+        double[] mass = new double[rowCount];
+        for (int i = 0; i < rowCount; i++) {
+            names[i] = (String) data[i][0];
+            molar[i] = NumberUtil.parseDouble(String.valueOf(data[i][1]));
+            mass[i] = NumberUtil.parseDouble(String.valueOf(data[i][2]));
+        }
+        corps.updateSubstComp(names, molar, mass);
+        corps.nom = name;
+        corps.modified = true;
+        corpsData.addMixtureProperties(name, corps.corpsName, corps.mixtureName, names, molar, mass);
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -401,12 +417,14 @@ public class ExternalMixtureEditor implements ActionListener {
     }
 
     /**
-     * parentWindow must be a VersionedChartFrame here, otherwise the cast throws
-     * ClassCastException.
+     * Saves the mixture; a chart parent then opens it. A point parent already holds this mixture
+     * as its substance.
      */
     protected void openInChart(String mixtureName) {
         reloadCorps(mixtureName);
-        ((VersionedChartFrame) this.parentWindow).openCorps(mixtureName);
+        if (this.parentWindow instanceof VersionedChartFrame) {
+            ((VersionedChartFrame) this.parentWindow).openCorps(mixtureName);
+        }
     }
 
 }

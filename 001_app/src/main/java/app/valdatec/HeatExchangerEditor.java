@@ -6,11 +6,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Point;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -400,9 +396,9 @@ public class HeatExchangerEditor extends UnitFrame implements Connector, Inversa
         optionsPanel.add(commentPanel);
         commentPanel.setBounds(528,58,150,70);
 
-SymWindow aSymWindow = new SymWindow(this);
+PanelCloseListener aSymWindow = new PanelCloseListener(this);
 	this.addWindowListener(aSymWindow);
-	SymItem lSymItem = new SymItem(this);
+	ItemStateListener lSymItem = new ItemStateListener(this);
 	counterflowRadio.addItemListener(lSymItem);
 	coflowRadio.addItemListener(lSymItem);
 	hotOutSetRadio.addItemListener(lSymItem);
@@ -828,6 +824,33 @@ public final boolean isAttached(TransfoFrame2 transfo) {
             refreshAllFields();
     }
     
+    /**
+     * The exchanger's line in the project file, in the order the loading constructor reads it:
+     * name, hot and cold processes, flow type key, the six set flags, the minimum pinch and
+     * efficiency modes, epsilon, the pinch flag, the design mode, then UA, DTmin and the comment.
+     */
+    public String toLine() {
+        String sep = columnSeparator;
+        String line = name + sep + hotStream.getName() + sep + coldStream.getName() + sep + getFlowType()
+            + sep + NumberUtil.format(counterflowRadio.isSelected())
+            + sep + NumberUtil.format(hotOutSetRadio.isSelected())
+            + sep + NumberUtil.format(hotCapacitySetRadio.isSelected())
+            + sep + NumberUtil.format(coldInSetRadio.isSelected())
+            + sep + NumberUtil.format(coldOutSetRadio.isSelected())
+            + sep + NumberUtil.format(coldCapacitySetRadio.isSelected())
+            + sep + NumberUtil.format(minPinchRadio.isSelected())
+            + sep + NumberUtil.format(efficiencyRadio.isSelected())
+            + sep + NumberUtil.format(effectiveness, 8, NumberUtil.fileLocale)
+            + sep + NumberUtil.format(pinchFlag)
+            + sep + NumberUtil.format(sizingRadio.isSelected())
+            + sep + NumberUtil.format(ua, 8, NumberUtil.fileLocale)
+            + sep + NumberUtil.format(epsilonField.getValue(), 8, NumberUtil.fileLocale);
+        if (!commentPanel.getText().equals("")) {
+            line = line + sep + commentPanel.getText();
+        }
+        return line;
+    }
+
     /**
      * returns the resource key of the displayed flow type, or the type itself
      */
@@ -2588,54 +2611,5 @@ e = new Equation("Q_dot_"+ NumberUtil.toIdentifier(coldStream.name),
                 );
 l.add(e);
 return l;
-    }
-    
-
-    /**
-     * Closes the editor window.
-     */
-    final class SymWindow extends WindowAdapter {
-        private HeatExchangerEditor owner;
-
-        SymWindow(HeatExchangerEditor owner) {
-            this.owner = owner;
-        }
-
-        @Override
-        public void windowClosing(WindowEvent event) {
-            if (event.getSource() == owner) {
-                owner.dispose();
-            }
-        }
-    }
-
-    /**
-     * Sends each radio button of the editor to the flag or mode it sets.
-     */
-    final class SymItem implements ItemListener {
-        private HeatExchangerEditor owner;
-
-        SymItem(HeatExchangerEditor owner) {
-            this.owner = owner;
-        }
-
-        public void itemStateChanged(ItemEvent event) {
-            Object source = event.getSource();
-            if (source == owner.counterflowRadio) owner.hotTempAtSetFlag();
-            else if (source == owner.coflowRadio) owner.coldTempAtSetFlag();
-            else if (source == owner.hotOutSetRadio) owner.hotEffSetFlag();
-            else if (source == owner.hotOutCalcRadio) owner.coldEffSetFlag();
-            else if (source == owner.hotCapacitySetRadio) owner.hotCapacitySetAt();
-            else if (source == owner.hotCapacityCalcRadio) owner.hotCapacityCalcAt();
-            else if (source == owner.coldInSetRadio) owner.coldInSetAt();
-            else if (source == owner.coldInCalcRadio) owner.coldInCalcAt();
-            else if (source == owner.coldOutSetRadio) owner.coldOutSetAt();
-            else if (source == owner.coldOutCalcRadio) owner.coldOutCalcAt();
-            else if (source == owner.coldCapacitySetRadio) owner.coldCapacitySetAt();
-            else if (source == owner.coldCapacityCalcRadio) owner.coldCapacityCalcAt();
-            else if (source == owner.unconstrainedRadio) owner.selectCounterflow();
-            else if (source == owner.minPinchRadio) owner.selectMinPinch();
-            else if (source == owner.efficiencyRadio) owner.selectEfficiency();
-        }
     }
 }

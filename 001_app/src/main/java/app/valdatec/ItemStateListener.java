@@ -20,36 +20,36 @@ final class ItemStateListener implements ItemListener {
             panel.hotTempAtSetFlag();
         else if (obj == panel.coflowRadio)
             panel.coldTempAtSetFlag();
-        else if (obj == panel.hotEffSetBox)
+        else if (obj == panel.hotOutSetRadio)
             panel.hotEffSetFlag();
-        else if (obj == panel.coldEffSetBox)
+        else if (obj == panel.hotOutCalcRadio)
             panel.coldEffSetFlag();
-        else if (obj == panel.ntuBox)
-            panel.toggleNtu();
-        else if (obj == panel.hotCapBox)
-            panel.toggleHotCapacity();
-        else if (obj == panel.coldCapBox)
-            panel.toggleColdCapacity();
-        else if (obj == panel.hotDutyBox)
-            panel.toggleHotDuty();
-        else if (obj == panel.coldDutyBox)
-            panel.toggleColdDuty();
-        else if (obj == panel.uaBox)
-            panel.toggleUa();
-        else if (obj == panel.lmtdBox)
-            panel.toggleLmtd();
-        else if (obj == panel.ratioBox)
-            panel.toggleRatio();
-        else if (obj == panel.counterflowCheck)
+        else if (obj == panel.hotCapacitySetRadio)
+            panel.hotCapacitySetAt();
+        else if (obj == panel.hotCapacityCalcRadio)
+            panel.hotCapacityCalcAt();
+        else if (obj == panel.coldInSetRadio)
+            panel.coldInSetAt();
+        else if (obj == panel.coldInCalcRadio)
+            panel.coldInCalcAt();
+        else if (obj == panel.coldOutSetRadio)
+            panel.coldOutSetAt();
+        else if (obj == panel.coldOutCalcRadio)
+            panel.coldOutCalcAt();
+        else if (obj == panel.coldCapacitySetRadio)
+            panel.coldCapacitySetAt();
+        else if (obj == panel.coldCapacityCalcRadio)
+            panel.coldCapacityCalcAt();
+        else if (obj == panel.unconstrainedRadio)
             panel.selectCounterflow();
-        else if (obj == panel.minPinchCheck)
+        else if (obj == panel.minPinchRadio)
             panel.selectMinPinch();
-        else if (obj == panel.efficiencyCheck)
+        else if (obj == panel.efficiencyRadio)
             panel.selectEfficiency();
-        else if (obj == panel.hotSolveBox) {
-             panel.hotSolveBox.isSelected();
-        } else if (obj == panel.coldSolveBox) {
-             panel.coldSolveBox.isSelected();
+        else if (obj == panel.sizingRadio) {
+             panel.sizingRadio.isSelected();
+        } else if (obj == panel.nonNominalRadio) {
+             panel.nonNominalRadio.isSelected();
         }
     }
 }

@@ -24,7 +24,8 @@ import editor.util.NumberUtil;
 public class MixerExterne extends MixerNode implements DataSource {
 	String[] componentNames;
 	private String[] typeNames;
-	private ExternalCombustion externalCombustion;
+	/** the panel of the chosen type: the basic one or a plug-in's MixExterne */
+	ComponentType externalPanel;
 
 
 	public MixerExterne() {
@@ -34,21 +35,18 @@ public class MixerExterne extends MixerNode implements DataSource {
 		setVisible(false);
 		addWindowListener(new ExternalMixerCloseListener(this));
 		
-		setTitle(bundle.getString("melangeur_externe"));
+		setTitle(messages.getString("melangeur_externe"));
 		classType="ExtMixer";
 		title ="external mixer";
-		headerLabel.setText(title);
-		getContentPane().remove(typeLabel);
-		panel.add(typeLabel);
-		panel.add(detailField);
-		detailField.setBounds(270,276,252,36);
-		actionButton.setBounds(524,376,156,72);
-		typeLabel.setText(title);
-		typeLabel.setToolTipText(" double-click to select another type ");
-		panel.add(typeLabel);
-		// Created for every constructor path, so calcExternalCombustion and
-		// getExternalCombustionResults never depend on which constructor ran.
-		externalCombustion=new ExternalCombustion();
+		fluidField.setText(title);
+		getContentPane().remove(typeHint);
+		panel.add(typeHint);
+		panel.add(hintPanel);
+		hintPanel.setBounds(270,276,252,36);
+		canvas.setBounds(524,376,156,72);
+		typeHint.setText(title);
+		typeHint.setToolTipText(" double-click to select another type ");
+		panel.add(typeHint);
 	}
 	
 	@Override
@@ -57,8 +55,16 @@ public class MixerExterne extends MixerNode implements DataSource {
 	}
 
 	@Override
-	public final double[] getExergyBalance(String[] names) {
+	public final double[] createResultArray(String[] names) {
 		return externalPanel.getExergyBalance(names);
+	}
+
+	/**
+	 * The mixer's parameters (a plug-in's start with its type_comp=), read back by onNameChanged.
+	 */
+	@Override
+	public final String describe() {
+		return columnSeparator + externalPanel.saveCaract();
 	}
 
 	public final boolean isExternal() {
@@ -71,7 +77,7 @@ public class MixerExterne extends MixerNode implements DataSource {
 		this.project = project;
 		branches = new Vector();
 		nameField.setText(name);
-		setNodeType(type);
+		setNodeByName(type);
 		initDefaults();
 	}
 	public MixerExterne(ProjetDemo project){
@@ -103,13 +109,13 @@ public class MixerExterne extends MixerNode implements DataSource {
     }
 
     /**
-     * With n = branches.size(), mi holds n+1 [link, flow] entries, then n+1 [pipe, flow, N, T]
-     * entries, then one [pressure, temperature, optional useTemp] entry. For example, 2 branches
-     * gives links at 0-2, pipes at 3-5 and the state at 6.
+     * With n = branches.size(), mi holds n+1 [link, flow] entries, then n+1 [pipe, T, p, x]
+     * entries, then one [T, h, optional enabled] entry, as DividerExterne.updateDivider. For
+     * example, 2 branches gives links at 0-2, pipes at 3-5 and the state at 6.
      */
     public void updateMixer(Vector  mi){
         Double b;
-        ProcessLink processLink;
+        TransfoFrame2 processLink;
 
         for(int i = 0;i < (this.branches.size()+1);i++){
            Vector mj;
@@ -117,10 +123,10 @@ public class MixerExterne extends MixerNode implements DataSource {
            b = (Double)mj.elementAt(1);
            double dG = b.doubleValue();
            // Names with no matching link or pipe in the project are skipped silently.
-           if((processLink = project.findProcessLink(x)) != null)processLink.setFlowRate(dG);
+           if((processLink = project.findTransfo(x)) != null)processLink.setFlowRate(dG);
         }
         for(int i = (this.branches.size()+1);i < 2*(this.branches.size()+1);i++){
-           EquizeIconRendrer pipe;
+           PointWindow pipe;
            Vector mj;
            String x = (String)(mj=(Vector)mi.elementAt(i)).elementAt(0);
            b = (Double)mj.elementAt(1);
@@ -129,49 +135,50 @@ public class MixerExterne extends MixerNode implements DataSource {
            double dN = b.doubleValue();
            b = (Double)mj.elementAt(3);
            double dT = b.doubleValue();
-           // setState takes N first, then flow and T, which is not the order in the vector.
-           if((pipe = project.findPipe(x)) != null)pipe.setState(dN, dG, dT);
+           // The vector holds T, p, x; computeState takes p first.
+           if((pipe = project.findPipe(x)) != null)pipe.computeState(dN, dG, dT);
         }
         Vector mj;
-        pressure = (Double)(mj=(Vector)mi.elementAt(2*(this.branches.size()+1))).elementAt(0);
-        temperature = (Double)mj.elementAt(1);
-        this.fuelName  = NodeTypeCmd.massFlow;
-		this.fuelLabel.setValue(this.fuelName,8);
-        this.tempField.setValue(temperature,8);
-        // The field shows pressure minus NumberUtil.kelvinOffset, not the raw value.
-        this.pressureField.setValue((pressure - 
+        double temperature = (Double)(mj=(Vector)mi.elementAt(2*(this.branches.size()+1))).elementAt(0);
+        double enthalpy = (Double)mj.elementAt(1);
+        this.massFlow  = node.flowRate;
+		this.mGlobalField.setValue(this.massFlow,8);
+        this.hGlobalField.setValue(enthalpy,8);
+        // The field shows the temperature minus NumberUtil.kelvinOffset, not the raw value.
+        this.tGlobalField.setValue((temperature - 
         		  NumberUtil.kelvinOffset),8);
-        // The useTemp flag is optional; when present it is applied to both points alike.
+        // The enabled flag is optional; when present it is applied to both points alike.
         if (mj.size() == 3)
         {
            String sUseTemp = (String)mj.elementAt(2);
            boolean fUseTemp = NumberUtil.parseBoolean(sUseTemp);
-           NodeTypeCmd.firstPoint.useTemperature = fUseTemp;
-           NodeTypeCmd.secondPoint.useTemperature = fUseTemp;
+           node.inletStream.enabled = fUseTemp;
+           node.outletStream.enabled = fUseTemp;
         }
       }
 
     /**
-     * Layout: [name, class type, node type, formatted parameter, branch count, then one link name
-     * per branch]. Each branch is an Object[] whose element 0 is a ProcessLink.
+     * Layout: [main process name, class type, mixer type, formatted flow, branch count, then one
+     * process name per branch]. Each branch is an Object[] whose element 0 is a TransfoFrame2.
      */
     public Vector getMixerData() {
     	Vector d;
-    	 (d = new Vector()).addElement(NodeTypeCmd.getName());
+    	 (d = new Vector()).addElement(node.getName());
     	 d.addElement(this.getClassType());
-         d.addElement(this.getNodeType());
-         d.addElement(NumberUtil.format(parameter));
+         d.addElement(typeHint.getText());
+         d.addElement(NumberUtil.format(massFlow));
          d.addElement(new Integer(branches.size()));
          for(int i = 0;i < branches.size();i++){
              Object[] entry;
-             d.addElement(((ProcessLink)(entry=(Object[])branches.elementAt(i))[0]).getName());
+             d.addElement(((TransfoFrame2)(entry=(Object[])branches.elementAt(i))[0]).getName());
          }
         return d;
      }
 
     /**
-     * n is [label, flow, N, T, pSTGas]; T goes to firstValues, flow to secondValues and N to
-     * thirdValues. An unknown label is ignored.
+     * n is [label, T in, T out, heat, flow] as the plug-ins send it; the heat goes to firstValues,
+     * T in to secondValues, T out to thirdValues and the flow to fourthValues, as in
+     * DividerExterne. An unknown label is ignored.
      */
     public void updateThermoCouplers(Vector n){
     	Double b;
@@ -218,15 +225,6 @@ public class MixerExterne extends MixerNode implements DataSource {
      }
 
 
-	public void calcExternalCombustion(Vector b1) {
-    	externalCombustion.calcExtComb(b1);
-    }
-    
-
-    public Vector getExternalCombustionResults(){
-    	return externalCombustion.getResults();
-    }
-    
     private void setupPanel() {
 		externalPanel.setLayout(null);
 		panel.add(externalPanel);
@@ -241,7 +239,7 @@ public class MixerExterne extends MixerNode implements DataSource {
     private void initDefaults() {
 		externalPanel = new BasicExternalDivider((char)00);
 		this.setupPanel();  
-		typeLabel.setText("basic external mixer");
+		typeHint.setText("basic external mixer");
 		typeNames = new String[(NumberUtil.typeNames.length + (1))];
 		typeNames[0] = "basic external mixer";
 
@@ -266,11 +264,11 @@ public class MixerExterne extends MixerNode implements DataSource {
 			            this.setupPanel();
 			      }
 			// The label is set even when no class matched, and the previous panel then stays.
-			this.typeLabel.setText(selectedType);
+			this.typeHint.setText(selectedType);
 		}
 		catch (Exception e) {
-			String str =  bundle.getString("mess_310") + selectedType;
-			JOptionPane.showMessageDialog(this, str+bundle.getString("mess_310a"));
+			String str =  messages.getString("mess_310") + selectedType;
+			JOptionPane.showMessageDialog(this, str+messages.getString("mess_310a"));
 			e.printStackTrace();
 		}
 	}
@@ -292,7 +290,7 @@ public class MixerExterne extends MixerNode implements DataSource {
       
     @Override
     public final void prepare() {
-		setTitle(bundle.getString("melangeur_externe") + " - " + getName());
+		setTitle(messages.getString("melangeur_externe") + " - " + getName());
 		notifyDependents(true);
 		externalPanel.calcProcess();
 	}
@@ -329,7 +327,7 @@ public class MixerExterne extends MixerNode implements DataSource {
       int count = evt.getClickCount();
       if (count >= 2) 
          {
-         String selectedType = ChoiceDialog.choose(this, bundle.getString("Choisir_le_type"), typeNames);
+         String selectedType = ChoiceDialog.choose(this, messages.getString("Choisir_le_type"), typeNames);
          
          if (selectedType != null) 
           {
@@ -337,7 +335,7 @@ public class MixerExterne extends MixerNode implements DataSource {
            if(selectedType.equals("basic external mixer")){
            this.panel.remove(externalPanel); 
            externalPanel=new BasicExternalDivider((char)0);
-           typeLabel.setText(selectedType);
+           typeHint.setText(selectedType);
            setupPanel();
            }
            else{

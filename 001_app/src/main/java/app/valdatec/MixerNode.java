@@ -578,6 +578,14 @@ protected final void fillRow(int row, Object[] branche) {
 public final void onEvent(ConnectionVisitor element) {
 }
 
+/**
+ * The open/closed system flag, as onNameChanged reads it back.
+ */
+@Override
+public String describe() {
+	return columnSeparator + "open_syst=" + NumberUtil.format(radioOne.isSelected());
+}
+
 public final double getFlow() {
 	return massFlow;
 }

@@ -1008,5 +1008,13 @@ public void onNameChanged(String name)
 {
 }
 
+/** fin de la ligne du noeud dans le fichier projet, apres le nombre de branches; relue par
+ * onNameChanged ou le constructeur de chargement du noeud. Rien par defaut.
+ */
+public String describe()
+{
+	return "";
+}
+
   void onTypeClick(java.awt.event.MouseEvent mouseevent) {}  // clic sur le libelle de type
 }

@@ -63,7 +63,7 @@ public final class SourceSinkComponent extends ComponentType {
         double extwork = NumberUtil.parseDouble( this.powerField.getText() );
         // This is power per unit mass flow. A zero mass flow gives an infinite or NaN result in
         // double arithmetic.
-        double puissPassage = extwork/this.tfe.getMassFlow();
+        double puissPassage = extwork/this.tfe.getFlowRate();
 
         Stream inlet0 = this.tfe.inletStream;
 
@@ -73,13 +73,13 @@ public final class SourceSinkComponent extends ComponentType {
         double hout = puissPassage + inlet0.enthalpy;
         // The temperature is inverted at the inlet pressure, while setState keeps the outlet
         // pressure.
-        double tout = this.tfe.outletStream.substance.inv_hp_T(hout,this.tfe.inletStream.pressure );
+        double tout = this.tfe.outletStream.fluid.inv_hp_T(hout,this.tfe.inletStream.pressure );
 
 
-        this.tfe.outletStream.setState( this.tfe.outletStream.pressure,
-            tout,this.tfe.outletStream.substance.xx );
+        this.tfe.outletStream.computeState( this.tfe.outletStream.pressure,
+            tout,this.tfe.outletStream.fluid.xx );
 
-        this.tfe.outletStream.refresh();
+        this.tfe.outletStream.recalculate();
     }
 
 

@@ -21,11 +21,11 @@ public abstract class TechnoComponent extends JPanel {
     protected String tab = new String("\t");
     protected String ligne = new String("\n");
 
-    TechnoDesignExterne tde;
+    protected TechnoDesignExterne tde;
 
-    ComponentSizingFrame extPt;
-    External externalInstance;
-    JPanel panExt;
+    protected ComponentSizingFrame extPt;
+    protected External externalInstance;
+    protected JPanel panExt;
 
 
 

@@ -10,15 +10,15 @@ public class TechnoComposantExt extends TechnoComponent
 {
 	/**
 	 * o must be a Vector of [TechnoDesignExterne, JPanel, External] in that order. The design also
-	 * becomes extFrame, and the panel gets fixed 1200x1500 bounds.
+	 * becomes extPt, and the panel gets fixed 1200x1500 bounds.
 	 */
 	public void setTechnoFrame(Object o){
 		Vector v = (Vector)o;
-		techDesign = (TechnoDesignExterne)v.elementAt(0);
-		extFrame = techDesign;
-		externalPanel = (JPanel)v.elementAt(1);
-		add(externalPanel);
-		externalPanel.setBounds(0,0,1200,1500);
+		tde = (TechnoDesignExterne)v.elementAt(0);
+		extPt = tde;
+		panExt = (JPanel)v.elementAt(1);
+		add(panExt);
+		panExt.setBounds(0,0,1200,1500);
 		externalInstance = (External)v.elementAt(2);
 		repaint();
 	}
@@ -36,7 +36,7 @@ public class TechnoComposantExt extends TechnoComponent
 	}
 	public String getCompName(){
 		// With no design attached, the name is empty.
-		if(techDesign!=null) return techDesign.getName();
+		if(tde!=null) return tde.getName();
 		else return "";
 	}
 

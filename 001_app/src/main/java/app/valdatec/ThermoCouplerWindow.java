@@ -179,6 +179,35 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 		}
 	}
 
+	/**
+	 * The thermocoupler's line in the project file, in the order the loading constructor reads
+	 * it; the node flag rides in the column that constructor skips.
+	 */
+	@Override
+	public final String toLine() {
+		String sep = columnSeparator;
+		String line = name + sep + exchanger.getName() + sep + process.getName() + sep + getFlowType()
+			+ sep + NumberUtil.format(counterflowRadio.isSelected())
+			+ sep + NumberUtil.format(hotOutSetRadio.isSelected())
+			+ sep + NumberUtil.format(hotCapacitySetRadio.isSelected())
+			+ sep + NumberUtil.format(coldInSetRadio.isSelected())
+			+ sep + NumberUtil.format(coldOutSetRadio.isSelected())
+			+ sep + NumberUtil.format(coldCapacitySetRadio.isSelected())
+			+ sep + NumberUtil.format(minPinchRadio.isSelected())
+			+ sep + NumberUtil.format(efficiencyRadio.isSelected())
+			+ sep + NumberUtil.format(effectiveness, 8, NumberUtil.fileLocale)
+			+ sep + NumberUtil.format(pinchFlag)
+			+ sep + NumberUtil.format(sizingRadio.isSelected())
+			+ sep + NumberUtil.format(ua, 8, NumberUtil.fileLocale)
+			+ sep + NumberUtil.format(epsilonField.getValue(), 8, NumberUtil.fileLocale)
+			+ sep + "isNode=" + NumberUtil.format(nodeMode)
+			+ sep + typeName;
+		if (!commentPanel.getText().equals("")) {
+			line = line + sep + commentPanel.getText();
+		}
+		return line;
+	}
+
 	@Override
 	public final String getName() {
 		return name;

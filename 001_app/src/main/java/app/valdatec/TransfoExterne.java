@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 
 import editor.util.ChoiceDialog;
 import editor.util.NumberUtil;
@@ -23,18 +24,19 @@ import editor.util.NumberUtil;
  * Process frame whose right panel holds either a source/sink component or an external process
  * created by reflection.
  */
-public class TransfoExterne extends TransfoFrame implements DataSource2 {
+public class TransfoExterne extends TransfoFrame2 implements DataSource {
              ComponentType component;
    private String[] choices;
    String[] typeNames;
    JLabel typeLabel2 = new JLabel();
+   JPanel statusPanel = new JPanel();
 public final boolean isExternal() {return true;}
 /**
- * nom must be in couplerNames. Otherwise index stays -1 and the array access throws.
+ * nom must be in labels. Otherwise index stays -1 and the array access throws.
  */
 public final double getScale(String nom) {  int index=-1;
-    for (int i=0; i<couplerNames.length; i++) {if (couplerNames[i].equals(nom)) {index=i; break;} } 
-   return couplerScales[index]; }
+    for (int i=0; i<labels.length; i++) {if (labels[i].equals(nom)) {index=i; break;} } 
+   return firstValues[index]; }
   
 @Override
 public final void updateCategoryTotals() { }
@@ -51,15 +53,15 @@ public void updateThermoCouplers(Vector thc){ String nom=(String)thc.elementAt(0
  double pres_pref=((Double)thc.elementAt(2)).doubleValue();
  double scal=((Double)thc.elementAt(3)).doubleValue();
  double ech =((Double)thc.elementAt(4)).doubleValue();
- int i=-1; for (int k=0; k<couplerNames.length; k++) { if(couplerNames[k].equals(nom)){ i=k; break; } }   
- if(i!=-1){couplerScales[i]=scal; couplerTrefs[i]=temp_tref; couplerPrefs[i]=pres_pref; couplerExchanges[i]=ech; } }
+ int i=-1; for (int k=0; k<labels.length; k++) { if(labels[k].equals(nom)){ i=k; break; } }   
+ if(i!=-1){firstValues[i]=scal; secondValues[i]=temp_tref; thirdValues[i]=pres_pref; fourthValues[i]=ech; } }
 /**
  * Returns an empty Vector for an unknown name, or one holding that coupler's data.
  */
 public Vector getThermoCouplerData(String nom){ 
- int i=-1; for (int k=0; k<couplerNames.length; k++) { if(couplerNames[k].equals(nom)){ i=k; break; } }
+ int i=-1; for (int k=0; k<labels.length; k++) { if(labels[k].equals(nom)){ i=k; break; } }
  Vector data=new Vector();
- if(i!=-1){ data.addElement(couplerData[i]); }
+ if(i!=-1){ data.addElement(values[i]); }
  return data; }
     
 public TransfoExterne() { super();
@@ -74,10 +76,10 @@ public TransfoExterne() { super();
    addWindowListener(new TransfoExterneWindowCloseListener(this));
    TransfoExterneMouseListener aTransfoExterneMouseListener = new TransfoExterneMouseListener(this);
    typeLabel2.addMouseListener(aTransfoExterneMouseListener);
-   setTitle(bundle.getString("Transfo"));
-   typeCode="External";
-   displayType=bundle.getString("ext");
-   typeField.setText(displayType);
+   setTitle(messages.getString("Transfo"));
+   classType="External";
+   title=messages.getString("ext");
+   typeField.setText(title);
    getContentPane().remove(typeLabel2);
    mainPanel.add(typeLabel2);
    diagramPanel.setBounds(228, 400, 156, 72);
@@ -115,9 +117,9 @@ public TransfoExterne(String s, ProjetDemo demo,
  * types give three choices.
  */
 private void updateFromUpstream () { component = new SourceSinkComponent(this); resetValues();
-  typeLabel2.setText(bundle.getString("source_puits"));
+  typeLabel2.setText(messages.getString("source_puits"));
   choices=new String[NumberUtil.externalTypeNames.length+1]; 
-  choices[0]=bundle.getString("source_puits");
+  choices[0]=messages.getString("source_puits");
   for (int j=0; j<NumberUtil.externalTypeNames.length; j++) { choices[j+1]=NumberUtil.externalTypeNames[j]; }
 }
 /**
@@ -142,8 +144,8 @@ private void setProcessType (String item) {
 	        component=new TransfExterne((Projet)project, ep, this);
 	        resetValues(); } }
    this.typeLabel2.setText(item); }
-   catch(Exception ex){ String message =bundle.getString("mess_310")+item;
-	   JOptionPane.showMessageDialog(this,  message+bundle.getString("mess_310a"));
+   catch(Exception ex){ String message =messages.getString("mess_310")+item;
+	   JOptionPane.showMessageDialog(this,  message+messages.getString("mess_310a"));
        ex.printStackTrace(); }
 }
 
@@ -159,15 +161,22 @@ public final void loadFromLine(String s) {super.loadFromLine(s);
     component.readCaract(s);
 }
 
+/**
+ * The process line followed by the component's parameters (a plug-in's start with its
+ * type_comp=), as loadFromLine reads them back.
+ */
 @Override
-public final void resetState() { setTitle(bundle.getString("Transfo") +" - " + getName());
+public final String toLine() { return super.toLine() + columnSeparator + component.saveCaract(); }
+
+@Override
+public final void resetState() { setTitle(messages.getString("Transfo") +" - " + getName());
   // calcProcess runs before the flow is read. deltaH = flow × (h_out − h_in); for example, 2 ×
   // (300 − 100) = 400.
-  updateFields(true); component.calcProcess();
+  refreshInletFields(); component.calcProcess();
   flowRate=massFlowField.getValue();
   deltaH=flowRate*  (outletStream.enthalpy-inletStream.enthalpy);
   deltaHField.setValue(deltaH, 2);
-  heatDuty=flowRate*  (outletStream.energy-inletStream.energy);
+  heatDuty=flowRate*  (outletStream.entropy-inletStream.entropy);
 }
 
 private boolean sizeAdjusted=false;
@@ -193,9 +202,9 @@ final void handleTypeClick(MouseEvent evt) {
     // A cancelled chooser (null) keeps the current component. Picking source/sink always builds a
     // fresh one.
     if (clickCount >= 2) {
-        String choice = ChoiceDialog.choose(this,bundle.getString("Choisir_le_type"),choices); 
+        String choice = ChoiceDialog.choose(this,messages.getString("Choisir_le_type"),choices); 
         if (choice !=null)
-         { if (choice.equals(bundle.getString("source_puits"))) 
+         { if (choice.equals(messages.getString("source_puits"))) 
                         {  mainPanel.remove(component); component = new SourceSinkComponent(this);
                            typeLabel2.setText(choice); resetValues(); }
            else { setProcessType(choice); } }

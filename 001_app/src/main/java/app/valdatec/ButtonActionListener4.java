@@ -20,15 +20,15 @@ final class ButtonActionListener4 implements ActionListener {
          TechnoScreensFrame frame;
          (frame = this.owner).dispose();
       } else if (source == this.owner.techFramesButton) {
-         this.owner.refreshTables();
+         this.owner.refreshExternalTable();
       } else if (source == this.owner.observedTypesButton) {
-         this.owner.collectSelectedItems();
+         this.owner.updateObservedItems();
       }
 
       // This chain is tested even after the first chain matched, so a source matching both chains
       // would run two actions.
       if (source == this.owner.recalcButton) {
-         this.owner.runCalculation();
+         this.owner.recalculateAndUpdate();
       } else {
          if (source == this.owner.calculatePilotButton) {
             // Each press creates and starts a new ActionThread.
@@ -42,7 +42,7 @@ final class ButtonActionListener4 implements ActionListener {
             frame.calculatePilotButton.setEnabled(true);
             frame.calculator.stop();
          } else if (source == this.owner.readButton) {
-            this.owner.loadParameters();
+            this.owner.readParameters();
          } else if (source == this.owner.saveButton) {
             this.owner.saveParameters();
          }

@@ -14,6 +14,6 @@ final class MousePressAdapter extends MouseAdapter {
    @Override
    public final void mousePressed(MouseEvent event) {
        event.getSource();
-       this.owner.openSelectedItem(event);
+       this.owner.handleMouseClick(event);
    }
 }

@@ -1705,7 +1705,8 @@ public class ProjetDemo extends JFrame
 			Stream out = findPipe(st.nextToken());
 			String subType = null;
 			if (classType.equals("MoistProcess")) {
-				for (int i = 3; i < 7; i++)
+				// deltaH, energy type and flow come before the moist subtype (column 7).
+				for (int i = 4; i < 7; i++)
 					st.nextToken();
 				subType = st.nextToken();
 			}
@@ -2443,12 +2444,20 @@ public class ProjetDemo extends JFrame
 	{
 		for (int i = 0; i < data.size(); i++) {
 			Object o = data.elementAt(i);
+			Object[] row = null;
 			if (o instanceof Object[])
-				technoDesigns.addElement(o);
+				row = (Object[]) o;
 			else if (o instanceof ExtTechnoDesign) {
 				ExtTechnoDesign d = (ExtTechnoDesign) o;
-				technoDesigns.addElement(new Object[] {d.getCompType(), d, d.getCompType(), d.getCompType(), pilotFrame});
+				row = new Object[] {d.getCompType(), d, d.getCompType(), d.getCompType(), pilotFrame};
 			}
+			if (row == null)
+				continue;
+			// A design of the same name replaces the one bound before.
+			for (int j = technoDesigns.size() - 1; j >= 0; j--)
+				if (((Object[]) technoDesigns.elementAt(j))[0].equals(row[0]))
+					technoDesigns.removeElementAt(j);
+			technoDesigns.addElement(row);
 		}
 	}
 

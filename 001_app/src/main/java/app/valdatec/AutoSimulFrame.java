@@ -336,6 +336,7 @@ private void modifyProjects() {
     try {
       // Verify directory of read files
       dirSource = new File(dirSourceName);
+      new File(dirTargetName).mkdirs();
       
       // Open input of readed files
       if (dirSource.isDirectory()) {
@@ -440,7 +441,7 @@ private void modifyProjects() {
         out = out + columnData;
         // Every rewritten line ends with a tab before the newline.
         fillString = fillString + out + newLine;
-        rowNumber = projectNumber[r];
+        rowNumber = rowcount;
       }
 
      // Copies the rest of the file unchanged. The loop runs only if the last read left dataLine
@@ -496,9 +497,14 @@ private void modifyProjects() {
   */
   ActionThread atThr;
   /**
+   * Set by the Stop button; refresh reads it between two projects and stops there.
+   */
+  volatile boolean stopped = false;
+  /**
    * Each call starts a new ActionThread; atThr refers only to the most recent one.
    */
   private void startSimulationWorker() {
+    stopped = false;
     atThr = new ActionThread(this);
     atThr.start();
   }
@@ -508,20 +514,21 @@ private void modifyProjects() {
   * Loads, simulates and saves every modified project
   */
   public final void refresh() {
-      // Runs every project in ModifiedProjects through load, screen refresh and a save into
-      // SimulatedProjects.
+      // Runs every project in ModifiedProjects through load, calculation, screen refresh and,
+      // unless "simulate without saving" is on (modified), a save into SimulatedProjects. The Stop
+      // button ends the run before the next project.
       String dirSourceName = NumberUtil.rootPath +
       File.separator + modifiedProjectsName;
       String dirTargetName = NumberUtil.rootPath + File.separator +
       simulatedProjectsName;
-      // Needs the frame to be built with a project that is a ProjetDemoImpl; otherwise the cast
-      // throws.
-      ProjetDemo proj = (ProjetDemoImpl)project;
+      // Needs the frame to be built with a project that is a Projet; otherwise the cast throws.
+      ProjetDemo proj = (Projet)project;
       File dirSource =  new File(dirSourceName);
+      new File(dirTargetName).mkdirs();
       // Open input of readed files
       if (dirSource.isDirectory()) {
        String[] files =dirSource.list();
-       for (int i = 0; i < files.length; i++) {
+       for (int i = 0; i < files.length && !stopped; i++) {
       
          File sourceFile = new File(dirSourceName, files[i]);
 
@@ -529,6 +536,7 @@ private void modifyProjects() {
 
               // Load the project
               proj.openProject(false, sourceFile);
+              proj.calcValdatec();
 
               // Create the techno screens frame if needed
               if (proj.technoScreens == null)
@@ -539,7 +547,8 @@ private void modifyProjects() {
 
               // Save the project into the simulated projects directory
               proj.directoryPath = dirTargetName;
-              proj.saveProject();
+              if (!modified)
+                proj.saveProject();
 
               // directoryPath goes back to the source directory so the next load finds it as it
               // was before the save.

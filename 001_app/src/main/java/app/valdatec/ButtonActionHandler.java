@@ -31,7 +31,7 @@ Object candidat;
 		return;
 	}   
    if (candidat == this.mainFrame.searchButton) {
-		mainFrame.searchDialogOpen();
+		mainFrame.search();
 		
 	}
 

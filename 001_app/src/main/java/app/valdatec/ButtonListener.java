@@ -20,9 +20,9 @@ final class ButtonListener implements ActionListener {
    * @param e The actual event fired by the action. It is ignored.
    */
   public final void actionPerformed(ActionEvent e) {
-    // Every button runs the same static calls in this order: reset, then list the unassigned
-    // variables.
-    EquationProcessor.reset();
+    // Every button runs the same static calls in this order: process the equations (groups,
+    // unresolved equations and variables, redundancies), then list the unassigned variables.
+    EquationProcessor.processEquations();
     EquationProcessor.listUnassignedVariables();
   }
 

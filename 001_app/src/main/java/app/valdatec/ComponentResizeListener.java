@@ -17,7 +17,7 @@ final class ComponentResizeListener extends ComponentAdapter {
       // E.g. 800x600 gives 795x550.
       diagram.imageLabel.setBounds(0, 0, diagram.getBounds().width - 5,
                         diagram.getBounds().height - 50);
-      diagram.imageLabel.setIcon(new ScaledIcon(diagram.imageLabel, diagram.image, diagram.imageLabel.getWidth(),
+      diagram.imageLabel.setIcon(new ScaledIcon(diagram.imageLabel, diagram.icon, diagram.imageLabel.getWidth(),
                                                       diagram.imageLabel.getHeight()));
     }
   }

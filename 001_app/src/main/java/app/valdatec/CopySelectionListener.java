@@ -10,12 +10,12 @@ final class CopySelectionListener implements ActionListener
   CopySelectionListener(EquationProcessor owner) { this.owner = owner; }
 
   /**
-   * selectedVariable is set before processGroups runs. getSelectedText returns null when nothing
+   * selectedVariable is set before displayDependencyGraph runs. getSelectedText returns null when nothing
    * is selected.
    */
   public final void actionPerformed(ActionEvent event) {
     EquationProcessor.selectedVariable = EquationProcessor.inputArea.getSelectedText();
 
-    EquationProcessor.processGroups(EquationProcessor.groups, EquationProcessor.groupEquations);
+    EquationProcessor.displayDependencyGraph(EquationProcessor.groups, EquationProcessor.groupEquations);
   }
 }

@@ -3,7 +3,7 @@ package app.valdatec;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Read-only table over prerequisiteHeaders and prerequisiteRows. Each row needs an entry per
+ * Read-only table over the prerequisite elements (columns, rows). Each row needs an entry per
  * header, and every header must be a String.
  */
 final class DataTableModel extends AbstractTableModel
@@ -17,23 +17,23 @@ final class DataTableModel extends AbstractTableModel
 
 	public final int getColumnCount()
 	{
-		return adaptee.prerequisiteHeaders.length;
+		return adaptee.columns.length;
 	}
 
 	public final int getRowCount()
 	{
-		return adaptee.prerequisiteRows.length;
+		return adaptee.rows.length;
 	}
 
 	public final Object getValueAt(int row, int col)
 	{
-		return adaptee.prerequisiteRows[row][col];
+		return adaptee.rows[row][col];
 	}
 
 	@Override
 	public final String getColumnName(int column)
 	{
-		return (String) adaptee.prerequisiteHeaders[column];
+		return (String) adaptee.columns[column];
 	}
 
 	@Override

@@ -208,8 +208,10 @@ public final class DiagramFrame extends JFrame {
 		
 		if (confirmation) {
 			
-			int w = icon.getIconWidth();
-			int h = icon.getIconHeight();
+			// The label keeps its size, and the window drops its image too, so a resize shows none.
+			int w = imageLabel.getWidth();
+			int h = imageLabel.getHeight();
+			icon = null;
 			
 			imageLabel.setIcon(new ScaledIcon(imageLabel, 
 							null, w, h));

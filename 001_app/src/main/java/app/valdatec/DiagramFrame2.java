@@ -293,7 +293,7 @@ public final  class DiagramFrame2 extends JFrame {
                 showChart(bundle.getString("Mel_externes"));
                 break;
             }
-        default: JOptionPane.showMessageDialog(this,"Watch out! the chart number is 1,2 or 3");
+        default: JOptionPane.showMessageDialog(this,"Watch out! the chart number is 1, 2, 3 or 4");
         }
     }
 
@@ -554,22 +554,29 @@ public final  class DiagramFrame2 extends JFrame {
                 Stream point = this.project.findPipe(pointName);
                 Stream next = point;
                 UnitFrame previous;
-                if (point.linked) {
+                if (point == null) {
+                    // A row that exists only in the chart keeps its place in the order.
+                    sortedRows.addElement(aRow);
+                    rowClone.removeElement(aRow);
+                } else if (point.linked) {
                     // find out the next element in chain
                     final ElementFrame connection = new ElementFrame(point);
                     // The element frame is built only to walk the connections and is kept hidden.
                     connection.setVisible(false);
                     // If the point has more than one upstream element, the walk restarts from the
                     // last one, or from the one before it when the last is not a "PointCorps".
-                    if (connection.upstreamElements.size() > 1) {
-                        previous = (UnitFrame) connection.upstreamElements.elementAt(connection.upstreamElements.size() - 1);
-                        if (!previous.classType.equals("PointCorps")) previous = (UnitFrame) connection.upstreamElements.elementAt(connection.upstreamElements.size() - 2);
+                    if (connection.v.size() > 1) {
+                        previous = (UnitFrame) connection.v.elementAt(connection.v.size() - 1);
+                        if (!previous.classType.equals("PointCorps")) previous = (UnitFrame) connection.v.elementAt(connection.v.size() - 2);
                         next = (Stream) previous;
                     }
                     int indx = indexOfName(rowClone, next.name);
-                    // If next names no remaining row, nothing is removed from rowClone this
-                    // iteration.
-                    if (indx != -1) {
+                    // If next names no remaining row (it is placed already), this point follows
+                    // it.
+                    if (indx == -1) {
+                        sortedRows.addElement(aRow);
+                        rowClone.removeElement(aRow);
+                    } else {
                         aRow = (Object[]) rowClone.elementAt(indx);
                         int indx1 = -1;
                         if (connection.getUpstream() != null) {
@@ -596,8 +603,8 @@ public final  class DiagramFrame2 extends JFrame {
                         element2.setVisible(false);
                         // Downstream points that are still unplaced follow the current point in
                         // the order the element lists them.
-                        for (int i = 0; i < element2.downstreamElements.size(); i++) {
-                            UnitFrame elem = (UnitFrame) element2.downstreamElements.elementAt(i);
+                        for (int i = 0; i < element2.w.size(); i++) {
+                            UnitFrame elem = (UnitFrame) element2.w.elementAt(i);
                             if (elem.classType.equals("PointCorps")) {
                                 indx1 = indexOfName(rowClone,((Stream) elem).name);
                                 if (indx1 != -1) { // found downstream
@@ -658,7 +665,7 @@ public final  class DiagramFrame2 extends JFrame {
                         this.chart.currentCycle.values[this.chart.currentCycle.size -
                         1][0] = point.enthalpy;
                         this.chart.currentCycle.values[this.chart.currentCycle.size -
-                        1][1] = point.specificVolume;
+                        1][1] = point.pressure;
                         this.chart.currentCycle.values[this.chart.currentCycle.size -
                         1][2] = point.temperature;
                         this.chart.currentCycle.values[this.chart.currentCycle.size -
@@ -686,7 +693,7 @@ public final  class DiagramFrame2 extends JFrame {
                         this.chart.currentCycle.values[this.chart.currentCycle.size -
                         1][0] = point.temperature - 273.15;
                         this.chart.currentCycle.values[this.chart.currentCycle.size -
-                        1][1] = point.humidityRatio;
+                        1][1] = point.humidity;
                         this.chart.currentCycle.values[this.chart.currentCycle.size -
                         1][2] = point.epsiField.getValue();
                         this.chart.currentCycle.values[this.chart.currentCycle.size -
@@ -707,7 +714,7 @@ public final  class DiagramFrame2 extends JFrame {
                             PointWindow point = this.project.findPipe(pointName);
                             if (!chartType.equals("psy") && (point != null)) {
                                 this.chart.currentCycle.values[j - 1][0] = point.enthalpy;
-                                this.chart.currentCycle.values[j - 1][1] = point.specificVolume;
+                                this.chart.currentCycle.values[j - 1][1] = point.pressure;
                                 this.chart.currentCycle.values[j - 1][2] = point.temperature;
                                 this.chart.currentCycle.values[j - 1][3] = point.entropy;
                                 if (this.chartType.equals("vap")) {
@@ -723,7 +730,7 @@ public final  class DiagramFrame2 extends JFrame {
                                 Stream psyPoint = (Stream) point;
                                 point.updateHumidState(true);
                                 this.chart.currentCycle.values[j - 1][0] = point.temperature - 273.15;
-                                this.chart.currentCycle.values[j - 1][1] = point.humidityRatio;
+                                this.chart.currentCycle.values[j - 1][1] = point.humidity;
                                 this.chart.currentCycle.values[j - 1][2] = point.epsiField.getValue();
                                 this.chart.currentCycle.values[j - 1][3] = point.qPrimeField.getValue();
                                 this.chart.currentCycle.values[j - 1][4] = point.tPrimeField.getValue();
@@ -782,7 +789,7 @@ public final  class DiagramFrame2 extends JFrame {
                         index = findChartIndex(pointName);
                         // Only specific volume and temperature are copied, plus quality on "vap".
                         // The stream derives the rest when it is calculated.
-                        point.setSpecificVolume(chart.currentCycle.values[index][1]);
+                        point.setPressure(chart.currentCycle.values[index][1]);
                         point.setTemperature(chart.currentCycle.values[index][2]);
                         if (this.chartType.equals("vap")) {
                             point.setQuality(chart.currentCycle.values[index][5]);
@@ -797,9 +804,10 @@ public final  class DiagramFrame2 extends JFrame {
                         point.setHumidityRatio(chart.currentCycle.values[index][1]);
                         this.project.calculated = true;
                     }
-                    // The point is calculated before it is added to the project.
+                    // The point is calculated before it is added to the project (within the
+                    // edition's limit on points).
                     point.Calculate();
-                    point.addToProject();
+                    point.saveAndHide();
                 }
                 // This check runs after the creation branch, so a point added just above is also
                 // handled here if findPipe now finds it.
@@ -809,7 +817,7 @@ public final  class DiagramFrame2 extends JFrame {
                     // An existing project point is changed only if the chart has a point with the
                     // same name.
                     if (!chartType.equals("psy") && (index1 = this.findChartIndex(pointName)) != -1) {
-                        point.setSpecificVolume(chart.currentCycle.values[index1][1]);
+                        point.setPressure(chart.currentCycle.values[index1][1]);
                         point.setTemperature(chart.currentCycle.values[index1][2]);
                         if (chartType.equals("vap")) {
                             point.setQuality(chart.currentCycle.values[index1][5]);

@@ -7,9 +7,9 @@ final class DisposeWindowCloser
 		extends WindowAdapter
 {
 	// Libère la fenêtre quand elle est fermée
-	private DisposableWindow	frame;
+	private java.awt.Window	frame;
 
-	DisposeWindowCloser (DisposableWindow initFrame)
+	DisposeWindowCloser (java.awt.Window initFrame)
 	{
 		super ();
 		frame = initFrame;

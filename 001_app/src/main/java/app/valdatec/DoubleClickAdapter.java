@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards exactly two clicks to the static txtDoubleClicked, so single and triple clicks do
+ * Forwards exactly two clicks to the static toggleRedundancy, so single and triple clicks do
  * nothing.
  */
 final class DoubleClickAdapter extends MouseAdapter {
@@ -15,7 +15,7 @@ final class DoubleClickAdapter extends MouseAdapter {
             
     @Override
     public final void mouseClicked(MouseEvent evt) {
-        if(evt.getClickCount() == 2) { EquationProcessor.txtDoubleClicked(evt); }
+        if(evt.getClickCount() == 2) { EquationProcessor.toggleRedundancy(evt); }
     }
     
 }

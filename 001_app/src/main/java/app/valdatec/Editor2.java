@@ -11,7 +11,7 @@ import editor.util.NumberUtil;
  * Panel for a technology design with one power value and one reference text, stored in
  * tab-separated key=value form.
  */
-public final class Editor2 extends TechnoDesign {
+public final class Editor2 extends TechnoComponent {
 
 	private JPanel container = new JPanel();
 

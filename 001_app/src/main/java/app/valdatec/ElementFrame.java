@@ -732,7 +732,7 @@ public final class ElementFrame extends UnitFrame {
 		
 		for (int i=0; i<totelem; i++) {
 			
-		    unorigin = (Object[]) element.dependents.elementAt(i);
+		    Object[] unorigin = (Object[]) element.dependents.elementAt(i);
 		    
 		    try {
 				un = (UnitFrame) unorigin[1];

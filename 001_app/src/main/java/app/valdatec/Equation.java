@@ -1,9 +1,8 @@
 package app.valdatec;
 
 /**
- * Keeps the {@code key} and {@code value} of an equation, together
- * with a flag that is set when the three-argument constructor is used
- * (as for the {@code Comment} entry).
+ * Keeps the {@code key} and {@code value} of an equation, or, built with
+ * isComment true (as for the {@code Comment} entry), a comment whose text is the value.
  */
 final class Equation {
 
@@ -26,13 +25,13 @@ final class Equation {
   public Equation(String type, String value, boolean isComment) {
     this.key   = type;
     this.value = value;
-    // Always true, whatever isComment argument is passed.
-    this.isComment = true;
+    this.isComment = isComment;
   }
 
   @Override
   public final String toString() {
-    // isComment is not used here, so the comment entry prints as "Comment = Divider".
+    // A comment prints as a "//" line, which the equation processor does not read as an equation.
+    if (isComment) return "// " + value;
     return key + " = " + value;
   }
 

@@ -63,7 +63,7 @@ public final class EquationProcessor {
 	 */
 	static List unresolvedVariables;
 	static List unresolvedEquations = new ArrayList();
-	static  DependencyTreeViewer dependencyView = new DependencyTreeViewer();
+	static  NamedFig dependencyView = new NamedFig();
 	static String  selectedVariable = null;
 	JFrame frame = new JFrame(bundle.getString("Equation_Processor"));
 	/**
@@ -223,7 +223,7 @@ public final class EquationProcessor {
         Pattern textPT_XPattern = Pattern.compile("calcH_TPx\\(\"([^\"]+)\";\\s*T\\s*=\\s*(\\w+)\\s*;\\s*P\\s*=\\s*(\\w+)\\s*;\\s*X\\s*=\\s*(\\w+)\\)");
         Pattern textP_XPattern = Pattern.compile("calcH_Px\\(\"([^\"]+)\";\\s*P\\s*=\\s*(\\w+)\\s*;\\s*X\\s*=\\s*(\\w+)\\)");
         Pattern textPSPattern = Pattern.compile("calcH_PS\\(\"([^\"]+)\";\\s*P\\s*=\\s*(\\w+)\\s*;\\s*S\\s*=\\s*(\\w+)\\)");
-        Pattern textPIPattern = Pattern.compile("calcX_PH\\(\"([^\"]+)\";\\s*P\\s*=\\s*(\\w+)\\s*;\\s*S\\s*=\\s*(\\w+)\\)");
+        Pattern textPIPattern = Pattern.compile("calcX_PH\\(\"([^\"]+)\";\\s*P\\s*=\\s*(\\w+)\\s*;\\s*H\\s*=\\s*(\\w+)\\)");
         Pattern textPSIPattern = Pattern.compile("calcX_PS\\(\"([^\"]+)\";\\s*P\\s*=\\s*(\\w+)\\s*;\\s*S\\s*=\\s*(\\w+)\\)");
         String text = inputArea.getText();
         String[] lines = text.split("\n");
@@ -546,16 +546,16 @@ public final class EquationProcessor {
 			}
 		}
 		pendingEquations.addAll(equations);
-		RedundancyChecker.reset();
+		RedundancyRegistry.reset();
 		for (int index = 0; index < equations.size(); index++) {
 			String equation = (String) equations.get(index);
 			String[] parts = equation.split("=", 2);
 			if (parts.length == 2) {
 				// index + 1 numbers the equations from 1, in input order.
-				RedundancyChecker.addEquation(parts[0].trim(), parts[1].trim(), index + 1);
+				RedundancyRegistry.register(parts[0].trim(), parts[1].trim(), index + 1);
 			}
 		}
-		Set redundancies = RedundancyChecker.findRedundancies();
+		Set redundancies = RedundancyRegistry.getMessages();
 
 		// Each pass collects the equations whose right-hand variables are all
 		// defined by earlier groups; what remains at the end is unresolved.
@@ -730,6 +730,31 @@ public final class EquationProcessor {
 		outputArea.setText(builder.toString());
 	}
 
+	/**
+	 * The input text from the project: every unit's getOutputs(), a "// name" line per unit, a
+	 * comment as it is, and each equation after its own "//Equation: N" marker, N counting the
+	 * equations from 1 in the order processEquations numbers them.
+	 */
+	static void refreshEquations() {
+		StringBuilder builder = new StringBuilder();
+		java.util.Vector units = project.allUnits();
+		int number = 0;
+		for (int i = 0; i < units.size(); i++) {
+			UnitFrame unit = (UnitFrame) units.elementAt(i);
+			List outputs = unit.getOutputs();
+			if (outputs == null || outputs.isEmpty())
+				continue;
+			builder.append("// ").append(unit.getName()).append(" (").append(unit.classType).append(")\n");
+			for (int j = 0; j < outputs.size(); j++) {
+				String line = outputs.get(j).toString();
+				if (!line.trim().startsWith("//"))
+					builder.append("//Equation: ").append(++number).append("\n");
+				builder.append(line).append("\n");
+			}
+		}
+		inputArea.setText(builder.toString());
+	}
+
 	static void saveInputFile() {
 		// The default name is the project file name up to its first '.', plus ".eq", so
 		// "plant.v2.prj" gives "plant.eq". StringTokenizer skips empty tokens, so a leading dot is
@@ -775,19 +800,19 @@ public final class EquationProcessor {
 			JOptionPane.showMessageDialog(null, "Select a variable with direct dependencies in the left text area.");
 			return;
 		}
-		// groupList must be non-empty. Earlier groups are merged into the last group's own set, so
-		// after the call that set holds every solved variable.
-		Set variables = (Set) groupList.get(groupList.size() - 1);
+		// groupList must be non-empty. The groups after the first (the variables that have direct
+		// dependencies) are merged into a copy, so the groups themselves stay as they are.
+		Set variables = new HashSet((Set) groupList.get(groupList.size() - 1));
 		for (int index = 2; index < groupList.size(); index++) {
 			variables.addAll((Collection) groupList.get(groupList.size() - index));
 		}
 		if (variables.contains(selectedVariable)) {
 			// Two viewers are opened for the same variable, one built with true and one with
 			// false.
-			dependencyView = new DependencyTreeViewer(groupList, equationList, selectedVariable, true);
-			dependencyView.display(selectedVariable);
-			dependencyView = new DependencyTreeViewer(groupList, equationList, selectedVariable, false);
-			dependencyView.display(selectedVariable);
+			dependencyView = new NamedFig(groupList, equationList, selectedVariable, true);
+			dependencyView.showTree(selectedVariable);
+			dependencyView = new NamedFig(groupList, equationList, selectedVariable, false);
+			dependencyView.showTree(selectedVariable);
 			return;
 		}
 		String message = selectedVariable + bundle.getString("no_direct_dependencies");

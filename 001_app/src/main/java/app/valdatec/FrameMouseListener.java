@@ -6,15 +6,26 @@ import java.awt.event.MouseEvent;
 final class FrameMouseListener extends MouseAdapter {
 
     private ComponentSizingFrame      frame;
+    private DiagramFrame2             chartManager;
 
     FrameMouseListener( ComponentSizingFrame adapt) {
         frame = adapt;
+    }
+
+    FrameMouseListener( DiagramFrame2 manager) {
+        chartManager = manager;
     }
 
     @Override
     public final void mousePressed( MouseEvent e) {
 
         Object source;
+
+        // The chart manager handles its own presses (table rows, chart field).
+        if( chartManager != null ) {
+            chartManager.handleMouse(e);
+            return;
+        }
 
         if( (source = e.getSource()) == frame.nameLabel ) {
 

@@ -336,10 +336,10 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				}
 
 				// Isentropic state from the first point to the state variable of the second point
-				Corps cp1= project.findPipe(pointsNames[0]).corps;
+				Corps cp1= project.findPipe(pointsNames[0]).fluid;
 				double sT = cp1.inv_sp_T(project.findPipe(pointsNames[0]).entropy,
-						 project.findPipe(pointsNames[1]).specificVolume);
-				cp1.etat_complet(sT, project.findPipe(pointsNames[1]).specificVolume, 1.0);
+						 project.findPipe(pointsNames[1]).pressure);
+				cp1.etat_complet(sT, project.findPipe(pointsNames[1]).pressure, 1.0);
 				// Subtracting 273.15 writes the Ts column in °C.
 				txt = txt + NumberUtil.format((sT-273.15)) + tab
 							+ NumberUtil.format(cp1.H) + tab;
@@ -551,21 +551,21 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 					// the other process for Qcond
 					TransfoFrame2 trf = project.findTransfo(processesNames[0]);
 					pwi = trf.outletStream;
-					cp = pwi.corps;
+					cp = pwi.fluid;
 					TransfoFrame2 trf2;
 					if ( cp.typeCorps == 2) {
 						trf2 = project.findTransfo(processesNames[1]);
 					} else {
 						trf = project.findTransfo(processesNames[1]);
 						pwi = trf.outletStream;
-						cp = pwi.corps;
+						cp = pwi.fluid;
 						trf2 = project.findTransfo(processesNames[0]);
 					}
 
 					trf2.Calculate();
 					double deltaH = trf2.deltaH;
 					Stream strem = (Stream) pwi;
-					rost = cp.Tsat_p(strem.specificVolume, 0.0);
+					rost = cp.Tsat_p(strem.pressure, 0.0);
 					deltaT = rost - strem.temperature;
 	
 					// Values are appended in their raw double form, not through NumberUtil.format.
@@ -747,14 +747,14 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 					// becomes the other process. If neither qualifies, the second one is used.
 					TransfoFrame2 evap = project.findTransfo(processesNames[0]);
 					inlet = evap.inletStream;
-					cp2 = inlet.corps;
+					cp2 = inlet.fluid;
 					TransfoFrame2 trf2;
 					if ( cp2.typeCorps == 2 ) {
 						trf2 = project.findTransfo(processesNames[1]);
 					} else {
 						evap = project.findTransfo(processesNames[1]);
 						inlet = evap.inletStream;
-						cp2 = inlet.corps;
+						cp2 = inlet.fluid;
 						trf2 = project.findTransfo(processesNames[0]);
 					}
 
@@ -764,10 +764,10 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 					double deltaH = trf2.deltaH;
 					Stream outlet = (Stream) pwo;
 					// Calculate Enthalpy inlet
-					inlet.updateEnthalpy(outlet.enthalpy+
+					inlet.setEnthalpy(outlet.enthalpy+
 						 deltaH/evap.getFlowRate());
 					
-					double tIn = cp2.inv_hp_T(inlet.enthalpy, inlet.specificVolume);
+					double tIn = cp2.inv_hp_T(inlet.enthalpy, inlet.pressure);
 					// For a mixture the quality comes from getQuality()[0]; otherwise the value
 					// already held in cp2.xx is used.
 					if ( cp2.isMixture ) cp2.xx=cp2.getQuality()[0];  

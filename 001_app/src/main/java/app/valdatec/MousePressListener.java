@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards every mouse press to handleMouse; other mouse events are ignored.
+ * Forwards every mouse press to the frame's mousePressed; other mouse events are ignored.
  */
 final class MousePressListener extends MouseAdapter
 {
@@ -18,6 +18,6 @@ final class MousePressListener extends MouseAdapter
 	@Override
 	public final void mousePressed(MouseEvent e)
 	{
-		adaptee.handleMouse(e);
+		adaptee.mousePressed(e);
 	}
 }

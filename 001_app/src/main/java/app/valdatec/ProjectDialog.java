@@ -321,16 +321,16 @@ public final class ProjectDialog extends JDialog {
         OpenSchemaCmd openSchemaCommand = new OpenSchemaCmd();
         DiagramContext.loading = true;
         DiagramContext.schemaDir = libraryDir + File.separator + "schema" + File.separator;
-        DiagramContext.schemaFileName = file.getName();
+        DiagramContext.fileName = file.getName();
         openSchemaCommand.doIt();
         if (singleProject==true) {
           DiagramContext.schemaDir = currentDir;
           Globals.setLastDirectory(currentDir);
-          DiagramContext.diagramFrame.refresh();
+          DiagramContext.schemaFrame.repaint();
         }
         DiagramContext.loading = false;
         // Afficher le cadre du schema
-        DiagramContext.diagramFrame.setVisible(true);
+        DiagramContext.schemaFrame.setVisible(true);
 
       } else {
 

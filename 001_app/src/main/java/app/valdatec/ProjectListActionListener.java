@@ -11,6 +11,11 @@ final class                         ProjectListActionListener
           super ();
           owner=parent;
  }
+  /** A label of the program's bundle (the element links window takes its labels here). */
+  static String                        getString (String key)
+   {
+      return java.util.ResourceBundle.getBundle (editor.util.NumberUtil.bundleName, editor.util.NumberUtil.locale).getString (key);
+   }
   /**
    * Buttons are told apart by source identity, not action command, so two buttons with the same
    * command string still act differently.

@@ -25,7 +25,7 @@ public final class RedundancyRegistry {
 				EquationRef ref = (EquationRef) iter.next();
 				messages.add("Redundancy for " + var + ":\n" + "# 1 " + var
 							 + " = " + ref.name + ", equation: "
-							 + buildString(knownEquations) + "\n" + "# 2 "
+							 + ref.index + "\n" + "# 2 "
 							 + var + " = " + unit + ", equation: " + num);
 			}
 			knownEquations.add(new EquationRef(unit, num));

@@ -102,8 +102,9 @@ public ReferenceManualsFrame ()
 			docFile = new File (docFileName);
 			if	(docFile.isFile ())	{
 				nDoc++;
+				// The label gets the file that was found, so it opens it from any working directory.
 				manuals [i] = new LinkLabel (manualTitles [i],
-					subdir + File.separator + manualFiles [i]);
+					docFile.getAbsolutePath ());
 				getContentPane ().add (manuals [i]);
 				manuals [i].setBounds (20, nDoc * 40 + 24, 400, 36);
 				manuals [i].addListener (this);

@@ -3,7 +3,7 @@ package app.valdatec;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Read-only table over downstreamHeaders and downstreamRows. Each row needs an entry per header,
+ * Read-only table over the downstream elements (columns3, rows3). Each row needs an entry per header,
  * and every header must be a String.
  */
 final class SecondDataTableModel extends AbstractTableModel
@@ -17,23 +17,23 @@ final class SecondDataTableModel extends AbstractTableModel
 
 	public final int getColumnCount()
 	{
-		return adaptee.downstreamHeaders.length;
+		return adaptee.columns3.length;
 	}
 
 	public final int getRowCount()
 	{
-		return adaptee.downstreamRows.length;
+		return adaptee.rows3.length;
 	}
 
 	public final Object getValueAt(int row, int col)
 	{
-		return adaptee.downstreamRows[row][col];
+		return adaptee.rows3[row][col];
 	}
 
 	@Override
 	public final String getColumnName(int column)
 	{
-		return (String) adaptee.downstreamHeaders[column];
+		return (String) adaptee.columns3[column];
 	}
 
 	@Override

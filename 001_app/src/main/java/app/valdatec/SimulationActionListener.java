@@ -41,8 +41,8 @@ final class SimulationActionListener implements ActionListener
             this.owner.handleStartSimulationAlt();
         }
         else if (source == this.owner.stopButton) {
-            // Stops the owner's worker.
-            this.owner.worker.stop();
+            // Stops the owner's worker once the project in hand is done.
+            this.owner.stopped = true;
         }
     }
 }

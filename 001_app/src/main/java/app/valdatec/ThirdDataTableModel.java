@@ -3,7 +3,7 @@ package app.valdatec;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Read-only table over upstreamHeaders and upstreamRows. Each row needs an entry per header, and
+ * Read-only table over the upstream elements (columns4, rows4). Each row needs an entry per header, and
  * every header must be a String.
  */
 final class ThirdDataTableModel extends AbstractTableModel
@@ -17,23 +17,23 @@ final class ThirdDataTableModel extends AbstractTableModel
 
 	public final int getColumnCount()
 	{
-		return adaptee.upstreamHeaders.length;
+		return adaptee.columns4.length;
 	}
 
 	public final int getRowCount()
 	{
-		return adaptee.upstreamRows.length;
+		return adaptee.rows4.length;
 	}
 
 	public final Object getValueAt(int row, int col)
 	{
-		return adaptee.upstreamRows[row][col];
+		return adaptee.rows4[row][col];
 	}
 
 	@Override
 	public final String getColumnName(int column)
 	{
-		return (String) adaptee.upstreamHeaders[column];
+		return (String) adaptee.columns4[column];
 	}
 
 	@Override

@@ -59,7 +59,7 @@ implements ExternalMixture{
 		return "TEPlib mixtures";
 	}
 	
-	public String getcompType(){
+	public String getCompType(){
 		return "TEPlib mixtures";
 	}
 	
@@ -257,7 +257,7 @@ implements ExternalMixture{
 			X[0] = res[1];
 		}
 
-		return res[0];
+		return res[0] / 1e5;
 	}
 	
 	/**
@@ -275,7 +275,7 @@ implements ExternalMixture{
 			X[0] = res[1];
 		}
 
-		return res[0];
+		return res[0] / 1e5;
 	}
 	
 	/**

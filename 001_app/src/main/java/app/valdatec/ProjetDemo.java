@@ -232,12 +232,16 @@ public class ProjetDemo extends JFrame
 
 	public Licence license = new Licence();
 
-	/** The licence shown by the licence menu item. Nothing is made or decoded here. */
+	/**
+	 * The licence the licence menu item shows (LicenseFrame: holder as title, serial as the
+	 * "x-n1-n2-..." key, edition as the text). Nothing is made or decoded here: the program holds
+	 * no licence data, so the window says so.
+	 */
 	public static class Licence
 	{
-		public String holder;
-		public String serial;
-		public String edition;
+		public String holder = messages.getString("pd_sans_licence");
+		public String serial = "n-" + messages.getString("pd_aucune");
+		public String edition = getVersionText();
 	}
 
 	private static CorpsCatalog catalog;
@@ -1072,6 +1076,7 @@ public class ProjetDemo extends JFrame
 			boolean celsius = NumberUtil.extractValue(line).trim().equals("C");
 			NumberUtil.tempUnit = celsius ? "\u00b0C" : "K";
 			NumberUtil.kelvinOffset = celsius ? 273.15 : 0.0;
+			NumberUtil.temperatureLabel = "T (" + NumberUtil.tempUnit + ")";
 			line = in.readLine();
 			// T0 is written in the display unit.
 			NumberUtil.referenceTemperature = NumberUtil.parseDouble(NumberUtil.extractValue(line, "T0_exer")) + NumberUtil.kelvinOffset;

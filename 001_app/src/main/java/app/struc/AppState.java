@@ -161,7 +161,7 @@ public abstract class AppState {
 		frame.getGraph().setDrawingSize(width, height);
 		drawingSize = new Dimension(width, height);
 		frame.setSize(frame.getSize());
-		StructGraph gr = (StructGraph) frame.getGraph();
+		ValdatecGraph gr = (ValdatecGraph) frame.getGraph();
 		frame.repaint();
 
 	}

@@ -269,7 +269,7 @@ public final class BalanceFrame extends JFrame {
         catch(Exception e2){}
 
         try{
-          diagramFile = DiagramContext.diagramFile;
+          diagramFile = DiagramContext.fileName;
         }
         catch(Exception e2){}
 

@@ -19,16 +19,16 @@ public class BalanceNode extends CompoundValdatecNode implements Serializable {
 	}
 
 	@Override
-	public final String getTypeName() {
+	public final String getKindName() {
 		return bundle.getString("Bilan");
 	}
 
 	@Override
-	public final String getShortName() {
+	public final String getTypeLabel() {
 		// Versions below 1.4 show the localized type name. Later versions show a fixed English
 		// short name.
 		if (NumberUtil.version < 1.4)
-			return getTypeName();
+			return getKindName();
 		else
 			return "Balance";
 	}

@@ -146,7 +146,7 @@ public final class CmdSupprNodesProdStruct extends Cmd
       {
        Fig fig = edge.getDestPortFig();
        ValdatecPort portDest = (ValdatecPort) fig.getOwner();
-       graphModel.connect(nodeS.getPort("outlet"), portDest);
+       graphModel.connect(nodeS.getPortByName("outlet"), portDest);
       }
      }
     // A divider is queued once, even if several chains reach it.
@@ -255,7 +255,7 @@ Vector original =new Vector();
       {
        Fig fig = edge.getSourcePortFig();
        ValdatecPort portSource = (ValdatecPort) fig.getOwner();
-       graphModel.connect(portSource, nodeD.getPort("inlet"));
+       graphModel.connect(portSource, nodeD.getPortByName("inlet"));
       }
      }
     if (oTraiter.indexOf(valdatec)==-1) oTraiter.addElement(valdatec);

@@ -18,19 +18,19 @@ public class CombNode extends ComponentNode implements ComponentInterface {
 		fuelEnabled = true;
 	}
 
-	public final ValdatecPort getFuelPort() {
+	public final ValdatecPort getExternalPort() {
 		return hxPort;
 	}
 
 	@Override
-	public final String getTypeName() {
+	public final String getKindName() {
 		return bundle.getString("combustion");
 	}
 
 	@Override
-	public final String getShortName() {
+	public final String getTypeLabel() {
 		if (NumberUtil.version < 1.4)
-			return getTypeName();
+			return getKindName();
 		else
 			return "Combustion";
 	}
@@ -57,7 +57,7 @@ public class CombNode extends ComponentNode implements ComponentInterface {
 	 * and are shown in a single dialog, but only when flag is false.
 	 */
 	@Override
-	public final boolean isValid(final boolean flag) {
+	public final boolean validate(final boolean flag) {
 		String s = "";
 		boolean flag1 = true;
 

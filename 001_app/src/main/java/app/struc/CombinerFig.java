@@ -70,7 +70,7 @@ public final class CombinerFig extends FigValdatec implements Exportable {
 		bindPort(mn.inletPort, leftPort);
 		bindPort(mn.outletPort, rightPort);
 		// The marker is bound to the node's marker port, so it also acts as a connection point.
-		bindPort(mn.getMarkerPort(), marker);
+		bindPort(mn.getExternalPort(), marker);
 	}
 
 	 /**

@@ -15,12 +15,12 @@ public class ComprNode extends ComponentNode implements Serializable
 	}
 
 	@Override
-	public final String getTypeName() {
+	public final String getKindName() {
 		return bundle.getString("compression");
 	}
 
 	@Override
-	public final String getShortName() {
+	public final String getTypeLabel() {
 		// Unlike the balance node, this short name does not depend on the version.
 		return "Compression";
 	}

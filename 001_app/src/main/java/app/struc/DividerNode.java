@@ -90,7 +90,7 @@ public class DividerNode extends AbstractValdatecNode implements Serializable {
 
   @Override
   public FigNode makePresentation(Layer l) {
-    FigNode fn = new DividerFig();
+    FigValdatec fn = new DividerFig();
     return attachFig(fn, this);
   }
 

@@ -55,7 +55,7 @@ public class ExchNode extends ComponentNode implements Serializable {
 
   @Override
   public FigNode makePresentation(Layer l) {
-    FigNode fn = new ExchangeFig();
+    FigValdatec fn = new ExchangeFig();
     return attachFig(fn, this);
   }
 

@@ -22,17 +22,17 @@ public final class ExpanFig extends FigValdatec
     public ExpanFig()
         {
         super();
-        bodyFig=new FigPoly(Color.black, Color.white);
+        body=new FigPoly(Color.black, Color.white);
         Polygon poly=new Polygon(xPoints, yPoints,5);
-        ((FigPoly)bodyFig).setPolygon(poly);
-        inletPortFig=new FigRect(-20,-4, 8, 8, Color.black, Color.blue);
-        outletPortFig=new FigRect(13,-4, 8, 8, Color.black, Color.green);
+        ((FigPoly)body).setPolygon(poly);
+        leftPort=new FigRect(-20,-4, 8, 8, Color.black, Color.blue);
+        rightPort=new FigRect(13,-4, 8, 8, Color.black, Color.green);
 
-        numberLabel.setLocation(0,32);
-        baseLabelFig.setLocation(22,-30);
-        addFig(bodyFig);
-        addFig(inletPortFig);
-        addFig(outletPortFig);
+        valueText.setLocation(0,32);
+        nameText.setLocation(22,-30);
+        addFig(body);
+        addFig(leftPort);
+        addFig(rightPort);
         }
 
 
@@ -44,41 +44,41 @@ public final class ExpanFig extends FigValdatec
 
         // center relative to whole fig
         int x=topLeft.x  +size.width/2;
-        // The centre comes from the bounds of the whole group, numberLabel included, and is moved
+        // The centre comes from the bounds of the whole group, valueText included, and is moved
         // 6 up before the body is placed.
         int y=topLeft.y +size.height/2-6;
 
         if(!reverse)
             {
 
-                reversed=false;
+                flipped=false;
                 // The same outline as xPoints/yPoints translated to the centre; centred at
                 // (100,100), the left edge runs from y=90 to y=110.
                 int[] xPts={x-20,x-20,x+20,x+20,x-20};
                 int[] yPts={y+10, y-10,y-30,y+30,y+10};
                 Polygon Nouv=new Polygon(xPts, yPts,5);
-                ((FigPoly)bodyFig).setPolygon(Nouv);
+                ((FigPoly)body).setPolygon(Nouv);
 
-                inletPortFig.setLocation(x-20,y-4);
-                outletPortFig.setLocation(x+13,y-4);
-                baseLabelFig.setLocation(x+22,y-35);
+                leftPort.setLocation(x-20,y-4);
+                rightPort.setLocation(x+13,y-4);
+                nameText.setLocation(x+22,y-35);
 
             }
             else
             {
-                reversed=true;
+                flipped=true;
                 int[] xPts={x-20,x-20,x+20,x+20,x-20};
                 // Only the y values are rearranged, so the 60-high side is now on the left; the x
                 // values are unchanged.
                 int[] yPts={y-30,y+30,y+10,y-10,y-30};
                 Polygon Nouv=new Polygon(xPts, yPts,5);
-                ((FigPoly)bodyFig).setPolygon(Nouv);
+                ((FigPoly)body).setPolygon(Nouv);
 
                 // Inlet and outlet swap sides, and the label moves to the left of the body.
-                inletPortFig.setLocation(x+13,y-4);
-                outletPortFig.setLocation(x-20,y-4);
+                leftPort.setLocation(x+13,y-4);
+                rightPort.setLocation(x-20,y-4);
 
-                baseLabelFig.setLocation(x-30,y-35);
+                nameText.setLocation(x-30,y-35);
 
             }// end else
 
@@ -92,9 +92,9 @@ public final void setOwner(Object node)
     // Ports are bound only when the owner is an ExpanNode.
     if (!(node instanceof ExpanNode)) return;
     ExpanNode expanNode=(ExpanNode)node;
-    numberLabel.setText(""+expanNode.getInstanceNumber());
-    bindPort(expanNode.inletPort, inletPortFig);
-    bindPort(expanNode.outletPort, outletPortFig);
+    valueText.setText(""+expanNode.getInstanceNumber());
+    bindPort(expanNode.inletPort, leftPort);
+    bindPort(expanNode.outletPort, rightPort);
     }// end setOwner
 
 

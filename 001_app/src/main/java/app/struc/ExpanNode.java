@@ -26,7 +26,7 @@ public class ExpanNode extends ComponentNode implements Serializable {
 
   @Override
   public FigNode makePresentation(Layer l) {
-    FigNode fn = new ExpanFig();
+    FigValdatec fn = new ExpanFig();
     return attachFig(fn, this);
   }
 

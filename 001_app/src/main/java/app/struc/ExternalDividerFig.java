@@ -9,7 +9,7 @@ import org.tigris.gef.graph.presentation.NetEdge;
 import org.tigris.gef.presentation.FigCircle;
 
 import app.valdatec.DividerExterne;
-import app.valdatec.ProcessLink;
+import app.valdatec.TransfoFrame2;
 import app.valdatec.ProjetDemo;
 
 /**
@@ -76,7 +76,7 @@ public final class ExternalDividerFig extends DividerFig implements Exportable {
       DividerExterne divExterne;
       int flag;
       ValdatecPort toPort, fromPort;
-      ProcessLink g1, g2;
+      TransfoFrame2 g1, g2;
 
       Vector inEdges = ((ValdatecPort) node.inletPort).getEdges();
       // The upstream node comes from the first incoming edge only. The inlet needs at least one
@@ -96,8 +96,8 @@ public final class ExternalDividerFig extends DividerFig implements Exportable {
       }
       if (fromNode.validate(false)) {
         g1 = resolveTransfo(fromNode, proj);
-        if (g1 != divExterne.getMainLink()) {
-          divExterne.setMainLink(g1);
+        if (g1 != divExterne.getNode()) {
+          divExterne.setCurrentNode(g1);
         }
       }
       Vector outEdges = ((ValdatecPort) node.outletPort).getEdges();
@@ -109,17 +109,17 @@ public final class ExternalDividerFig extends DividerFig implements Exportable {
           g2 = resolveTransfo(toNode, proj);
           // The containsLink check keeps reopening the editor from adding the same downstream link
           // twice.
-          if (!divExterne.containsLink(g2)) {
-            divExterne.addLink(g2);
+          if (!divExterne.containsNode(g2)) {
+            divExterne.addRow(g2);
           }
         }
       }
 
       // drop the links whose target is no longer connected downstream
-      Vector old = divExterne.links;
+      Vector old = divExterne.branches;
       for (int index = 0; index < old.size(); index++) {
         Object[] objs = (Object[]) old.elementAt(index);
-        g2 = (ProcessLink) objs[0];
+        g2 = (TransfoFrame2) objs[0];
         flag = 0;
         for (int ind = 0; ind < outEdges.size(); ind++) {
           edge = (NetEdge) outEdges.elementAt(ind);
@@ -130,11 +130,11 @@ public final class ExternalDividerFig extends DividerFig implements Exportable {
           }
         }
         if (flag == 0) {
-          divExterne.removeLink(g2);
+          divExterne.removeNode(g2);
         }
       }
       // Refresh only after the link list has been rebuilt.
-      divExterne.refresh();
+      divExterne.refreshTable();
 
       proj.mainTable.revalidate();
       divExterne.setVisible(true);

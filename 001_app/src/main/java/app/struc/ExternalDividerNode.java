@@ -52,7 +52,7 @@ public class ExternalDividerNode extends DividerNode implements ComponentInterfa
   	
   @Override
   public FigNode makePresentation(Layer l) {
-    FigNode fn = new ExternalDividerFig();
+    FigValdatec fn = new ExternalDividerFig();
     return attachFig(fn, this);
   }
 

@@ -15,27 +15,27 @@ public final class ExternalFig extends FigValdatec implements Exportable
  public ExternalFig()
     {
     super();
-    bodyFig=new FigRect(-30,-15,60,30,Color.black, Color.white);
+    body=new FigRect(-30,-15,60,30,Color.black, Color.white);
 
-    inletPortFig=new FigRect(-30,-4, 8, 8, Color.black, Color.blue);
-    outletPortFig=new FigRect(22,-4, 8, 8, Color.black, Color.green);
+    leftPort=new FigRect(-30,-4, 8, 8, Color.black, Color.blue);
+    rightPort=new FigRect(22,-4, 8, 8, Color.black, Color.green);
 
-    numberLabel.setLocation(0,20);
-    baseLabelFig.setLocation(32,-15);
-    addFig(bodyFig);
-    addFig(inletPortFig);
-    addFig(outletPortFig);
+    valueText.setLocation(0,20);
+    nameText.setLocation(32,-15);
+    addFig(body);
+    addFig(leftPort);
+    addFig(rightPort);
 
-    // This circle replaces the inherited circleFig and is bound to the export port in setOwner.
-    circleFig=new FigCircle(-5,-5,10,10,Color.magenta, Color.white);
+    // This circle replaces the inherited marker and is bound to the export port in setOwner.
+    marker=new FigCircle(-5,-5,10,10,Color.magenta, Color.white);
 
-        addFig(circleFig);
-        circleFig.setLineWidth(0);
-        circleFig.setFilled(false);
+        addFig(marker);
+        marker.setLineWidth(0);
+        marker.setFilled(false);
 
         // Reshaped into a 20x10 oval centred on the origin at (-10,-5).
-        circleFig.setSize(20,10);
-        circleFig.setLocation(-10,-5);
+        marker.setSize(20,10);
+        marker.setLocation(-10,-5);
     }
 
 @Override
@@ -51,18 +51,18 @@ public final void updateLayout(boolean reverse)
 
     if(!reverse)
         {
-            reversed=false;
-            inletPortFig.setLocation(x-30,y-4);
-            outletPortFig.setLocation(x+22,y-4);
-            baseLabelFig.setLocation(x+32,y-30);
+            flipped=false;
+            leftPort.setLocation(x-30,y-4);
+            rightPort.setLocation(x+22,y-4);
+            nameText.setLocation(x+32,y-30);
         }
     else
         {
-            reversed=true;
-            // Reversing swaps inlet and outlet sides; circleFig is not moved by updateLayout.
-            inletPortFig.setLocation(x+22,y-4);
-            outletPortFig.setLocation(x-30,y-4);
-            baseLabelFig.setLocation(x-40,y-30);
+            flipped=true;
+            // Reversing swaps inlet and outlet sides; marker is not moved by updateLayout.
+            leftPort.setLocation(x+22,y-4);
+            rightPort.setLocation(x-30,y-4);
+            nameText.setLocation(x-40,y-30);
         }// end else
 
     }// end updateLayout
@@ -73,11 +73,11 @@ public final void setOwner(Object node)
     super.setOwner(node);
     if (!(node instanceof ExternalNode)) return;
     ExternalNode externalNode=(ExternalNode)node;
-    numberLabel.setText(""+externalNode.getInstanceNumber());
-    bindPort(externalNode.inletPort, inletPortFig);
-    bindPort(externalNode.outletPort, outletPortFig);
+    valueText.setText(""+externalNode.getInstanceNumber());
+    bindPort(externalNode.inletPort, leftPort);
+    bindPort(externalNode.outletPort, rightPort);
     // The oval is the figure that connects to the export port.
-    bindPort(externalNode.getExportPort(), circleFig);
+    bindPort(externalNode.getExternalPort(), marker);
     }// end setOwner
 
 

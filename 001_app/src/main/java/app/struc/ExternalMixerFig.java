@@ -9,7 +9,7 @@ import org.tigris.gef.graph.presentation.NetEdge;
 import org.tigris.gef.presentation.FigCircle;
 
 import app.valdatec.MixerExterne;
-import app.valdatec.ProcessLink;
+import app.valdatec.TransfoFrame2;
 import app.valdatec.ProjetDemo;
 
 /**
@@ -74,7 +74,7 @@ public final class ExternalMixerFig extends MixerFig implements Exportable {
       MixerExterne mixerExt;
       int flag;
       ValdatecPort toPort, fromPort;
-      ProcessLink g1, g2;
+      TransfoFrame2 g1, g2;
 
       Vector outEdges = ((ValdatecPort) node.outletPort).getEdges();
       // The first outgoing edge sets the main link. The outlet needs at least one edge, or
@@ -91,8 +91,8 @@ public final class ExternalMixerFig extends MixerFig implements Exportable {
       }
       if (toNode.validate(false)) {
         g1 = resolveTransfo(toNode, proj);
-        if (g1 != mixerExt.getMainLink()) {
-          mixerExt.setMainLink(g1);
+        if (g1 != mixerExt.getNode()) {
+          mixerExt.setCurrentNode(g1);
         }
       }
       Vector inEdges = ((ValdatecPort) node.inletPort).getEdges();
@@ -103,16 +103,16 @@ public final class ExternalMixerFig extends MixerFig implements Exportable {
         if (fromNode.validate(false)) {
           g2 = resolveTransfo(fromNode, proj);
           // Every validated upstream node is added once, even if this editor is opened many times.
-          if (!mixerExt.containsLink(g2)) {
-            mixerExt.addLink(g2);
+          if (!mixerExt.containsNode(g2)) {
+            mixerExt.addRow(g2);
           }
         }
       }
       // drop the links whose source is no longer connected upstream
-      Vector old = mixerExt.links;
+      Vector old = mixerExt.branches;
       for (int index = 0; index < old.size(); index++) {
         Object[] objs = (Object[]) old.elementAt(index);
-        g2 = (ProcessLink) objs[0];
+        g2 = (TransfoFrame2) objs[0];
         flag = 0;
         for (int ind = 0; ind < inEdges.size(); ind++) {
           edge = (NetEdge) inEdges.elementAt(ind);
@@ -123,12 +123,12 @@ public final class ExternalMixerFig extends MixerFig implements Exportable {
           }
         }
         if (flag == 0) {
-          mixerExt.removeLink(g2);
+          mixerExt.removeNode(g2);
         }
       }
 
       // Refresh only after the link list matches the current inlet edges.
-      mixerExt.refresh();
+      mixerExt.refreshTable();
 
       proj.mainTable.revalidate();
       mixerExt.setVisible(true);

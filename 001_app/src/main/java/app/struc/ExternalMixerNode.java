@@ -54,7 +54,7 @@ public class ExternalMixerNode extends MixerNode implements ComponentInterface {
 
   @Override
   public FigNode makePresentation(Layer l) {
-    FigNode fn = new ExternalMixerFig();
+    FigValdatec fn = new ExternalMixerFig();
     return attachFig(fn, this);
   }
 

@@ -56,7 +56,7 @@ public class ExternalNode extends ComponentNode implements ComponentInterface {
 
   @Override
   public FigNode makePresentation(Layer l) {
-    FigNode fn = new ExternalFig();
+    FigValdatec fn = new ExternalFig();
     return attachFig(fn, this);
   }
 

@@ -145,7 +145,7 @@ public class FigValdatec extends FigNode {
 		if(x >=(int)rect.getX() && x <=(int)(rect.getX()+rect.getWidth()) && y >=(int)rect.getY() && y <=(int)(rect.getY() + rect.getHeight()))
 			((LabelFigBase) valueText).mousePressed(me);
 		// The cached text is refreshed whether or not the press hit the label.
-		text = ((LabelFigBase) valueText).text ;
+		text = ((LabelFigBase) valueText).editedText ;
 	}
 	
 	public void mouseClicked(MouseEvent me) {
@@ -205,7 +205,7 @@ public class FigValdatec extends FigNode {
 			// kind name.
 			if (mn instanceof TPNode)
 				kind = bundle.getString("echange");
-			if (d.getKindName().equals(kind))
+			if (d.getUnitTitle().equals(kind))
 			{
 				
 				// Compared by reference; the old stream is detached before the new one is
@@ -223,7 +223,7 @@ public class FigValdatec extends FigNode {
 			}
 			else {
 				String message = bundle.getString("transfo_existe")+mn.getName()+bundle.getString("et_type")+
-				 d.getKindName() ;
+				 d.getUnitTitle() ;
 				 JOptionPane.showMessageDialog(AppState.frame,message) ;
 			}
 		}
@@ -245,13 +245,13 @@ public class FigValdatec extends FigNode {
 
 		if (stream == null)
 			stream = demo.addPipe(streamName, corps, null);
-		else if (stream.corps.nom.equals(corpsName) == false) 
+		else if (stream.fluid.nom.equals(corpsName) == false) 
 		{
 			// A fresh Frame serves only as the parent of the confirmation dialog.
 			Frame frame = new Frame();
 			String message = bundle.getString("mess_311") +
 				stream.getName() + bundle.getString("mess_311a") +
-				stream.corps.nom + 
+				stream.fluid.nom + 
 				bundle.getString("mess_311b") + 
 				corpsName + 
 				bundle.getString("mess_311c" );
@@ -265,9 +265,9 @@ public class FigValdatec extends FigNode {
 			}
 		}
 
-		// Recalculated in every case, Calculate before finishCalculation.
+		// Recalculated in every case, then marked as computed.
 		stream.Calculate();
-		stream.finishCalculation();
+		stream.markComputed(true);
 
 		return stream;
 	}

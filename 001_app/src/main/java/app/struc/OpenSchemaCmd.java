@@ -301,7 +301,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                 {
                                     st2 = NumberUtil.extractValue(stringTokenizer1
                                             .nextToken());
-                                    fig.setDisplayFlag(NumberUtil.parseBoolean(st2));
+                                    fig.showValue = NumberUtil.parseBoolean(st2);
                                 }
 
                                 // Each named setting is applied only when present and non-empty.
@@ -315,7 +315,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                 String sourceTemp = NumberUtil.extractValue(st, "source temp");
                                 if (sourceTemp != null && !sourceTemp.equals(""))
                                 {
-                                    block.sourceTempField.setValue(NumberUtil.parseDouble(sourceTemp));
+                                    block.sourceTempField2.setValue(NumberUtil.parseDouble(sourceTemp));
                                 }
 
                                 String internalExch = NumberUtil.extractValue(st, "internal exchange");
@@ -689,7 +689,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                     {
                                         st2 = NumberUtil.extractValue(stringTokenizer1
                                                 .nextToken());
-                                        fig.setDisplayFlag(NumberUtil.parseBoolean(st2));
+                                        fig.showValue = NumberUtil.parseBoolean(st2);
                                     }
                                     int portQuantity = ((ValdatecNode) loadedNode)
                                             .getPorts().size();
@@ -806,7 +806,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                                         // exchanger nodes.
                                                         ValdatecNode parentNode = (ExchNode) port2
                                                                 .getParentNode();
-                                                        ((FigValdatec) (ExchFig) parentNode.fig)
+                                                        ((FigValdatec) (ExchangeFig) parentNode.fig)
                                                                 .marker
                                                                 .setLineColor(Color.red);
                                                     }

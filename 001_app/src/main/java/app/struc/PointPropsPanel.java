@@ -85,11 +85,11 @@ public final class PointPropsPanel extends JPanel {
         typeLabel.setBounds(24, 0, 240, 24);
 
         debitLabel.setText("d\u00e9bit");
-        // The flow widgets are only added when figure.isQuantity is true. The field is still
+        // The flow widgets are only added when figure.showValue is true. The field is still
         // filled from the port, so apply writes the port's own quantity back unchanged.
-        if (figure.isQuantity == true) add(debitLabel);
+        if (figure.showValue == true) add(debitLabel);
         debitLabel.setBounds(24, 108, 108, 24);
-        if (figure.isQuantity == true) add(debitField);
+        if (figure.showValue == true) add(debitField);
         debitField.setBounds(156, 108, 156, 24);
 
         PointPropsPanel aNozzlePanel = this;

@@ -84,7 +84,7 @@ public final class RenameCmd extends Cmd {
 						// el nuevo nombre
 						pipe.rename(nouveauNom);
 						// lo actualiza con los otros
-						pipe.update();
+						pipe.recalculate();
 						// el nombre se ha cambiado asi que sale el nuevo
 						newName = pipe.getName();
 

@@ -38,11 +38,12 @@ final public class SeparatedBranchesCmd extends Cmd {
   	ValdatecNode node;
   	FigValdatec valdatecFig;
   	
-  	// Global display mode that is read when figures are drawn. The command name is then set from
+  	// Global display mode that PipeEdgeFig reads when it routes an edge into a mixer or out of a
+  	// divider (nearest points: separated branches). The command name is then set from
   	// the new mode.
-  	NumberUtil.jointBranches = !NumberUtil.jointBranches;
+  	NumberUtil.NEAREST = !NumberUtil.NEAREST;
 
-  	if (NumberUtil.jointBranches) setName(resources.getString("AffJointBranches"));
+  	if (NumberUtil.NEAREST) setName(resources.getString("AffJointBranches"));
 		else setName(resources.getString("AffSeparatedBranches"));
   	
   	Vector nodes = AppState.graphModel.getNodes();

@@ -9,7 +9,7 @@ import org.tigris.gef.graph.presentation.NetEdge;
 import org.tigris.gef.presentation.FigRect;
 
 import app.valdatec.EfficiencySeparatorFrame;
-import app.valdatec.ProcessLink;
+import app.valdatec.TransfoFrame2;
 import app.valdatec.ProjetDemo;
 
 public final class SeparatorFig extends FigValdatec {
@@ -74,7 +74,7 @@ public final class SeparatorFig extends FigValdatec {
     ValdatecNode fromNode, toNode;
     SeparatorNode node = (SeparatorNode) getOwner();
     int flag;
-    ProcessLink g1, g2;
+    TransfoFrame2 g1, g2;
     ProjetDemo proj = AppState.project;
 
     if (node.validate(false)) {
@@ -101,8 +101,8 @@ public final class SeparatorFig extends FigValdatec {
       }
       if (fromNode.validate(false)) {
         g1 = resolveTransfo(fromNode, proj);
-        if (g1 != separator.getMainLink()) {
-          separator.setMainLink(g1);
+        if (g1 != separator.getNode()) {
+          separator.setCurrentNode(g1);
         }
       }
       outPortGaz = ((ValdatecPort) node.outletPort).getEdges();
@@ -113,8 +113,8 @@ public final class SeparatorFig extends FigValdatec {
         // Outlet links come straight from findDh; only the upstream link goes through
         // resolveTransfo.
         g2 = proj.findTransfo(toNode.getName());
-        if (!separator.containsLink(g2)) {
-          separator.addLink(g2);
+        if (!separator.containsNode(g2)) {
+          separator.addRow(g2);
         }
       }
       outPortLiq = ((ValdatecPort) node.outletLiqPort).getEdges();
@@ -123,18 +123,18 @@ public final class SeparatorFig extends FigValdatec {
       toNode = (ValdatecNode) toPortLiq.getParent();
       if (toNode.validate(false)) {
         g2 = proj.findTransfo(toNode.getName());
-        if (!separator.containsLink(g2)) {
-          separator.addLink(g2);
+        if (!separator.containsNode(g2)) {
+          separator.addRow(g2);
         }
       }
 
       // drop the links that match neither the gas nor the liquid outlet
-      Vector old = separator.links;
+      Vector old = separator.branches;
       // A link is kept only when it equals the process link of the node on the first gas or first
       // liquid outlet edge.
       for (int index = 0; index < old.size(); index++) {
         Object[] objs = (Object[]) old.elementAt(index);
-        g2 = (ProcessLink) objs[0];
+        g2 = (TransfoFrame2) objs[0];
         flag = 0;
         if (proj.findTransfo(((ValdatecNode) ((ValdatecPort) ((NetEdge) outPortGaz
             .elementAt(0))
@@ -147,10 +147,10 @@ public final class SeparatorFig extends FigValdatec {
           flag = 1;
         }
         if (flag == 0) {
-          separator.removeLink(g2);
+          separator.removeNode(g2);
         }
       }
-      separator.refresh();
+      separator.refreshTable();
 
       proj.mainTable.revalidate();
       separator.setVisible(true);

@@ -58,18 +58,18 @@ public final class StructFrame extends JGraphFrame {
 	} // ctor()
 
 	/**
-	 * Wraps the drawing in a new StructGraph and hands it to the private constructor, which does
+	 * Wraps the drawing in a new ValdatecGraph and hands it to the private constructor, which does
 	 * the layout.
 	 */
 	public StructFrame(String title, DiagramEditor drawing) {
-		this(new StructGraph(drawing));
+		this(new ValdatecGraph(drawing));
 	} // ctor()
 
 	/**
 	 * this() has to run first so the window closer and the palette already exist when the panels
 	 * are assembled below.
 	 */
-	private StructFrame(StructGraph gr) {
+	private StructFrame(ValdatecGraph gr) {
 		this();
 		// The graph must be assigned before it is added to the graph panel and before the mode
 		// listener is registered on it.
@@ -175,7 +175,7 @@ public final class StructFrame extends JGraphFrame {
 		comment.setName(bundle.getString("erase_struct"));
 		m.add(comment);
 
-		comment = new ToggleBranchesCmd();
+		comment = new SeparatedBranchesCmd();
 		comment.setName(bundle.getString("AffSeparatedBranches"));
 		JMenuItem toggle = m.add(comment);
 

@@ -128,7 +128,7 @@ public final class ThermalEdgeFig extends FigEdgeLine
         boolean sourceIsHeatX = false;
         boolean sourceIsHxPort = false;
 
-        if (aSource instanceof NodeStyle) {
+        if (aSource instanceof Exportable) {
             sourceIsHxPort = true;
         }
         if (aSource instanceof ExchangeFig) {
@@ -142,8 +142,8 @@ public final class ThermalEdgeFig extends FigEdgeLine
         FigValdatec aDest = (FigValdatec) this.getDestFigNode();
 
         // Despite their names, both flags are set by either end, so they end up true for any
-        // NodeStyle/ExchangeFig pair in either direction.
-        if (aDest instanceof NodeStyle)
+        // Exportable/ExchangeFig pair in either direction.
+        if (aDest instanceof Exportable)
             sourceIsHxPort = true;
         if (aDest instanceof ExchangeFig)
             sourceIsHeatX = true;
@@ -442,7 +442,7 @@ public final class ThermalEdgeFig extends FigEdgeLine
                                 // branch; its marker is then red.
                                 am = new HeatEx(name, zeproject,
                                         sourceParent.getName(), zenode.getName());
-                                am.initialize();
+                                am.Calculate();
                                 FigValdatec zsource = (FigValdatec) sourceParent.fig;
                                 zsource.marker.setLineColor(Color.red);
                                 zsource = (FigValdatec) zenode.fig;
@@ -480,7 +480,7 @@ public final class ThermalEdgeFig extends FigEdgeLine
                             // Registration happens only when an exchanger was built. The heat
                             // table is refreshed in all three outcomes.
                             if (am != null) {
-                                am.register();
+                                zeproject.describeComponent(am);
                             }
                             zeproject.heatTable.revalidate();
                             return;

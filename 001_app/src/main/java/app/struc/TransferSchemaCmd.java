@@ -109,9 +109,9 @@ final public class TransferSchemaCmd extends Cmd {
   	  	
   	// Début de la transformation
   	
-  	nodes = DiagramContext.drawing.getNodes();
-  	edges = DiagramContext.drawing.getEdges();
-  	AppState.lastSavedPath = DiagramContext.lastSavedPath;
+  	nodes = DiagramContext.graphModel.getNodes();
+  	edges = DiagramContext.graphModel.getEdges();
+  	AppState.lastSavedPath = DiagramContext.diagramName;
   	
   	// Positions are scaled by 1.7 times the zoom; with scale 1.0 a figure at (100, 50) is moved to
   	// (170, 85).
@@ -268,8 +268,8 @@ final public class TransferSchemaCmd extends Cmd {
 	  				layer.putInPosition(newNode.fig);
 
 
-            // When isComplete returns a name, that name is shown as the name text of the figure.
-            if ((newFigName = newNode.getPortByName("outlet").isComplete())!=null) {
+            // When the outlet port has a name, that name is shown as the name text of the figure.
+            if ((newFigName = newNode.getPortByName("outlet").getName())!=null) {
             	((FigValdatec)newNode.makePresentation(layer)).nameText.setText(newFigName);
             }
 
@@ -388,14 +388,14 @@ final public class TransferSchemaCmd extends Cmd {
   			if (fig1!=null && edge instanceof app.diag.HxEdge) {
       		source = (ValdatecNode)fig1.getOwner();
       		
-      		source.dialog.linkButton.setSelected(false);
-      		source.dialog.unlinkButton.setSelected(true);
+      		source.dialog.internalExchangeBox.setSelected(false);
+      		source.dialog.externalSourceBox.setSelected(true);
   			}
   			else if (fig2!=null && edge instanceof app.diag.HxEdge) {
       		dest = (ValdatecNode)fig2.getOwner();
       		
-      		dest.dialog.linkButton.setSelected(false);
-      		dest.dialog.unlinkButton.setSelected(true);
+      		dest.dialog.internalExchangeBox.setSelected(false);
+      		dest.dialog.externalSourceBox.setSelected(true);
   			}    			
   		}
   		else {
@@ -427,14 +427,14 @@ final public class TransferSchemaCmd extends Cmd {
 	    		  } 		    		
 	    		}
 	    		
-    			source.dialog.linkButton.setSelected(true);
-    			dest.dialog.linkButton.setSelected(true);
+    			source.dialog.internalExchangeBox.setSelected(true);
+    			dest.dialog.internalExchangeBox.setSelected(true);
 
-    			source.dialog.portLabel= hxLabel;
-    			dest.dialog.portLabel= hxLabel;
+    			source.dialog.statusText= hxLabel;
+    			dest.dialog.statusText= hxLabel;
 
-    			source.dialog.unlinkButton.setSelected(false);
-    			dest.dialog.unlinkButton.setSelected(false);
+    			source.dialog.externalSourceBox.setSelected(false);
+    			dest.dialog.externalSourceBox.setSelected(false);
     			
 	    		if (sourceNode.canEdit() && destNode.canEdit()) {
 		    		transfo1 = AppState.project.findTransfo(sourceFigNode.getName());

@@ -207,7 +207,7 @@ for (int j=0; j< this.getPorts().size(); j++) {
 // When called with fromCBox true, only the result is returned and no dialog is shown.
 if ((valid==false) && (fromCBox==false)) {	
 	s=bundle.getString("comp_non_def")+name+"\n"+s;
-	JOptionPane.showMessageDialog(ValdatecEditor.frame, s);
+	JOptionPane.showMessageDialog(AppState.frame, s);
 }
 return valid;
 }
@@ -282,7 +282,7 @@ public boolean canConnectTo(GraphModel gm,
 public void postPlacement(Editor ed) {
 	// The properties dialog is opened for the fig of this node in the active layer.
 	FigValdatec t= (FigValdatec)this.presentationFor((LayerPerspective)(Globals.curEditor().getLayerManager().getActiveLayer()));
-	PropertiesDialog dialog=new PropertiesDialog(ValdatecEditor.frame,"", t ,this.getOutletPorts());
+	PropertiesDialog dialog=new PropertiesDialog(AppState.frame,"", t ,this.getOutletPorts());
 	dialog.show();
 }
 }

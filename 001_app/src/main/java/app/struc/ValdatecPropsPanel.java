@@ -29,6 +29,8 @@ public class ValdatecPropsPanel extends JPanel {
     MessageDialog gazDialog;
     String gazValue = "";
     boolean applyChanges = false;
+    /** Set by TPNode before the dialog shows: a process point is edited as one point. */
+    boolean processPoint = false;
     protected Object target = null;
     private Hashtable labelCache = new Hashtable();
     private Hashtable valueCache = new Hashtable();
@@ -260,6 +262,17 @@ public class ValdatecPropsPanel extends JPanel {
         // hashtables exist.
         if (keyHash == null)
             return;
+        // A process point shows its point name, substance and flow here, and apply writes them to
+        // both of its ports.
+        if (processPoint && !applyChanges) {
+            add(bodyLabel);
+            add(gazField);
+            add(debitField);
+            add(debitLabel);
+            add(pointLabel);
+            add(pointField);
+            applyChanges = true;
+        }
         super.addNotify();
 
     }

@@ -1,18 +1,15 @@
 package cyveVia;
 
-import java.math.RoundingMode;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
 import editor.util.Inversable;
+import editor.util.NumberUtil;
 
 /**
- * Static helpers of the external classes: number and flag text as written in the parameter
- * lines (point as decimal separator), "key=value" lookups, the bisection used by the inversions,
- * the counter-flow NTU and the gas-composition vector.
+ * Static helpers of the external classes: number and flag text of the parameter lines,
+ * "key=value" lookups, the bisection used by the inversions (these as NumberUtil does them), the
+ * counter-flow NTU and the gas-composition vector.
  */
 public class Util {
 
@@ -23,77 +20,56 @@ public class Util {
 	 * Full precision, read back unchanged by lit_d.
 	 */
 	public static String aff_d(double d) {
-		return String.valueOf(d);
+		return NumberUtil.format(d);
 	}
 
 	/**
 	 * Rounded to dec decimals, without trailing zeros.
 	 */
 	public static String aff_d(double d, int dec) {
-		if (Double.isNaN(d) || Double.isInfinite(d))
-			return String.valueOf(d);
-		StringBuilder pattern = new StringBuilder("0");
-		if (dec > 0) {
-			pattern.append('.');
-			for (int i = 0; i < dec; i++)
-				pattern.append('#');
-		}
-		DecimalFormat df = new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.US));
-		df.setRoundingMode(RoundingMode.HALF_UP);
-		String s = df.format(d);
-		if (s.equals("-0"))
-			s = "0";
-		return s;
+		return NumberUtil.format(d, dec);
 	}
 
 	/**
-	 * Null or blank text gives 0; a comma is read as the decimal point.
+	 * Null or blank text gives 0; a comma or a point is the decimal separator.
 	 */
 	public static double lit_d(String s) {
-		if (s == null)
+		if (s == null || s.trim().length() == 0)
 			return 0.;
-		String t = s.trim();
-		if (t.length() == 0)
-			return 0.;
-		return Double.parseDouble(t.replace(',', '.'));
+		return NumberUtil.parseDouble(s);
 	}
 
 	public static String aff_b(boolean b) {
-		return b ? "true" : "false";
+		return NumberUtil.format(b);
 	}
 
 	public static boolean lit_b(String s) {
-		return s != null && s.trim().equalsIgnoreCase("true");
+		return NumberUtil.parseBoolean(s);
 	}
 
 	public static String aff_i(int i) {
-		return Integer.toString(i);
+		return NumberUtil.format(i);
 	}
 
 	/**
 	 * Throws NumberFormatException when the text is not an integer.
 	 */
 	public static int lit_i(String s) {
-		if (s == null)
-			throw new NumberFormatException("null");
-		return Integer.parseInt(s.trim());
+		return NumberUtil.parseInt(s);
 	}
 
 	/**
 	 * Value of key in a line of tab-separated "key=value" pairs, null when the key is absent.
 	 */
 	public static String extr_value(String line, String key) {
-		return extract(line, key, "\t");
+		return NumberUtil.extractValue(line, key);
 	}
 
 	/**
 	 * The part after the first '=' of a "key=value" token (the whole token when it has none).
 	 */
 	public static String extr_value(String token) {
-		if (token == null)
-			return null;
-		int i = token.indexOf('=');
-		return i < 0 ? token.trim() : token.substring(i + 1).trim();
+		return NumberUtil.extractValue(token);
 	}
 
 	/**
@@ -138,25 +114,7 @@ public class Util {
 	 */
 	public static double dicho_T(Inversable f, double target, double param, String fonc, double xmin,
 			double xmax, double eps) {
-		double a = xmin, b = xmax;
-		double fa = f.f_dicho(a, param, fonc) - target;
-		for (int i = 0; i < 200 && Math.abs(b - a) > eps; i++) {
-			double x = (a + b) / 2.;
-			double fx = f.f_dicho(x, param, fonc) - target;
-			if (fx == 0.) {
-				a = x;
-				b = x;
-				break;
-			}
-			if ((fx > 0.) == (fa > 0.)) {
-				a = x;
-				fa = fx;
-			} else
-				b = x;
-		}
-		double x = (a + b) / 2.;
-		f.f_dicho(x, param, fonc);
-		return x;
+		return NumberUtil.dichoSecond(f, target, param, fonc, xmin, xmax, eps);
 	}
 
 	/**

@@ -25,8 +25,8 @@ public class Projet extends ThermoptimFrame
     	// The hotspot is (4,3).
     	URL resource = getClass().getResource("curseur.gif");
     	if (resource != null) {
-    		DiagramContext.cursorImage = createImage((ImageProducer)resource.getContent());
-    		DiagramContext.cursor = Toolkit.getDefaultToolkit().createCustomCursor(DiagramContext.cursorImage, new Point(4, 3), "curseur");
+    		DiagramContext.icon = createImage((ImageProducer)resource.getContent());
+    		DiagramContext.cursor = Toolkit.getDefaultToolkit().createCustomCursor(DiagramContext.icon, new Point(4, 3), "curseur");
     		// A separate image and cursor are made for each holder.
     		NumberUtil.cursorImage = this.createImage((ImageProducer)resource.getContent());
     		NumberUtil.defaultCursor = Toolkit.getDefaultToolkit().createCustomCursor(NumberUtil.cursorImage, new Point(4, 3), "curseur");

@@ -19,7 +19,6 @@ import java.lang.reflect.Modifier;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Enumeration;
-import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
@@ -678,7 +677,7 @@ public class ProjetDemo extends JFrame
 		if (is(type, "laminage", "Throttle"))
 			return line == null ? new ThrottleWindow(name, p, in, out) : new ThrottleWindow(name, p, in, out, line);
 		if (is(type, "echange", "Exchange") || is(type, "transfoPoint", "ProcessPoint"))
-			return line == null ? new ExchangerDialog(name, p, in, out) : new ExchangerDialog(name, p, in, out, line);
+			return line == null ? new SmallProcessDialog(name, p, in, out) : new SmallProcessDialog(name, p, in, out, line);
 		if (is(type, "combustion", "Combustion"))
 			return line == null ? new CombustionTransfo(name, p, in, out) : new CombustionTransfo(name, p, in, out, line);
 		if (is(type, "ext", "External"))
@@ -904,21 +903,8 @@ public class ProjetDemo extends JFrame
 	/** The equations of every unit, in a new equation processor window. */
 	public void showEquations()
 	{
-		StringBuffer sb = new StringBuffer();
-		Vector all = allUnits();
-		int n = 0;
-		for (int i = 0; i < all.size(); i++) {
-			UnitFrame u = (UnitFrame) all.elementAt(i);
-			List outputs = u.getOutputs();
-			if (outputs == null || outputs.isEmpty())
-				continue;
-			n++;
-			sb.append("//Equation: ").append(n).append(" ").append(u.getName()).append(" (").append(u.classType).append(")\n");
-			for (int j = 0; j < outputs.size(); j++)
-				sb.append(outputs.get(j).toString()).append("\n");
-		}
 		new EquationProcessor(this);
-		EquationProcessor.inputArea.setText(sb.toString());
+		EquationProcessor.refreshEquations();
 	}
 
 	/** The pilots the loader found: the chosen one becomes the project's pilot. */

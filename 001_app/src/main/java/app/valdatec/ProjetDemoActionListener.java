@@ -81,7 +81,7 @@ final class                         ProjetDemoActionListener
 	       {owner.diagSchema=new Schema(owner);
 	       }
 	    else
-	       {app.diag.DiagramContext.frame.setVisible(true);}
+	       {app.diag.DiagramContext.schemaFrame.setVisible(true);}
 	}
     else 
     if (object==owner.exportMenuItem)

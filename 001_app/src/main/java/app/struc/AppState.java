@@ -186,7 +186,7 @@ public abstract class AppState {
 	
 	
 	/**
-	 * Every element of blocks must be an ExergyBalanceFrame. An empty vector gives null.
+	 * Every element of blocks must be an ExergyBalanceFrame. A name that no block has gives null.
 	 */
 	public static ExergyBalanceFrame findByName(String name) {
 		
@@ -201,8 +201,8 @@ public abstract class AppState {
 
 
 		}
-		// not found: the last block examined is returned
-		return block;
+		// not found
+		return null;
 
 
 	}

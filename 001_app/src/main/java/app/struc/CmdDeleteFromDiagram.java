@@ -8,7 +8,6 @@ import org.tigris.gef.base.Editor;
 import org.tigris.gef.base.Globals;
 import org.tigris.gef.base.SelectionManager;
 
-import app.diag.ValdatecFig;
 import app.valdatec.Projet;
 import editor.util.NumberUtil;
 
@@ -39,15 +38,15 @@ public final class CmdDeleteFromDiagram extends Cmd {
   Vector v = sm.getFigs();
   for (int i=0;i<v.size();i++)
    {
-    if (!(figs.elementAt(i) instanceof ValdatecFig)) continue;
-    ValdatecFig figNode = (ValdatecFig) v.elementAt(i);
-    String name = figNode.nameText.getText();
+    if (!(v.elementAt(i) instanceof FigValdatec)) continue;
+    FigValdatec figNode = (FigValdatec) v.elementAt(i);
+    String name = figNode.getLabel();
     // the matching exergy balance block is removed along with its figure
     for (int j=0;j<AppState.blocks.size();j++)
      {
       ExergyBalanceFrame ebf = (ExergyBalanceFrame) AppState.blocks.elementAt(j);
-      // Blocks are matched by name against the figure's name text. Only the first block with that
-      // name is removed.
+      // Blocks are matched by name against the figure's label (its node's name). Only the first
+      // block with that name is removed.
       if(ebf.getName().equals(name))
        { 
         AppState.blocks.removeElementAt(j);
@@ -55,7 +54,7 @@ public final class CmdDeleteFromDiagram extends Cmd {
        }
      }
    }
-  // The figures are deleted after the block loop, while their name texts can still be read.
+  // The figures are deleted after the block loop, while their labels can still be read.
   sm.delete();
   // The whole drawing is repainted because the deleted figures may lie anywhere on it.
   AppState.drawing.damageAll();  

@@ -284,7 +284,7 @@ Vector original =new Vector();
     {
     s=NumberUtil.extractValue(str,"source");
     sourceLinks.removeElement(str);
-    findSourceChain(v,s);
+    s=findSourceChain(v,s);
     }
   }
   return s;
@@ -300,7 +300,7 @@ Vector original =new Vector();
     {
     s=NumberUtil.extractValue(str,"dest");
     mixerLinks.removeElement(str);
-    findDestChain(v,s);
+    s=findDestChain(v,s);
     }
   }
   return s;

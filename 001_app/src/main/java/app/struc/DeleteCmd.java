@@ -41,6 +41,8 @@ public final class DeleteCmd extends Cmd {
 			// Selecting every figure in the layer and deleting the selection empties the diagram.
 			sm.select(v);
 			sm.delete();
+			// The exergy balance blocks of the erased components go with them.
+			AppState.blocks.removeAllElements();
 
 			// A cleared diagram counts as unmodified, with no save or export path, and the Save
 			// item is disabled.

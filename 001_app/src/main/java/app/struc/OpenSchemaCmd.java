@@ -547,8 +547,10 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                     // After a "Univ" load, every diagram node except Utility, Balance and Text
                     // (case-insensitive) must have a figure whose name matches a figure label in
                     // the exergy structure. Any miss is printed and reported once in a dialog.
-                    // This check runs even after a read error was reported.
-                    Vector bvector1 = DiagramContext.graphModel.getNodes();            // diagram nodes
+                    // This check runs even after a read error was reported, and finds nothing to
+                    // compare when the diagram editor was never opened.
+                    Vector bvector1 = DiagramContext.graphModel == null ? new Vector()
+                            : DiagramContext.graphModel.getNodes();            // diagram nodes
 
                     Vector bvector2 = AppState.graphModel.getNodes();        // exergy structure nodes
 

@@ -32,9 +32,10 @@ public final class SaveProjectCmd extends DemoNotAvailableCmd {
         super.doIt();
         AppState.dirty = true;
 
-        // Copies the paths held in the SaveCmdBase fields into the application state.
-        AppState.structDir = targetName;
-        AppState.lastOpenedPath = sourceName;
+        // Copies the paths held in the SaveCmdBase fields into the application state, when a save
+        // has set them.
+        if (targetName != null) AppState.structDir = targetName;
+        if (sourceName != null) AppState.lastOpenedPath = sourceName;
         AppState.frame.enableSaveItem();
 
 

@@ -281,13 +281,13 @@ public class CombustionTransfo
       quenchLabel.setText(messages.getString("temp._figeage") + " (" +
                           NumberUtil.tempUnit + ")");
       setTitle(messages.getString("Transfo_Combustion"));
-      energyType = messages.getString("combustion");
-      energyTypeField.setText(energyType);
-      aField.setLimits("a", 0.0);
-      lambdaField.setLimits("lambda", 0.0);
+      title = messages.getString("combustion");
+      typeField.setText(title);
+      aField.setMinimum("a", 0.0);
+      lambdaField.setMinimum("lambda", 0.0);
       dissociationField.setLimits(messages.getString("taux_dissociation"), 0.0, 1.0);
       boilerEfficiencyField.setLimits(messages.getString("rendement_chambre"), 0.0, 1.0);
-      transfoType = "Combustion";
+      classType = "Combustion";
       inletPointRadio.setSelected(true);
       setPressureRadio.setSelected(true);
 
@@ -300,8 +300,8 @@ public class CombustionTransfo
          this.calculateTRadio.setSelected(true);
       }
 
-      costType = messages.getString("payante");
-      costTypeField.setText(costType);
+      energyType = messages.getString("payante");
+      energyTypeField.setText(energyType);
       this.mainPanel.remove(this.pressureImpLabel);
       // uiReady is set before the open-system button is selected. onUnitChange and onEnergyUpdate
       // return early until it is true.
@@ -330,7 +330,7 @@ public class CombustionTransfo
       this.streamsB = new ParameterElement[9];
       for (int i = 0; i < 9; i++) {
          this.streamsB[i] = new ParameterElement(this);
-         this.streamsB[i].numeric = true;
+         this.streamsB[i].enabled = true;
       }
 
       this.streamsB[0].name = "flow-rate";
@@ -350,7 +350,7 @@ public class CombustionTransfo
 
       for (int i = 0; i < 13; i++) {
          this.devices[i] = new TransfoConfig(this);
-         this.devices[i].numeric = false;
+         this.devices[i].enabled = false;
       }
 
       this.devices[0].name = "open system";
@@ -371,7 +371,7 @@ public class CombustionTransfo
 
       for (int i = 0; i < 5; i++) {
          this.pipes[i] = new StructureComponent(this);
-         this.pipes[i].numeric = false;
+         this.pipes[i].enabled = false;
       }
 
       this.pipes[0].name = "inletStrConnected";
@@ -453,18 +453,18 @@ public class CombustionTransfo
    public final double[] createResultArray(String[] vars) {
       // fuelTransfo must be set, because its outlet point and flow are read directly.
       double[] resultArray = new double[7];
-      PointWindow localOutlet = this.outletStream;
-      PointWindow localInlet = this.inletStream;
+      Stream localOutlet = this.outletStream;
+      Stream localInlet = this.inletStream;
       TransfoFrame2 fuelTransfoRef = this.fuelTransfo;
-      PointWindow fuelOutlet = fuelTransfoRef.outletStream;
+      Stream fuelOutlet = fuelTransfoRef.outletStream;
       double fuelFlow = fuelTransfoRef.getFlowRate();
       // The fuel outlet state is refreshed before the exergies below are read from it.
-      fuelOutlet.updateState();
+      fuelOutlet.recalculate();
 
       // Some state variables
       double fuelOutletEnthalpy = fuelOutlet.enthalpy, fuelOutletEntropy = fuelOutlet.entropy;
       double unitFactor = NumberUtil.referenceTemperature;
-      double fuelExergy = (fuelOutlet.getHumidExergy() / (1.0 + fuelOutlet.massRatio)
+      double fuelExergy = (fuelOutlet.getHumidExergy() / (1.0 + fuelOutlet.humidity)
                            + fuelOutlet.fluid.getChemicalExergy()) * fuelFlow; // Exergy of the fuel input
       double outletExergy = (localOutlet.enthalpy - localOutlet.entropy * NumberUtil.referenceTemperature) * getFlowRate();
       double fuelPointExergy = (fuelOutlet.enthalpy - fuelOutlet.entropy * NumberUtil.referenceTemperature) * fuelFlow;
@@ -474,9 +474,9 @@ public class CombustionTransfo
                              - airFlow * (localInlet.enthalpy - localInlet.entropy * NumberUtil.referenceTemperature);
       double exergyRatio = exergyBalance / fuelExergy;
       double heatReleased = deltaH; // Heat released by the combustion
-      double fumesExergy = localOutlet.getHumidExergy() * getFlowRate() / (1.0 + localOutlet.massRatio);
+      double fumesExergy = localOutlet.getHumidExergy() * getFlowRate() / (1.0 + localOutlet.humidity);
       double fumesToFuelRatio = fumesExergy / fuelExergy;
-      double airExergy = localInlet.getHumidExergy() * (getFlowRate() - fuelFlow) / (1.0 + localInlet.massRatio);
+      double airExergy = localInlet.getHumidExergy() * (getFlowRate() - fuelFlow) / (1.0 + localInlet.humidity);
       // The efficiency is the flue-gas exergy over fuel exergy plus inlet-gas exergy. For example,
       // 60 / (90 + 10) = 0.6.
       double efficiency = fumesExergy / (fuelExergy + airExergy);
@@ -571,7 +571,7 @@ public class CombustionTransfo
    public CombustionTransfo(String value, ProjetDemo xproject,
                             Stream expectedInlet, Stream expectedOutlet) {
       this();
-      initTransfo(value, xproject);
+      initialize(value, xproject);
       setInletStream(expectedInlet);
       setOutletStream(expectedOutlet);
       // This passes the fuelTransfo field as it stands after initTransfo. If it is still null,
@@ -579,8 +579,8 @@ public class CombustionTransfo
       setFuelTransfo(this.fuelTransfo);
    }
 
-   public final void selectChaType(boolean check) {
-      this.chaTypeCheck.setSelected(true);
+   public final void selectPremix(boolean check) {
+      this.chaTypeCheck.setSelected(check);
    }
 
    public final TransfoFrame2 getFuelTransfo() {
@@ -741,7 +741,7 @@ public class CombustionTransfo
       }
 
       if (tokenizer.hasMoreTokens()) {
-         this.diagramRef.load(NumberUtil.extractValue(tokenizer.nextToken()));
+         this.diagramPanel.load(NumberUtil.extractValue(tokenizer.nextToken()));
       }
 
       if (tokenizer.hasMoreTokens()) {
@@ -765,6 +765,36 @@ public class CombustionTransfo
    }
 
    /**
+    * The process line with the combustion columns, in the order loadFromLine reads them.
+    */
+   @Override
+   public final String toLine() {
+      String sep = columnSeparator;
+      return super.toLine()
+            + sep + "lambda=" + NumberUtil.format(lambdaField.getValue(), 8, NumberUtil.unitScale)
+            + sep + "T=" + NumberUtil.format(temperatureField.getValue() + NumberUtil.kelvinOffset, 8, NumberUtil.unitScale)
+            + sep + "dissociation=" + dissociationCheck.isSelected()
+            + sep + "CHa=" + chaTypeCheck.isSelected()
+            + sep + "fuel=" + (fuelTransfo != null ? fuelTransfo.name : fuelTransfoName)
+            + sep + "boilerEff=" + NumberUtil.format(boilerEfficiencyField.getValue(), 8, NumberUtil.unitScale)
+            + sep + "hf0=" + NumberUtil.format(hf0Field.getValue(), 8, NumberUtil.unitScale)
+            + sep + "a=" + NumberUtil.format(aField.getValue(), 8, NumberUtil.unitScale)
+            + sep + "Tquench=" + NumberUtil.format(quenchField.getValue(), 8, NumberUtil.unitScale)
+            + sep + "dissRate=" + NumberUtil.format(dissociationField.getValue(), 8, NumberUtil.unitScale)
+            + sep + "givenT=" + !calculateLambda
+            + sep + "byUser=" + !byInletPoint
+            + sep + "setV=" + setVolume
+            + sep + "setP=" + setPressure
+            + sep + "setFuelFlow=" + setFuelFlowRadio.isSelected()
+            + sep + "diagram=" + diagramPanel.getText()
+            + sep + "upLinked=" + upstreamLinked
+            + sep + "upName=" + upstreamName
+            + sep + "downLinked=" + downstreamLinked
+            + sep + "downName=" + downstreamName
+            + sep + "observed=" + observedCheck.isSelected();
+   }
+
+   /**
     * Calculates the combustion chamber state and changes the fluid composition of
     * the outlet point.
     */
@@ -782,7 +812,7 @@ public class CombustionTransfo
          return;
       }
 
-      this.propagateFlow(true);
+      this.notifyDependents(true);
       dissociation = dissociationField.getValue();
       flowRate = massFlowField.getValue();
       // When calculateLambda is false the flame temperature is the given value. It is written to
@@ -1144,7 +1174,7 @@ public class CombustionTransfo
                   loc3.temperatureField.
                         setValue(loc3.flameTemperature - NumberUtil.kelvinOffset);
                   if (loc3.byInletPoint) {
-                     loc3.outletStream.specificVolume = loc3.inletStream.specificVolume;
+                     loc3.outletStream.pressure = loc3.inletStream.pressure;
                   }
                }
                else {
@@ -1155,41 +1185,41 @@ public class CombustionTransfo
                                loc3.enthalpyInlet *
                                loc3.enthalpyRatio *
                                loc3.boilerEfficiencyField.getValue()) /
-                              loc3.totalFlow / loc3.outletStream.molarMass;
+                              loc3.totalFlow / loc3.outletStream.fluid.M;
 
                   if (loc3.setVolume) {
                      if (loc3.byInletPoint) {
-                        loc3.outletStream.pressure = loc3.inletStream.pressure;
+                        loc3.outletStream.volume = loc3.inletStream.volume;
                      }
 
                      // Find the T corresponding to the internal energy and pressure
                      loc3.temperatureC =
                            loc3.outletStream.computeTFromUV(
-                              ys, loc3.outletStream.pressure) -
+                              ys, loc3.outletStream.volume) -
                            273.15;
 
                      loc3.flameTemperature = loc3.temperatureC + 273.15;
                      loc3.outletStream.setTemperature(loc3.flameTemperature);
-                     // Ideal gas with R = 8.314 and the molar mass gives v = R T / (M p) / 100.
+                     // Ideal gas with R = 8.314 and the molar mass gives p = R T / (M v) / 100.
                      // The same /100 appears in the pressure update below. For M = 28, T = 2000
                      // and v = 1, p = 8.314 / 28 * 2000 / 1 / 100 ≈ 5.94.
-                     loc3.outletStream.setSpecificVolume(8.314 / loc3.outletStream.molarMass *
+                     loc3.outletStream.setPressure(8.314 / loc3.outletStream.fluid.M *
                            loc3.flameTemperature /
-                           loc3.outletStream.pressure /
+                           loc3.outletStream.volume /
                            100.0);
                      // heatLoss is the p dv work per unit mass, using the mean of inlet and outlet
-                     // specific volume. The factor 100 pairs with the /100 in the ideal-gas
+                     // pressure. The factor 100 pairs with the /100 in the ideal-gas
                      // relation.
                      loc3.heatLoss =
-                           100.0 * (loc3.outletStream.specificVolume + loc3.inletStream.specificVolume) /
+                           100.0 * (loc3.outletStream.pressure + loc3.inletStream.pressure) /
                            2.0 *
-                           (loc3.outletStream.pressure -
-                            loc3.inletStream.pressure);
+                           (loc3.outletStream.volume -
+                            loc3.inletStream.volume);
                   }
 
                   if (loc3.setPressure) {
                      if (loc3.byInletPoint) {
-                        loc3.outletStream.specificVolume = loc3.inletStream.specificVolume;
+                        loc3.outletStream.pressure = loc3.inletStream.pressure;
                      }
                      // Temperature depends on heatLoss and heatLoss depends on pressure, so the
                      // two are iterated. There are always exactly ten passes with no convergence
@@ -1197,24 +1227,24 @@ public class CombustionTransfo
                      // temperature and 2600.
                      for (int i = 0; i < 10; i++) {
                         loc3.heatLoss =
-                              100.0 * (loc3.outletStream.specificVolume + loc3.inletStream.specificVolume) /
+                              100.0 * (loc3.outletStream.pressure + loc3.inletStream.pressure) /
                               2.0 *
-                              (loc3.outletStream.pressure -
-                               loc3.inletStream.pressure);
+                              (loc3.outletStream.volume -
+                               loc3.inletStream.volume);
                         loc3.temperatureC =
                               NumberUtil.dichoSecond(
                                  cbs3,
-                                 ys * loc3.outletStream.molarMass -
+                                 ys * loc3.outletStream.fluid.M -
                                  loc3.heatLoss * loc3.inletMolarMass,
-                                 loc3.outletStream.specificVolume,
+                                 loc3.outletStream.pressure,
                                  "ugaz", loc3.inletStream.temperature,
                                  2600.0,
                                  0.001) - 273.15;
                         loc3.flameTemperature = loc3.temperatureC + 273.15;
                         loc3.outletStream.setTemperature(loc3.flameTemperature);
-                        loc3.outletStream.pressure = 8.314 / loc3.outletStream.molarMass *
+                        loc3.outletStream.volume = 8.314 / loc3.outletStream.fluid.M *
                                                      loc3.flameTemperature /
-                                                     loc3.outletStream.specificVolume / 100.0;
+                                                     loc3.outletStream.pressure / 100.0;
                      }
                   }
                   // Imposed temperature: the outlet stays at the inlet temperature and the energy
@@ -1225,10 +1255,10 @@ public class CombustionTransfo
                      loc3.outletStream.setTemperature(loc3.inletStream.temperature);
                      loc3.outletStream.internalEnergy =
                            cbs3.idealEnthalpy(loc3.inletStream.temperature) /
-                           loc3.outletStream.molarMass;
+                           loc3.outletStream.fluid.M;
                      // The mean molar mass of inlet and outlet gas scales the energy difference
                      // into the pressure exponent.
-                     double t = (loc3.inletMolarMass + loc3.outletStream.molarMass) / 2.0;
+                     double t = (loc3.inletMolarMass + loc3.outletStream.fluid.M) / 2.0;
                      loc3.dissociationNum = ((loc3.inletStream.internalEnergy +
                                               loc3.enthalpyInlet *
                                               loc3.enthalpyRatio *
@@ -1240,18 +1270,18 @@ public class CombustionTransfo
                      loc3.flameTemperature = loc3.temperatureC + 273.15;
                      // p_out = p_in * exp(du * M / (R T)). A positive energy surplus raises the
                      // pressure.
-                     loc3.outletStream.pressure = loc3.inletStream.pressure *
+                     loc3.outletStream.volume = loc3.inletStream.volume *
                                                   Math.exp(loc3.dissociationNum);
-                     loc3.outletStream.setSpecificVolume(8.314 / loc3.outletStream.molarMass *
+                     loc3.outletStream.setPressure(8.314 / loc3.outletStream.fluid.M *
                            loc3.inletStream.temperature /
-                           loc3.outletStream.pressure /
+                           loc3.outletStream.volume /
                            100.0);
                      // With the outlet at inlet temperature, heatLoss is the isothermal work R/M *
                      // T * ln(p_out / p_in) per unit mass.
-                     loc3.heatLoss = 8.314 / loc3.outletStream.molarMass *
+                     loc3.heatLoss = 8.314 / loc3.outletStream.fluid.M *
                                      loc3.inletStream.temperature *
-                                     Math.log(loc3.outletStream.pressure /
-                                              loc3.inletStream.pressure);
+                                     Math.log(loc3.outletStream.volume /
+                                              loc3.inletStream.volume);
                   }
                }
             } // end if premix
@@ -1481,7 +1511,7 @@ public class CombustionTransfo
                         setValue(loc2.flameTemperature - NumberUtil.kelvinOffset, 2);
                   loc2.outletStream.setTemperature(loc2.flameTemperature);
                   if (loc2.byInletPoint) {
-                     loc2.outletStream.specificVolume = loc2.inletStream.specificVolume;
+                     loc2.outletStream.pressure = loc2.inletStream.pressure;
                   }
                } // Otherwise internal energy balance
                else {
@@ -1494,53 +1524,53 @@ public class CombustionTransfo
                               loc2.enthalpyRatio *
                               loc2.boilerEfficiencyField.getValue()) /
                              loc2.totalFlow /
-                             loc2.outletStream.molarMass; // specific internal energy of the outlet flow
+                             loc2.outletStream.fluid.M; // specific internal energy of the outlet flow
                   if (loc2.setVolume) {
                      if (loc2.byInletPoint) {
-                        loc2.outletStream.pressure = loc2.inletStream.pressure;
+                        loc2.outletStream.volume = loc2.inletStream.volume;
                      }
                      loc2.temperatureC =
                            loc2.outletStream.computeTFromUV(
-                              t, loc2.outletStream.pressure) -
+                              t, loc2.outletStream.volume) -
                            273.15;
                      loc2.flameTemperature = loc2.temperatureC + 273.15;
                      loc2.outletStream.setTemperature(loc2.flameTemperature);
-                     loc2.outletStream.setSpecificVolume(8.314 / loc2.outletStream.molarMass *
+                     loc2.outletStream.setPressure(8.314 / loc2.outletStream.fluid.M *
                                                          loc2.flameTemperature /
-                           loc2.outletStream.pressure /
+                           loc2.outletStream.volume /
                            100.0);
                      loc2.heatLoss =
-                           100.0 * (loc2.outletStream.specificVolume + loc2.inletStream.specificVolume) /
+                           100.0 * (loc2.outletStream.pressure + loc2.inletStream.pressure) /
                            2.0 *
-                           (loc2.outletStream.pressure -
-                            loc2.inletStream.pressure);
+                           (loc2.outletStream.volume -
+                            loc2.inletStream.volume);
                   }
                   if (loc2.setPressure) {
                      if (loc2.byInletPoint) {
-                        loc2.outletStream.specificVolume = loc2.inletStream.specificVolume;
+                        loc2.outletStream.pressure = loc2.inletStream.pressure;
                      }
                      // This is the same ten-pass iteration as in the premix branch, with t as the
                      // specific internal energy.
                      for (int i = 0; i < 10; i++) {
                         loc2.heatLoss =
-                              100.0 * (loc2.outletStream.specificVolume + loc2.inletStream.specificVolume) /
+                              100.0 * (loc2.outletStream.pressure + loc2.inletStream.pressure) /
                               2.0 *
-                              (loc2.outletStream.pressure -
-                               loc2.inletStream.pressure);
+                              (loc2.outletStream.volume -
+                               loc2.inletStream.volume);
                         loc2.temperatureC =
                               NumberUtil.dichoSecond(
                                  cbs,
-                                 t * loc2.outletStream.molarMass -
+                                 t * loc2.outletStream.fluid.M -
                                  loc2.heatLoss * loc2.inletMolarMass,
-                                 loc2.outletStream.specificVolume,
+                                 loc2.outletStream.pressure,
                                  "ugaz", loc2.inletStream.temperature,
                                  2600.0,
                                  0.001) - 273.15;
                         loc2.flameTemperature = loc2.temperatureC + 273.15;
                         loc2.outletStream.setTemperature(loc2.flameTemperature);
-                        loc2.outletStream.pressure = 8.314 / loc2.outletStream.molarMass *
+                        loc2.outletStream.volume = 8.314 / loc2.outletStream.fluid.M *
                                                      loc2.flameTemperature /
-                                                     loc2.outletStream.specificVolume / 100.0;
+                                                     loc2.outletStream.pressure / 100.0;
                      }
                   }
                   if (loc2.setTemperature) {
@@ -1549,11 +1579,11 @@ public class CombustionTransfo
                      loc2.outletStream.setTemperature(loc2.inletStream.temperature);
                      loc2.outletStream.internalEnergy =
                            cbs.idealEnthalpy(loc2.inletStream.temperature) /
-                           loc2.outletStream.molarMass;
+                           loc2.outletStream.fluid.M;
                      // The pressure exponent divides by the reactant mass per mole of fuel,
                      // fuelMolarMass + ma, rather than by totalFlow.
                      double R = (loc2.inletMolarMass +
-                                 loc2.outletStream.molarMass) / 2.0;
+                                 loc2.outletStream.fluid.M) / 2.0;
                      double ma = loc2.lambda * loc2.airFlowRatio *
                                  loc2.inletMolarMass;
                      double mix2 = loc2.inletStream.internalEnergy * ma;
@@ -1566,16 +1596,16 @@ public class CombustionTransfo
                                             loc2.inletStream.temperature /
                                             8.314 * R;
                      loc2.flameTemperature = loc2.temperatureC + 273.15;
-                     loc2.outletStream.pressure = loc2.inletStream.pressure *
+                     loc2.outletStream.volume = loc2.inletStream.volume *
                                                   Math.exp(loc2.dissociationNum);
-                     loc2.outletStream.setSpecificVolume(8.314 / loc2.outletStream.molarMass *
+                     loc2.outletStream.setPressure(8.314 / loc2.outletStream.fluid.M *
                            loc2.inletStream.temperature /
-                           loc2.outletStream.pressure /
+                           loc2.outletStream.volume /
                            100.0);
-                     loc2.heatLoss = 8.314 / loc2.outletStream.molarMass *
+                     loc2.heatLoss = 8.314 / loc2.outletStream.fluid.M *
                                      loc2.inletStream.temperature *
-                                     Math.log(loc2.outletStream.pressure /
-                                              loc2.inletStream.pressure);
+                                     Math.log(loc2.outletStream.volume /
+                                              loc2.inletStream.volume);
                   } // end if loc2.setTemperature
                } // end else loc2.enabled
             } // end else premix
@@ -1589,7 +1619,7 @@ public class CombustionTransfo
 
       // The outlet is refreshed and its connections notified before the flow update, so dependents
       // see the new composition and temperature.
-      loc1.outletStream.refreshDisplay();
+      loc1.outletStream.recalculate();
       loc1.outletStream.notifyConnections();
       loc1.temperatureField.setValue(loc1.flameTemperature - NumberUtil.kelvinOffset);
       // The visited list is reset for each run. propagateFlow(TransfoFrame2, double) reads it and
@@ -1623,8 +1653,8 @@ public class CombustionTransfo
       double h20 = 0.0;
       // The H2O mass fraction of the outlet humid fluid is turned into a ratio to the dry part, x
       // / (1 - x). For example, 0.1 gives about 0.111. With no H2O the ratio is 0.
-      for (int i = 0; i < hmc.componentNames.length; ++i) {
-         if (hmc.componentNames[i].equals("H2O")) {
+      for (int i = 0; i < hmc.compNames.length; ++i) {
+         if (hmc.compNames[i].equals("H2O")) {
             h20 = hmc.massFractions[i];
             break;
          }
@@ -1743,7 +1773,7 @@ public class CombustionTransfo
       inletTemperature = inletStream.temperature;
       // These inlet values are captured once here and used by both balance branches and by
       // updateFromUpstream.
-      inletMolarMass = inletStream.molarMass;
+      inletMolarMass = inletStream.fluid.M;
       inletEnergy = inletStream.enthalpy;
       ModifiableCorps incs = null;
       try {
@@ -1760,14 +1790,14 @@ public class CombustionTransfo
       } // end try
 
       // Compound table construction at the inlet point
-      compCount = incs.componentCount;
+      compCount = incs.compCount;
       if (compCount != 0) { // compounds exist
          compNames =
                new String[compCount];
          compAmounts = new double[compCount];
          for (int i = 0; i < compCount; i++) {
-            compNames[i] = incs.componentNames[i];
-            compAmounts[i] = incs.moleFractions[i];
+            compNames[i] = incs.compNames[i];
+            compAmounts[i] = incs.molFractions[i];
          }
       }
       else { // pure substance
@@ -1874,7 +1904,7 @@ public class CombustionTransfo
          // Enthalpy, internal energy and molar mass of the fuel
          fuelEnthalpy = fuelTransfo.outletStream.enthalpy;
          fuelInternalEnergy = fuelTransfo.outletStream.internalEnergy;
-         fuelMolarMass = fuelTransfo.outletStream.molarMass;
+         fuelMolarMass = fuelTransfo.outletStream.fluid.M;
 
          // The composition is read from the fuel transformation's inlet fluid, while the enthalpy,
          // internal energy and molar mass above come from its outlet point.
@@ -1894,7 +1924,7 @@ public class CombustionTransfo
          } // end try
 
          // Compound table construction for the fuel
-         fuelCompCount = incs2.componentCount;
+         fuelCompCount = incs2.compCount;
          // A fluid with no component list is treated as a pure substance named after the fluid, at
          // mole fraction 1. The inlet table is built the same way.
          if (fuelCompCount != 0) { // compounds exist
@@ -1902,8 +1932,8 @@ public class CombustionTransfo
                   new String[fuelCompCount];
             fuelAmounts = new double[fuelCompCount];
             for (int i = 0; i < fuelCompCount; i++) {
-               fuelComponents[i] = incs2.componentNames[i];
-               fuelAmounts[i] = incs2.moleFractions[i];
+               fuelComponents[i] = incs2.compNames[i];
+               fuelAmounts[i] = incs2.molFractions[i];
             }
          }
          else { // pure substance
@@ -2372,8 +2402,8 @@ public class CombustionTransfo
          catch (CorpsNotFoundException cnfe) {}
          // Work of the pressure change
          heatLoss = 100.0 *
-                    (outletStream.specificVolume + inletStream.specificVolume) / 2.0 *
-                    (outletStream.pressure - inletStream.pressure) * inletMolarMass;
+                    (outletStream.pressure + inletStream.pressure) / 2.0 *
+                    (outletStream.volume - inletStream.volume) * inletMolarMass;
          // heatLoss here is per mole of inlet gas. With pressure or volume imposed it is added to
          // each product mole.
          double enthaB = co2Product * co2Enthalpy + h2oProduct * h2oEnthalpy +
@@ -2477,26 +2507,26 @@ public class CombustionTransfo
       if (!this.enabled) { // internal energy calculation
          if (this.setVolume) {
             if (this.byInletPoint) {
-               this.outletStream.pressure = this.inletStream.pressure;
+               this.outletStream.volume = this.inletStream.volume;
             }
-            this.outletStream.setSpecificVolume(8.314 / this.outletStream.molarMass *
+            this.outletStream.setPressure(8.314 / this.outletStream.fluid.M *
                   this.flameTemperature /
-                  this.outletStream.pressure /
+                  this.outletStream.volume /
                   100.0);
             this.heatLoss =
-                  100.0 * (this.outletStream.specificVolume + this.inletStream.specificVolume) / 2.0 *
-                  (this.outletStream.pressure -
-                   this.inletStream.pressure);
+                  100.0 * (this.outletStream.pressure + this.inletStream.pressure) / 2.0 *
+                  (this.outletStream.volume -
+                   this.inletStream.volume);
          }
          if (this.setPressure) {
             if (this.byInletPoint) {
-               this.outletStream.setSpecificVolume(
-                     this.inletStream.specificVolume);
+               this.outletStream.setPressure(
+                     this.inletStream.pressure);
             }
             this.heatLoss =
-                  100.0 * (this.outletStream.specificVolume + this.inletStream.specificVolume) / 2.0 *
-                  (this.outletStream.pressure -
-                   this.inletStream.pressure);
+                  100.0 * (this.outletStream.pressure + this.inletStream.pressure) / 2.0 *
+                  (this.outletStream.volume -
+                   this.inletStream.volume);
          }
          // With the temperature imposed, the given flame temperature is replaced by the inlet
          // temperature and the pressure is solved as in resetState.
@@ -2506,8 +2536,8 @@ public class CombustionTransfo
             // Calculate the pressure from the change in entropy resulting from the inlet flow
             this.outletStream.setTemperature(this.inletStream.temperature);
             this.outletStream.internalEnergy = cbs.idealEnthalpy(this.inletStream.temperature) /
-                                               this.outletStream.molarMass;
-            double t = (this.inletMolarMass + this.outletStream.molarMass) / 2.0;
+                                               this.outletStream.fluid.M;
+            double t = (this.inletMolarMass + this.outletStream.fluid.M) / 2.0;
             double b = this.lambda *
                        this.airFlowRatio *
                        this.inletMolarMass;
@@ -2518,20 +2548,20 @@ public class CombustionTransfo
                                     (this.fuelMolarMass + b) - this.outletStream.internalEnergy) /
                                    this.inletStream.temperature /
                                    8.314 * t;
-            this.outletStream.pressure = this.inletStream.pressure *
+            this.outletStream.volume = this.inletStream.volume *
                                          Math.exp(this.dissociationNum);
-            this.outletStream.setSpecificVolume(8.314 / this.outletStream.molarMass *
+            this.outletStream.setPressure(8.314 / this.outletStream.fluid.M *
                   this.inletStream.temperature /
-                  this.outletStream.pressure /
+                  this.outletStream.volume /
                   100.0);
-            this.heatLoss = 8.314 / this.outletStream.molarMass *
+            this.heatLoss = 8.314 / this.outletStream.fluid.M *
                             this.inletStream.temperature *
-                            Math.log(this.outletStream.pressure /
-                                     this.inletStream.pressure);
+                            Math.log(this.outletStream.volume /
+                                     this.inletStream.volume);
          } // end if this.setTemperature
       } // end if internal energy calculation
       else if (this.byInletPoint) { // enthalpy calculation
-         this.outletStream.setSpecificVolume(this.inletStream.specificVolume);
+         this.outletStream.setPressure(this.inletStream.pressure);
       }
 
       // The outlet temperature is set directly at the end, after the branches above may have
@@ -2594,7 +2624,7 @@ public class CombustionTransfo
          String fluidName = ChoiceDialog.
                             choose(this,
                                    messages.getString("Choisir_la_transfo"),
-                                   this.project.fluidNames);
+                                   this.project.names);
          if (fluidName == null) {
             return;
          }
@@ -2760,7 +2790,7 @@ public class CombustionTransfo
                                        " - Fuel process " +
                                        this.fuelTransfo.name +
                                        " - Downstream process - " + this.name));
-        this.updateUnit();
+        project.updateUnit(this);
          // Heat released (kJ/s)
         equations.add(new Equation("Q_dot_" + NumberUtil.toIdentifier(this.name),
                                        "(h_" + NumberUtil.toIdentifier(this.outletStream.name) +
@@ -2793,7 +2823,7 @@ public class CombustionTransfo
         // Fuel pressure
         equations.add(new Equation("p_" +
                                        NumberUtil.toIdentifier(this.fuelTransfo.outletStream.name),
-                                       NumberUtil.format(this.fuelTransfo.outletStream.specificVolume)) +
+                                       NumberUtil.format(this.fuelTransfo.outletStream.pressure)) +
                       "// Given value (bar)");
         // Fuel enthalpy in kJ/kg (PT calculation)
         equations.add(new Equation("h_" +

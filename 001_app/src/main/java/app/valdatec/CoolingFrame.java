@@ -167,25 +167,25 @@ public final class CoolingFrame extends MoistProcessFrame
         setTitle(messages.getString("Transfo_hum_refr") 
                  + " - " + getName());
         
-        setCalculated(true);
+        notifyDependents(true);
         
-		flowRate = refreshable.refresh();
+		flowRate = massFlowField.getValue();
 
         // The surface temperature is entered in °C, so 12 °C gives 285.15 K for the saturation
         // lookups.
         surfaceTempK = surfaceTempInput.getValue() + 273.15;
         
-        saturatedRatio = outletStream.saturationHumidity(surfaceTempK);
+        saturatedRatio = outletStream.computeHumidityRatio(surfaceTempK);
         
-        saturatedEnthalpy = outletStream.saturatedEnthalpyAt(surfaceTempK, saturatedRatio);
+        saturatedEnthalpy = outletStream.humidEnthalpyAt(surfaceTempK, saturatedRatio);
         
         efficiency = efficiencyInput.getValue();
         
-        inletStream.setKnown(true);
+        inletStream.markComputed(true);
        
         if (!processMode)
         {
-			outletStream.setKnown(true);
+			outletStream.markComputed(true);
             
             // The given outlet humidity must not fall below saturation at the surface temperature.
             // If it does, a message is shown and the outlet is not re-solved, but it is still
@@ -216,13 +216,13 @@ public final class CoolingFrame extends MoistProcessFrame
         	updateFromUpstream();
         }
 
-        outletStream.setFixed(true);
+        outletStream.markComputed(true);
         
         outletStream.recalculate();
         
         // A zero humidity change makes the ratios below infinite or NaN.
-        deltaH = flowRate * (outletStream.enthalpy.getValue() -
-                             inletStream.enthalpy.getValue());
+        deltaH = flowRate * (outletStream.qPrimeField.getValue() -
+                             inletStream.qPrimeField.getValue());
         
         
         deltaHField.setValue(deltaH, 2);
@@ -254,7 +254,7 @@ public final class CoolingFrame extends MoistProcessFrame
         		  + (1 - efficiency) * inletStream.humidity;
         
         double enthalpy = efficiency * saturatedEnthalpy
-    	       + (1 - efficiency) * inletStream.enthalpy.getValue();
+    	       + (1 - efficiency) * inletStream.qPrimeField.getValue();
 
         // Solve outlet stream temperature
         
@@ -263,7 +263,7 @@ public final class CoolingFrame extends MoistProcessFrame
 
         // find saturation humidity at this temperature
         
-        double hSaturation1 = outletStream.saturationHumidity(temperature);
+        double hSaturation1 = outletStream.computeHumidityRatio(temperature);
         // Squared relative gap between the mixed humidity and saturation at the solved
         // temperature. The 1e-3 limit is a gap of about 3.2%. A zero hSaturation gives NaN, which
         // fails the test below.
@@ -285,18 +285,18 @@ public final class CoolingFrame extends MoistProcessFrame
                 inletHumidity = inletStream.humidity;
                 // find saturation temperature at inlet state
                 temperature = NumberUtil.dichoSecond(this, 0.0, 0.0,
-                                               "qprimesat", 149.3, inletStream.tempK, 
+                                               "qprimesat", 149.3, inletStream.temperature, 
                                                1e-5);
                 // find saturation humidity at this temperature and use it to complete
                 // the outlet state
-                hSaturation = outletStream.saturationHumidity(temperature);
+                hSaturation = outletStream.computeHumidityRatio(temperature);
             }
         	
             else 
             {
                 // find the saturation temperature matching the water vapour
                 // content of the outlet gas
-                double molarRatio = outletStream.fluid.M_sec / 18.01528 * hSaturation;
+                double molarRatio = outletStream.humidFluid.M_sec / 18.01528 * hSaturation;
 
                 // partial pressure of water vapour in the outlet gas
                 double vappress1 = outletStream.pressure *  molarRatio / (molarRatio + 1);
@@ -311,10 +311,10 @@ public final class CoolingFrame extends MoistProcessFrame
         // hSaturation is now either the mixed humidity or the saturation humidity found above.
         // Both values are set before solveState.
         outletStream.setTemperature(temperature);
-        outletStream.setHumidity(hSaturation);
-        outletStream.solveState(outletStream.pressure, temperature, 1);
+        outletStream.setHumidityRatio(hSaturation);
+        outletStream.computeState(outletStream.pressure, temperature, 1);
 
-        outletStream.setKnown(true);
+        outletStream.markComputed(true);
     }
 
 	//**********************************

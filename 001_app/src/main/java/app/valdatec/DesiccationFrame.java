@@ -183,11 +183,11 @@ public final class DesiccationFrame  extends MoistProcessFrame
         setTitle(messages.getString("Transfo_hum_desic") 
                   + " - " + getName());
         
-        setCalculated(true);
+        notifyDependents(true);
 
-        flowRate = refreshable.refresh();
+        flowRate = massFlowField.getValue();
  
-        inletStream.setSolved(true);
+        inletStream.markComputed(true);
         
         sorptionHeat = sorptionHeatInput.getValue();
         
@@ -196,13 +196,13 @@ public final class DesiccationFrame  extends MoistProcessFrame
         if (!processMode)
         {
         	// Solve for outlet temperature
-        	outletStream.setSolved(true);
+        	outletStream.markComputed(true);
         	// Constant term of the "adsorbant" solve. It is built from the inlet temperature and
         	// humidity, the given outlet humidity, and sorptionHeat times the humidity change.
-        	double x5 = -inletStream.fluid.enthalpyAt(inletStream.tempK)
+        	double x5 = -inletStream.humidFluid.idealEnthalpy(inletStream.temperature)
         	- Water.s0Offset * outletStream.humidity
 			- inletStream.humidity *
-			(Water.idealEnthalpy(inletStream.tempK) - Water.s0Offset) + sorptionHeat *
+			(Water.idealEnthalpy(inletStream.temperature) - Water.s0Offset) + sorptionHeat *
 			(outletStream.humidity - inletStream.humidity); 
         	// Stored before solve is handed this, so it must stay ahead of that call.
         	outletHumidity = outletStream.humidity;
@@ -211,11 +211,11 @@ public final class DesiccationFrame  extends MoistProcessFrame
             						                     project.water.Tsat_exact(inletStream.pressure), 
             						                     1e-5);
             outletStream.setTemperature(outletTemperature);
-	        outletStream.solveState(outletStream.pressure, outletTemperature, 1);
+	        outletStream.computeState(outletStream.pressure, outletTemperature, 1);
 
-	        outletStream.setSolved(true);
+	        outletStream.markComputed(true);
 	        
-	        outletStream.setFixed(true);
+	        outletStream.markComputed(true);
 	        
 	        outletStream.recalculate();
 	        
@@ -223,25 +223,25 @@ public final class DesiccationFrame  extends MoistProcessFrame
         else 
         {
 			//	Solve for outlet humidity
-            double hprime = -sorptionHeat - (Water.idealEnthalpy(outletStream.tempK)
+            double hprime = -sorptionHeat - (Water.idealEnthalpy(outletStream.temperature)
                                               - Water.s0Offset);
             // The outlet temperature is given, so the outlet humidity is errea / hprime. A zero
             // hprime gives an infinite or NaN humidity.
-            double errea = outletStream.fluid.enthalpyAt(outletStream.tempK)
-                      - outletStream.fluid.enthalpyAt(inletStream.tempK)
+            double errea = outletStream.humidFluid.idealEnthalpy(outletStream.temperature)
+                      - outletStream.humidFluid.idealEnthalpy(inletStream.temperature)
                       + inletStream.humidity * (-sorptionHeat - 
-                      (Water.idealEnthalpy(inletStream.tempK) 
+                      (Water.idealEnthalpy(inletStream.temperature) 
                       - Water.s0Offset)); 
             // In this branch the outlet only receives its humidity and is marked solved. It is not
             // fixed or recalculated here.
             double outletHumidity = errea / hprime;
-            outletStream.setHumidity(outletHumidity);
-            outletStream.setSolved(true);
+            outletStream.setHumidityRatio(outletHumidity);
+            outletStream.markComputed(true);
 	        
         }
 
-        deltaH = flowRate * (outletStream.enthalpy.getValue() -
-                             inletStream.enthalpy.getValue());
+        deltaH = flowRate * (outletStream.qPrimeField.getValue() -
+                             inletStream.qPrimeField.getValue());
         
         deltaHField.setValue(deltaH, 2);
         

@@ -19,7 +19,7 @@ import editor.util.NumberUtil;
 public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversable {
 
     private double balancedWork;
-    TransfoElement balancedTransfo;
+    CompressionWindow balancedTransfo;
     private boolean laidOut = false;
     private boolean balancing=false;
 
@@ -45,32 +45,32 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
         SelectionListener selectionListener = new SelectionListener(this);
         mechBalanceBox.addItemListener(selectionListener);
 
-        setTitle(bundle.getString("Transfo_Detente"));
-        typeName=bundle.getString("detente");
-        typeLabel.setText(typeName);
-        englishType="Expansion";
-        pressureRatioLabel.setText(bundle.getString("rapport_det"));
-        mechBalanceBox.setText(bundle.getString("equ_meca"));
+        setTitle(messages.getString("Transfo_Detente"));
+        title=messages.getString("detente");
+        typeField.setText(title);
+        classType="Expansion";
+        pressureRatioLabel.setText(messages.getString("rapport_det"));
+        mechBalanceBox.setText(messages.getString("equ_meca"));
         
             // Six structure entries with fixed keys. Their index order is relied on by position.
-            structureComponents=new StructureComponent[6];
+            pipes=new StructureComponent[6];
          for (int i=0;i<6;i++){
-             structureComponents[i]=new StructureComponent(this);
-             structureComponents[i].checked=false;
+             pipes[i]=new StructureComponent(this);
+             pipes[i].enabled=false;
          }
-            structureComponents[0].key="inletStrConnected";
-            structureComponents[1].key="inletProc";
-            structureComponents[2].key="outletStrConnected";
-            structureComponents[3].key="outletProc";
-            structureComponents[4].key="mechBalanced";
-            structureComponents[5].key="mechBal. Compr";
+            pipes[0].name="inletStrConnected";
+            pipes[1].name="inletProc";
+            pipes[2].name="outletStrConnected";
+            pipes[3].name="outletProc";
+            pipes[4].name="mechBalanced";
+            pipes[5].name="mechBal. Compr";
     }
 
     public DetenteTransfoFrame(ProjetDemo parent) {
         this();
         project = parent;
-        inletNameField.setText("");
-        outletNameField.setText("");
+        inletPointField.setText("");
+        outletPointField.setText("");
     }
 
     /**
@@ -84,9 +84,9 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
     //constructeur avec affectation des entrées, sorties
     public DetenteTransfoFrame(String nom, ProjetDemo parent, Stream amont,Stream aval) {
         this();
-        init(nom,parent);
-        setInlet(amont);
-        setOutlet(aval);
+        initialize(nom,parent);
+        setInletStream(amont);
+        setOutletStream(aval);
     }
 
     public final String getNom() {
@@ -103,12 +103,12 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
         double[] result=new double[7];
         
         DetenteTransfoFrame dtf=this;
-        PointWindow pw=dtf.outlet;
-        dtf.getMassFlow();
+        Stream pw=dtf.outletStream;
+        dtf.getFlowRate();
         pw.getExergy();
-        double dex=-dtf.getExergyChange();
-        double wr=-dtf.work;
-        double ed=dtf.work+dex;
+        double dex=-dtf.deltaEnergy();
+        double wr=-dtf.deltaH;
+        double ed=dtf.deltaH+dex;
         result[0]=0.;
         result[1]=dex;
         result[2]=0.;
@@ -147,29 +147,29 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
     @Override
     final void resetState(){
         
-        this.setTitle(bundle.getString("Transfo_Detente")+" - "+getName());
+        this.setTitle(messages.getString("Transfo_Detente")+" - "+getName());
     
         // Inlet and outlet must refer to the same fluid object. Otherwise only a message is shown
         // and nothing is recomputed.
-        if (inlet.fluid==outlet.fluid){
-          if (!inlet.fluid.type_corps.equals("cond")){
+        if (inletStream.fluid==outletStream.fluid){
+          if (!inletStream.fluid.type_corps.equals("cond")){
             updateFromUpstream();
            
           }
           else{
-              double p_sat=inlet.fluid.psat_T(inlet.T,1.);
+              double p_sat=inletStream.fluid.psat_T(inletStream.temperature,1.);
               // The 1.0001 margin keeps a saturated inlet from counting as compressed liquid.
               // Below the critical temperature, only water is expanded from that state. Other
               // fluids keep the inlet temperature with efficiency 1.
-              if (inlet.p>1.0001*p_sat && inlet.T<inlet.fluid.TC){
-                if (inlet.fluid.nom.equals(bundle.getString("eau"))){
+              if (inletStream.pressure>1.0001*p_sat && inletStream.temperature<inletStream.fluid.TC){
+                if (inletStream.fluid.nom.equals(messages.getString("eau"))){
                     updateFromUpstream();
                 }
                 else{
-                    JOptionPane.showMessageDialog(this,bundle.getString("mess_60"));
+                    JOptionPane.showMessageDialog(this,messages.getString("mess_60"));
                     isentropicEffField.setValue(1.);
-                    outlet.setTemperature(inlet.T);
-                    outlet.refreshDisplay();
+                    outletStream.setTemperature(inletStream.temperature);
+                    outletStream.recalculate();
                 }
                 
               }
@@ -179,7 +179,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
           }
         }
         else{
-            JOptionPane.showMessageDialog(this,bundle.getString("mess_59a"));
+            JOptionPane.showMessageDialog(this,messages.getString("mess_59a"));
         }        
     }
 
@@ -187,13 +187,13 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
         // Dependents are notified before the fields are read, so flow rate and efficiency reflect
         // upstream changes.
         notifyDependents(true);
-        flowRate=flowRateField.getValue();
+        flowRate=massFlowField.getValue();
         this.efficiency=isentropicEffField.getValue();
-            inletTField.setValue(inlet.T-NumberUtil.kelvinOffset,5);
-            inletPField.setValue(inlet.p,5);
-            inletXField.setValue(inlet.x,5);
-            if (openSystem){
-              if (computeOutlet){
+            inletTField.setValue(inletStream.temperature-NumberUtil.kelvinOffset,5);
+            inletPField.setValue(inletStream.pressure,5);
+            inletQualityField.setValue(inletStream.quality,5);
+            if (enabled){
+              if (processMode){
                   //M_ec
                 //Computes the enthalpy of the outlet stream from set pressure or on direct request D_ec
                 if (mechBalanceBox.isSelected() && !balancing){
@@ -204,19 +204,19 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                         // updateFromUpstream again, and with the flag set that inner call takes
                         // the fixed-pressure branch instead of starting a new search.
                         balancing=true;
-                           balancedTransfo=(TransfoElement)project.findDh(balanceTransfoField.getText());
+                           balancedTransfo=(CompressionWindow)project.findTransfo(balanceTransfoField.getText());
                            if (balancedTransfo!=null){
                              balancedTransfo.Calculate();
-                             balancedWork=balancedTransfo.work;
-                             double mwe_over_b=balancedWork/getMassFlow();
+                             balancedWork=balancedTransfo.deltaH;
+                             double mwe_over_b=balancedWork/getFlowRate();
                              boolean cond1=false;
                              // A controlled outlet pressure would pin the very value the search
                              // varies. It is switched off here and re-enabled and propagated after
                              // the search when it was on.
-                             if (!outlet.controlledPressureField.getText().equals("")){
-                                 if (outlet.pControlledCheckBox.isSelected()){
+                             if (!outletStream.controlledPressureField.getText().equals("")){
+                                 if (outletStream.pControlledCheckBox.isSelected()){
                                      cond1=true;
-                                     outlet.pControlledCheckBox.setSelected(false);
+                                     outletStream.pControlledCheckBox.setSelected(false);
                                      
                                  }
                                  
@@ -225,31 +225,31 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                              // Enthalpy is evaluated 1 K below the inlet temperature and then
                              // again at it. The difference is a finite-difference cp used by the
                              // pressure prediction below.
-                             inlet.fluid.etat_complet(inlet.T-1,inlet.p,inlet.x);
-                             double pente0=inlet.fluid.H;
+                             inletStream.fluid.etat_complet(inletStream.temperature-1,inletStream.pressure,inletStream.quality);
+                             double pente0=inletStream.fluid.H;
                              // This second call leaves the fluid back at the true inlet state, so
                              // it must come after the shifted one.
-                             inlet.fluid.etat_complet(inlet.T,inlet.p,inlet.x);
-                             double pente=inlet.fluid.H-pente0;
+                             inletStream.fluid.etat_complet(inletStream.temperature,inletStream.pressure,inletStream.quality);
+                             double pente=inletStream.fluid.H-pente0;
                              //prediction of the output pressure
-                             double c=pente/(pente-8.314/inlet.M);
-                             double b=mwe_over_b/pente/inlet.T+1;
+                             double c=pente/(pente-8.314/inletStream.massValue);
+                             double b=mwe_over_b/pente/inletStream.temperature+1;
                              // The starting guess for the expansion ratio is b^(c/(c-1)). With c =
                              // 1.4 the exponent is 3.5, so b = 1.2 gives a ratio of about 1.89.
                              double pressure0=Math.pow(b,c/(c-1.));
                              // The search runs over expansion ratios from 1.01 to the larger of
                              // the balanced element's outlet/inlet pressure ratio and 2.5 times
                              // the prediction. The tolerance is 0.05 % of the balanced work.
-                             double p_limite=Math.max(balancedTransfo.outlet.p/balancedTransfo.inlet.p,2.5*pressure0);
+                             double p_limite=Math.max(balancedTransfo.outletStream.pressure/balancedTransfo.inletStream.pressure,2.5*pressure0);
                              NumberUtil.dichoSecond(this,0.,0.,"mechanicalBalance",1.01,p_limite,0.0005*balancedWork);
                              balancing=false;
                              // The pressure found by the balance is pushed back into the pressure
                              // set-point, which is then propagated and the whole project
                              // refreshed.
-                             if (!outlet.controlledPressureField.getText().equals("") && cond1){
-                                 PressureFrame pressureFrame=project.findSetPressure(outlet.controlledPressureField.getText());
-                                 pressureFrame.setPressure(outlet.p);
-                                 outlet.pControlledCheckBox.setSelected(true);
+                             if (!outletStream.controlledPressureField.getText().equals("") && cond1){
+                                 PressureFrame pressureFrame=project.findSetPressure(outletStream.controlledPressureField.getText());
+                                 pressureFrame.setPressure(outletStream.pressure);
+                                 outletStream.pControlledCheckBox.setSelected(true);
                                  pressureFrame.propagatePressure(true);
                                  project.refreshAll();
                              }
@@ -262,51 +262,51 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                     double ratio;
                     // A typed ratio applies only when the ratio is not calculated and is at least
                     // 1. Otherwise the outlet keeps its current pressure.
-                    if (!ratioCalculated && (ratio=pressureRatioField.getValue())>=1){
-                        outlet.setSpecificVolume(inlet.p/ratio);
+                    if (!pressureCalculated && (ratio=pressureRatioField.getValue())>=1){
+                        outletStream.setPressure(inletStream.pressure/ratio);
                     }
                     // An outlet pressure above the inlet pressure is reported, but the rest of the
                     // update still runs with the existing outlet temperature.
-                    if (outlet.p<=inlet.p){
+                    if (outletStream.pressure<=inletStream.pressure){
                         if (!nonAdiabaticButton.isSelected()){
                          if (isentropicRef.isSelected()){
-                            outletTemperature=solveIsentropicTemp(outlet.p);
+                            outletTemperature=solveIsentropicTemp(outletStream.pressure);
                          }
                          else{
-                            outletTemperature=solvePolytropicTemp(outlet.p);
+                            outletTemperature=solvePolytropicTemp(outletStream.pressure);
                          }
                        }
                        else{
-                           outletTemperature=solveSetPressureRatio(outlet.p);
+                           outletTemperature=solveSetPressureRatio(outletStream.pressure);
 
                        }
                     }
                     else{
-                        JOptionPane.showMessageDialog(this,bundle.getString("mess_229")+" "+getName());
+                        JOptionPane.showMessageDialog(this,messages.getString("mess_229")+" "+getName());
                     }
                     //Computes the polytropic coefficient.
-                    polytropicCoeffField.setValue(Math.log(outlet.p/inlet.p)/Math.log(inlet.V/outlet.V),5);
-                    updateProcess();
-                      if (ratioCalculated){
-                          pressureRatioField.setValue(inlet.p/outlet.p,2);
+                    polytropicCoeffField.setValue(Math.log(outletStream.pressure/inletStream.pressure)/Math.log(inletStream.volume/outletStream.volume),5);
+                    project.updateProcess(this);
+                      if (pressureCalculated){
+                          pressureRatioField.setValue(inletStream.pressure/outletStream.pressure,2);
                       }
                     
                     //Once the output state is determined, all thermodynamic data are updated
-                    outlet.notifyConnections();
-                    outlet.setUpdated(true);
-                    outletTField.setValue(outlet.T-NumberUtil.kelvinOffset,2);
+                    outletStream.notifyConnections();
+                    outletStream.markComputed(true);
+                    outletTField.setValue(outletStream.temperature-NumberUtil.kelvinOffset,2);
 
-                    outletHField.setValue(outlet.h,2);
-                    outletXField.setValue(outlet.x,4);
-                    entropyRate=flowRate*(outlet.s-inlet.s);
+                    outletHField.setValue(outletStream.enthalpy,2);
+                    outletQualityField.setValue(outletStream.quality,4);
+                    heatDuty=flowRate*(outletStream.entropy-inletStream.entropy);
                   
 
                     if (!nonAdiabaticButton.isSelected()){
 
                         // For an expansion h falls, so work is negative here. createResultArray
                         // flips the sign.
-                        work=flowRate*(outlet.h-inlet.h);
-                        workField.setValue(work,2);
+                        deltaH=flowRate*(outletStream.enthalpy-inletStream.enthalpy);
+                        deltaHField.setValue(deltaH,2);
                         qField.setValue(0,0);
                     }
                 }
@@ -314,13 +314,13 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
              
               else{
                   //W_ec
-                  outletTField.setValue(outlet.T-NumberUtil.kelvinOffset,5);
-                  outletPField.setValue(outlet.p,5);     
-                  outletXField.setValue(outlet.x,5);
-                  entropyRate=flowRate*(outlet.s-inlet.s);
+                  outletTField.setValue(outletStream.temperature-NumberUtil.kelvinOffset,5);
+                  outletPField.setValue(outletStream.pressure,5);     
+                  outletQualityField.setValue(outletStream.quality,5);
+                  heatDuty=flowRate*(outletStream.entropy-inletStream.entropy);
                   
-                  pressureRatioField.setValue(inlet.p/outlet.p,2);
-                    if (outlet.p<=inlet.p){
+                  pressureRatioField.setValue(inletStream.pressure/outletStream.pressure,2);
+                    if (outletStream.pressure<=inletStream.pressure){
                         
                         if (!nonAdiabaticButton.isSelected()){
                            
@@ -336,7 +336,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                          }
                       }
                       else{
-                        JOptionPane.showMessageDialog(this,bundle.getString("mess_229")+" "+getName());
+                        JOptionPane.showMessageDialog(this,messages.getString("mess_229")+" "+getName());
                       }
                    // Same snapping of near-bound efficiencies as in computeMechEfficiency.
                    if (efficiency>1. && efficiency<1.001) efficiency=1.;
@@ -344,8 +344,8 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                    
                   isentropicEffField.setValue(efficiency,4);
                     if (!nonAdiabaticButton.isSelected()){
-                          work=flowRate*(outlet.h-inlet.h);
-                          workField.setValue(work,2);
+                          deltaH=flowRate*(outletStream.enthalpy-inletStream.enthalpy);
+                          deltaHField.setValue(deltaH,2);
                           qField.setValue(0,0);
                     }
 
@@ -356,60 +356,60 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
             
            
             else{
-              if (computeOutlet){
+              if (processMode){
                   //M_el
                   //V_el may be input by the user.
                   double ratio;
                   // In a closed system the ratio is the volume ratio V2/V1, and it must be at
                   // least 1.
-                  if (!ratioCalculated && (ratio=pressureRatioField.getValue())>=1){
-                             outlet.setVolume(inlet.V*ratio);
+                  if (!pressureCalculated && (ratio=pressureRatioField.getValue())>=1){
+                             outletStream.setVolume(inletStream.volume*ratio);
                    }
-                  if (outlet.V>=inlet.V){
+                  if (outletStream.volume>=inletStream.volume){
                      if (!nonAdiabaticButton.isSelected()){
                         if (isentropicRef.isSelected()){
-                           outletTemperature=solveIsentropicEnthalpy(outlet.V);
+                           outletTemperature=solveIsentropicEnthalpy(outletStream.volume);
                         }
                         else{
-                            outletTemperature=solvePolytropicEnthalpy(outlet.V);
+                            outletTemperature=solvePolytropicEnthalpy(outletStream.volume);
                         }
                        
                      }
                      else{
-                         outletTemperature=solveSetPressureRatioInv(outlet.V);
+                         outletTemperature=solveSetPressureRatioInv(outletStream.volume);
                      }
              
                   }
                   else{
-                      JOptionPane.showMessageDialog(this,bundle.getString("mess_230"));
+                      JOptionPane.showMessageDialog(this,messages.getString("mess_230"));
                   }
                   //Computes the polytropic coefficient.
-                  polytropicCoeffField.setValue(Math.log(outlet.p/inlet.p)/Math.log(inlet.V/outlet.V),5); 
-                 updateProcess();
+                  polytropicCoeffField.setValue(Math.log(outletStream.pressure/inletStream.pressure)/Math.log(inletStream.volume/outletStream.volume),5); 
+                 project.updateProcess(this);
                 //Once the output state is determined, all thermodynamic data are updated
-                  if (ratioCalculated){
-                      pressureRatioField.setValue(outlet.V/inlet.V,2);
+                  if (pressureCalculated){
+                      pressureRatioField.setValue(outletStream.volume/inletStream.volume,2);
                   }
-                outlet.notifyConnections();
-                outlet.setUpdated(true);
-                outletTField.setValue(outlet.T-NumberUtil.kelvinOffset,2);
-                   outletHField.setValue(outlet.h,2);
-              outletXField.setValue(outlet.x,4);
+                outletStream.notifyConnections();
+                outletStream.markComputed(true);
+                outletTField.setValue(outletStream.temperature-NumberUtil.kelvinOffset,2);
+                   outletHField.setValue(outletStream.enthalpy,2);
+              outletQualityField.setValue(outletStream.quality,4);
               if (!nonAdiabaticButton.isSelected()){
 
                     // A closed system exchanges work through internal energy rather than enthalpy.
-                    work=flowRate*(outlet.u-inlet.u);
-                    workField.setValue(work,2);
+                    deltaH=flowRate*(outletStream.internalEnergy-inletStream.internalEnergy);
+                    deltaHField.setValue(deltaH,2);
                     qField.setValue(0,0);
               }
               }
               else{
                   //W_el
-                  outletTField.setValue(outlet.T-NumberUtil.kelvinOffset,5);
-                  outletPField.setValue(outlet.p,5);     
-                  outletXField.setValue(outlet.x,5);
-                  pressureRatioField.setValue(outlet.V/inlet.V,2);
-                  if (outlet.V>=inlet.V){
+                  outletTField.setValue(outletStream.temperature-NumberUtil.kelvinOffset,5);
+                  outletPField.setValue(outletStream.pressure,5);     
+                  outletQualityField.setValue(outletStream.quality,5);
+                  pressureRatioField.setValue(outletStream.volume/inletStream.volume,2);
+                  if (outletStream.volume>=inletStream.volume){
 
                         if (!nonAdiabaticButton.isSelected()){
                            
@@ -426,15 +426,15 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                          }
                       }
                       else{
-                        JOptionPane.showMessageDialog(this,bundle.getString("mess_230"));
+                        JOptionPane.showMessageDialog(this,messages.getString("mess_230"));
                       }
                    if (efficiency>1. && efficiency<1.001) efficiency=1.;
                    if (efficiency<0. && efficiency> -0.001) efficiency=0.;
                    
                   isentropicEffField.setValue(efficiency,4);
                     if (!nonAdiabaticButton.isSelected()){
-                          work=flowRate*(outlet.u-inlet.u);
-                          workField.setValue(work,2);
+                          deltaH=flowRate*(outletStream.internalEnergy-inletStream.internalEnergy);
+                          deltaHField.setValue(deltaH,2);
                           qField.setValue(0,0);
                     }
               }
@@ -448,14 +448,14 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
      * hs = 2500 and efficiency 0.85 give h2 = 2575.
      */
     private double solveIsentropicTemp(double v2){
-        inlet.refreshDisplay();
+        inletStream.recalculate();
 
-       double tAval=outlet.computeTFromSP(inlet.s,v2);
-       outlet.setState(v2,tAval, outlet.x);
-       double deltaH=outlet.h-inlet.h;
-       double hAval=inlet.h+deltaH*efficiency;
-       tAval=outlet.computeTFromHP(hAval,v2);
-       outlet.setState(v2,tAval,outlet.x);
+       double tAval=outletStream.computeTFromSP(inletStream.entropy,v2);
+       outletStream.computeState(v2,tAval, outletStream.quality);
+       double deltaH=outletStream.enthalpy-inletStream.enthalpy;
+       double hAval=inletStream.enthalpy+deltaH*efficiency;
+       tAval=outletStream.computeTFromHP(hAval,v2);
+       outletStream.computeState(v2,tAval,outletStream.quality);
        return tAval;
 
     }
@@ -465,14 +465,14 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
      * energy u instead of h.
      */
     private double solveIsentropicEnthalpy(double v2){
-        inlet.refreshDisplay();
+        inletStream.recalculate();
 
-       outletTemperature=outlet.computeTFromSV(inlet.s,v2);
-       outlet.setState(outlet.p,outletTemperature, outlet.x);
-       double deltaU=outlet.u-inlet.u;
-       double uAval=inlet.u+deltaU*efficiency;
-       outletTemperature=outlet.computeTFromUV(uAval,v2);
-       outlet.setState(outlet.p,outletTemperature,outlet.x);
+       outletTemperature=outletStream.computeTFromSV(inletStream.entropy,v2);
+       outletStream.computeState(outletStream.pressure,outletTemperature, outletStream.quality);
+       double deltaU=outletStream.internalEnergy-inletStream.internalEnergy;
+       double uAval=inletStream.internalEnergy+deltaU*efficiency;
+       outletTemperature=outletStream.computeTFromUV(uAval,v2);
+       outletStream.computeState(outletStream.pressure,outletTemperature,outletStream.quality);
        return outletTemperature;
 
     }
@@ -486,20 +486,20 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
      * the outlet pressure.
      */
     private double solvePolytropicTemp(double v2){
-       inlet.refreshDisplay();
-       double tAval=-(1.-efficiency)*8.314/inlet.M*Math.log(v2/inlet.p);
-       tAval=outlet.computeTFromSP(inlet.s+tAval,v2);
-       outlet.setState(v2,tAval,outlet.x);
+       inletStream.recalculate();
+       double tAval=-(1.-efficiency)*8.314/inletStream.massValue*Math.log(v2/inletStream.pressure);
+       tAval=outletStream.computeTFromSP(inletStream.entropy+tAval,v2);
+       outletStream.computeState(v2,tAval,outletStream.quality);
        return tAval;
     }
 
     private double solvePolytropicEnthalpy(double v2){
-       inlet.refreshDisplay();
-       double tAval=-(1.-efficiency)*8.314/inlet.M*Math.log(inlet.V/v2);
-       tAval=outlet.computeTFromSV(inlet.s+tAval,v2);
+       inletStream.recalculate();
+       double tAval=-(1.-efficiency)*8.314/inletStream.massValue*Math.log(inletStream.volume/v2);
+       tAval=outletStream.computeTFromSV(inletStream.entropy+tAval,v2);
 
-       outlet.setSpecificVolume(outlet.p);
-       outlet.setState(outlet.p,tAval,outlet.x);
+       outletStream.setPressure(outletStream.pressure);
+       outletStream.computeState(outletStream.pressure,tAval,outletStream.quality);
        return tAval;
 
 
@@ -510,33 +510,33 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
      * T1·(p2/p1)^((k-1)/k). With k = 1.3, p2/p1 = 0.5 and T1 = 600, T2 ≈ 511.
      */
     private double solveSetPressureRatio(double v2){
-        inlet.refreshDisplay();
+        inletStream.recalculate();
         double eta=(polytropicCoeffField.getValue()-1.)/polytropicCoeffField.getValue();
-        double term=Math.pow(v2/inlet.p,eta);
-        double tAval=inlet.T*term;
-        outlet.setState(v2,tAval,1.);
+        double term=Math.pow(v2/inletStream.pressure,eta);
+        double tAval=inletStream.temperature*term;
+        outletStream.computeState(v2,tAval,1.);
         // For typeCorps up to 2, T2 is corrected by the ratio of inlet to outlet compressibility
         // p·V·M/(R·T). A fixed 20 passes are made with no convergence test.
-        if (outlet.fluid.typeCorps<=2){
+        if (outletStream.fluid.typeCorps<=2){
 
-            double term2=inlet.V*inlet.p/inlet.T/8.314*inlet.M;
-            double term3=outlet.V*outlet.p/outlet.T/8.314*outlet.M;
-            tAval=inlet.T*term*term2/term3;
-            outlet.setState(v2,tAval,1.);
+            double term2=inletStream.volume*inletStream.pressure/inletStream.temperature/8.314*inletStream.massValue;
+            double term3=outletStream.volume*outletStream.pressure/outletStream.temperature/8.314*outletStream.massValue;
+            tAval=inletStream.temperature*term*term2/term3;
+            outletStream.computeState(v2,tAval,1.);
             for (int i=0;i<20;i++){
-              term3=outlet.V*outlet.p/outlet.T/8.314*outlet.M;
-              tAval=inlet.T*term*term2/term3;
-              outlet.setState(v2,tAval,1.);
+              term3=outletStream.volume*outletStream.pressure/outletStream.temperature/8.314*outletStream.massValue;
+              tAval=inletStream.temperature*term*term2/term3;
+              outletStream.computeState(v2,tAval,1.);
             }
         }
 
         double tempExp=computeTempExponent();
-        double deltaH=(outlet.h-inlet.h);
+        double deltaH=(outletStream.enthalpy-inletStream.enthalpy);
         // Work scales the enthalpy change by efficiency over the temperature exponent. The heat is
         // whatever the enthalpy change leaves after that work.
-        work=flowRate/tempExp*deltaH*efficiency;
-        workField.setValue(work,2);
-        qField.setValue(flowRate*deltaH-work,2);
+        this.deltaH=flowRate/tempExp*deltaH*efficiency;
+        deltaHField.setValue(this.deltaH,2);
+        qField.setValue(flowRate*deltaH-this.deltaH,2);
        
        return tAval;
     }
@@ -546,18 +546,18 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
      * (v2, T2).
      */
     private double solveSetPressureRatioInv(double v2){
-        inlet.refreshDisplay();
+        inletStream.recalculate();
         double eta=polytropicCoeffField.getValue()-1.;
-        double term=Math.pow(inlet.V/v2,eta);
-        double tAval=inlet.T*term;
-        outlet.p=outlet.fluid.inv_vT_p(v2,tAval);
-        outlet.setSpecificVolume(outlet.p);
-        outlet.setState(outlet.p,tAval,1.);
+        double term=Math.pow(inletStream.volume/v2,eta);
+        double tAval=inletStream.temperature*term;
+        outletStream.pressure=outletStream.fluid.inv_vT_p(v2,tAval);
+        outletStream.setPressure(outletStream.pressure);
+        outletStream.computeState(outletStream.pressure,tAval,1.);
         double tempExp=computeTempExponentInv();
-        double deltaU=outlet.u-inlet.u;
-        work=flowRate/tempExp*deltaU*efficiency;
-        workField.setValue(work,2);
-        qField.setValue(flowRate*deltaU-work,2);
+        double deltaU=outletStream.internalEnergy-inletStream.internalEnergy;
+        deltaH=flowRate/tempExp*deltaU*efficiency;
+        deltaHField.setValue(deltaH,2);
+        qField.setValue(flowRate*deltaU-deltaH,2);
        return tAval;
     }
 
@@ -566,35 +566,35 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
      * the isentropic efficiency of an expansion.
      */
     private double resetValues(){
-        inlet.refreshDisplay();
-        outlet.refreshDisplay();
-       double wRev=(outlet.h-inlet.h);
-       double tmpq=outlet.x;
-       double tmpt=outlet.T;
-       double tAval=outlet.computeTFromSP(inlet.s,outlet.p);
-       outlet.fluid.etat_complet(tAval,outlet.p,outlet.x);
-       double wv=outlet.fluid.H-inlet.h;
-       outlet.x=tmpq;
-       outlet.T=tAval;
-       outlet.refreshDisplay();
+        inletStream.recalculate();
+        outletStream.recalculate();
+       double wRev=(outletStream.enthalpy-inletStream.enthalpy);
+       double tmpq=outletStream.quality;
+       double tmpt=outletStream.temperature;
+       double tAval=outletStream.computeTFromSP(inletStream.entropy,outletStream.pressure);
+       outletStream.fluid.etat_complet(tAval,outletStream.pressure,outletStream.quality);
+       double wv=outletStream.fluid.H-inletStream.enthalpy;
+       outletStream.quality=tmpq;
+       outletStream.temperature=tAval;
+       outletStream.recalculate();
       return wRev/wv;
     }
 
 
    private double computeIsentropicRatioInv(){
        //From initial state
-        inlet.refreshDisplay();
+        inletStream.recalculate();
        //Calculates the current state corresponding to the outlet temperature
-       outlet.refreshDisplay();
-       double delta_h=(outlet.u-inlet.u);
-       double tmpq=outlet.x;
-       double tmpt=outlet.T;
-       double tAval=outlet.computeTFromSV(inlet.s,outlet.V);
-       outlet.fluid.etat_complet(tAval,outlet.p,outlet.x);
-       double delta_v=outlet.fluid.U-inlet.u;
-       outlet.x=tmpq;
-       outlet.T=tAval;
-       outlet.refreshDisplay();
+       outletStream.recalculate();
+       double delta_h=(outletStream.internalEnergy-inletStream.internalEnergy);
+       double tmpq=outletStream.quality;
+       double tmpt=outletStream.temperature;
+       double tAval=outletStream.computeTFromSV(inletStream.entropy,outletStream.volume);
+       outletStream.fluid.etat_complet(tAval,outletStream.pressure,outletStream.quality);
+       double delta_v=outletStream.fluid.U-inletStream.internalEnergy;
+       outletStream.quality=tmpq;
+       outletStream.temperature=tAval;
+       outletStream.recalculate();
       return delta_v/delta_h;
     }
 
@@ -605,11 +605,11 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
      */
     private double computeTempExponent(){
        //From initial state
-       inlet.refreshDisplay();
+       inletStream.recalculate();
        //Calculates the current state corresponding to the final point;
-       outlet.refreshDisplay();
+       outletStream.recalculate();
        //From ideal gas law
-       double kt=(outlet.s-inlet.s)*outlet.M/8.314/Math.log(outlet.p/inlet.p)+1;
+       double kt=(outletStream.entropy-inletStream.entropy)*outletStream.massValue/8.314/Math.log(outletStream.pressure/inletStream.pressure)+1;
        return kt;
     }
 
@@ -619,11 +619,11 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
      */
     private double computeTempExponentInv(){
         //From initial state
-        inlet.refreshDisplay();
+        inletStream.recalculate();
         //Calculates the current state corresponding to the final point;
-        outlet.refreshDisplay();
+        outletStream.recalculate();
         //From ideal gas law
-       double v2t2=(outlet.s-inlet.s)*outlet.M/8.314/Math.log(inlet.V/outlet.V)+1;
+       double v2t2=(outletStream.entropy-inletStream.entropy)*outletStream.massValue/8.314/Math.log(inletStream.volume/outletStream.volume)+1;
        return v2t2;
     }
 
@@ -633,11 +633,11 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
     */
    private double computeMechEfficiency(){
        //From initial state
-       inlet.refreshDisplay();
+       inletStream.recalculate();
        //Calculates the current state corresponding to the final point;
-       outlet.refreshDisplay();
+       outletStream.recalculate();
        double dui=computeTempExponent();
-       double wRev=(outlet.h-inlet.h);
+       double wRev=(outletStream.enthalpy-inletStream.enthalpy);
        efficiency=dui/wRev*(wRev-qField.getValue()/flowRate);
        // Values within 0.001 past 0 or 1 are snapped onto the bound so rounding does not show an
        // efficiency just outside [0, 1].
@@ -645,9 +645,9 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
        if (efficiency<0. && efficiency> -0.001) efficiency=0.;
        
        isentropicEffField.setValue(efficiency,5);
-       work=flowRate/dui*wRev*efficiency;
-       workField.setValue(work,2);
-       double v1v2=-Math.log(outlet.p/inlet.p)/Math.log(outlet.V/inlet.V);
+       deltaH=flowRate/dui*wRev*efficiency;
+       deltaHField.setValue(deltaH,2);
+       double v1v2=-Math.log(outletStream.pressure/inletStream.pressure)/Math.log(outletStream.volume/inletStream.volume);
        return v1v2;
 
    }
@@ -657,18 +657,18 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
     */
    private double computeMechEfficiencyInv(){
        //From initial state
-       inlet.refreshDisplay();
+       inletStream.recalculate();
        //Calculates the current state corresponding to the final point;
-       outlet.refreshDisplay();
-       double t1t2=Math.log(outlet.T/inlet.T)/Math.log(inlet.V/outlet.V);
+       outletStream.recalculate();
+       double t1t2=Math.log(outletStream.temperature/inletStream.temperature)/Math.log(inletStream.volume/outletStream.volume);
        double dui=computeTempExponentInv();
-       double wv=(outlet.u-inlet.u);
+       double wv=(outletStream.internalEnergy-inletStream.internalEnergy);
        efficiency=dui/wv*(wv-qField.getValue()/flowRate);
        if (efficiency>1. && efficiency<1.001) efficiency=1.;
        if (efficiency<0. && efficiency> -0.001) efficiency=0.;
        isentropicEffField.setValue(efficiency,5);
-       work=flowRate/dui*wv*efficiency;
-       workField.setValue(work,2);
+       deltaH=flowRate/dui*wv*efficiency;
+       deltaHField.setValue(deltaH,2);
        return t1t2+1.;
 
    }
@@ -683,14 +683,14 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
     // Double click on the balance field: choose the transfo whose work is balanced
     final void balanceFieldClicked(MouseEvent event) {
         if (event.getClickCount()>=2){
-            String result=ChoiceDialog.choose(this,bundle.getString("Choisir_la_transfo"),project.unitNames);
+            String result=ChoiceDialog.choose(this,messages.getString("Choisir_la_transfo"),project.names);
             if (result!=null){
                 // The previous balance is detached before a new one is attached, so the old
                 // element stops notifying this frame.
                 if (!balanceTransfoField.getText().equals("")){
                     removeBalance();
                 }
-                balancedTransfo=(TransfoElement)project.findDh(result);
+                balancedTransfo=(CompressionWindow)project.findTransfo(result);
                 balanceTransfoField.setText(balancedTransfo.getName());
                 if (mechBalanceBox.isSelected()){
                   setBalanced(balancedTransfo);
@@ -708,11 +708,11 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
      */
     final void removeBalance(){
         if (balancedTransfo!=null){
-            balancedTransfo.removeObserver((Transfo)this);
+            balancedTransfo.removeObserver(this);
             removeDependent(balancedTransfo,"mech. balance");
         }
     }
-    public final void setBalanced(TransfoElement te){
+    public final void setBalanced(CompressionWindow te){
         if (te!=null){
             te.addObserver(this);
             addDependent(te,"mech. balance","true");
@@ -726,9 +726,9 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
      */
     public final double f_dicho(double x1,double x2,String dicho_type){
          if (dicho_type.equals("mechanicalBalance")){
-                        outlet.setSpecificVolume(inlet.p/x2);
+                        outletStream.setPressure(inletStream.pressure/x1);
                         updateFromUpstream();
-                        return balancedWork+work;
+                        return balancedWork+deltaH;
          }
        return 0;
    }
@@ -736,7 +736,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
      @Override
      public final void refreshBalance(){
         if (this.mechBalanceBox.isSelected() && !balanceTransfoField.getText().equals("")){
-             balancedTransfo=(TransfoElement)project.findDh(balanceTransfoField.getText());
+             balancedTransfo=(CompressionWindow)project.findTransfo(balanceTransfoField.getText());
              setBalanced(balancedTransfo);
         }
     }
@@ -755,6 +755,13 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
          }
      }
 
+     /** The process line with the mechanical balance, read back by loadFromLine. */
+     @Override
+     public final String toLine(){
+         return super.toLine()+columnSeparator+"mechBalanced="+mechBalanceBox.isSelected()
+             +columnSeparator+"mechBalancedCompr="+balanceTransfoField.getText();
+     }
+
  /**
   * Emits the model as text equations for an external solver, following whichever reference
   * (isentropic or polytropic) is selected.
@@ -762,55 +769,55 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
  @Override
  public final List getOutputs(){
           List equations=super.getOutputs();
-          equations.add(new Equation("s_"+NumberUtil.toIdentifier(inlet.label),"calcS_PH(\""+outlet.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(inlet.label)
-                        +";H = h_"+NumberUtil.toIdentifier(inlet.label)+")"
-                        )+" // Upstream point - "+inlet.label+" - Downstream point - "+outlet.label);
+          equations.add(new Equation("s_"+NumberUtil.toIdentifier(inletStream.name),"calcS_PH(\""+outletStream.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(inletStream.name)
+                        +";H = h_"+NumberUtil.toIdentifier(inletStream.name)+")"
+                        )+" // Upstream point - "+inletStream.name+" - Downstream point - "+outletStream.name);
         if (isentropicRef.isSelected()){
              
              equations.add(new Equation("Comment"
                         ,"Isentropic reference"
                         ,true));
-             equations.add(new Equation("hs_"+NumberUtil.toIdentifier(outlet.label),"calcH_PS(\""+outlet.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outlet.label)
-                        +";S = s_"+NumberUtil.toIdentifier(inlet.label)+")"
-                        )+" // Downstream point - "+outlet.label);
-                   equations.add(new Equation("etaT_"+NumberUtil.toIdentifier(this.label),NumberUtil.format(isentropicEffField.getValue())+"// Isentropic efficiency"
+             equations.add(new Equation("hs_"+NumberUtil.toIdentifier(outletStream.name),"calcH_PS(\""+outletStream.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outletStream.name)
+                        +";S = s_"+NumberUtil.toIdentifier(inletStream.name)+")"
+                        )+" // Downstream point - "+outletStream.name);
+                   equations.add(new Equation("etaT_"+NumberUtil.toIdentifier(this.name),NumberUtil.format(isentropicEffField.getValue())+"// Isentropic efficiency"
                                     ));
             // Mirrors solveIsentropicTemp: h2 = h1 - eta·(h1 - hs).
-            equations.add(new Equation("h_"+NumberUtil.toIdentifier(outlet.label),"h_"+NumberUtil.toIdentifier(inlet.label)+" - etaT_"+NumberUtil.toIdentifier(this.label)
-                        +"*(h_"+NumberUtil.toIdentifier(inlet.label)+" - hs_"+NumberUtil.toIdentifier(outlet.label)+")"
-                        )+" // Upstream point - "+inlet.label+" - Downstream point - "+NumberUtil.toIdentifier(outlet.label));
+            equations.add(new Equation("h_"+NumberUtil.toIdentifier(outletStream.name),"h_"+NumberUtil.toIdentifier(inletStream.name)+" - etaT_"+NumberUtil.toIdentifier(this.name)
+                        +"*(h_"+NumberUtil.toIdentifier(inletStream.name)+" - hs_"+NumberUtil.toIdentifier(outletStream.name)+")"
+                        )+" // Upstream point - "+inletStream.name+" - Downstream point - "+NumberUtil.toIdentifier(outletStream.name));
 
-            if (!outlet.fluid.type_corps.equals("gas")){
-                    equations.add(new Equation("xl_"+NumberUtil.toIdentifier(outlet.label),"0.// Saturated liquid quality"
+            if (!outletStream.fluid.type_corps.equals("gas")){
+                    equations.add(new Equation("xl_"+NumberUtil.toIdentifier(outletStream.name),"0.// Saturated liquid quality"
                                     ));
                     // Offsets of 0.01 on either side of T pick saturated liquid and vapor
                     // properties, from which the quality is interpolated.
-                    equations.add(new Equation("Tl_"+NumberUtil.toIdentifier(outlet.label),"T_"+NumberUtil.toIdentifier(outlet.label)+"- 0.01// Saturated liquid temperature"
+                    equations.add(new Equation("Tl_"+NumberUtil.toIdentifier(outletStream.name),"T_"+NumberUtil.toIdentifier(outletStream.name)+"- 0.01// Saturated liquid temperature"
                                     ));
-                    equations.add(new Equation("xv_"+NumberUtil.toIdentifier(outlet.label),"1.// Saturated vapor quality"
+                    equations.add(new Equation("xv_"+NumberUtil.toIdentifier(outletStream.name),"1.// Saturated vapor quality"
                                     ));
-                    equations.add(new Equation("Tv_"+NumberUtil.toIdentifier(outlet.label),"T_"+NumberUtil.toIdentifier(outlet.label)+"+ 0.01// Saturated vapor temperature"
+                    equations.add(new Equation("Tv_"+NumberUtil.toIdentifier(outletStream.name),"T_"+NumberUtil.toIdentifier(outletStream.name)+"+ 0.01// Saturated vapor temperature"
                                     ));
-                    equations.add(new Equation("hl_"+NumberUtil.toIdentifier(outlet.label),"calcH_TPx(\""+NumberUtil.toIdentifier(outlet.fluid.nom)+"\";T = Tl_"+NumberUtil.toIdentifier(outlet.label)+";P = p_"+NumberUtil.toIdentifier(outlet.label)+";X = xl_"+NumberUtil.toIdentifier(outlet.label)+")// Saturated liquid enthalpy"
+                    equations.add(new Equation("hl_"+NumberUtil.toIdentifier(outletStream.name),"calcH_TPx(\""+NumberUtil.toIdentifier(outletStream.fluid.nom)+"\";T = Tl_"+NumberUtil.toIdentifier(outletStream.name)+";P = p_"+NumberUtil.toIdentifier(outletStream.name)+";X = xl_"+NumberUtil.toIdentifier(outletStream.name)+")// Saturated liquid enthalpy"
                                     ));
-                    equations.add(new Equation("hv_"+NumberUtil.toIdentifier(outlet.label),"calcH_TPx(\""+NumberUtil.toIdentifier(outlet.fluid.nom)+"\";T = Tv_"+NumberUtil.toIdentifier(outlet.label)+";P = p_"+NumberUtil.toIdentifier(outlet.label)+";X = xv_"+NumberUtil.toIdentifier(outlet.label)+")// Saturated vapor enthalpy"
+                    equations.add(new Equation("hv_"+NumberUtil.toIdentifier(outletStream.name),"calcH_TPx(\""+NumberUtil.toIdentifier(outletStream.fluid.nom)+"\";T = Tv_"+NumberUtil.toIdentifier(outletStream.name)+";P = p_"+NumberUtil.toIdentifier(outletStream.name)+";X = xv_"+NumberUtil.toIdentifier(outletStream.name)+")// Saturated vapor enthalpy"
                                     ));
-                    equations.add(new Equation("x_"+NumberUtil.toIdentifier(outlet.label),"(h_"+NumberUtil.toIdentifier(outlet.label)+" - hl_"+NumberUtil.toIdentifier(outlet.label)+")/(hv_"+NumberUtil.toIdentifier(outlet.label)+" - hl_"+NumberUtil.toIdentifier(outlet.label)+")// Quality"
+                    equations.add(new Equation("x_"+NumberUtil.toIdentifier(outletStream.name),"(h_"+NumberUtil.toIdentifier(outletStream.name)+" - hl_"+NumberUtil.toIdentifier(outletStream.name)+")/(hv_"+NumberUtil.toIdentifier(outletStream.name)+" - hl_"+NumberUtil.toIdentifier(outletStream.name)+")// Quality"
                                     ));
                  }
-            if (outlet.x>0 && outlet.x<1){
-                   equations.add(new Equation("T_"+NumberUtil.toIdentifier(outlet.label),"calcTsat(\""+outlet.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outlet.label)
-                        +" ;X = x_"+NumberUtil.toIdentifier(outlet.label)+")"
-                        )+" // Downstream point - "+outlet.label);
+            if (outletStream.quality>0 && outletStream.quality<1){
+                   equations.add(new Equation("T_"+NumberUtil.toIdentifier(outletStream.name),"calcTsat(\""+outletStream.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outletStream.name)
+                        +" ;X = x_"+NumberUtil.toIdentifier(outletStream.name)+")"
+                        )+" // Downstream point - "+outletStream.name);
              }
              else{
-               equations.add(new Equation("T_"+NumberUtil.toIdentifier(outlet.label),"calcT_PH(\""+outlet.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outlet.label)
-                        +" ;H = h_"+NumberUtil.toIdentifier(outlet.label)+")"
-                        )+" // Downstream point - "+outlet.label);
+               equations.add(new Equation("T_"+NumberUtil.toIdentifier(outletStream.name),"calcT_PH(\""+outletStream.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outletStream.name)
+                        +" ;H = h_"+NumberUtil.toIdentifier(outletStream.name)+")"
+                        )+" // Downstream point - "+outletStream.name);
                  
              }
-                equations.add(new Equation("s_"+NumberUtil.toIdentifier(outlet.label),"calcS_PH(\""+outlet.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outlet.label)
-                        +";H = h_"+NumberUtil.toIdentifier(outlet.label)+")"
+                equations.add(new Equation("s_"+NumberUtil.toIdentifier(outletStream.name),"calcS_PH(\""+outletStream.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outletStream.name)
+                        +";H = h_"+NumberUtil.toIdentifier(outletStream.name)+")"
                         )+" // Entropy");
            
         }
@@ -819,57 +826,57 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                         ,"Polytropic reference"
                         ,true));
             // Same entropy rise as solvePolytropicTemp.
-            equations.add(new Equation("ds_"+NumberUtil.toIdentifier(outlet.label),"-(1 - etaT_"+NumberUtil.toIdentifier(this.label)+")*8.314/M_"+NumberUtil.toIdentifier(inlet.label)
-                        +"*ln(p_"+NumberUtil.toIdentifier(outlet.label)+"/p_"+NumberUtil.toIdentifier(inlet.label)
-                        +") // Upstream point - "+inlet.label+" - Downstream point - "+outlet.label));
-            equations.add(new Equation("s_"+NumberUtil.toIdentifier(outlet.label),"s_"+NumberUtil.toIdentifier(inlet.label)+" + ds_"+NumberUtil.toIdentifier(outlet.label)+" // Entropy - "+outlet.label));
-            equations.add(new Equation("M_"+NumberUtil.toIdentifier(inlet.label),NumberUtil.format(inlet.M)+" // Molar mass - "+outlet.label));
+            equations.add(new Equation("ds_"+NumberUtil.toIdentifier(outletStream.name),"-(1 - etaT_"+NumberUtil.toIdentifier(this.name)+")*8.314/M_"+NumberUtil.toIdentifier(inletStream.name)
+                        +"*ln(p_"+NumberUtil.toIdentifier(outletStream.name)+"/p_"+NumberUtil.toIdentifier(inletStream.name)
+                        +") // Upstream point - "+inletStream.name+" - Downstream point - "+outletStream.name));
+            equations.add(new Equation("s_"+NumberUtil.toIdentifier(outletStream.name),"s_"+NumberUtil.toIdentifier(inletStream.name)+" + ds_"+NumberUtil.toIdentifier(outletStream.name)+" // Entropy - "+outletStream.name));
+            equations.add(new Equation("M_"+NumberUtil.toIdentifier(inletStream.name),NumberUtil.format(inletStream.massValue)+" // Molar mass - "+outletStream.name));
        
-            equations.add(new Equation("etaT_"+NumberUtil.toIdentifier(this.label),NumberUtil.format(isentropicEffField.getValue())+"// Polytropic efficiency"
+            equations.add(new Equation("etaT_"+NumberUtil.toIdentifier(this.name),NumberUtil.format(isentropicEffField.getValue())+"// Polytropic efficiency"
                                ));
-            if (outlet.fluid.type_corps.equals("gas")){
-                equations.add(new Equation("h_"+NumberUtil.toIdentifier(outlet.label),"calcH_PS(\""+outlet.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outlet.label)
-                        +";S = s_"+NumberUtil.toIdentifier(outlet.label)+")"
+            if (outletStream.fluid.type_corps.equals("gas")){
+                equations.add(new Equation("h_"+NumberUtil.toIdentifier(outletStream.name),"calcH_PS(\""+outletStream.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outletStream.name)
+                        +";S = s_"+NumberUtil.toIdentifier(outletStream.name)+")"
                                 )+" // Enthalpy");
-                equations.add(new Equation("T_"+NumberUtil.toIdentifier(outlet.label),"calcT_PH(\""+outlet.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outlet.label)
-                        +" ;H = h_"+NumberUtil.toIdentifier(outlet.label)+")"
-                        )+" // Downstream point - "+outlet.label);
+                equations.add(new Equation("T_"+NumberUtil.toIdentifier(outletStream.name),"calcT_PH(\""+outletStream.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outletStream.name)
+                        +" ;H = h_"+NumberUtil.toIdentifier(outletStream.name)+")"
+                        )+" // Downstream point - "+outletStream.name);
                 equations.add(new Equation("Comment"
                         ,"Polytropic coefficient: k = -Math.log(aval.p/amont.p)/Math.log(aval.V/amont.V)"
                         ,true));
                 
             }
             else{
-               equations.add(new Equation("xl_"+NumberUtil.toIdentifier(outlet.label),"0.// Saturated liquid quality"
+               equations.add(new Equation("xl_"+NumberUtil.toIdentifier(outletStream.name),"0.// Saturated liquid quality"
                                     ));
-                equations.add(new Equation("Tl_"+NumberUtil.toIdentifier(outlet.label),"T_"+NumberUtil.toIdentifier(outlet.label)+"- 0.01// Saturated liquid temperature"
+                equations.add(new Equation("Tl_"+NumberUtil.toIdentifier(outletStream.name),"T_"+NumberUtil.toIdentifier(outletStream.name)+"- 0.01// Saturated liquid temperature"
                                     ));
-                equations.add(new Equation("xv_"+NumberUtil.toIdentifier(outlet.label),"1.// Saturated vapor quality"
+                equations.add(new Equation("xv_"+NumberUtil.toIdentifier(outletStream.name),"1.// Saturated vapor quality"
                                     ));
-                equations.add(new Equation("Tv_"+NumberUtil.toIdentifier(outlet.label),"T_"+NumberUtil.toIdentifier(outlet.label)+"+ 0.01// Saturated vapor temperature"
+                equations.add(new Equation("Tv_"+NumberUtil.toIdentifier(outletStream.name),"T_"+NumberUtil.toIdentifier(outletStream.name)+"+ 0.01// Saturated vapor temperature"
                                     ));
-                equations.add(new Equation("sl_"+NumberUtil.toIdentifier(outlet.label),"calcS_TP(\""+NumberUtil.toIdentifier(outlet.fluid.nom)+"\";T = Tl_"+NumberUtil.toIdentifier(outlet.label)+";P = p_"+NumberUtil.toIdentifier(outlet.label)+")// Saturated liquid entropy"
+                equations.add(new Equation("sl_"+NumberUtil.toIdentifier(outletStream.name),"calcS_TP(\""+NumberUtil.toIdentifier(outletStream.fluid.nom)+"\";T = Tl_"+NumberUtil.toIdentifier(outletStream.name)+";P = p_"+NumberUtil.toIdentifier(outletStream.name)+")// Saturated liquid entropy"
                                     ));
-                equations.add(new Equation("sv_"+NumberUtil.toIdentifier(outlet.label),"calcS_TP(\""+NumberUtil.toIdentifier(outlet.fluid.nom)+"\";T = Tv_"+NumberUtil.toIdentifier(outlet.label)+";P = p_"+NumberUtil.toIdentifier(outlet.label)+")// Saturated vapor entropy"
+                equations.add(new Equation("sv_"+NumberUtil.toIdentifier(outletStream.name),"calcS_TP(\""+NumberUtil.toIdentifier(outletStream.fluid.nom)+"\";T = Tv_"+NumberUtil.toIdentifier(outletStream.name)+";P = p_"+NumberUtil.toIdentifier(outletStream.name)+")// Saturated vapor entropy"
                                     ));
-                equations.add(new Equation("x_"+NumberUtil.toIdentifier(outlet.label),"(s_"+NumberUtil.toIdentifier(outlet.label)+" - sl_"+NumberUtil.toIdentifier(outlet.label)+")/(sv_"+NumberUtil.toIdentifier(outlet.label)+" - sl_"+NumberUtil.toIdentifier(outlet.label)+")// Quality"
+                equations.add(new Equation("x_"+NumberUtil.toIdentifier(outletStream.name),"(s_"+NumberUtil.toIdentifier(outletStream.name)+" - sl_"+NumberUtil.toIdentifier(outletStream.name)+")/(sv_"+NumberUtil.toIdentifier(outletStream.name)+" - sl_"+NumberUtil.toIdentifier(outletStream.name)+")// Quality"
                                     ));
-                if (outlet.x>0 && outlet.x<1){
+                if (outletStream.quality>0 && outletStream.quality<1){
                    
-                      equations.add(new Equation("T_"+NumberUtil.toIdentifier(outlet.label),"calcTsat(\""+outlet.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outlet.label)
-                            +" ;X = x_"+NumberUtil.toIdentifier(outlet.label)+")"
-                            )+" // Downstream point - "+outlet.label);
-                      equations.add(new Equation("h_"+NumberUtil.toIdentifier(outlet.label),"calcH_TPx(\""+outlet.fluid.nom+"\";T = T_"+NumberUtil.toIdentifier(outlet.label)
-                            +";P = p_"+NumberUtil.toIdentifier(outlet.label)+";X = x_"+NumberUtil.toIdentifier(outlet.label)+")"
+                      equations.add(new Equation("T_"+NumberUtil.toIdentifier(outletStream.name),"calcTsat(\""+outletStream.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outletStream.name)
+                            +" ;X = x_"+NumberUtil.toIdentifier(outletStream.name)+")"
+                            )+" // Downstream point - "+outletStream.name);
+                      equations.add(new Equation("h_"+NumberUtil.toIdentifier(outletStream.name),"calcH_TPx(\""+outletStream.fluid.nom+"\";T = T_"+NumberUtil.toIdentifier(outletStream.name)
+                            +";P = p_"+NumberUtil.toIdentifier(outletStream.name)+";X = x_"+NumberUtil.toIdentifier(outletStream.name)+")"
                         )+" // Enthalpy");
                 }
                 else{
-                equations.add(new Equation("h_"+NumberUtil.toIdentifier(outlet.label),"calcH_PS(\""+outlet.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outlet.label)
-                            +";S = s_"+NumberUtil.toIdentifier(outlet.label)+")"
+                equations.add(new Equation("h_"+NumberUtil.toIdentifier(outletStream.name),"calcH_PS(\""+outletStream.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outletStream.name)
+                            +";S = s_"+NumberUtil.toIdentifier(outletStream.name)+")"
                                     )+" // Enthalpy");
-                 equations.add(new Equation("T_"+NumberUtil.toIdentifier(outlet.label),"calcT_PH(\""+outlet.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outlet.label)
-                         +" ;H = h_"+NumberUtil.toIdentifier(outlet.label)+")"
-                        )+" // Downstream point - "+outlet.label);
+                 equations.add(new Equation("T_"+NumberUtil.toIdentifier(outletStream.name),"calcT_PH(\""+outletStream.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outletStream.name)
+                         +" ;H = h_"+NumberUtil.toIdentifier(outletStream.name)+")"
+                        )+" // Downstream point - "+outletStream.name);
                     equations.add(new Equation("Comment"
                         ,"Polytropic coefficient: k = -Math.log(aval.p/amont.p)/Math.log(aval.V/amont.V)"
                         ,true));
@@ -883,37 +890,37 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                         ,"Set pressure ratio"
                         ,true));
          // With a set ratio, the outlet pressure is derived as p1/ro.
-         equations.add(new Equation("p_"+NumberUtil.toIdentifier(outlet.label),"p_"+NumberUtil.toIdentifier(inlet.label)+"/ro_"+NumberUtil.toIdentifier(this.label)
+         equations.add(new Equation("p_"+NumberUtil.toIdentifier(outletStream.name),"p_"+NumberUtil.toIdentifier(inletStream.name)+"/ro_"+NumberUtil.toIdentifier(this.name)
                         +"// Expansion pressure ratio"
                         ));
-             equations.add(new Equation("ro_"+NumberUtil.toIdentifier(this.label),NumberUtil.format(pressureRatioField.getValue())+"// Pressure ratio"
+             equations.add(new Equation("ro_"+NumberUtil.toIdentifier(this.name),NumberUtil.format(pressureRatioField.getValue())+"// Pressure ratio"
                         ));
          }
          else{
              if (mechBalanceBox.isSelected()){
                   String compr=balanceTransfoField.getText();
                    if (!compr.equals("")){
-                       Transfo st=project.findDh(compr);
+                       TransfoFrame2 st=project.findTransfo(compr);
                        equations.add(new Equation("Comment"
-                        ,"Turbine mechanically balanced with compressor "+st.label
+                        ,"Turbine mechanically balanced with compressor "+st.name
                         ,true));
                        // In balanced mode, equating the two powers is what fixes the outlet
                        // pressure.
-                       equations.add(new Equation("W_dot_"+NumberUtil.toIdentifier(this.label),"W_dot_"+NumberUtil.toIdentifier(st.label)
-                       +" // Sets the outlet pressure p_"+NumberUtil.toIdentifier(outlet.label)
+                       equations.add(new Equation("W_dot_"+NumberUtil.toIdentifier(this.name),"W_dot_"+NumberUtil.toIdentifier(st.name)
+                       +" // Sets the outletStream pressure p_"+NumberUtil.toIdentifier(outletStream.name)
                             ));
                   }
               }
               else{
                   equations.add(new Equation("Comment"
-                        ,"Given outlet pressure"
+                        ,"Given outletStream pressure"
                         ,true));                  
-                  equations.add(new Equation("p_"+NumberUtil.toIdentifier(outlet.label),NumberUtil.format(outlet.p)+"// Outlet pressure"
+                  equations.add(new Equation("p_"+NumberUtil.toIdentifier(outletStream.name),NumberUtil.format(outletStream.pressure)+"// Outlet pressure"
                         ));
               }
          }
-         equations.add(new Equation("W_dot_"+NumberUtil.toIdentifier(this.label),"m_dot_"+NumberUtil.toIdentifier(this.label)
-                                      +"*(h_"+NumberUtil.toIdentifier(outlet.label)+" - h_"+NumberUtil.toIdentifier(inlet.label)+") // DeltaH "
+         equations.add(new Equation("W_dot_"+NumberUtil.toIdentifier(this.name),"m_dot_"+NumberUtil.toIdentifier(this.name)
+                                      +"*(h_"+NumberUtil.toIdentifier(outletStream.name)+" - h_"+NumberUtil.toIdentifier(inletStream.name)+") // DeltaH "
                         ));
         return equations;
 }

@@ -14,6 +14,7 @@ import javax.swing.JOptionPane;
 
 import thermo.corps.Corps;
 import thermo.corps.CorpsCatalog;
+import thermo.corps.ExternalLibraryMixture;
 import editor.util.DoubleChamp;
 import editor.util.NumberUtil;
 
@@ -30,6 +31,9 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
      * complete split. It stays 1 when a saved description has no efficiency column.
      */
     double        efficiency = 1.;
+
+    /** Feed temperature and enthalpy read by prepare, as in DividerNode. */
+    double        pressureHigh, pressureLow;
 
     private JLabel efficiencyLabel = new JLabel();
 
@@ -163,7 +167,7 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
 
         // Externally defined mixtures use a composition-based split. Every other substance uses
         // the efficiency split further down.
-        if( node.outletStream.substance.type_corps.equals("ext") ) {
+        if( node.outletStream.fluid.type_corps.equals("ext") ) {
 
             CorpsCatalog catal = new CorpsCatalog();
 
@@ -195,12 +199,12 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
             // Catalog entry layout: element 0 is the property equation name and element 1 the
             // initial equation. Each further element is a "name;v;m" line for one component, so
             // there are size-2 components.
-            Vector compElements = (Vector) catal.externalMixtures.get(node.outletStream.substance.getNom() );
+            Vector compElements = (Vector) catal.externalMixtures.get(node.outletStream.fluid.getNom() );
             int nElement =  compElements.size();
             String proprietyEquationName = (String) compElements.elementAt(0);
             String initialEquation = (String) compElements.elementAt(1);
 
-            Corps mixture = project.getOrCreateCorps( node.outletStream.substance.getNom() ,
+            Corps mixture = project.getOrCreateCorps( node.outletStream.fluid.getNom() ,
                                                       true, proprietyEquationName ,initialEquation );
 
             double [] vLiquid = new double[nElement - 2];
@@ -221,7 +225,7 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
 
 
                 // The feed state is recalculated before its molar mass is read.
-                node.outletStream.calculate();
+                node.outletStream.recalculate();
                 double molarMassL = mixture.M;
 
                 // This is the feed share of the first component; the flow split below balances
@@ -275,13 +279,13 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
                             product*= titreK;
                             sumInlet+= titreK;
                             Vector compEl = (Vector) catal.externalMixtures.get
-                                            (branch.inletStream.substance.getNom() );
+                                            (branch.inletStream.fluid.getNom() );
 
                             int nElt = compEl.size();
                             String nEq = (String) compEl.elementAt(0);
                             String nEqIni  = (String) compEl.elementAt(1);
 
-                            Corps corpsCond = project.getOrCreateCorps( branch.inletStream.substance.getNom()
+                            Corps corpsCond = project.getOrCreateCorps( branch.inletStream.fluid.getNom()
                                         ,true ,nEq ,nEqIni  );
 
                             double [] vLiquidOri = new double[nElt - 2];
@@ -319,12 +323,12 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
 
 
                                 Vector compEl = (Vector) catal.externalMixtures.get
-                                                (branch.inletStream.substance.getNom() );
+                                                (branch.inletStream.fluid.getNom() );
                                 int nEl = compEl.size();
                                 String propr = (String) compEl.elementAt(0);
                                 String ini = (String) compEl.elementAt(1);
 
-                                Corps corpsCond = project.getOrCreateCorps( branch.inletStream.substance.getNom()
+                                Corps corpsCond = project.getOrCreateCorps( branch.inletStream.fluid.getNom()
                                             ,true ,propr ,ini  );
 
 
@@ -347,7 +351,7 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
                                     // molarMassGLim0G0. The other branch uses flag 1 and fills
                                     // vGasLimLCompLim0 and molarMassL0Lim0L0.
                                     if( branch.inletStream.quality < 0.2 ) {
-                                        double [] nF1 = mixture.getSatComp(
+                                        double [] nF1 = ((ExternalLibraryMixture) mixture).getSatComp(
                                                     this.pressureHigh, temperature, 0 );
 
                                         for( int kEl = 0 ; kEl < nF1.length; kEl++ ) {
@@ -366,13 +370,13 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
                                                             ,propr,ini, condNames, nF1 );
                                         }
 
-                                        branch.inletStream.calculate();
+                                        branch.inletStream.recalculate();
                                         molarMassGLim0G0 = corpsCond.M;
                                         vGasCompLim0 = nF1[ 0 ];
 
                                     }
                                     else {
-                                        double [] nF1 = mixture.getSatComp(
+                                        double [] nF1 = ((ExternalLibraryMixture) mixture).getSatComp(
                                                     this.pressureHigh, temperature, 1 );
                                         for( int kEl = 0 ; kEl < nF1.length; kEl++ ) {
                                             boolean verif = this.unusedFlag;
@@ -384,14 +388,14 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
                                         }
 
 
-                                        branch.inletStream.calculate();
+                                        branch.inletStream.recalculate();
                                         molarMassL0Lim0L0 = corpsCond.M;
                                         vGasLimLCompLim0 = nF1[ 0 ];
                                     }
 
                                     branch.massFlowField.setValue( branch.flowRate );
-                                    branch.inletStream.refresh();
-                                    branch.inletStream.setUpdated( true );
+                                    branch.inletStream.recalculate();
+                                    branch.inletStream.markComputed( true );
                                 }
                             }
 
@@ -507,7 +511,7 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
                         // Each branch must carry the very same substance object as the feed,
                         // compared by reference. A mismatch warns and leaves the branches
                         // untouched.
-                        if( node.outletStream.substance != branch.inletStream.substance ) {
+                        if( node.outletStream.fluid != branch.inletStream.fluid ) {
                             correctVapor = false;
                             JOptionPane.showMessageDialog(this,
                                         messages.getString("mess_59c"));
@@ -537,7 +541,7 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
                                 // m*efficiency*(1-quality), and becomes liquidOutlet.
                                 if( branch.inletStream.quality == 0 ) {
 
-                                    branch.inletStream.calculate();
+                                    branch.inletStream.recalculate();
                                     branch.flowRate = outGas;
                                     this.liquidOutlet = branch;
                                 }
@@ -555,15 +559,15 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
                                         titreRevise = 0;
                                     branch.inletStream.quality = titreRevise;
 
-                                    branch.inletStream.calculate();
+                                    branch.inletStream.recalculate();
 
                                     branch.flowRate = outLiq;
                                     this.vaporOutlet = branch;
                                 }
 
                                 branch.massFlowField.setValue( branch.flowRate );
-                                branch.inletStream.refresh();
-                                branch.inletStream.setUpdated( true );
+                                branch.inletStream.recalculate();
+                                branch.inletStream.markComputed( true );
                             }
                         }
 

@@ -75,7 +75,7 @@ public final class HeatingProcessFrame extends MoistProcessFrame {
 		// Chains through the four-argument constructor, so the widgets and stream links exist
 		// before the file line is parsed.
 		this(name, projet, en, s);
-		initialise(ligne);
+		loadFromLine(ligne);
 		deltaHLabel.setText("m " + '\u0394' + "Q'");
 	}
 
@@ -85,9 +85,9 @@ public final class HeatingProcessFrame extends MoistProcessFrame {
 	 **/
 	public HeatingProcessFrame(String nom, ProjetDemo projet, Stream en, Stream s) {
 		this();
-		initLayout(nom, projet);
-		setEntreeEtat(en);
-		setSortieEtat(s);
+		initialize(nom, projet);
+		setInletStream(en);
+		setOutletStream(s);
 		deltaHLabel.setText("m " + '\u0394' + "Q'");
 	}
 
@@ -95,21 +95,34 @@ public final class HeatingProcessFrame extends MoistProcessFrame {
 	 * Initialise les champs d'affichage par les données d'un fichier de projet.
 	 **/
 	@Override
-	public final void initialise(String ligne) {
-		super.initialise(ligne);
-		// super.initialise leaves decoupage after the mode flag. The water and diagram tokens are
+	public final void loadFromLine(String ligne) {
+		super.loadFromLine(ligne);
+		// super.loadFromLine leaves tokenizer after the mode flag. The water and diagram tokens are
 		// optional; when absent, the field and the diagram keep their values.
-		if (decoupage.hasMoreTokens()) {
+		if (tokenizer.hasMoreTokens()) {
 			// The water token goes through extractValue, is parsed in the file locale and is shown
 			// with 8 decimals.
 			waterField.setValue(NumberUtil.parseDouble(
-					NumberUtil.extractValue(decoupage.nextToken()), NumberUtil.fileLocale), 8);
+					NumberUtil.extractValue(tokenizer.nextToken()), NumberUtil.fileLocale), 8);
 		}
-		if (decoupage.hasMoreTokens()) {
-			diagramPanel.load(decoupage.nextToken());
+		if (tokenizer.hasMoreTokens()) {
+			diagramPanel.load(tokenizer.nextToken());
 		}
 		deltaHLabel.setText("m " + '\u0394' + "Q'");
-	}	// initialise
+	}	// loadFromLine
+
+	/**
+	 * La ligne du fichier de projet avec l'eau mise en jeu et le schéma, relue par loadFromLine.
+	 **/
+	@Override
+	public final String toLine() {
+		String line = super.toLine() + columnSeparator + "water="
+				+ NumberUtil.format(waterField.getValue(), 8, NumberUtil.fileLocale);
+		if (!diagramPanel.getText().equals("")) {
+			line += columnSeparator + diagramPanel.getText();
+		}
+		return line;
+	}
 
 	/**
 	 * Voir MoistProcessFrame, calcule le point de sortie en direct.
@@ -124,11 +137,11 @@ public final class HeatingProcessFrame extends MoistProcessFrame {
 		//direct and inverse calculations
 		//Detecting qprime
 		double wOutletEsti, QprimeHumEsti;
-		inletStream.setUpdated(true);
-		// processMode is true when the direct radio is selected, and the outlet is then only
+		inletStream.markComputed(true);
+		// processMode is false when the inverse radio is selected: the outlet is given and only
 		// marked updated. Otherwise the outlet is estimated from the inlet, the water and deltaH.
-		if (processMode) {
-			outletStream.setUpdated(true);
+		if (!processMode) {
+			outletStream.markComputed(true);
 		} else {
 			//ESTIMATING OUTLET HUMIDITY
 			double inletHumidity, outletHumidity, outletTemperature, outletQprime;
@@ -139,37 +152,37 @@ public final class HeatingProcessFrame extends MoistProcessFrame {
 			// With inlet humidity 0.01, water 0.5 and flowRate 100, the outlet humidity is 0.015.
 			outletHumidity = inletHumidity + waterField.getValue() / flowRate;
 			// le q' de sortie est augmenté de deltaH
-			outletQprime = inletStream.qprime.getValue() + deltaH / flowRate;
+			outletQprime = inletStream.qPrimeField.getValue() + deltaH / flowRate;
 			// A negative outlet humidity only shows a message. The outlet stream is left
 			// unchanged, but its dependents are still notified.
 			if (outletHumidity >= 0.0) {
 				//Passage par l'état saturé
-				wOutletEsti = (outletHumidity / 18.01528) * inletStream.gas.M_sec;
+				wOutletEsti = (outletHumidity / 18.01528) * inletStream.humidFluid.M_sec;
 				QprimeHumEsti = outletStream.pressure * wOutletEsti / (wOutletEsti + 1.0);
 				double TsatHumid = project.water.Tsat_exact(QprimeHumEsti);
-				double qprimeSatOut = outletStream.saturationHumidity(TsatHumid);
+				double qprimeSatOut = outletStream.computeHumidityRatio(TsatHumid);
 				// The outlet state is written only if the target q' reaches the saturated q' at
 				// TsatHumid. Otherwise the outlet stays as it was, yet it is still marked updated.
-				if (outletQprime >= outletStream.computeQprime(TsatHumid, qprimeSatOut)) {
+				if (outletQprime >= outletStream.humidEnthalpyAt(TsatHumid, qprimeSatOut)) {
 					// Searched between 149.3 and the saturation temperature at outlet pressure, to
 					// 1e-05.
 					outletTemperature = NumberUtil.dichoSecond(outletStream, outletQprime, outletHumidity, "qprime",
 							149.3, outletTemperature, 1e-05);
 					this.outletStream.setTemperature(outletTemperature);
-					this.outletStream.setHumidity(outletHumidity);
-					this.outletStream.setState(this.outletStream.pressure, outletTemperature, 1.0);
+					this.outletStream.setHumidityRatio(outletHumidity);
+					this.outletStream.computeState(this.outletStream.pressure, outletTemperature, 1.0);
 				}
-				this.outletStream.setUpdated(true);
+				this.outletStream.markComputed(true);
 			} else {
 				JOptionPane.showMessageDialog(this, messages.getString("mess_226"));
 			}
 			outletStream.notifyDependents(true);
-			outletStream.refreshDisplay();
+			outletStream.recalculate();
 		}
 
 		// Recomputed from the final stream states in both modes, so deltaH and the water field
 		// show results and overwrite typed values.
-		deltaH = flowRate * (outletStream.qprime.getValue() - inletStream.qprime.getValue());
+		deltaH = flowRate * (outletStream.qPrimeField.getValue() - inletStream.qPrimeField.getValue());
 		deltaHField.setValue(deltaH, 2);
 		double deltaE = flowRate * (outletStream.humidity - inletStream.humidity);
 		waterField.setValue(deltaE, 2);

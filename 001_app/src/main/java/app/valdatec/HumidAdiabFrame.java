@@ -157,19 +157,19 @@ public final class HumidAdiabFrame  extends MoistProcessFrame
         setTitle(messages.getString("Transfo_hum_humid_adiab") 
                   + " - " + getName());
         
-    	setCalculated(true);
+    	notifyDependents(true);
 
-        flowRate = refreshable.refresh();
+        flowRate = massFlowField.getValue();
         
         efficiency = efficiencyInput.getValue();
   
-        inletStream.setSolved(true);
+        inletStream.markComputed(true);
         
-        // Saturation humidity is taken at the inlet temperature, converted to kelvin (20 °C gives
-        // 293.15 K).
-        double tempK = inletStream.temperature.getValue() + 273.15;
+        // Saturation humidity is taken at the inlet wet-bulb (adiabatic saturation) temperature,
+        // shown in °C and converted to kelvin (20 °C gives 293.15 K).
+        double tempK = inletStream.tPrimeField.getValue() + 273.15;
         
-        double humxSat = outletStream.saturationHumidity(tempK);
+        double humxSat = outletStream.computeHumidityRatio(tempK);
         
         // Linear mix between inlet humidity and saturation. Efficiency 0.8, saturation 0.015 and
         // inlet 0.005 give 0.8*0.015 + 0.2*0.005 = 0.013.
@@ -183,7 +183,7 @@ public final class HumidAdiabFrame  extends MoistProcessFrame
         // is back-calculated instead of taken from the input.
         if (!processMode)
         {
-        	outletStream.setSolved(true);
+        	outletStream.markComputed(true);
         	
             if (outletStream.humidity > humxSat) 
             {
@@ -216,17 +216,17 @@ public final class HumidAdiabFrame  extends MoistProcessFrame
 
             // Temperature and humidity must both be set before solveState runs.
             outletStream.setTemperature(qprime);
-            outletStream.setHumidity(humx);
-            outletStream.solveState(outletStream.pressure, qprime, 1);
-            outletStream.setSolved(true);
+            outletStream.setHumidityRatio(humx);
+            outletStream.computeState(outletStream.pressure, qprime, 1);
+            outletStream.markComputed(true);
         }
         
-        outletStream.setFixed(true);
+        outletStream.markComputed(true);
         
         outletStream.recalculate();
         
-        deltaH = flowRate * (outletStream.enthalpy.getValue() -
-                             inletStream.enthalpy.getValue());
+        deltaH = flowRate * (outletStream.qPrimeField.getValue() -
+                             inletStream.qPrimeField.getValue());
         
         deltaHField.setValue(deltaH, 2);
         

@@ -29,7 +29,7 @@ final class ModeItemListener implements ItemListener
 			{
 				dlg.inverseCalcButton.setSelected(false);
 				dlg.processMode = false;
-				dlg.applyCalculationMode(dlg.outletStream, dlg.processMode);
+				dlg.attachStream(dlg.outletStream, dlg.processMode);
 			}
 		} else if (source == adaptee.inverseCalcButton)
 		{
@@ -38,7 +38,7 @@ final class ModeItemListener implements ItemListener
 			{
 				dlg.directCalcButton.setSelected(false);
 				dlg.processMode = true;
-				dlg.applyCalculationMode(dlg.outletStream, dlg.processMode);
+				dlg.attachStream(dlg.outletStream, dlg.processMode);
 			}
 		} else if (source == adaptee.pinchFluidCheck)
 		{
@@ -60,13 +60,13 @@ final class ModeItemListener implements ItemListener
 		{
 			ExchangerDialog dlg = adaptee;
 			TransfoFrame2 frm = dlg;
-			// Only checking the box copies the inlet's specificVolume to the outlet; unchecking
+			// Only checking the box copies the inlet's pressure to the outlet; unchecking
 			// leaves the outlet as it is.
 			if (dlg.isobaricCheck.isSelected())
 			{
 				if (NumberUtil.isobaricEnabled)
 				{
-					frm.outletStream.setSpecificVolume(frm.inletStream.specificVolume);
+					frm.outletStream.setPressure(frm.inletStream.pressure);
 					frm.outletStream.Calculate();
 				}
 			}

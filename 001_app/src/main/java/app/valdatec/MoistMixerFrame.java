@@ -35,13 +35,13 @@ public final class MoistMixerFrame extends MixerNode {
 		setSize(681, 450);
 		setVisible(false);
 		waterLabel.setText("water involved");
-		nodePanel.add(waterLabel);
+		panel.add(waterLabel);
 		waterLabel.setBounds(12, 108, 108, 24);
 		waterField.setSelectionColor(new Color(204, 204, 255));
 		waterField.setSelectedTextColor(Color.black);
 		waterField.setCaretColor(Color.black);
 		waterField.setDisabledTextColor(new Color(153, 153, 153));
-		nodePanel.add(waterField);
+		panel.add(waterField);
 		waterField.setForeground(Color.red);
 		waterField.setBounds(120, 108, 96, 24);
 
@@ -61,20 +61,20 @@ public final class MoistMixerFrame extends MixerNode {
 		setVisible(false);
 		// position des labels
 		waterLabel.setText("water involved");
-		nodePanel.add(waterLabel);
+		panel.add(waterLabel);
 		waterLabel.setBounds(12, 108, 108, 24);
 		waterField.setSelectionColor(new Color(204, 204, 255));
 		waterField.setSelectedTextColor(Color.black);
 		waterField.setCaretColor(Color.black);
 		waterField.setDisabledTextColor(new Color(153, 153, 153));
-		nodePanel.add(waterField);
+		panel.add(waterField);
 		waterField.setForeground(Color.red);
 		waterField.setBounds(120, 108, 96, 24);
 		setTitle(messages.getString("melangeur_hum"));
 		waterLabel.setText(messages.getString("eau_mise_en_jeu"));
 		// initialisation des données pour la fenêtre de projet
 		title = messages.getString("melangeur_hum");
-		titleField.setText(title);
+		fluidField.setText(title);
 		classType = "MoistMixer";
 	}
 
@@ -97,7 +97,7 @@ public final class MoistMixerFrame extends MixerNode {
 		// The first five characters must read "Moist". A classType shorter than five characters
 		// makes substring throw. When the outlet is not moist, valid becomes false and prepare
 		// skips the moist balance.
-		type = this.outletTransfo.classType.substring(0, 5);
+		type = this.node.classType.substring(0, 5);
 		if (!type.equals("Moist")) {
 			JOptionPane
 					.showMessageDialog(this, messages.getString("transfo_non_humide"));
@@ -109,7 +109,7 @@ public final class MoistMixerFrame extends MixerNode {
 	 * retourne le débit massique d'air sec.
 	 **/
 	@Override
-	protected final double getFlowRate(TransfoFrame2 t) {
+	protected final double getBranchFlow(TransfoFrame2 t) {
 		double flowRate = t.flowRate;
 		String type;
 		type = t.classType.substring(0, 5);
@@ -157,12 +157,12 @@ public final class MoistMixerFrame extends MixerNode {
 
 			// For moist inlets this product gives back t.flowRate; for other inlets it scales the
 			// flow by 1 + w. The loop builds a flow-weighted humidity.
-			for (int i = 0; i < inletProcesses.size(); i++) {
-				Object vi[] = (Object[]) inletProcesses.elementAt(i);
+			for (int i = 0; i < branches.size(); i++) {
+				Object vi[] = (Object[]) branches.elementAt(i);
 				tsf = (TransfoFrame2) vi[0];
 				es = tsf.outletStream;
 
-				flowRate = getFlowRate(tsf) * (1.0 + es.humidity);
+				flowRate = getBranchFlow(tsf) * (1.0 + es.humidity);
 
 				flowRateDry += flowRate;
 				moistHMoyen += flowRate * es.humidity;
@@ -171,43 +171,43 @@ public final class MoistMixerFrame extends MixerNode {
 			// Inlets of 1.0 at 0.01 and 3.0 at 0.02 give 0.07 / 4 = 0.0175. With no inlets this is
 			// 0/0, which is NaN.
 			moistH = moistHMoyen / flowRateDry;
-			this.outletTransfo.inletStream.setHumidity(moistH);
+			this.node.inletStream.setHumidityRatio(moistH);
 			// The downstream flow is divided by 1 + moistH, for example 101.75 / 1.0175 = 100.
-			this.outletTransfo.flowRate /= 1.0 + moistH;
-			outletTransfo.massFlowField.setValue(this.outletTransfo.flowRate, 6);
+			this.node.flowRate /= 1.0 + moistH;
+			node.massFlowField.setValue(this.node.flowRate, 6);
 			// mettre à jour les données enthalpy et humidity de l'entrée
 			MoistProcessFrame mff;
 			// This cast requires the downstream process to be a MoistProcessFrame. Only the file
 			// constructor clears valid when it is not one.
-			mff = ((MoistProcessFrame) outletTransfo);
-			mff.inletStream.setUpdated(true);
+			mff = ((MoistProcessFrame) node);
+			mff.inletStream.markComputed(true);
 
 			// These must be set before the dichotomy, because f_dicho reads them rather than
 			// taking arguments.
-			mff.inletEnthalpy = mff.inletStream.qprime.getValue();
+			mff.inletEnthalpy = mff.inletStream.qPrimeField.getValue();
 			mff.inletHumidity = mff.inletStream.humidity;
 			// Searched between 233.0 and the inlet temperature, to 0.0001. The result is then used
 			// as a temperature.
 			qprimesat = NumberUtil.dichoSecond(mff, 0., 0., "qprimesat", 233.0, mff.inletStream.temperature, 0.0001);
 			// humidité de saturation
-			gaz = mff.inletStream.saturationHumidity(qprimesat);
+			gaz = mff.inletStream.computeHumidityRatio(qprimesat);
 			//dehumidifying if necessary
 			if (moistH > gaz) {
 				//water mass to be brought to the gas
 				waterField
-						.setValue((gaz - moistH) * this.outletTransfo.flowRate, 5);
-				mff.inletStream.setHumidity(gaz);
+						.setValue((gaz - moistH) * this.node.flowRate, 5);
+				mff.inletStream.setHumidityRatio(gaz);
 				// For the same case, 100 * 1.0175 / 1.015 gives about 100.246.
-				this.outletTransfo.flowRate = this.outletTransfo.flowRate * (1 + moistH) / (1 + gaz);
-				outletTransfo.massFlowField
-						.setValue(this.outletTransfo.flowRate, 6);
+				this.node.flowRate = this.node.flowRate * (1 + moistH) / (1 + gaz);
+				node.massFlowField
+						.setValue(this.node.flowRate, 6);
 				// The temperature and humidity are set first, then recalculate runs, and only then
 				// are dependents notified and the display refreshed.
 				mff.inletStream.setTemperature(qprimesat);
 				mff.inletStream.recalculate();
-				mff.inletStream.setUpdated(true);
+				mff.inletStream.markComputed(true);
 				mff.inletStream.notifyDependents(true);
-				mff.inletStream.refreshDisplay();
+				mff.inletStream.recalculate();
 				JOptionPane.showMessageDialog(this, messages.getString("mess_113"));
 			}
 		}

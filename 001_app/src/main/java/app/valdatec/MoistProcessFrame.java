@@ -161,25 +161,25 @@ public class MoistProcessFrame extends TransfoFrame2 implements Inversable {
 	 *            chaîne de caractères tabulées relatives au projet
 	 **/
 	@Override
-	public void initialise(String ligne) {
+	public void loadFromLine(String ligne) {
 		// Tab-separated columns: the first four are skipped, then deltaH, one skipped column,
-		// flowRate, type key, open-system flag, set-flow flag and direct flag. decoupage stays a
+		// flowRate, type key, open-system flag, set-flow flag and direct flag. tokenizer stays a
 		// field so that subclasses read the columns that follow. A missing column makes nextToken
 		// throw.
-		decoupage = new StringTokenizer(ligne, "\t");
-		decoupage.nextToken();
-		decoupage.nextToken();
-		decoupage.nextToken();
-		decoupage.nextToken();
-		deltaH = NumberUtil.parseDouble(decoupage.nextToken(),
+		tokenizer = new StringTokenizer(ligne, "\t");
+		tokenizer.nextToken();
+		tokenizer.nextToken();
+		tokenizer.nextToken();
+		tokenizer.nextToken();
+		deltaH = NumberUtil.parseDouble(tokenizer.nextToken(),
 				NumberUtil.fileLocale);
 		deltaHField.setValue(deltaH, 2);
-		decoupage.nextToken();
-		flowRate = NumberUtil.parseDouble(decoupage.nextToken(),
+		tokenizer.nextToken();
+		flowRate = NumberUtil.parseDouble(tokenizer.nextToken(),
 				NumberUtil.fileLocale);
 		massFlowField.setValue(flowRate, 5);
 		// Unknown type keys are shown as stored in the file.
-		String type = decoupage.nextToken();
+		String type = tokenizer.nextToken();
 		String sType = type;
 		switch (sType) {
 			case "Heating":
@@ -206,16 +206,16 @@ public class MoistProcessFrame extends TransfoFrame2 implements Inversable {
 		typeField2.setText(type);
 		// The open and closed system buttons are always set as opposites.
 		boolean aTemporaryFlag = NumberUtil.parseBoolean(
-				NumberUtil.extractValue(decoupage.nextToken()));
+				NumberUtil.extractValue(tokenizer.nextToken()));
 		openSystemButton.setSelected(aTemporaryFlag);
 		closedSystemButton
 				.setSelected(!aTemporaryFlag);
 		setFlowCheck
 				.setSelected(NumberUtil.parseBoolean(
-						NumberUtil.extractValue(decoupage.nextToken())));
+						NumberUtil.extractValue(tokenizer.nextToken())));
 		// direct and inverse calculation mode definition
 		aTemporaryFlag = NumberUtil.parseBoolean(NumberUtil
-				.extractValue(decoupage.nextToken()));
+				.extractValue(tokenizer.nextToken()));
 		// A selection change fires ProcessItemListener, which sets processMode and reattaches the
 		// outlet stream.
 		inverseRadio.setSelected(!aTemporaryFlag);
@@ -223,14 +223,37 @@ public class MoistProcessFrame extends TransfoFrame2 implements Inversable {
 	}
 
 	/**
+	 * La ligne du fichier de projet, relue par loadFromLine : les colonnes d'une transformation,
+	 * la clé du sous-type après le débit et le mode direct après le débit imposé. Les
+	 * sous-classes ajoutent les leurs.
+	 **/
+	@Override
+	public String toLine() {
+		String[] keys = {"Heating", "Cooling", "Supply", "WatHumid", "AdiabHumid", "Dessiccation"};
+		String[] names = {"chauffage", "refroidissement", "soufflage", "humid_eau_vap", "humid_adiab", "dessication"};
+		String subType = typeName;
+		for (int i = 0; i < keys.length; i++) {
+			if (typeName.equals(messages.getString(names[i]))) {
+				subType = keys[i];
+			}
+		}
+		String sep = columnSeparator;
+		return name + sep + classType + sep + inletStream.name + sep + outletStream.name
+				+ sep + NumberUtil.format(deltaH, 8, NumberUtil.fileLocale) + sep + getEnergyTypeKey()
+				+ sep + NumberUtil.format(flowRate, 8, NumberUtil.fileLocale) + sep + subType
+				+ sep + "openSystem=" + openSystemButton.isSelected() + sep + "setFlow=" + setFlowCheck.isSelected()
+				+ sep + "direct=" + directRadio.isSelected();
+	}
+
+	/**
 	 * Remplit la fiche signalétique de l'entrant.
 	 **/
 	@Override
 	public final void refreshInletFields() {
-		inletPointField.setText(inletStream.pointName);
-		inletQualityField.setValue(inletStream.enthalpy, 2);
-		inletHField.setValue(inletStream.pressure, 4);
-		inletPressureField.setValue(inletStream.humidity, 6);
+		inletPointField.setText(inletStream.name);
+		inletHField.setValue(inletStream.enthalpy, 2);
+		inletPField.setValue(inletStream.pressure, 4);
+		inletQualityField.setValue(inletStream.humidity, 6);
 		inletTField.setValue(inletStream.temperature - NumberUtil.kelvinOffset, 2);
 		qualityLabel.setText("w (kg/kg)");
 	}
@@ -240,7 +263,7 @@ public class MoistProcessFrame extends TransfoFrame2 implements Inversable {
 	 **/
 	@Override
 	public final void refreshOutletFields() {
-		outletPointField.setText(outletStream.pointName);
+		outletPointField.setText(outletStream.name);
 		outletHField.setValue(outletStream.enthalpy, 2);
 		outletPField.setValue(outletStream.pressure, 4);
 		outletQualityField.setValue(outletStream.humidity, 6);
@@ -257,11 +280,11 @@ public class MoistProcessFrame extends TransfoFrame2 implements Inversable {
 	 *            nouveau fluide source
 	 **/
 	@Override
-	public final void setEntreeEtat(Stream s) {
-		super.setEntreeEtat(s);
+	public final void setInletStream(Stream s) {
+		super.setInletStream(s);
 		// This only warns and the link is kept. The molar masses are compared exactly, so any
 		// difference at all triggers the message.
-		if (outletStream != null && s != null && s.gas.M_sec != outletStream.gas.M_sec) {
+		if (outletStream != null && s != null && s.humidFluid.M_sec != outletStream.humidFluid.M_sec) {
 			JOptionPane.showMessageDialog(this, dialogMessages.getString("mess_114"));
 		}
 	}
@@ -275,9 +298,9 @@ public class MoistProcessFrame extends TransfoFrame2 implements Inversable {
 	 *            nouveau fluide destination
 	 **/
 	@Override
-	public final void setSortieEtat(Stream s) {
-		super.setSortieEtat(s);
-		if (s != null && inletStream != null && inletStream.gas.M_sec != s.gas.M_sec) {
+	public final void setOutletStream(Stream s) {
+		super.setOutletStream(s);
+		if (s != null && inletStream != null && inletStream.humidFluid.M_sec != s.humidFluid.M_sec) {
 			JOptionPane.showMessageDialog(this, dialogMessages.getString("mess_114"));
 		}
 	}
@@ -299,7 +322,7 @@ public class MoistProcessFrame extends TransfoFrame2 implements Inversable {
 	 * retourne le nom de la transformation.
 	 **/
 	public String getNom() {
-		return nom;
+		return name;
 	}
 
 	/**
@@ -319,19 +342,19 @@ public class MoistProcessFrame extends TransfoFrame2 implements Inversable {
 		// qp times the added water.
 		if (adsorb == "qprime2") {
 			// résolution du Qprime complet à humidité de sortie fixée
-			return (outletStream.gas.enthalpy(T) - outletStream.gasReference + outletHumidity * (Water.idealEnthalpy(T)
-					- Water.s0Offset + outletStream.waterReference))
+			return (outletStream.humidFluid.idealEnthalpy(T) - outletStream.refEnthalpy + outletHumidity * (Water.idealEnthalpy(T)
+					- Water.s0Offset + outletStream.latentHeat))
 					- inletEnthalpy
 					- qp * (outletHumidity - inletHumidity);
 		} else if (adsorb == "qprimesat") {
 			// résolution du Qprime complet à saturation
-			double w = outletStream.saturationHumidity(T);
-			return (outletStream.gas.enthalpy(T) - outletStream.gasReference + w * (Water.idealEnthalpy(T)
-					- Water.s0Offset + outletStream.waterReference))
+			double w = outletStream.computeHumidityRatio(T);
+			return (outletStream.humidFluid.idealEnthalpy(T) - outletStream.refEnthalpy + w * (Water.idealEnthalpy(T)
+					- Water.s0Offset + outletStream.latentHeat))
 					- inletEnthalpy
 					- qp * (w - inletHumidity);
 		} else if (adsorb == "adsorbant") {
-			return inletStream.gas.enthalpy(T) + outletHumidity * Water.s0Offset + qp;
+			return inletStream.humidFluid.idealEnthalpy(T) + outletHumidity * Water.idealEnthalpy(T) + qp;
 		} else {
 			return 0.0;
 		}
@@ -357,10 +380,10 @@ public class MoistProcessFrame extends TransfoFrame2 implements Inversable {
 	public final double solveQprime(double temperature, double outletPressure, double B_TEMP_) {
 		// With B_TEMP_ 0.25, saturation humidity 0.02 and inlet 0.008, the humidity is 0.011.
 		// B_TEMP_ 0 reproduces the inlet and 1 the saturated state.
-		double waterPermeating = outletStream.saturationHumidity(temperature);
+		double waterPermeating = outletStream.computeHumidityRatio(temperature);
 		double humidity = B_TEMP_ * waterPermeating + (1 - B_TEMP_) * inletStream.humidity;
-		double enthalpy = B_TEMP_ * outletStream.computeQprime(temperature, waterPermeating)
-				+ (1 - B_TEMP_) * inletStream.qprime.getValue();
+		double enthalpy = B_TEMP_ * outletStream.humidEnthalpyAt(temperature, waterPermeating)
+				+ (1 - B_TEMP_) * inletStream.qPrimeField.getValue();
 		// The temperature is searched between 149.3 and the saturation temperature at
 		// outletPressure, to 1e-05.
 		double Tagf = project.water.Tsat_exact(outletPressure);

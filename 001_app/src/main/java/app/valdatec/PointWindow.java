@@ -999,7 +999,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     if (project.calculated) {
       line += sep + NumberUtil.format(humidity, 8, NumberUtil.fileFormat);
     }
-    line += sep + "open system=" + openSystem;
+    line += sep + "openSystem=" + openSystem;
     if (pSRadio.isSelected()) {
       line += sep + NumberUtil.format(sValueField.getValue(), 8, NumberUtil.fileFormat) + "=true";
     } else {
@@ -1099,8 +1099,8 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
         // typeCorps 3 or 4 must be a ModifiableCorps, otherwise this cast throws. refEnthalpy at
         // 273.15 K is the zero of the dry-gas enthalpy in the wet-gas values.
         humidFluid = (ModifiableCorps) fluid;
-        if (humidFluid.humid) {
-          setHumidityRatio(humidFluid.humidity);
+        if (humidFluid.hasWater) {
+          setHumidityRatio(humidFluid.humidityRatio);
         }
         refEnthalpy = humidFluid.idealEnthalpy(273.15);
         System.out.println("hgs0 4 " + refEnthalpy);
@@ -1588,7 +1588,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     } else {
       try {
         final ModifiableCorps newCorps = new ModifiableCorps(corpsName, false);
-        if (!newCorps.found) {
+        if (!newCorps.valid) {
           new CompositionEditor(this, corpsName);
         }
       } catch (CorpsNotFoundException ex) {
@@ -1932,7 +1932,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     // Above this partial pressure the vapour enthalpy comes from the water model; below it, from a
     // closed-form correlation.
     if (pWater > 0.005915454) {
-      vaporEnthalpy = project.water.h_pTx(pWater, tMax, 1.0);
+      vaporEnthalpy = project.water.enthalpyAt(pWater, tMax, 1.0);
     } else {
       vaporEnthalpy = 1.863 * (6144.0 / (18.42 - Math.log(pWater / 0.3518)) - 273.15) + 2501.0;
     }
@@ -1967,8 +1967,8 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       // Above 273.15 K both phase enthalpies come from the water model; at or below it,
       // closed-form correlations are used.
       if (t > 273.15) {
-        vaporEnthalpy = project.water.h_pTx(pSat, t, 1.0);
-        liquidEnthalpy = project.water.h_pTx(pSat, t, 0.0);
+        vaporEnthalpy = project.water.enthalpyAt(pSat, t, 1.0);
+        liquidEnthalpy = project.water.enthalpyAt(pSat, t, 0.0);
       } else {
         vaporEnthalpy = 1.863 * (t - 273.15) + 2501.0;
         liquidEnthalpy = (-262.49 * (t - 273.15) + 70.26 * (t * t - 74610.92249999999)) / 18.015 / 1000.0 - 334.6;

@@ -19,6 +19,6 @@ final class PressListener extends MouseAdapter {
 	public final void mousePressed(MouseEvent e) {
 		Object Source = e.getSource();// record the source of the event
 		// Every press on the field is forwarded, whatever its click count.
-		if (Source == adaptee.balanceTransfoField) adaptee.onDoubleClick(e);
+		if (Source == adaptee.balanceTransfoField) adaptee.balanceFieldClicked(e);
 	}
 }

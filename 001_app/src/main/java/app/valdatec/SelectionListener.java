@@ -26,7 +26,7 @@ final class SelectionListener implements ItemListener {
 				// An empty name leaves the current balance as it is.
 				if (!adaptee.balanceTransfoField.getText().equals(""))
 				{
-                    adaptee.balancedTransfo = (TransfoElement) adaptee.elements.findByName(adaptee.balanceTransfoField.getText());
+                    adaptee.balancedTransfo = (CompressionWindow) adaptee.project.findTransfo(adaptee.balanceTransfoField.getText());
                     adaptee.setBalanced(adaptee.balancedTransfo);
 				}
 			}

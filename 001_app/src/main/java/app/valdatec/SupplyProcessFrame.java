@@ -130,7 +130,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame
 		hth = waterLoadField.getValue();
 		qPrime2 = thermalLoadField.getValue();
 
-		inletStream.setSolved(true);
+		inletStream.markComputed(true);
 
 		// Below 273.15 K a fit is used; 74610.9225 is 273.15 squared, so that bracket is T² −
 		// 273.15².
@@ -147,13 +147,13 @@ public final class SupplyProcessFrame extends MoistProcessFrame
 			// A zero water load makes this ratio and the flow below non-finite instead of
 			// throwing.
 			sh0 = qPrime2/hth;
-			h0=  (inletStream.enthalpyField.getValue() - inletStream.humidity*(sh0+qi) -
-						(inletStream.fluid.enthalpyOf(outletStream.temperature)-
-							 inletStream.reference)) /
+			h0=  (inletStream.qPrimeField.getValue() - inletStream.humidity*(sh0+qi) -
+						(inletStream.humidFluid.idealEnthalpy(outletStream.temperature)-
+							 inletStream.refEnthalpy)) /
 						(Water.idealEnthalpy(outletStream.temperature)-Water.s0Offset
-							 +inletStream.extraTerm-sh0-qi);
-			outletStream.setHumidity(h0);
-			outletStream.setSolved(true);
+							 +inletStream.latentHeat-sh0-qi);
+			outletStream.setHumidityRatio(h0);
+			outletStream.markComputed(true);
 			// Flow is water load over humidity rise, e.g. 0.02 / 0.004 = 5.
 			flowRate = hth/(h0-inletStream.humidity);
 			massFlowField.setValue(flowRate, 8);
@@ -165,7 +165,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame
 			shth = hth/flowRate;
 			sh0 = inletStream.humidity+shth;
 			if (sh0<0.) sh0 = 0.;
-			fp = inletStream.enthalpyField.getValue()+qPrime2/flowRate+
+			fp = inletStream.qPrimeField.getValue()+qPrime2/flowRate+
 				 qi*hth/flowRate;
 			pEau = project.water.Tsat_exact(inletStream.pressure);
 			// Bisection on "qprime" between 149.3 and the Tsat_exact result, tolerance 1e-5,
@@ -173,15 +173,15 @@ public final class SupplyProcessFrame extends MoistProcessFrame
 			qPrimeOut= NumberUtil.dichoSecond(outletStream, fp, sh0, "qprime", 149.3,
 										 pEau, 1.e-5);
 			outletStream.setEnthalpy(qPrimeOut);
-			outletStream.setHumidity(sh0);
-			outletStream.setState(outletStream.pressure,qPrimeOut,1.);
-			outletStream.setSolved(true);
-			outletStream.setModified(true);
-			outletStream.update();
+			outletStream.setHumidityRatio(sh0);
+			outletStream.computeState(outletStream.pressure,qPrimeOut,1.);
+			outletStream.markComputed(true);
+			outletStream.modified = true;
+			outletStream.recalculate();
 		}
 		// calcul de la puissance thermique
-		deltaH = flowRate*(outletStream.enthalpyField.getValue()-
-								inletStream.enthalpyField.getValue());
+		deltaH = flowRate*(outletStream.qPrimeField.getValue()-
+								inletStream.qPrimeField.getValue());
 		deltaHField.setValue(deltaH, 2);
 		shth = deltaH/hth;
 		shrField.setValue(shth, 6);

@@ -34,8 +34,8 @@ public class ThrottleWindow extends TransfoFrame2 {
       streamsB[i] = new ParameterElement(this);
       streamsB[i].enabled = true;
     }
-    streamsB[0].label = "flow-rate";
-    streamsB[1].label = "m deltaH";
+    streamsB[0].name = "flow-rate";
+    streamsB[1].name = "m deltaH";
     // Both fields point to one array, so a change made through either is seen by the other.
     streamsA = streamsB;
 
@@ -45,10 +45,10 @@ public class ThrottleWindow extends TransfoFrame2 {
       devices[i] = new TransfoConfig(this);
       devices[i].enabled = false;
     }
-    devices[0].label = "open system";
-    devices[1].label = "set flow";
-    devices[2].label = "type_ener";
-    devices[3].label = "observed";
+    devices[0].name = "open system";
+    devices[1].name = "set flow";
+    devices[2].name = "type_ener";
+    devices[3].name = "observed";
 
     // Pipes entrée/sortie
     pipes = new StructureComponent[4];
@@ -56,10 +56,10 @@ public class ThrottleWindow extends TransfoFrame2 {
       pipes[i] = new StructureComponent(this);
       pipes[i].enabled = false;
     }
-    pipes[0].label = "inletStrConnected";
-    pipes[1].label = "inletProc";
-    pipes[2].label = "outletStrConnected";
-    pipes[3].label = "outletProc";
+    pipes[0].name = "inletStrConnected";
+    pipes[1].name = "inletProc";
+    pipes[2].name = "outletStrConnected";
+    pipes[3].name = "outletProc";
   }
 
   /**
@@ -126,10 +126,15 @@ public class ThrottleWindow extends TransfoFrame2 {
     if (pipe != null) {
       refreshOutletFields();
       pipe.link(this, "outlet");
+      // The process computes its outlet in process mode; otherwise the outlet is given and the
+      // process depends on it.
+      if (processMode) {
       addObserver(pipe);
       pipe.setLinkProperty(this, "process", "true");
+      } else {
       addDependent(pipe, "inverse", "true");
       pipe.register(this);
+      }
     }
   }
 
@@ -141,17 +146,19 @@ public class ThrottleWindow extends TransfoFrame2 {
    */
   @Override
   final void attachStream(Stream pipe, boolean state) {
-    // The removals undo the adds above. Net result: the pipe stays registered and dependent under
-    // "outlet point", but is neither observed nor linked as "process".
+    // In process mode the process updates the pipe; otherwise it depends on the pipe.
     if (pipe != null) {
+      if (state) {
       addObserver(pipe);
       pipe.setLinkProperty(this, "process", "true");
       pipe.release(this);
       removeDependent(pipe, "outlet point");
+      } else {
       pipe.register(this);
       addDependent(pipe, "outlet point", "true");
       removeObserver(pipe);
       pipe.unlink((Linkable) this, "process");
+      }
     }
   }
 
@@ -183,6 +190,18 @@ public class ThrottleWindow extends TransfoFrame2 {
     if (tokenizer.hasMoreTokens()) {
       observedCheck.setSelected(NumberUtil.parseBoolean(NumberUtil.cleanToken(tokenizer.nextToken())));
     }
+  }
+
+  /**
+   * The process line with the throttle's columns, read back by loadFromLine. The texts are quoted
+   * so that an empty one keeps its column.
+   */
+  @Override
+  public final String toLine() {
+    return super.toLine() + columnSeparator + "\"" + diagramPanel.getText() + "\""
+      + columnSeparator + upstreamLinked + columnSeparator + "\"" + upstreamName + "\""
+      + columnSeparator + downstreamLinked + columnSeparator + "\"" + downstreamName + "\""
+      + columnSeparator + observedCheck.isSelected();
   }
 
   @Override
@@ -224,18 +243,18 @@ public class ThrottleWindow extends TransfoFrame2 {
     dirty = false;
     // Written as a negated <= so that a NaN volume is rejected too. Dependents are already
     // notified and dirty is cleared before this check.
-    if (!(outletStream.specificVolume <= inletStream.specificVolume)) {
+    if (!(outletStream.pressure <= inletStream.pressure)) {
       JOptionPane.showMessageDialog(this, messages.getString("mess_229") + " " + getName());
       return;
     }
     // Isenthalpic: the outlet temperature is solved from the inlet enthalpy at the outlet's
-    // specificVolume, and the outlet quality is kept.
-    double temperature = outletStream.computeTFromHP(inletStream.enthalpy, outletStream.specificVolume);
-    outletStream.updateState( outletStream.specificVolume, temperature,
+    // pressure, and the outlet quality is kept.
+    double temperature = outletStream.computeTFromHP(inletStream.enthalpy, outletStream.pressure);
+    outletStream.computeState( outletStream.pressure, temperature,
       outletStream.quality);
     // E.g. flowRate 2 with entropy 1.2 to 1.5 gives 0.6.
     heatDuty = flowRate * (outletStream.entropy - inletStream.entropy);
-    outletStream.refresh(true);
+    outletStream.recalculate();
     outletStream.notifyConnections();
     project.updateProcess(this);
   }
@@ -252,7 +271,7 @@ public class ThrottleWindow extends TransfoFrame2 {
 
     vector.add(new Equation("Comment","Isenthalpic throttling",true));
     vector.add(new Equation("p_" + NumberUtil.toIdentifier(outletStream.name),
-                            NumberUtil.format(outletStream.specificVolume) +
+                            NumberUtil.format(outletStream.pressure) +
                             "// Given outlet pressure"));
     // A gas outlet only gets the comment and pressure lines. Other fluids get saturation bounds at
     // T ∓ 0.01 and a lever-rule quality, e.g. h_in 200, hl 100, hv 300 gives x 0.5.

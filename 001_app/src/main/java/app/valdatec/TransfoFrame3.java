@@ -30,6 +30,9 @@ public abstract class TransfoFrame3 extends TransfoFrame2 {
 	 * True while calculatedButton is selected. Only TransfoItemListener changes it.
 	 */
 	boolean pressureCalculated = true;
+
+	/** Outlet temperature (K) found by the last calculation. */
+	double outletTemperature;
 	
 	private ButtonGroup adiabaticGroup = new ButtonGroup();
   	private ButtonGroup polytropicGroup = new ButtonGroup();
@@ -208,37 +211,37 @@ public abstract class TransfoFrame3 extends TransfoFrame2 {
 	    }
   		
   		// Parameters
-	    parameterElements = new ParameterElement[6];
+	    streamsB = new ParameterElement[6];
 	    // Six parameters with a fixed index order: flow rate, m deltaH, efficiency, polytropic
 	    // coefficient, pressure ratio, Q.
 	    for(int i=0;i<6;i++){
-	    	parameterElements[i] = new ParameterElement(this);
-	    	parameterElements[i].enabled = true;
+	    	streamsB[i] = new ParameterElement(this);
+	    	streamsB[i].enabled = true;
 	    }
-	    parameterElements[0].name="flow-rate";
-	    parameterElements[1].name="m deltaH";
-	    parameterElements[2].name="efficiency";parameterElements[2].description = "isentropic efficiency";
-	    parameterElements[3].name="k polytr.";
-	    parameterElements[4].name="press. ratio";
-	    parameterElements[5].name="Q value";
-	    parameters = parameterElements;
+	    streamsB[0].name="flow-rate";
+	    streamsB[1].name="m deltaH";
+	    streamsB[2].name="efficiency";streamsB[2].description = "isentropic efficiency";
+	    streamsB[3].name="k polytr.";
+	    streamsB[4].name="press. ratio";
+	    streamsB[5].name="Q value";
+	    streamsA = streamsB;
 	    
 	    // Configuration 
-	    configs = new TransfoConfig[8];
+	    devices = new TransfoConfig[8];
  		// All eight configurations start disabled.
  		for(int i=0;i<8;i++){
- 			configs[i] = new TransfoConfig(this);
- 			configs[i].enabled = false;
+ 			devices[i] = new TransfoConfig(this);
+ 			devices[i].enabled = false;
  		}
-		configs[0].name = "open system";
-		configs[1].name = "set flow";
-		configs[2].name = "direct calc.";
-		configs[3].name = "isentr";
-		configs[4].name = "cooled";
-		configs[5].name = "observed";
-		configs[6].name = "calc. pressure";
+		devices[0].name = "open system";
+		devices[1].name = "set flow";
+		devices[2].name = "direct calc.";
+		devices[3].name = "isentr";
+		devices[4].name = "cooled";
+		devices[5].name = "observed";
+		devices[6].name = "calc. pressure";
 		
-		configs[7].name =  "type_ener";
+		devices[7].name =  "type_ener";
 
   	}
 	
@@ -308,6 +311,28 @@ public abstract class TransfoFrame3 extends TransfoFrame2 {
     	if ((r=NumberUtil.extractValue(line,"k_polytr"))!=null) polytropicCoeffField.setValue(NumberUtil.parseDouble(r,NumberUtil.parseFormat));
     	if ((r=NumberUtil.extractValue(line,"Q_value"))!=null) qField.setValue(NumberUtil.parseDouble(r,NumberUtil.parseFormat));
 
+	}
+
+	/**
+	 * The process line with this frame's columns, in the order loadFromLine reads them.
+	 */
+	@Override
+	public String toLine() {
+		return super.toLine()
+			+ columnSeparator + "efficiency=" + NumberUtil.format(efficiency, 8, NumberUtil.parseFormat)
+			+ columnSeparator + "isentr=" + isentropicRef.isSelected()
+			+ columnSeparator + "direct=" + directCalcButton.isSelected()
+			+ columnSeparator + "calcPressure=" + calculatedButton.isSelected()
+			+ columnSeparator + "ratio=" + NumberUtil.format(pressureRatioField.getValue(), 8, NumberUtil.parseFormat)
+			+ columnSeparator + "cooled=" + nonAdiabaticButton.isSelected()
+			+ columnSeparator + "diagram=" + diagramPanel.getText()
+			+ columnSeparator + "upLinked=" + upstreamLinked
+			+ columnSeparator + "upName=" + upstreamName
+			+ columnSeparator + "downLinked=" + downstreamLinked
+			+ columnSeparator + "downName=" + downstreamName
+			+ columnSeparator + "observed=" + observedCheck.isSelected()
+			+ columnSeparator + "k_polytr=" + NumberUtil.format(polytropicCoeffField.getValue(), 8, NumberUtil.parseFormat)
+			+ columnSeparator + "Q_value=" + NumberUtil.format(qField.getValue(), 8, NumberUtil.parseFormat);
 	}
 	
 

@@ -48,7 +48,7 @@ final class TransfoItemListener implements ItemListener {
 				frame.pressureRatioField.setEditable(false);
 				PressureFrame pf = frame.outletStream.pressureFrame;
 				frame.outletStream.linkPressure((UnitFrame)frame);
-				frame.setStreamFlag(frame.outletStream, "pressure", "true");
+				frame.addDependent(frame.outletStream, "pressure", "true");
 			}
 			// Repaints on both selection and deselection.
 			frame.repaint();
@@ -58,7 +58,7 @@ final class TransfoItemListener implements ItemListener {
 				frame.pressureRatioField.setEditable(true);
 				PressureFrame pf = frame.outletStream.pressureFrame;
 				frame.outletStream.unlinkPressure(frame);
-				frame.removeStreamFlag(frame.outletStream, "pressure");
+				frame.removeDependent(frame.outletStream, "pressure");
 			}
 			frame.repaint();
 		} else if (object == frame.nonAdiabaticButton) {

@@ -16,6 +16,8 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 
+import editor.util.Dependent;
+import editor.util.Linkable;
 import editor.util.NumberUtil;
 import editor.util.TypeListener;
 import editor.util.ValueChangeEvent;
@@ -25,7 +27,7 @@ import editor.util.ValueSource;
  * Base window for project units. It keeps named dependencies and observers and propagates
  * invalidation between them.
  */
-public abstract class UnitFrame extends JFrame implements Serializable, Cloneable, TypeListener
+public abstract class UnitFrame extends JFrame implements Serializable, Cloneable, TypeListener, Dependent, Linkable
 {
     public String name;
     public String title;

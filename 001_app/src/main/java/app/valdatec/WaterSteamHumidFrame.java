@@ -166,7 +166,7 @@ public final class WaterSteamHumidFrame extends MoistProcessFrame
 
 		// Point d'entrée
 
-		inletStream.setSolved(true);
+		inletStream.markComputed(true);
 
 		// Calcul de l'humidité à saturation
 		//--------------------
@@ -178,7 +178,7 @@ public final class WaterSteamHumidFrame extends MoistProcessFrame
 		// The field holds °C; the stored value is in kelvin.
 		waterTemperature   =  temperatureField.getValue()+273.15;
 		//test bornage
-		p0 = project.water.saturationPressure(waterPressure, waterTemperature);
+		p0 = project.water.enthalpy(waterPressure, waterTemperature);
 		// The search interval depends on p0: below 1000 it runs from 233 K up to the inlet
 		// temperature, otherwise from the inlet temperature up to 373.15 K.
 		if (p0<1000.)
@@ -192,17 +192,17 @@ public final class WaterSteamHumidFrame extends MoistProcessFrame
 			p3 = 373.15;
 		}
 		// calcul de p3_sat
-		refEnthalpy = inletStream.enthalpyField.getValue();
-		refHumidity = inletStream.humidity;
+		inletEnthalpy = inletStream.qPrimeField.getValue();
+		inletHumidity = inletStream.humidity;
 		qPrme2 = NumberUtil.dichoSecond(this, 0.,p0, "qprimesat", p2, p3, 1.e-4);
 		// Saturation humidity that bounds the outlet; every efficiency below is measured against
 		// it.
-		p3_sat = outletStream.saturationHumidity(qPrme2);
+		p3_sat = outletStream.computeHumidityRatio(qPrme2);
 
 		if (!processMode)
 		{
 			endIter = true;
-			outletStream.setSolved(true);
+			outletStream.markComputed(true);
 			// An outlet humidity above saturation is reported and the outlet is not re-solved;
 			// sh_out is still computed but not applied.
 			if (outletStream.humidity > p3_sat)
@@ -231,31 +231,31 @@ public final class WaterSteamHumidFrame extends MoistProcessFrame
 		sh_out = waterFraction*p3_sat+(1.-waterFraction)*inletStream.humidity;
 		if (endIter)
 		{
-			refEnthalpy = inletStream.enthalpyField.getValue();
-			refHumidity = inletStream.humidity;
+			inletEnthalpy = inletStream.qPrimeField.getValue();
+			inletHumidity = inletStream.humidity;
 			// Target outlet humidity for the "qprime2" solve over the same interval and tolerance.
-			refOutletHumidity = sh_out;
+			outletHumidity = sh_out;
 			qPrme4 = NumberUtil.dichoSecond(this,0, p0, "qprime2", p2, p3, 1.e-4);
 			outletStream.setEnthalpy(qPrme4);
-			outletStream.setHumidity(sh_out);
-			outletStream.setState(outletStream.pressure,
+			outletStream.setHumidityRatio(sh_out);
+			outletStream.computeState(outletStream.pressure,
 				qPrme4, 1.);
-			outletStream.setSolved(true);
+			outletStream.markComputed(true);
 		}
 		if (!processMode)
 		{
 			// Recomputed from the outlet humidity actually held, so a rejected value still yields
 			// a displayed efficiency.
 			waterFraction = (outletStream.humidity-inletStream.humidity)/
-							 (outletStream.saturationHumidity(qPrme2)-
+							 (outletStream.computeHumidityRatio(qPrme2)-
 							inletStream.humidity);
 			efficiencyField.setValue(waterFraction, 8);
 		}
-		outletStream.setModified(true);
-		outletStream.update();
+		outletStream.modified = true;
+		outletStream.recalculate();
 		// calcul de la puissance thermique
-		deltaH = flowRate*(outletStream.enthalpyField.getValue()-
-								 inletStream.enthalpyField.getValue());
+		deltaH = flowRate*(outletStream.qPrimeField.getValue()-
+								 inletStream.qPrimeField.getValue());
 		deltaHField.setValue(deltaH, 2);
 		// Water involved is flow times humidity rise, e.g. 2 × 0.005 = 0.01; a zero rise makes the
 		// ratio below non-finite.

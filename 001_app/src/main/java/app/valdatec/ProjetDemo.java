@@ -1683,7 +1683,7 @@ public class ProjetDemo extends JFrame
 				JOptionPane.showMessageDialog(this, messages.getString("pd_corps_inconnu") + " " + name);
 		}
 		else if (section.equals(SET_PRESSURES)) {
-			PressureFrame p = new PressureFrame(name, this, NumberUtil.parseDouble(st.nextToken(), NumberUtil.fileLocale));
+			PressureFrame p = new PressureFrame(name, this, NumberUtil.parseDouble(st.nextToken(), NumberUtil.fileFormat));
 			streams.addElement(p);
 		}
 		else if (section.equals(POINTS)) {
@@ -1841,8 +1841,7 @@ public class ProjetDemo extends JFrame
 		}
 		out.println(SET_PRESSURES + "\t" + streams.size());
 		for (int i = 0; i < streams.size(); i++) {
-			PressureFrame p = (PressureFrame) streams.elementAt(i);
-			out.println(p.getName() + "\t" + NumberUtil.format(p.pressure, 8, NumberUtil.fileLocale));
+			out.println(((PressureFrame) streams.elementAt(i)).toLine());
 		}
 		out.println(POINTS + "\t" + points.size());
 		for (int i = 0; i < points.size(); i++)
@@ -1858,7 +1857,7 @@ public class ProjetDemo extends JFrame
 			for (int j = 0; j < node.branches.size(); j++) {
 				Object[] row = (Object[]) node.branches.elementAt(j);
 				out.println(((UnitFrame) row[0]).getName() + "\t"
-					+ NumberUtil.format(NumberUtil.parseDouble((String) row[1], NumberUtil.parseMode), 8, NumberUtil.fileLocale));
+					+ NumberUtil.format(NumberUtil.parseDouble(String.valueOf(row[1]), NumberUtil.parseMode), 8, NumberUtil.fileLocale));
 			}
 		}
 		out.println(EXCHANGERS + "\t" + heatExchangers.size());

@@ -30,7 +30,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 
 	private boolean layoutDone2 = false;
 	public JRadioButton directCalcButton = new JRadioButton();
-	JRadioButton inverseCalcButton = new JRadioButton();
+	public JRadioButton inverseCalcButton = new JRadioButton();
 	private JLabel minPinchLabel = new JLabel();
 	public DoubleChamp dtMinField = new DoubleChamp();
 	public JCheckBox pinchFluidCheck = new JCheckBox();

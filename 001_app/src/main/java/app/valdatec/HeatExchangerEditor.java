@@ -852,6 +852,67 @@ public final boolean isAttached(TransfoFrame2 transfo) {
     }
 
     /**
+     * The exchanger as the programming interface gives it: hot and cold processes, flow type, the
+     * ten set/mode flags as text, then R, NTU, UA, LMTD, epsilon and DTmin.
+     */
+    public Vector getProperties() {
+        Vector v = new Vector();
+        v.addElement(hotStream.getName());
+        v.addElement(coldStream.getName());
+        v.addElement(getFlowType());
+        v.addElement(NumberUtil.format(counterflowRadio.isSelected()));
+        v.addElement(NumberUtil.format(hotOutSetRadio.isSelected()));
+        v.addElement(NumberUtil.format(hotCapacitySetRadio.isSelected()));
+        v.addElement(NumberUtil.format(coldInSetRadio.isSelected()));
+        v.addElement(NumberUtil.format(coldOutSetRadio.isSelected()));
+        v.addElement(NumberUtil.format(coldCapacitySetRadio.isSelected()));
+        v.addElement(NumberUtil.format(minPinchRadio.isSelected()));
+        v.addElement(NumberUtil.format(efficiencyRadio.isSelected()));
+        v.addElement(NumberUtil.format(unconstrainedRadio.isSelected()));
+        v.addElement(NumberUtil.format(sizingRadio.isSelected()));
+        v.addElement(Double.valueOf(ratioC));
+        v.addElement(Double.valueOf(ntu));
+        v.addElement(Double.valueOf(ua));
+        v.addElement(Double.valueOf(lmtd));
+        v.addElement(Double.valueOf(effectiveness));
+        v.addElement(Double.valueOf(epsilonField.getValue()));
+        return v;
+    }
+
+    /**
+     * Applies a change from the programming interface: name, recalculate flag, then flag and value
+     * of UA, epsilon and DTmin, and the flags "change the calculation mode" and "off-design".
+     */
+    public void applyUpdate(Vector data) {
+        if (NumberUtil.parseBoolean(String.valueOf(data.elementAt(2)))) {
+            uaField.setValue(NumberUtil.parseDouble(String.valueOf(data.elementAt(3))));
+        }
+        if (NumberUtil.parseBoolean(String.valueOf(data.elementAt(4)))) {
+            effectivenessField.setValue(NumberUtil.parseDouble(String.valueOf(data.elementAt(5))));
+        }
+        if (NumberUtil.parseBoolean(String.valueOf(data.elementAt(6)))) {
+            epsilonField.setValue(NumberUtil.parseDouble(String.valueOf(data.elementAt(7))));
+        }
+        if (data.size() > 9 && NumberUtil.parseBoolean(String.valueOf(data.elementAt(8)))) {
+            boolean offDesign = NumberUtil.parseBoolean(String.valueOf(data.elementAt(9)));
+            nonNominalRadio.setSelected(offDesign);
+            sizingRadio.setSelected(!offDesign);
+        }
+        if (NumberUtil.parseBoolean(String.valueOf(data.elementAt(1)))) {
+            Calculate();
+        }
+    }
+
+    /**
+     * First set-up of a new exchanger: reads both streams (temperatures, flows, capacities,
+     * pinched sides) and shows them.
+     */
+    public void initialize() {
+        computeStreamParams();
+        refreshAllFields();
+    }
+
+    /**
      * returns the resource key of the displayed flow type, or the type itself
      */
 public final String getFlowType() {

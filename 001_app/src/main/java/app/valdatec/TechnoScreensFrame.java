@@ -622,7 +622,9 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         purchasedEnergy = project.purchasedEnergyField.getValue();
         flowRate = project.fraction;
         calculatePilotButton.setEnabled(false);
-        project.pilotFrame.calculatePilot();
+        if (project.pilotFrame != null) {
+            project.pilotFrame.calculatePilot();
+        }
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         usefulEnergy = project.usefulEnergyField.getValue();
         purchasedEnergy = project.purchasedEnergyField.getValue();

@@ -354,11 +354,11 @@ public final  class DiagramFrame2 extends JFrame {
      * @return -1 if not found
      */
     private int findChartIndex(String str) {
-        // Returns the 0-based position of str in the first currentCycle.size names. It returns -1
+        // Returns the 0-based position of str in the first currentCycle.index names. It returns -1
         // when there is no chart or no match.
         if (chart != null) {
-            for (int i = 1; i <= chart.currentCycle.size; i++) {
-                if (this.chart.currentCycle.names[i - 1].equals(str)) {
+            for (int i = 1; i <= chart.currentCycle.index; i++) {
+                if (this.chart.currentCycle.labels[i - 1].equals(str)) {
                     return i - 1;
                 }
             }
@@ -481,10 +481,10 @@ public final  class DiagramFrame2 extends JFrame {
         if (chart != null) {
             // Chart-only points take the substance of the chart's reference fluid and are flagged
             // as absent from the simulator.
-            for (int i = 1; i <= chart.currentCycle.size; i++) {
-                if (project.findPipe(chart.currentCycle.names[i - 1]) == null) {
+            for (int i = 1; i <= chart.currentCycle.index; i++) {
+                if (project.findPipe(chart.currentCycle.labels[i - 1]) == null) {
                     Object[] param = new Object[5];
-                    param[0] = chart.currentCycle.names[i - 1];
+                    param[0] = chart.currentCycle.labels[i - 1];
                     param[1] = chart.corpsRef.nom;
                     param[2] = "0";
                     param[3] = "1";
@@ -657,50 +657,50 @@ public final  class DiagramFrame2 extends JFrame {
                     if (!chartType.equals("psy") && (point != null)) {
                         // size is raised before writing, so the new point goes into slot size-1.
                         // The names and values arrays must already have room for it.
-                        this.chart.currentCycle.size += 1;
-                        this.chart.currentCycle.names[this.chart.currentCycle.size - 1] = pointName;
+                        this.chart.currentCycle.index += 1;
+                        this.chart.currentCycle.labels[this.chart.currentCycle.index - 1] = pointName;
                         // Columns for the "vap", "gas" and "external" charts: 0 enthalpy, 1
                         // specific volume, 2 temperature, 3 entropy. "vap" and "external" add 4
                         // volume and 5 quality. "gas" adds 4 the cp field and 5 volume.
-                        this.chart.currentCycle.values[this.chart.currentCycle.size -
+                        this.chart.currentCycle.values[this.chart.currentCycle.index -
                         1][0] = point.enthalpy;
-                        this.chart.currentCycle.values[this.chart.currentCycle.size -
+                        this.chart.currentCycle.values[this.chart.currentCycle.index -
                         1][1] = point.pressure;
-                        this.chart.currentCycle.values[this.chart.currentCycle.size -
+                        this.chart.currentCycle.values[this.chart.currentCycle.index -
                         1][2] = point.temperature;
-                        this.chart.currentCycle.values[this.chart.currentCycle.size -
+                        this.chart.currentCycle.values[this.chart.currentCycle.index -
                         1][3] = point.entropy;
                         if (this.chartType.equals("vap") || this.chartType.equals("external")) {
-                            this.chart.currentCycle.values[this.chart.currentCycle.size -
+                            this.chart.currentCycle.values[this.chart.currentCycle.index -
                             1][4] = point.volume;
-                            this.chart.currentCycle.values[this.chart.currentCycle.size -1][5] = point.quality;
+                            this.chart.currentCycle.values[this.chart.currentCycle.index -1][5] = point.quality;
                         }
                         if (this.chartType.equals("gas")) {
-                            this.chart.currentCycle.values[this.chart.currentCycle.size -
+                            this.chart.currentCycle.values[this.chart.currentCycle.index -
                             1][4] = point.cpField.getValue();
-                            this.chart.currentCycle.values[this.chart.currentCycle.size -
+                            this.chart.currentCycle.values[this.chart.currentCycle.index -
                             1][5] = point.volume;
                         }
                     }
                     if (this.chartType.equals("psy") && (point != null)) {
-                        this.chart.currentCycle.size += 1;
-                        this.chart.currentCycle.names[this.chart.currentCycle.size - 1] = pointName;
+                        this.chart.currentCycle.index += 1;
+                        this.chart.currentCycle.labels[this.chart.currentCycle.index - 1] = pointName;
                         Stream psyPoint = (Stream) point;
                         // The humid state is refreshed before the humidity fields are read.
                         point.updateHumidState(true);
                         // Psychrometric temperature is in °C; for example, 300 K is stored as
                         // 26.85.
-                        this.chart.currentCycle.values[this.chart.currentCycle.size -
+                        this.chart.currentCycle.values[this.chart.currentCycle.index -
                         1][0] = point.temperature - 273.15;
-                        this.chart.currentCycle.values[this.chart.currentCycle.size -
+                        this.chart.currentCycle.values[this.chart.currentCycle.index -
                         1][1] = point.humidity;
-                        this.chart.currentCycle.values[this.chart.currentCycle.size -
+                        this.chart.currentCycle.values[this.chart.currentCycle.index -
                         1][2] = point.epsiField.getValue();
-                        this.chart.currentCycle.values[this.chart.currentCycle.size -
+                        this.chart.currentCycle.values[this.chart.currentCycle.index -
                         1][3] = point.qPrimeField.getValue();
-                        this.chart.currentCycle.values[this.chart.currentCycle.size -
+                        this.chart.currentCycle.values[this.chart.currentCycle.index -
                         1][4] = point.tPrimeField.getValue();
-                        this.chart.currentCycle.values[this.chart.currentCycle.size -
+                        this.chart.currentCycle.values[this.chart.currentCycle.index -
                         1][5] = point.vHumidField.getValue();
                     }
                 }
@@ -709,8 +709,8 @@ public final  class DiagramFrame2 extends JFrame {
 
                     // Every slot whose name matches is overwritten with the current simulator
                     // values.
-                    for (int j = 1; j <= this.chart.currentCycle.size; j++) {
-                        if (this.chart.currentCycle.names[j - 1].equals(pointName)) {
+                    for (int j = 1; j <= this.chart.currentCycle.index; j++) {
+                        if (this.chart.currentCycle.labels[j - 1].equals(pointName)) {
                             PointWindow point = this.project.findPipe(pointName);
                             if (!chartType.equals("psy") && (point != null)) {
                                 this.chart.currentCycle.values[j - 1][0] = point.enthalpy;
@@ -797,7 +797,7 @@ public final  class DiagramFrame2 extends JFrame {
                     }
                     if (chartType.equals("psy")) {
                         index = findChartIndex(pointName);
-                        point.setCorps(this.chart.humidAir);
+                        point.setCorps(this.chart.fluid);
                         // The psychrometric chart stores °C, so the value is turned back into
                         // kelvin; for example, 26.85 becomes 300.
                         point.setTemperature(chart.currentCycle.values[index][0] + 273.15);
@@ -824,7 +824,7 @@ public final  class DiagramFrame2 extends JFrame {
                         }
                     }
                     if (this.chartType.equals("psy") && ((index1 = this.findChartIndex(pointName)) != -1)) {
-                        point.setCorps(this.chart.humidAir);
+                        point.setCorps(this.chart.fluid);
                         point.setTemperature(chart.currentCycle.values[index1][0] + 273.15);
                         point.setHumidityRatio(chart.currentCycle.values[index1][1]);
                         this.project.calculated = true;

@@ -36,7 +36,7 @@ public final class ElementFrame extends UnitFrame {
 
     Vector v, w;
 
-    private UnitFrame element;
+    UnitFrame element;
     
     private boolean sizeAdjusted = false;
        

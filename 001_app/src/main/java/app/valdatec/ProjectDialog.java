@@ -326,7 +326,7 @@ public final class ProjectDialog extends JDialog {
         if (singleProject==true) {
           DiagramContext.schemaDir = currentDir;
           Globals.setLastDirectory(currentDir);
-          DiagramContext.schemaFrame.repaint();
+          DiagramContext.schemaFrame.refresh();
         }
         DiagramContext.loading = false;
         // Afficher le cadre du schema

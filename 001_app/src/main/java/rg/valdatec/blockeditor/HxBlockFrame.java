@@ -267,7 +267,7 @@ public final class HxBlockFrame extends UnitFrame {
         adjustFlowButton.setBounds(492, 60, 192, 36);
         massFlowField.setSelectionColor(new Color(204, 204, 255));
         massFlowField.setSelectedTextColor(Color.black);
-        massFlowField.setRawValue(1.0);
+        massFlowField.setValue(1.0);
         massFlowField.setCaretColor(Color.black);
         massFlowField.setDisabledTextColor(new Color(153, 153, 153));
         massFlowField.setEditable(false);
@@ -434,7 +434,6 @@ public final class HxBlockFrame extends UnitFrame {
         return "HXBlock";
     }
 
-    @Override
     public final String getArrangementLabel() {
 
         if (seriesRadio.isSelected()) {
@@ -486,7 +485,7 @@ public final class HxBlockFrame extends UnitFrame {
         // This throws if no main vein has been chosen yet.
         inletTempField.setValue(selectedBlock.inletStream.temperature - NumberUtil.kelvinOffset, 2);
         outletTempField.setValue(selectedBlock.outletStream.temperature - NumberUtil.kelvinOffset, 2);
-        massFlowField.setValue(selectedBlock.massFlow, 3);
+        massFlowField.setValue(selectedBlock.flowRate, 3);
         repaint();
 
     }
@@ -625,7 +624,7 @@ public final class HxBlockFrame extends UnitFrame {
                             mainVeinField.setText(unit.name);
                             inletTempField.setValue(unit.inletStream.temperature - NumberUtil.kelvinOffset, 2);
                             outletTempField.setValue(unit.outletStream.temperature - NumberUtil.kelvinOffset, 2);
-                            massFlowField.setValue(unit.massFlow, 3);
+                            massFlowField.setValue(unit.flowRate, 3);
                         }
                     }
                 }
@@ -866,11 +865,11 @@ public final class HxBlockFrame extends UnitFrame {
                 // recuperer les nodes branches si n=1
 
                 if (n == 1 && block.parallelRadio.isSelected()) {
-                    if ((hotStream = block.selectedBlock.getMixerSource()) == null)
+                    if ((hotStream = block.selectedBlock.getUpstreamUnit()) == null)
                     {
                         hotStream = block.selectedBlock;
                     }
-                    if ((coldStream = block.selectedBlock.getDividerSource()) == null)
+                    if ((coldStream = block.selectedBlock.getDownstreamUnit()) == null)
                     {
                         coldStream = block.selectedBlock;
                     }
@@ -936,7 +935,7 @@ public final class HxBlockFrame extends UnitFrame {
                             }
                             inlet.setPressure(block.selectedBlock.outletStream.pressure);
 
-                            inlet.setEntropy(block.selectedBlock.outletStream.entropy);
+                            inlet.entropy = block.selectedBlock.outletStream.entropy;
 
                             inlet.setTemperature(deltaH);
 
@@ -974,7 +973,7 @@ public final class HxBlockFrame extends UnitFrame {
                                         block.mainWindow.project.points.addElement(inlet);
                                     }
                                 }
-                                inlet.setEntropy(block.selectedBlock.inletStream.entropy);
+                                inlet.entropy = block.selectedBlock.inletStream.entropy;
                                 inlet.setPressure(block.selectedBlock.inletStream.pressure);
                                 inlet.setTemperature(previousTemp);
                                 inlet.recalculate();
@@ -993,7 +992,7 @@ public final class HxBlockFrame extends UnitFrame {
                                 }
 
                                 outlet.setPressure(block.selectedBlock.outletStream.pressure);
-                                outlet.setEntropy(block.selectedBlock.outletStream.entropy);
+                                outlet.entropy = block.selectedBlock.outletStream.entropy;
                                 outlet.setTemperature(deltaH);
 
                                 outlet.recalculate();
@@ -1016,23 +1015,24 @@ public final class HxBlockFrame extends UnitFrame {
 
                         }
 
-                        // Each piece takes its flow from column 3. It copies the width, category,
-                        // lock and reversed state from the main vein before Calculate runs.
-                        addedBlock.massFlow = width;
+                        // Each piece takes its flow from column 3. It copies the minimum pinch DT,
+                        // energy type, lock and calculation mode of the main vein before Calculate
+                        // runs.
+                        addedBlock.flowRate = width;
                         addedBlock.massFlowField.setValue(width, 8);
                         addedBlock.refreshInletFields();
                         addedBlock.refreshOutletFields();
 
-                        addedBlock.width = block.selectedBlock.width;
-                        addedBlock.category = block.selectedBlock.category;
-                        addedBlock.locked = block.selectedBlock.locked;
-                        addedBlock.reversed = block.selectedBlock.reversed;
-                        addedBlock.reversedBox.setSelected(block.selectedBlock.reversed);
-                        addedBlock.bypassBox.setSelected(block.selectedBlock.bypassBox.isSelected());
+                        addedBlock.dtMin = block.selectedBlock.dtMin;
+                        addedBlock.energyType = block.selectedBlock.energyType;
+                        addedBlock.recalcDisabled = block.selectedBlock.recalcDisabled;
+                        addedBlock.processMode = block.selectedBlock.processMode;
+                        addedBlock.inverseCalcButton.setSelected(block.selectedBlock.processMode);
+                        addedBlock.lockedCheck.setSelected(block.selectedBlock.lockedCheck.isSelected());
 
-                        addedBlock.widthField.setValue(addedBlock.width, 2);
+                        addedBlock.dtMinField.setValue(addedBlock.dtMin, 2);
                         addedBlock.nameField.setText(addedBlock.name);
-                        addedBlock.massFlowField.setRawValue(addedBlock.massFlow);
+                        addedBlock.massFlowField.setValue(addedBlock.flowRate);
                         addedBlock.Calculate();
 
                         // The same pair of piece and formatted flow is appended to both the mixer
@@ -1041,7 +1041,7 @@ public final class HxBlockFrame extends UnitFrame {
                             data = new Object[2];
                             data[0] = addedBlock;
                             data[1] = NumberUtil.format(
-                                    addedBlock.massFlow,
+                                    addedBlock.flowRate,
                                     8,
                                     NumberUtil.displayFormat);
                             mixer.branches.addElement(data);
@@ -1064,7 +1064,7 @@ public final class HxBlockFrame extends UnitFrame {
                         branchFrame.mainVeinField.setText(branchFrame.selectedBlock.name);
                         branchFrame.inletTempField.setValue(branchFrame.selectedBlock.inletStream.temperature - NumberUtil.kelvinOffset, 3);
                         branchFrame.outletTempField.setValue(branchFrame.selectedBlock.outletStream.temperature - NumberUtil.kelvinOffset, 3);
-                        branchFrame.massFlowField.setValue(block.selectedBlock.massFlow, 3);
+                        branchFrame.massFlowField.setValue(block.selectedBlock.flowRate, 3);
 
                         // reutiliser la ligne de la branche si elle existe deja
                         Object[] branchRow = null;
@@ -1093,7 +1093,7 @@ public final class HxBlockFrame extends UnitFrame {
 
                     } // fin balayage des branches
 
-                    block.selectedBlock.reversedBox.setSelected(!block.selectedBlock.reversed);
+                    block.selectedBlock.inverseCalcButton.setSelected(!block.selectedBlock.processMode);
 
                     // The tables and project lists are refreshed once, after all pieces exist.
                     block.mainWindow.refreshExchangerTable();
@@ -1149,16 +1149,16 @@ public final class HxBlockFrame extends UnitFrame {
             // Sum of the element duties divided by the main mass flow gives the specific enthalpy
             // change the main vein must supply. For example, duties 300 and 200 with flow 2 give
             // dh = 250.
-            dh = picture / block.selectedBlock.massFlow;
-            // Half the main width is the temperature margin on the main side. Each element's
-            // margin is half of its own width.
-            mainHalfWidth = block.selectedBlock.width / 2.0;
+            dh = picture / block.selectedBlock.flowRate;
+            // Half the main minimum pinch DT is the temperature margin on the main side. Each
+            // element's margin is half of its own.
+            mainHalfWidth = block.selectedBlock.dtMin / 2.0;
 
             // les temperatures ne sont modifiees que si experiment reste vrai
             if (block.selectedBlock.deltaH < 0.0) // fluide chaud
             {
                 if (block.upperConstraintRadio.isSelected()) {
-                    outletTemp = block.selectedBlock.inletStream.solveTemperature(
+                    outletTemp = block.selectedBlock.inletStream.computeTFromHP(
                             block.selectedBlock.inletStream.enthalpy - dh,
                             block.selectedBlock.inletStream.pressure);
 
@@ -1168,7 +1168,7 @@ public final class HxBlockFrame extends UnitFrame {
                         SmallProcessDialog branch;
                         rowElements = (Object[]) block.blockRows.elementAt(i);
                         branch = (SmallProcessDialog) rowElements[0];
-                        width = branch.width / 2.0;
+                        width = branch.dtMin / 2.0;
                         if (deltaTmin > branch.inletStream.temperature) {
                             deltaTmin = branch.inletStream.temperature;
                         }
@@ -1195,9 +1195,9 @@ public final class HxBlockFrame extends UnitFrame {
                     }
 
                     if (experiment) {
-                        // A locked main vein needs a second confirmation. Accepting it also ticks
-                        // the bypass box before the outlet temperature is written.
-                        if (block.selectedBlock.locked) {
+                        // A locked main vein needs a second confirmation. Accepting it keeps the
+                        // lock box ticked while the outlet temperature is written.
+                        if (block.selectedBlock.recalcDisabled) {
                             boolean confirmed = NumberUtil.confirm(
                                     block,
                                     messages.getString("OK"),
@@ -1205,21 +1205,21 @@ public final class HxBlockFrame extends UnitFrame {
                                     messages.getString("ATTENTION"),
                                     messages.getString("mess_256"));
                             if (confirmed) {
-                                block.selectedBlock.bypassBox.setSelected(true);
+                                block.selectedBlock.lockedCheck.setSelected(true);
                                 block.selectedBlock.outletStream.temperature = outletTemp;
                                 block.selectedBlock.outletStream.recalculate();
                                 // recalculate must come before propagateChange, so that connected
                                 // units see the updated state of the stream.
-                                block.selectedBlock.outletStream.propagateChange();
+                                block.selectedBlock.outletStream.notifyConnections();
                             }
                         } else {
                             block.selectedBlock.outletStream.temperature = outletTemp;
                             block.selectedBlock.outletStream.recalculate();
-                            block.selectedBlock.outletStream.propagateChange();
+                            block.selectedBlock.outletStream.notifyConnections();
                         }
                     }
                 } else {
-                    outletTemp = block.selectedBlock.outletStream.solveTemperature(
+                    outletTemp = block.selectedBlock.outletStream.computeTFromHP(
                             block.selectedBlock.outletStream.enthalpy + dh,
                             block.selectedBlock.outletStream.pressure);
 
@@ -1229,7 +1229,7 @@ public final class HxBlockFrame extends UnitFrame {
                         SmallProcessDialog branch;
                         rowElements = (Object[]) block.blockRows.elementAt(i);
                         branch = (SmallProcessDialog) rowElements[0];
-                        width = branch.width / 2.0;
+                        width = branch.dtMin / 2.0;
                         if (deltaTmin > branch.inletStream.temperature) {
                             deltaTmin = branch.inletStream.temperature;
                         }
@@ -1254,14 +1254,14 @@ public final class HxBlockFrame extends UnitFrame {
                     if (experiment == true) {
                         block.selectedBlock.inletStream.temperature = outletTemp;
                         block.selectedBlock.inletStream.recalculate();
-                        block.selectedBlock.inletStream.propagateChange();
+                        block.selectedBlock.inletStream.notifyConnections();
                     }
                 }
             } else {
 
                 if (this.lowerConstraintRadio.isSelected()) // fluide froid
                 {
-                    outletTemp = block.selectedBlock.inletStream.solveTemperature(
+                    outletTemp = block.selectedBlock.inletStream.computeTFromHP(
                             block.selectedBlock.inletStream.enthalpy + dh,
                             block.selectedBlock.inletStream.pressure);
 
@@ -1271,7 +1271,7 @@ public final class HxBlockFrame extends UnitFrame {
                         SmallProcessDialog branch;
                         rowElements = (Object[]) block.blockRows.elementAt(i);
                         branch = (SmallProcessDialog) rowElements[0];
-                        width = branch.width / 2.0;
+                        width = branch.dtMin / 2.0;
                         if (deltaTmax < branch.inletStream.temperature) {
                             deltaTmax = branch.inletStream.temperature;
                         }
@@ -1295,10 +1295,10 @@ public final class HxBlockFrame extends UnitFrame {
                     if (experiment) {
                         block.selectedBlock.outletStream.temperature = outletTemp;
                         block.selectedBlock.outletStream.recalculate();
-                        block.selectedBlock.outletStream.propagateChange();
+                        block.selectedBlock.outletStream.notifyConnections();
                     }
                 } else {
-                    outletTemp = block.selectedBlock.outletStream.solveTemperature(
+                    outletTemp = block.selectedBlock.outletStream.computeTFromHP(
                             block.selectedBlock.outletStream.enthalpy - dh,
                             block.selectedBlock.outletStream.pressure);
 
@@ -1309,7 +1309,7 @@ public final class HxBlockFrame extends UnitFrame {
                         SmallProcessDialog branch;
                         rowElements = (Object[]) block.blockRows.elementAt(i);
                         branch = (SmallProcessDialog) rowElements[0];
-                        width = branch.width / 2.0;
+                        width = branch.dtMin / 2.0;
                         if (deltaTmax < branch.inletStream.temperature) {
                             deltaTmax = branch.inletStream.temperature;
                         }
@@ -1334,7 +1334,7 @@ public final class HxBlockFrame extends UnitFrame {
                     if (experiment == true) {
                         block.selectedBlock.inletStream.temperature = outletTemp;
                         block.selectedBlock.inletStream.recalculate();
-                        block.selectedBlock.inletStream.propagateChange();
+                        block.selectedBlock.inletStream.notifyConnections();
                     }
                 }
             }
@@ -1344,7 +1344,7 @@ public final class HxBlockFrame extends UnitFrame {
             block.inletTempField.setValue(block.selectedBlock.inletStream.temperature - NumberUtil.kelvinOffset, 2);
             block.outletTempField.setValue(block.selectedBlock.outletStream.temperature - NumberUtil.kelvinOffset, 2);
             block.setCompatibility(true);
-            block.massFlowField.setValue(block.selectedBlock.massFlow, 3);
+            block.massFlowField.setValue(block.selectedBlock.flowRate, 3);
         }
     } // fin de applygeometry.
 
@@ -1420,7 +1420,7 @@ public final class HxBlockFrame extends UnitFrame {
         ht = selectedBlock.inletStream.enthalpy;
         tcc = selectedBlock.inletStream.temperature;
         double p = selectedBlock.inletStream.pressure;
-        width = selectedBlock.width / 2.0;
+        width = selectedBlock.dtMin / 2.0;
 
         for (int i = 0; i < blockRows.size(); i++) {
             SmallProcessDialog branch;
@@ -1428,15 +1428,15 @@ public final class HxBlockFrame extends UnitFrame {
 
             branch = (SmallProcessDialog) rowElements[0];
 
-            picture = branch.width / 2.0;
+            picture = branch.dtMin / 2.0;
 
-            ht = ht - branch.deltaH / selectedBlock.massFlow;
-            outletTemp = selectedBlock.inletStream.solveTemperature(ht, p);
+            ht = ht - branch.deltaH / selectedBlock.flowRate;
+            outletTemp = selectedBlock.inletStream.computeTFromHP(ht, p);
             // Column 2 gets the main vein temperature after this element, in display units. Column
             // 3 gets the whole main mass flow, because every element in series sees it.
             rowElements[2] = NumberUtil.format(outletTemp - NumberUtil.kelvinOffset);
             rowElements[3] = NumberUtil.format(
-                    selectedBlock.massFlow);
+                    selectedBlock.flowRate);
             blockRows.setElementAt(rowElements, i);
 
             // On a hot main vein the element, inlet and outlet plus its half width, must stay
@@ -1486,8 +1486,8 @@ public final class HxBlockFrame extends UnitFrame {
             dh = branch.deltaH;
             picture = picture + Math.abs(dh);
         }
-        tcc = picture / selectedBlock.massFlow;
-        width = selectedBlock.width / 2.0;
+        tcc = picture / selectedBlock.flowRate;
+        width = selectedBlock.dtMin / 2.0;
 
         if (selectedBlock.deltaH < 0.0) // fluide chaud
         {
@@ -1496,7 +1496,7 @@ public final class HxBlockFrame extends UnitFrame {
                 SmallProcessDialog branch;
                 Object[] rowElements = (Object[]) blockRows.elementAt(i);
                 branch = (SmallProcessDialog) rowElements[0];
-                picture = branch.width / 2.0;
+                picture = branch.dtMin / 2.0;
 
                 if (branch.inletStream.temperature + picture > selectedBlock.outletStream.temperature - width) {
                     JOptionPane.showMessageDialog(this, messages.getString("mess_250a") + branch.name + messages.getString("mess_251a"));
@@ -1519,7 +1519,7 @@ public final class HxBlockFrame extends UnitFrame {
                 SmallProcessDialog branch;
                 Object[] rowElements = (Object[]) blockRows.elementAt(i);
                 branch = (SmallProcessDialog) rowElements[0];
-                picture = branch.width / 2.0;
+                picture = branch.dtMin / 2.0;
                 if (branch.outletStream.temperature - picture < selectedBlock.inletStream.temperature + width) {
                     JOptionPane.showMessageDialog(this, messages.getString("mess_250") + branch.name + messages.getString("mess_251"));
                     setCompatibility(false);
@@ -1657,8 +1657,8 @@ public final class HxBlockFrame extends UnitFrame {
                 exchanger.typeField.setText(exchanger.flowType);
                 // Both sides are assigned as fields first and then passed through the setters,
                 // before the fields are refreshed.
-                exchanger.setHotStream(exchanger.hotStream);
-                exchanger.setColdStream(exchanger.coldStream);
+                exchanger.attachHotStream(exchanger.hotStream);
+                exchanger.attachColdStream(exchanger.coldStream);
                 exchanger.refreshAllFields();
                 unit.mainWindow.project.heatExchangers.addElement(exchanger);
                 unit.mainWindow.project.refreshNodes();

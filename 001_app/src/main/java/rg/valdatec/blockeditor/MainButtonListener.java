@@ -22,7 +22,7 @@ final class MainButtonListener implements ActionListener {
         if (source == owner.targetMinimizationItem) {
             owner.recalculate();
         } else if (source == owner.compositeCurvesItem) {
-            // this item has no action
+            owner.showCompositeCurves();
         } else if (source == owner.carnotItem) {
             owner.fullCalculate();
         } else if (source == owner.updateItem) {
@@ -49,10 +49,10 @@ final class MainButtonListener implements ActionListener {
         } else if (source == owner.exportBlocksButton) {
             owner.exportBlocks();
         } else if (source == owner.exportFluidsButton) {
-            // The fluids export button and the fluids export menu item both run calculate.
-            owner.calculate();
+            // The fluids export button and the fluids export menu item both export the fluids.
+            owner.exportFluids();
         } else if (source == owner.exportFluidsItem) {
-            owner.calculate();
+            owner.exportFluids();
         } else if (source == owner.iterateButton) {
             owner.startMinimization();
         } else if (source == owner.stopButton) {

@@ -314,8 +314,7 @@ public final class NodeFrame extends UnitFrame {
         // no match does nothing.
         if ((nbClics >= 2) && (obj == table)) {
             int selRow = table.getSelectedRow();
-            Projet projet = (Projet) project;
-            PinchFrame bv = projet.defaultBundle.findBv((String)tableData[selRow][0]);
+            PinchFrame bv = parent.findExchanger((String)tableData[selRow][0]);
             if (bv != null) bv.displayTarget.show();
         }
     }

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
@@ -733,7 +734,7 @@ public final class OptimizationFrame extends UnitFrame {
 		efficiencyLabel.setText(messages.getString("efficacite"));
 		usefulEnergyLabel.setText(messages.getString("energie_utile"));
 		purchasedEnergyLabel.setText(messages.getString("energie_payante"));
-		getContentPane().remove(drawFlowsheetButton);
+		getContentPane().remove(techDesignButton);
 	}
 	/** constructed from the project frame
 	 * @param project  the parent ThermoptimFrame
@@ -769,6 +770,7 @@ public final class OptimizationFrame extends UnitFrame {
 	 * @param title  the data file name
 	 */
 	public final void readData(BufferedReader bffr, int nbl, String title) {
+		StringTokenizer tkn;
 		try {
 			// Layout: two title lines, then one tab-separated data line with T0, the hot and cold
 			// utility temperatures (absolute), heat input, heat extraction and an optional DT MPC.
@@ -878,6 +880,40 @@ public final class OptimizationFrame extends UnitFrame {
 			nfe.printStackTrace();
 		}
 	}
+	/**write the optimizer's section of a project file, the lines readData reads back after the
+	 * section's first line (written by the project)
+	 * @param out  the writer of the project file
+	 */
+	public final void writeData(PrintWriter out) {
+		out.println(messages.getString("meth_optim"));
+		out.println("T0" + tab + "Thot" + tab + "Tcold" + tab + "heat input" + tab + "heat extraction" + tab + "DT MPC");
+		// Temperatures are written absolute, as readData takes them.
+		out.println(NumberUtil.format(t0ExergyField.getValue() + NumberUtil.kelvinOffset) + tab
+				+ NumberUtil.format(hotUtilitiesField.getValue() + NumberUtil.kelvinOffset) + tab
+				+ NumberUtil.format(coldUtilitiesField.getValue() + NumberUtil.kelvinOffset) + tab
+				+ NumberUtil.format(heatInputField.getValue()) + tab
+				+ NumberUtil.format(heatExtractionField.getValue()) + tab
+				+ NumberUtil.format(dtMpcField.getValue()));
+		int blockCount = blocks == null ? 0 : blocks.size();
+		out.println(messages.getString("Blocs_ech"));
+		out.println("blocks" + tab + NumberUtil.format(blockCount));
+		out.println("name" + tab + "main process" + tab + "series" + tab + "active" + tab + "upper" + tab + "compatible");
+		for (int i = 0; i < blockCount; i++) {
+			HxBlockFrame blk = (HxBlockFrame) blocks.elementAt(i);
+			out.println(messages.getString("bloc"));
+			out.println(blk.name + tab + blk.selectedBlock.name
+					+ tab + "series=" + NumberUtil.format(blk.seriesRadio.isSelected())
+					+ tab + "active=" + NumberUtil.format(blk.activeBox.isSelected())
+					+ tab + "upper=" + NumberUtil.format(blk.upperConstraintRadio.isSelected())
+					+ tab + "compatible=" + NumberUtil.format(blk.compatibleBox.isSelected()));
+			out.println("elements" + tab + NumberUtil.format(blk.blockRows.size()) + tab + blk.graphPanel.getText());
+			out.println(messages.getString("nom_transfo") + tab + "n");
+			for (int j = 0; j < blk.blockRows.size(); j++) {
+				Object[] row = (Object[]) blk.blockRows.elementAt(j);
+				out.println(((SmallProcessDialog) row[0]).name + tab + row[1]);
+			}
+		}
+	}
 	/** rebuild the exchangers, intervals and tables from the project */
 	private void refreshAll() {
 		clearExchangers();
@@ -957,7 +993,7 @@ public final class OptimizationFrame extends UnitFrame {
 			// name.
 			if(gj.title.equals(messages.getString("echange"))){
 				SmallProcessDialog hd=(SmallProcessDialog) gj;
-				if(hd.exchangeActive) {
+				if(hd.pinchFluid) {
 					// exchangers was just recreated, so findExchanger only finds a fluid added
 					// earlier in this pass. A second process of the same name reloads that entry
 					// instead of adding another.
@@ -976,7 +1012,7 @@ public final class OptimizationFrame extends UnitFrame {
 			if(hz instanceof ThermoCouplerWindow){
 				ThermoCouplerWindow dz = (ThermoCouplerWindow)hz;
 				DataSource hd = dz.process;
-				if(dz.exchangeBox.isSelected()) {
+				if(dz.coldOutSetRadio.isSelected()) {
 					PinchFrame pz=findExchanger(dz.typeName);
 					if(pz != null) pz.loadSession(dz);
 					else {
@@ -1046,7 +1082,7 @@ public final class OptimizationFrame extends UnitFrame {
 		for(int i=1; i < lg+1;i++) {
 			HxBlockFrame blk = (HxBlockFrame)blocks.elementAt(i-1);
 			blockRows[i-1][0] = blk.name ;
-			blockRows[i-1][1] = blk.getTypeName() ;
+			blockRows[i-1][1] = blk.getArrangementLabel() ;
 			blockRows[i-1][2] = blk.selectedBlock.name ;
 		}
 		utilityView.revalidate();
@@ -1105,7 +1141,7 @@ public final class OptimizationFrame extends UnitFrame {
 			// The type column tells points from processes.
 			if (sm.equals(messages.getString("point"))) {
 				Stream hj = project.findPipe((String) fluidRows[s][0]);
-				if(hj != null) { hj.index=s;hj.show();}
+				if(hj != null) hj.show();
 			}
 			else{
 				TransfoFrame2 fg = project.findTransfo((String) fluidRows[s][0]);
@@ -1278,9 +1314,9 @@ public final class OptimizationFrame extends UnitFrame {
 	private void saveCompositeCurves() {
 		double lastTemp = 0.;
 		StringBuffer fileName = new StringBuffer("cc_gcc.txt") ;
-		// Files go to the pinch subfolder of the working directory. FileOutputStream does not
-		// create that folder, so a missing one ends in the error dialog.
+		// Files go to the pinch subfolder of the working directory, made when missing.
 		outputDirectory=NumberUtil.rootPath+File.separator+"pinch"+File.separator;
+		new File(outputDirectory).mkdirs();
 		System.out.println("directory : " + outputDirectory);
 		File fileb = new File(outputDirectory,fileName.toString());
 		try {
@@ -1636,6 +1672,7 @@ public final class OptimizationFrame extends UnitFrame {
 		irreversibilities=new double [heatFlows.length];
 		StringBuffer fileName = new StringBuffer("gcc_real.txt") ;
 		outputDirectory=NumberUtil.rootPath+File.separator+"pinch"+File.separator;
+		new File(outputDirectory).mkdirs();
 		File fileb = new File(outputDirectory,fileName.toString());
 		try {
 			OutputStreamWriter dataOut = new OutputStreamWriter(new FileOutputStream(fileb),"UTF-8");
@@ -2195,6 +2232,7 @@ public final class OptimizationFrame extends UnitFrame {
 
 		StringBuffer fileName = new StringBuffer("interv.txt") ;
 		outputDirectory=NumberUtil.rootPath+File.separator+"pinch"+File.separator;
+		new File(outputDirectory).mkdirs();
 		File fileb = new File(outputDirectory,fileName.toString());
 		try {
 			OutputStreamWriter dataOut = new OutputStreamWriter(new FileOutputStream(fileb),"UTF-8");
@@ -2257,6 +2295,7 @@ public final class OptimizationFrame extends UnitFrame {
 
 		StringBuffer fileName = new StringBuffer("HXblock.txt") ;
 		outputDirectory=NumberUtil.rootPath+File.separator+"pinch"+File.separator;
+		new File(outputDirectory).mkdirs();
 		File fileb = new File(outputDirectory,fileName.toString());
 		try {
 			OutputStreamWriter dataOut = new OutputStreamWriter(new FileOutputStream(fileb),"UTF-8");
@@ -2480,7 +2519,7 @@ public final class OptimizationFrame extends UnitFrame {
 		{
 			Stream hj=
 				(Stream) project.points.elementAt(q);
-			if(hj.observedBox.isSelected()) selectedItems.addElement(hj);
+			if(hj.observedCheckBox.isSelected()) selectedItems.addElement(hj);
 		}
 		refreshSelectedTable () ;
 	}
@@ -2494,7 +2533,7 @@ public final class OptimizationFrame extends UnitFrame {
 			for(int i=1; i < count+1;i++) {
 				UnitFrame frame = (UnitFrame) selectedItems.elementAt(i-1);
 				fluidRows[i-1][0] = frame.getName() ;
-				fluidRows[i-1][1] = frame.getTypeName() ;
+				fluidRows[i-1][1] = frame.getUnitTitle() ;
 
 				if(frame instanceof TransfoFrame2) {
 					TransfoFrame2 hd = (TransfoFrame2) frame;

@@ -176,8 +176,8 @@ public final class PinchFrame extends JFrame implements Connector {
 		this.displayTarget = exchanger;
 		this.fluid = exchanger.name;
 		// Listens on both streams so that a change to either reaches this frame.
-		exchanger.streamB.addListener(this, "pinch");
-		exchanger.streamA.addListener(this, "pinch");
+		exchanger.outletStream.addConnection(this, "pinch");
+		exchanger.inletStream.addConnection(this, "pinch");
 
 		// Must come after exchanger is set, because loadExchange reads it.
 		loadExchange();
@@ -198,7 +198,7 @@ public final class PinchFrame extends JFrame implements Connector {
 
 	public final void loadSession(ThermoCouplerWindow session) {
 		type = "thermocoupler";
-		flowRate = session.flowRateField.getValue();
+		flowRate = session.epsilonField.getValue();
 
 		double minValue;
 		double maxValue;
@@ -259,22 +259,23 @@ public final class PinchFrame extends JFrame implements Connector {
 
 	public final void loadExchange() {
 		type = "exchange";
-		flowRate = exchanger.flow;
+		flowRate = exchanger.dtMin;
 
-		// Stream A hotter gives sign -1 and a negative slope: A 420, B 380, deltaH 80 gives the
-		// range 380 to 420 and slope 80/(380-420) = -2, shown as 2.
-		if (exchanger.streamA.temperature > exchanger.streamB.temperature) {
-			tMin = exchanger.streamB.temperature;
-			tMax = exchanger.streamA.temperature;
+		// An inlet hotter than the outlet (a hot fluid) gives sign -1 and a negative slope: inlet
+		// 420, outlet 380, deltaH 80 gives the range 380 to 420 and slope 80/(380-420) = -2, shown
+		// as 2.
+		if (exchanger.inletStream.temperature > exchanger.outletStream.temperature) {
+			tMin = exchanger.outletStream.temperature;
+			tMax = exchanger.inletStream.temperature;
 			slope = Math.abs(exchanger.deltaH)
-					/ (exchanger.streamB.temperature - exchanger.streamA.temperature);
+					/ (exchanger.outletStream.temperature - exchanger.inletStream.temperature);
 			deltaH = Math.abs(exchanger.deltaH);
 			sign = -1;
-		} else if (exchanger.streamA.temperature < exchanger.streamB.temperature) {
-			tMax = exchanger.streamB.temperature;
-			tMin = exchanger.streamA.temperature;
+		} else if (exchanger.inletStream.temperature < exchanger.outletStream.temperature) {
+			tMax = exchanger.outletStream.temperature;
+			tMin = exchanger.inletStream.temperature;
 			slope = Math.abs(exchanger.deltaH)
-					/ (exchanger.streamB.temperature - exchanger.streamA.temperature);
+					/ (exchanger.outletStream.temperature - exchanger.inletStream.temperature);
 			deltaH = Math.abs(exchanger.deltaH);
 			sign = 1;
 		} else {
@@ -282,12 +283,12 @@ public final class PinchFrame extends JFrame implements Connector {
 			slope = 10 * exchanger.deltaH;
 			deltaH = Math.abs(exchanger.deltaH);
 			if (exchanger.deltaH > 0) {
-				tMin = exchanger.streamB.temperature;
-				tMax = exchanger.streamA.temperature + 0.1;
+				tMin = exchanger.outletStream.temperature;
+				tMax = exchanger.inletStream.temperature + 0.1;
 				sign = 1;
 			} else {
-				tMin = exchanger.streamB.temperature - 0.1;
-				tMax = exchanger.streamA.temperature;
+				tMin = exchanger.outletStream.temperature - 0.1;
+				tMax = exchanger.inletStream.temperature;
 				sign = -1;
 			}
 		}
@@ -302,14 +303,15 @@ public final class PinchFrame extends JFrame implements Connector {
 	}
 
 	/**
-	 * Requires a frame built with an exchanger, since loadExchange reads it.
+	 * Called by the exchange's inlet and outlet points on each change. Requires a frame built
+	 * with an exchanger, since loadExchange reads it.
 	 */
-	public final void onExchangeChanged(ConnectionVisitor sender) {
+	public final void onEvent(ConnectionVisitor sender) {
 		this.loadExchange();
 	}
 
 	public final double getExchangeLimit() {
-		// Reads exchanger.flowRate, not the exchanger.flow value shown in pinchField.
+		// Reads exchanger.flowRate, not the exchanger.dtMin value shown in pinchField.
 		return exchanger.flowRate;
 	}
 

@@ -55,7 +55,7 @@ public final class PsychroChart extends VersionedChartFrame {
 	 * Constructs a new top level frame with the specified underlying (parent) frame. <br>
 	 */
 	public PsychroChart(OptimizationFrame p, double[][][] d, String[] names, int[] np, String nom, String unit) {
-		helpPrefix = "quickrefBas";
+		referencePrefix = "quickrefBas";
 		parent=p;
 		this.data = d;
 		this.names = names;
@@ -74,13 +74,13 @@ public final class PsychroChart extends VersionedChartFrame {
 		plotValues = new double[curveCount][2][maxPoints+1];
 		rawValues = new double[curveCount][2][maxPoints+1];
 		colorCount = 1;
-		columnHeaders[0]= messages.getString("nom_point");
-		columnHeaders[1]= messages.getString("temp_seche");
-		columnHeaders[2]= messages.getString("humi_abs");
-		columnHeaders[3]= messages.getString("hum_rel");
-		columnHeaders[4]= messages.getString("enth_spec");
-		columnHeaders[5]= messages.getString("temp_hum");
-		columnHeaders[6]= messages.getString("vol_spec");  
+		columnHeaders[0]= labelBundle.getString("nom_point");
+		columnHeaders[1]= labelBundle.getString("temp_seche");
+		columnHeaders[2]= labelBundle.getString("humi_abs");
+		columnHeaders[3]= labelBundle.getString("hum_rel");
+		columnHeaders[4]= labelBundle.getString("enth_spec");
+		columnHeaders[5]= labelBundle.getString("temp_hum");
+		columnHeaders[6]= labelBundle.getString("vol_spec");  
 
 		// The plotted series come from the constructor arguments, so there is nothing to open.
 		fileMenu.remove(openItem);
@@ -88,27 +88,27 @@ public final class PsychroChart extends VersionedChartFrame {
 		chartTitle = unit;
 		xAxisTitle ="" ; 
 
-		// Order matters: axis and colour settings load first, then applyDefaults copies the series
+		// Order matters: axis and colour settings load first, then onFileLoaded copies the series
 		// into rawValues, which must already be sized above.
-		paramFile = new File(dataDir, messages.getString("paramBasic.txt"));
-		loadParamFile(paramFile);
-		applyDefaults(paramFile);
+		paramFile = new File(dataDir, labelBundle.getString("paramBasic.txt"));
+		onFileSaved(paramFile);
+		onFileLoaded(paramFile);
 		menuBar.remove(cycleMenu);
 
 		this.addMouseListener(new ChartMouseListener(this));
 	}
 
 	@Override
-	public final int groupOf(int i) {
+	public final int curveIndexOf(int i) {
 		return curveGroup[i];
 	}
 	
 	@Override
-	final public void saveAndDispose(){ 
+	final public void quit(){ 
 		// The fields stay readable after dispose, so the settings are still written with their
 		// current values.
 		dispose(); 
-		saveParamFile(paramFile);
+		onFileRead(paramFile);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public final class PsychroChart extends VersionedChartFrame {
 	 * so data[i][k] must hold np[i]+1 values.
 	 */
 	@Override
-	final public void applyDefaults(File f) {
+	final public void onFileLoaded(File f) {
 		for (int i=0; i<curveCount;i++) 
 			curveNames[i] = names[i]; 
 		pageTitle = nom;
@@ -130,7 +130,7 @@ public final class PsychroChart extends VersionedChartFrame {
 	}
 
 	@Override
-	final public void loadParamFile(File f) {
+	final public void onFileSaved(File f) {
 		// Expected layout, one tab-separated line each: title, gas, pressure, Tmin, Tmax, two
 		// heading lines, background RGB, heading, ten palette RGB lines, heading, six x flags,
 		// five x values, heading, six y flags, five y values. Labelled lines start with a label
@@ -144,7 +144,7 @@ public final class PsychroChart extends VersionedChartFrame {
 			text = BR.readLine();
 			StringTokenizer ST = new StringTokenizer(text,"\t");
 			ST.nextToken();
-			fluidLabel = ST.nextToken();                        // gas
+			spareString1 = ST.nextToken();                        // gas
 			 boolean debug = NumberUtil.debug;				 
 			text = BR.readLine();
 			ST = new StringTokenizer(text,"\t");
@@ -163,10 +163,10 @@ public final class PsychroChart extends VersionedChartFrame {
 			text = BR.readLine();                        // "Rouge	Vert	Bleu"
 			text = BR.readLine();                        // background colour
 			ST = new StringTokenizer(text,"\t");
-			colorR = NumberUtil.parseInt(ST.nextToken());
-			colorG = NumberUtil.parseInt(ST.nextToken());
-			colorB = NumberUtil.parseInt(ST.nextToken());
-			backgroundColor = new Color(colorR, colorG, colorB);
+			reservedX = NumberUtil.parseInt(ST.nextToken());
+			reservedY = NumberUtil.parseInt(ST.nextToken());
+			reservedWidth = NumberUtil.parseInt(ST.nextToken());
+			backgroundColor = new Color(reservedX, reservedY, reservedWidth);
 			text = BR.readLine();                        // "Couleurs_traits_graph "
 			for (int i=0; i<10; i++) {
 				text = BR.readLine();
@@ -211,45 +211,45 @@ public final class PsychroChart extends VersionedChartFrame {
 		catch (IOException e) {
 			// Every failure shows the same message. Fields read before the failure keep their new
 			// values and the rest keep their old ones.
-			JOptionPane.showMessageDialog(this, (messages.getString("fich_param_mal_conf")));
+			JOptionPane.showMessageDialog(this, (labelBundle.getString("fich_param_mal_conf")));
 			e.printStackTrace();
 		}
 
 		catch (NullPointerException e) {
-			JOptionPane.showMessageDialog(this,  messages.getString("fich_param_mal_conf"));
+			JOptionPane.showMessageDialog(this,  labelBundle.getString("fich_param_mal_conf"));
 			e.printStackTrace();
 		}
 		catch (NoSuchElementException e) { 
-			JOptionPane.showMessageDialog(this,  messages.getString("fich_param_mal_conf"));
+			JOptionPane.showMessageDialog(this,  labelBundle.getString("fich_param_mal_conf"));
 			e.printStackTrace();
 		}
 		catch (NumberFormatException e) { 
-			JOptionPane.showMessageDialog(this,  messages.getString("fich_param_mal_conf"));
+			JOptionPane.showMessageDialog(this,  labelBundle.getString("fich_param_mal_conf"));
 			e.printStackTrace();
 		}
 		// Runs whether or not loading succeeded.
-		savedFluidLabel = fluidLabel;
+		spareString2 = spareString1;
 	}
 
 
 	@Override
-	final public void saveParamFile(File f) {
-		// Writes the lines in the order loadParamFile reads them; the gas is always written as
+	final public void onFileRead(File f) {
+		// Writes the lines in the order onFileSaved reads them; the gas is always written as
 		// air.
 		try {
 			FileWriter FW=new FileWriter(f);
 			char cbuf[] = new char[1000];
 			String text= "";
-			text += messages.getString("Fich_psychr") + newline + messages.getString("gaz") + tabSeparator + "air" + newline;
-			text += messages.getString("Pression_(bar)") + tabSeparator + NumberUtil.format(pressure) + newline;
-			text += messages.getString("Tmin_(C)")+ tabSeparator + NumberUtil.format(minTemp) + newline;   // minimum temperature (°C)
-			text += messages.getString("Tmin_(C)")+ tabSeparator + NumberUtil.format(maxTemp) + newline;   // maximum temperature (°C)
-			text += messages.getString("Couleurs_fond_graph") + newline
-			+ messages.getString("Rouge") + tabSeparator + messages.getString("Vert") + tabSeparator + messages.getString("Bleu") + newline
+			text += labelBundle.getString("Fich_psychr") + newline + labelBundle.getString("gaz") + tabSeparator + "air" + newline;
+			text += labelBundle.getString("Pression_(bar)") + tabSeparator + NumberUtil.format(pressure) + newline;
+			text += labelBundle.getString("Tmin_(C)")+ tabSeparator + NumberUtil.format(minTemp) + newline;   // minimum temperature (°C)
+			text += labelBundle.getString("Tmin_(C)")+ tabSeparator + NumberUtil.format(maxTemp) + newline;   // maximum temperature (°C)
+			text += labelBundle.getString("Couleurs_fond_graph") + newline
+			+ labelBundle.getString("Rouge") + tabSeparator + labelBundle.getString("Vert") + tabSeparator + labelBundle.getString("Bleu") + newline
 			+ NumberUtil.format(backgroundColor.getRed()) + tabSeparator + NumberUtil.format(backgroundColor.getGreen()) 
 			+ tabSeparator + NumberUtil.format(backgroundColor.getBlue()) + newline;
 
-			text += messages.getString("Couleurs_traits_graph") + newline;
+			text += labelBundle.getString("Couleurs_traits_graph") + newline;
 
 			for (int i=0; i<10; i++) {
 				text += NumberUtil.format(palette[i].getRed()) + tabSeparator + NumberUtil.format(palette[i].getGreen()) 
@@ -257,15 +257,15 @@ public final class PsychroChart extends VersionedChartFrame {
 			}
 
 			// The value line begins with a tab. StringTokenizer skips the empty leading token, so
-			// loadParamFile still reads xMin first.
-			text += messages.getString("Dispo_absc") + newline
+			// onFileSaved still reads xMin first.
+			text += labelBundle.getString("Dispo_absc") + newline
 			+ NumberUtil.format(showXGrid) + tabSeparator + NumberUtil.format(needXRange) + tabSeparator
 			+ NumberUtil.format(logX) + tabSeparator + NumberUtil.format(needXStep)  + tabSeparator+ NumberUtil.format(needXGridStep)
 			+ tabSeparator + NumberUtil.format(needXOrigin) + newline + tabSeparator
 			+ NumberUtil.format(xMin) + tabSeparator + NumberUtil.format(xMax)+ tabSeparator + NumberUtil.format(xStep) + tabSeparator + NumberUtil.format(xGridStep)
 			+ tabSeparator + NumberUtil.format(xOrigin) + newline; 
 
-			text += messages.getString("Dispo_ord") + newline
+			text += labelBundle.getString("Dispo_ord") + newline
 			+ NumberUtil.format(showYGrid) + tabSeparator + NumberUtil.format(needYRange) + tabSeparator
 			+ NumberUtil.format(logY) + tabSeparator + NumberUtil.format(needYStep)  + tabSeparator+ NumberUtil.format(needYGridStep)
 			+ tabSeparator + NumberUtil.format(needYOrigin) + newline + tabSeparator
@@ -285,7 +285,7 @@ public final class PsychroChart extends VersionedChartFrame {
 
 
 	@Override
-	public final void assignColors() {
+	public final void assignCurveColors() {
 			// Curve i gets palette entry i and a group of its own. curveCount must not exceed the
 			// palette size, of which ten entries are loaded from the file.
 			curveColors = new Color[curveCount];
@@ -298,11 +298,11 @@ public final class PsychroChart extends VersionedChartFrame {
 
 	@Override
 	public final boolean isSaveAllowed() {
-		// Saving is allowed when emptyText is the "" literal or contains PinchFrame.nom.
+		// Saving is allowed when emptyText is the "" literal or contains the name of the chart's fluid.
 		if(emptyText == "")
 			return true;
 		else{
-			int i = emptyText.indexOf(PinchFrame.nom);
+			int i = emptyText.indexOf(fluid.nom);
 			if(i == -1){
 				return false;
 			}else{
@@ -314,23 +314,22 @@ public final class PsychroChart extends VersionedChartFrame {
 	/**
 	 * Display an edit dialog which returns a comment. <br>
 	 */
-	@Override
 	final public void promptComment() {
 		String message = bundle.getString("ajouter_comment");
-		String c = NumberUtil.prompt(message, "", messages.getString("ATTENTION_!"));
+		String c = NumberUtil.prompt(message, "", labelBundle.getString("ATTENTION_!"));
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// A cancelled prompt (null) leaves an empty comment; the second and third hints are always
 		// cleared.
 		if (c !=null)
-			firstHint = c ;
+			topLabel = c ;
 		else 
-			firstHint =  "";
-		secondHint = "";
-		thirdHint = "";
+			topLabel =  "";
+		middleLabel = "";
+		bottomLabel = "";
 	}
 
 	@Override
-	public final void updatePointInfo( double x,  double y) {
+	public final void onPlotClicked( double x,  double y) {
 		double tf;
 			// below 1 the ordinate is a teta value, otherwise a temperature (°C)
 			if(y<1.) {
@@ -343,6 +342,6 @@ public final class PsychroChart extends VersionedChartFrame {
 				y=1-(parent.t0ExergyField.getValue() + NumberUtil.KELVIN)/(y+NumberUtil.KELVIN);
 			}
 		
-		firstHint = "x : " + NumberUtil.format(x, 2, NumberUtil.locale) + " /    teta : " + NumberUtil.format(y, 2, NumberUtil.locale) + " /    T (°C) : " + NumberUtil.format(tf, 2, NumberUtil.locale);
+		topLabel = "x : " + NumberUtil.format(x, 2, NumberUtil.locale) + " /    teta : " + NumberUtil.format(y, 2, NumberUtil.locale) + " /    T (°C) : " + NumberUtil.format(tf, 2, NumberUtil.locale);
 	}
 }

@@ -3,7 +3,7 @@ package rg.valdatec.blockeditor;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Read-only model pairing owner.utilityHeaders as columns with owner.blockRows as rows.
+ * Read-only model pairing owner.utilityHeader as columns with owner.blockRows as rows.
  */
 final class ResultTableModelD extends AbstractTableModel {
 
@@ -15,7 +15,7 @@ final class ResultTableModelD extends AbstractTableModel {
     }
 
     public final int getColumnCount() {
-        return owner.utilityHeaders.length;
+        return owner.utilityHeader.length;
     }
 
     public final int getRowCount() {
@@ -28,7 +28,7 @@ final class ResultTableModelD extends AbstractTableModel {
     }
 
     public final String getColumnName(int col) {
-        return (String) owner.utilityHeaders[col];
+        return (String) owner.utilityHeader[col];
     }
 
     public final boolean isCellEditable(int row, int column) {

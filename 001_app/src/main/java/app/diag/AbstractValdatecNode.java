@@ -34,10 +34,10 @@ public abstract class AbstractValdatecNode extends ValdatecNode implements Seria
     if (valdatecPort.visible) {
       final String s = ((ValdatecNode) o).getName();
       if (valdatecPort2 instanceof PipePort && (valdatecPort2.getName().trim().equals("") || valdatecPort2.getName().trim().equals("null"))) {
-        JOptionPane.showMessageDialog(DiagramContext.parentWindow, String.valueOf(AbstractValdatecNode.bundle.getString("mess_285a")) + s + AbstractValdatecNode.bundle.getString("mess_286"));
+        JOptionPane.showMessageDialog(DiagramContext.schemaFrame, String.valueOf(AbstractValdatecNode.bundle.getString("mess_285a")) + s + AbstractValdatecNode.bundle.getString("mess_286"));
       }
       if (valdatecPort2 instanceof PipePort && (valdatecPort2.getLabel().trim().equals("") || valdatecPort2.getLabel().trim().equals("null"))) {
-        JOptionPane.showMessageDialog(DiagramContext.parentWindow, String.valueOf(AbstractValdatecNode.bundle.getString("mess_287a")) + s + AbstractValdatecNode.bundle.getString("mess_286"));
+        JOptionPane.showMessageDialog(DiagramContext.schemaFrame, String.valueOf(AbstractValdatecNode.bundle.getString("mess_287a")) + s + AbstractValdatecNode.bundle.getString("mess_286"));
       }
     }
   }
@@ -53,7 +53,7 @@ public abstract class AbstractValdatecNode extends ValdatecNode implements Seria
       ((ValdatecGraphModel) graphModel).showConnectionError(this, o, o2, o3);
       return false;
     }
-    if (o instanceof CombNode && o2 == ((CombNode) o).port) {
+    if (o instanceof CombNode && o2 == ((CombNode) o).getPort()) {
       final String connexionNoeudComb = AbstractValdatecNode.bundle.getString("connexionNoeudComb");
       ((ValdatecGraphModel) graphModel).insertTransfoPointBetween(this, o, o2, o3, connexionNoeudComb);
       return false;

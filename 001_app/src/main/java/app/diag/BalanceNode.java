@@ -44,7 +44,7 @@ public class BalanceNode extends BaseNode implements Serializable {
    @Override
    public FigNode makePresentation(Layer layer) {
       ((ValdatecPort)this.outlet).setName(bundle.getString("Bilan"));
-      return this.attachPresentation(new ValdatecLabelFig(), this);
+      return this.attachPresentation(new SummaryNode(), this);
    }
 
    @Override

@@ -28,7 +28,7 @@ public final class CmdDelete extends Cmd {
 	 */
 	public final void doIt() {
 
-		boolean ok = NumberUtil.confirm(DiagramContext.frame, bundle.getString("OK"),
+		boolean ok = NumberUtil.confirm(DiagramContext.schemaFrame, bundle.getString("OK"),
 				bundle.getString("Non"),
 				bundle.getString("ATTENTION"), 
 				bundle.getString("Eff_schema")); 
@@ -40,9 +40,9 @@ public final class CmdDelete extends Cmd {
 			sm.select(current);
 			sm.delete();
 			DiagramContext.dirty = false;
-			DiagramContext.schemaName = "";
-			DiagramContext.schemaDescription = "";
-			DiagramContext.frame.saveItem.setEnabled(false);
+			DiagramContext.diagramName = "";
+			DiagramContext.description = "";
+			DiagramContext.schemaFrame.saveItem.setEnabled(false);
 		}
 
 	}

@@ -26,7 +26,7 @@ final public class CmdEditDescription extends CmdShowProperties {
         String message = 
         	bundle.getString("Entrez_descr_schem");
         
-        SchemaFrame sf = DiagramContext.frame;
+        SchemaFrame sf = DiagramContext.schemaFrame;
         
         ValdatecGraphModel tgm = DiagramContext.graphModel;
 

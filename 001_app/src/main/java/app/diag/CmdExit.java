@@ -11,7 +11,7 @@ final public class CmdExit extends Cmd {
     /**
      * Only hides the frame; the program keeps running.
      */
-    final public void doIt() { DiagramContext.frame.setVisible(false); }
+    final public void doIt() { DiagramContext.schemaFrame.setVisible(false); }
 
     final public void undoIt() { System.out.println("Undo does not make sense for CmdExit"); }
     

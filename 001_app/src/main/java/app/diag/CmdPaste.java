@@ -67,7 +67,7 @@ public final class CmdPaste extends Cmd {
 							// This rectangle is used only to create the node; the figure is moved
 							// to pt afterwards.
 							Rectangle rect = new Rectangle(pt.x + 100, pt.y + 100, 100,100);
-							n = DiagramContext.createNode(f.getName() + cmdP.suffix, ctfOwner.getDescription(), rect);
+							n = DiagramContext.createNode(f.getName() + cmdP.suffix, ctfOwner.getTypeName(), rect);
 							if (n!=null) {
 								n.initialize(null);
 								ValdatecFig nf = (ValdatecFig)n.presentationFor((LayerPerspective)ce.getLayerManager().getActiveLayer());

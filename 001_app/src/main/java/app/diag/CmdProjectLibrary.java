@@ -33,16 +33,16 @@ final public class CmdProjectLibrary extends Cmd {
                
         // The wait cursor is reset only after the frame is shown, so an exception in between
         // leaves it set.
-        DiagramContext.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 
 		// Project directory: LIBRARY_DIR, then "proj", ending with a separator.
 		String dn = NumberUtil.rootPath + File.separator + "proj" + File.separator;
         // Lists the projects for the current schema name, which also appears in the title.
-        ProjectListFrame pld = new ProjectListFrame(DiagramContext.project, dn, true, DiagramContext.schemaName);
-        pld.setTitle(bundle.getString("LibProjAss") + ". " + bundle.getString("schema") + " : " + DiagramContext.schemaName); 
+        ProjectListFrame pld = new ProjectListFrame(DiagramContext.project, dn, true, DiagramContext.diagramName);
+        pld.setTitle(bundle.getString("LibProjAss") + ". " + bundle.getString("schema") + " : " + DiagramContext.diagramName); 
         pld.show();
         
-        DiagramContext.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
        
     }
 

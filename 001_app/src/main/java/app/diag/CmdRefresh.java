@@ -29,7 +29,7 @@ final public class CmdRefresh extends Cmd {
 
 		// Without a current editor, or with no view set, nothing is refreshed.
 		if (Globals.curEditor()==null) return;
-		if (DiagramContext.view!=null) DiagramContext.view.refresh();
+		if (DiagramContext.selectionFrame!=null) DiagramContext.selectionFrame.computeAll();
 		
 	}
 

@@ -33,10 +33,10 @@ final public class CmdToggleHighlight extends Cmd {
     final public void doIt() {
 
         // The wait cursor is reset only at the end, so an exception in the loop leaves it set.
-        DiagramContext.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                    
         // inverser highlighted puis redessiner chaque pave du graphe
-		if (!DiagramContext.highlighted) DiagramContext.highlighted = true; else DiagramContext.highlighted = false;
+		if (!DiagramContext.locked) DiagramContext.locked = true; else DiagramContext.locked = false;
 		
 		// Every node must be a ValdatecNode and its figure a ValdatecFig, or the cast throws. Only
 		// SummaryNode figures are flipped.
@@ -52,7 +52,7 @@ final public class CmdToggleHighlight extends Cmd {
     	}
         
         Globals.curEditor().damageAll();        
-        DiagramContext.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     
     }
 

@@ -49,7 +49,7 @@ public class CombNode extends ValdatecNodeBase implements PortOwner {
       this.addPort(this.fuel = new PipePort(this));
       ((ValdatecPort)this.fuel).visible = false;
       this.modifiable = true;
-      this.addPort(this.heatExchange = new ValdatecSpecialPort(this));
+      this.addPort(this.heatExchange = new HxPort(this));
    }
 
    @Override
@@ -88,7 +88,7 @@ public class CombNode extends ValdatecNodeBase implements PortOwner {
       // In silent mode no dialog appears, but the fill colour is still updated.
       if (!valid && !silent) {
          String text = bundle.getString("comp_non_def") + this.getName() + "\n" + message;
-         JOptionPane.showMessageDialog(DiagramContext.parentWindow, text);
+         JOptionPane.showMessageDialog(DiagramContext.schemaFrame, text);
       }
 
       return valid;

@@ -109,7 +109,7 @@ public final class CombNodeFig extends ValdatecFig implements DiagramElement {
 
     transfo.setVisible(true);
     if (edit) {
-      transfo.byInletPoint();
+      transfo.registerUnit();
     }
     if (transfo != null) {
       linkEdges(cNode, transfo);

@@ -47,25 +47,25 @@ public final class DeleteSelectionCmd extends Cmd {
                // Editable owners are matched to a transformation frame and the rest to a node
                // frame. Nothing is deleted when no frame has that name.
                if (owner.canEdit()) {
-                  if ((transfoFrame = project.findTransfoFrame(owner.getName())) != null) {
+                  if ((transfoFrame = project.findTransfo(owner.getName())) != null) {
                      transfoFrame.delete(true);
                   }
-               } else if ((nodeFrame = project.findNodeFrame(owner.getName())) != null) {
+               } else if ((nodeFrame = project.findNode(owner.getName())) != null) {
                   nodeFrame.deleteNode(true);
                }
             } else if (selection.elementAt(i) instanceof ThermoEdgeFig) {
                ThermoEdgeFig edge = (ThermoEdgeFig)selection.elementAt(i);
-               // The source owner's heatExchange must be a ValdatecSpecialPort, or the cast fails.
+               // The source owner's heatExchange must be a HxPort, or the cast fails.
                ValdatecNode owner = (ValdatecNode)((ValdatecFig)edge.getSourceFigNode()).getOwner();
-               String label = ((ValdatecSpecialPort)owner.heatExchange).label3;
+               String label = ((HxPort)owner.heatExchange).label3;
                // for an external source the label comes from the destination node
                if (owner instanceof PortOwner) {
-                  label = ((ValdatecSpecialPort)((ValdatecNode)((ValdatecFig)edge.getDestFigNode()).getOwner()).heatExchange).label3;
+                  label = ((HxPort)((ValdatecNode)((ValdatecFig)edge.getDestFigNode()).getOwner()).heatExchange).label3;
                }
 
                HeatExchangerEditor exchangerEditor;
                // Nothing happens when no exchanger editor matches the label.
-               if ((exchangerEditor = project.findHeatExchangerEditor(label)) != null) {
+               if ((exchangerEditor = project.findHeatExchanger(label)) != null) {
                   exchangerEditor.confirmDelete(true);
                }
             }
@@ -75,7 +75,7 @@ public final class DeleteSelectionCmd extends Cmd {
       // Runs even when no frame or editor was found.
       SelectionManager selectionManager = editor.getSelectionManager();
       selectionManager.delete();
-      DiagramContext.editor.damageAll();
+      DiagramContext.diagramEditor.damageAll();
    }
 
    /**

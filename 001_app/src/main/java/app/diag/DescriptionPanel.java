@@ -26,7 +26,7 @@ final public class DescriptionPanel extends PropertiesPanel {
 		ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
 	}
 
-	public DescriptionPanel(DescriptionDialog dialog) {
+	public DescriptionPanel(PropertiesDialog dialog) {
 		super();
 		this.dialog = dialog;
 		setDescription(resources3.getString("Descriptif"));
@@ -68,8 +68,8 @@ final public class DescriptionPanel extends PropertiesPanel {
 
 		
 		// The fields are loaded from DiagramContext only once, here.
-		nameField.setText(DiagramContext.nameValue);
-		textArea.setText(DiagramContext.descriptionValue);
+		nameField.setText(DiagramContext.diagramName);
+		textArea.setText(DiagramContext.description);
 	}
 
 	private JLabel descriptionLabel = new JLabel();
@@ -100,16 +100,16 @@ final public class DescriptionPanel extends PropertiesPanel {
 				s=s.replace('\t',' ');
 				s=s.replace('\n',' ');
 			}
-			DiagramContext.descriptionValue=s;
+			DiagramContext.description=s;
 			s=desc.nameField.getText();
 			
 			if ((s.indexOf("\n")!=-1)|(s.indexOf("\t")!=-1)){
 				s=s.replace('\t',' ');
 				s=s.replace('\n',' ');
 			}
-			DiagramContext.nameValue=s;
+			DiagramContext.diagramName=s;
 			// The diagram is marked modified even when nothing changed.
-			DiagramContext.modified = true;
+			DiagramContext.dirty = true;
 	};
 
 	public void setTitle(String title) {

@@ -40,8 +40,17 @@ public abstract class DiagramContext {
      * is not reflected here.
      */
     public static String schemaDir = (new StringBuilder(String.valueOf(NumberUtil.rootPath))).append(File.separator).append("schema").toString();
+    /**
+     * A schema file has already been chosen (fileName in schemaDir): OpenSchemaCmd reads it
+     * without asking.
+     */
+    public static boolean loading;
     public static String fileName;
     public static String diagramName;
+    /**
+     * The diagram's note (third field of a .dia file's first line), shown in its description.
+     */
+    public static String description = "";
     public static String savePath;
     public static Dimension drawingSize;
     /**

@@ -151,7 +151,7 @@ public final class DiagramEditor extends Editor {
   public final synchronized void paint(Graphics g) {
     Graphics2D g2d = (Graphics2D) g;
     // Layers, selection handles and mode feedback are all painted under this scale.
-    g2d.scale(DiagramContext.scaleX, DiagramContext.scaleX);
+    g2d.scale(DiagramContext.scaleX, DiagramContext.scaleY);
 
     getLayerManager().paint(g);
     _selectionManager.paint(g);

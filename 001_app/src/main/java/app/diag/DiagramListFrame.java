@@ -9,7 +9,8 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Date;
@@ -149,7 +150,7 @@ final public class DiagramListFrame extends JFrame {
     
     public DiagramListFrame(final String directory, final boolean savable) {
         this();
-        this.editorWindow = DiagramContext.mainFrame;
+        this.editorWindow = DiagramContext.schemaFrame;
         this.directory = directory;
         this.savable = true;
         // Sets showingAll and lists the files by name in one step.
@@ -200,7 +201,7 @@ final public class DiagramListFrame extends JFrame {
             (entry = new Object[5])[1] = this.fileNames[k];
             entry[2] = this.dateFormat.format(new Date(file3.lastModified())).toString();
             try {
-                final FileReader fileReader = new FileReader(file3);
+                final InputStreamReader fileReader = new InputStreamReader(new FileInputStream(file3), "UTF-8");
                 final BufferedReader bufferedReader = new BufferedReader(fileReader);
                 try {
                     final String line = bufferedReader.readLine();
@@ -302,7 +303,7 @@ final public class DiagramListFrame extends JFrame {
             String description = String.valueOf(DiagramListFrame.messages.getString("Descr_proj")) + ": \n";
             String schemaName = "";
             try {
-                final FileReader fileReader = new FileReader(file);
+                final InputStreamReader fileReader = new InputStreamReader(new FileInputStream(file), "UTF-8");
                 final BufferedReader bufferedReader = new BufferedReader(fileReader);
                 try {
                     final String line = bufferedReader.readLine();
@@ -338,14 +339,14 @@ final public class DiagramListFrame extends JFrame {
             if (confirmed = NumberUtil.confirm(this, DiagramListFrame.fallbackMessages.getString("Ouvrir"), DiagramListFrame.fallbackMessages.getString("Annuler"), DiagramListFrame.fallbackMessages.getString("ATTENTION"), String.valueOf(String.valueOf(DiagramListFrame.messages.getString("Conf_ouvr_schem"))) + schemaName + "\n\n" + description)) {
                 Globals.setLastDirectory(this.directory);
                 final OpenSchemaCmd command = new OpenSchemaCmd();
-                // The DiagramContext fields are set before doIt(), and openingFile is true only
+                // The DiagramContext fields are set before doIt(), and loading is true only
                 // while doIt() runs.
-                DiagramContext.openingFile = true;
+                DiagramContext.loading = true;
                 DiagramContext.schemaDir = this.directory;
-                DiagramContext.schemaFileName = file.getName();
+                DiagramContext.fileName = file.getName();
                 command.doIt();
-                DiagramContext.openingFile = false;
-                DiagramContext.mainFrame.setVisible(true);
+                DiagramContext.loading = false;
+                DiagramContext.schemaFrame.setVisible(true);
                 this.setCursor(Cursor.getPredefinedCursor(0));
             }
         }

@@ -190,16 +190,16 @@ public final class DiagramSelectionFrame extends JFrame {
 				// Editable nodes map to a process of the project. All other nodes are looked up as
 				// plain nodes.
 				if(node.canEdit()){
-					processus = project.getTransfo(node.getName());
+					processus = project.findTransfo(node.getName());
 					if (processus != null) {
 						DataRow[0]=processus.getName();
 						DataRow[1]="process";
-						DataRow[2]=processus.getTitle();
+						DataRow[2]=processus.getUnitTitle();
 						DataRow[3]=processus;
 					}
 				}
 				else {
-					NodeFrame noeud=project.getNode(node.getName());
+					NodeFrame noeud=project.findNode(node.getName());
 					if (noeud!= null) {
 						DataRow[0]=noeud.getName();
 						DataRow[1]="node";
@@ -217,7 +217,7 @@ public final class DiagramSelectionFrame extends JFrame {
 					ValdatecNode srcNode=(ValdatecNode)srcFig.getOwner();
 					PipePort pipe=(PipePort)(srcNode.outlet);
 					String pipename=pipe.getName();
-					Stream com=project.getPoint(pipename);
+					Stream com=project.findPipe(pipename);
 					if (com!= null) {
 						DataRow[0]=com.getName();
 						DataRow[1]="point";
@@ -229,7 +229,7 @@ public final class DiagramSelectionFrame extends JFrame {
 						ValdatecNode destNode=(ValdatecNode)destFig.getOwner();
 						pipe=(PipePort)(destNode.inlet);
 						pipename=pipe.getName();
-						com=project.getPoint(pipename);
+						com=project.findPipe(pipename);
 						if (com!= null) {
 							DataRow[0]=com.getName();
 							DataRow[1]="point";
@@ -254,7 +254,7 @@ public final class DiagramSelectionFrame extends JFrame {
 							hx = (HxPort) destNode.heatExchange;
 							hxname = hx.label3;
 						}
-						HeatExchangerEditor ech = project.getExchanger(hxname);
+						HeatExchangerEditor ech = project.findHeatExchanger(hxname);
 						if (ech != null) {
 							DataRow[0] = ech.getName();
 							DataRow[1] = "heat exchanger";
@@ -481,14 +481,14 @@ public final class DiagramSelectionFrame extends JFrame {
       */
      private static void addConnectedEdges(String name, Vector nodeCollection){
 	    NetEdge edge=null;
-		PipePort début=null;
-		PipePort fin=null;
+		ValdatecPort début=null;
+		ValdatecPort fin=null;
 		Editor editor=Globals.curEditor();
      	Vector edgeCollection=(Vector)DiagramContext.graphModel.getEdges();
 			for(int i=0;i<edgeCollection.size();i++){
 		      	edge=(NetEdge)edgeCollection.elementAt(i);
-		    	début=(PipePort)edge.getSourcePort();
-			  	fin=(PipePort)edge.getDestPort();
+		    	début=(ValdatecPort)edge.getSourcePort();
+			  	fin=(ValdatecPort)edge.getDestPort();
 		    	FigEdge figEdge=edge.presentationFor((LayerPerspective) editor.getLayerManager().getActiveLayer());
 		    	String nomBegin=début.getName();
 		    	String nomEnd=fin.getName();
@@ -504,24 +504,24 @@ public final class DiagramSelectionFrame extends JFrame {
      */
     private void addNodeFor(String name,String type,Vector nodeCollection) {
     	if (type.equals("process")) {
-    		TransfoFrame2 transformation = project.getTransfo(name);
-    		type=transformation.getTitle();
+    		TransfoFrame2 transformation = project.findTransfo(name);
+    		type=transformation.getUnitTitle();
     	}
     	else {
     		if (type.equals("node")){
-				NodeFrame noeud=project.getNode(name);
-				type=noeud.getTitle();
+				NodeFrame noeud=project.findNode(name);
+				type=noeud.getUnitTitle();
 			}
 			else {
 	    		if (type.equals("point")){
-					Stream point=project.getPoint(name);
-					type=point.getTitle();
+					Stream point=project.findPipe(name);
+					type=point.getUnitTitle();
 					addConnectedEdges(name,nodeCollection);
 				}
 				else {
 		    		if (type.equals("heat exchanger")){
-						HeatExchangerEditor echangeur =project.getExchanger(name);
-						type=echangeur.getTitle();
+						HeatExchangerEditor echangeur =project.findHeatExchanger(name);
+						type=echangeur.getUnitTitle();
 						addConnectedEdges(name,nodeCollection);
 					}
 				}
@@ -669,10 +669,11 @@ public final class DiagramSelectionFrame extends JFrame {
 				break;
 			}
 		}
-		Vector figs = DiagramContext.graphModel.getNodes();
-		for (int i=0;i<figs.size();i++){
-			if (figs.elementAt(i) instanceof PipeEdgeFig) {
-				edge=(PipeEdgeFig) figs.elementAt(i);
+		Vector edges = DiagramContext.graphModel.getEdges();
+		for (int i=0;i<edges.size();i++){
+			FigEdge fig=((NetEdge) edges.elementAt(i)).presentationFor(DiagramContext.perspective);
+			if (fig instanceof PipeEdgeFig) {
+				edge=(PipeEdgeFig) fig;
 				edge.labelEnabled=false;
 			}
 		}
@@ -682,6 +683,7 @@ public final class DiagramSelectionFrame extends JFrame {
 				edge.labelEnabled=!setit;
 			}
 		}
+		redrawAll();
 	}
     
 	/**
@@ -702,7 +704,7 @@ public final class DiagramSelectionFrame extends JFrame {
 			fig.translate(-1, -1);
 		}
 		Globals.curEditor().damageAll();
-		DiagramContext.editorWindow.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
     
 }

@@ -39,7 +39,7 @@ public class DividerNode extends AbstractValdatecNode {
       if (!(hasName = this.getName() != null && !this.getName().equals(""))) {
          if (!silent) {
             String message = bundle.getString("comp_non_def") + this.getName() + "\n" + bundle.getString("Entrez_nom_comp");
-            JOptionPane.showMessageDialog(DiagramContext.parentWindow, message);
+            JOptionPane.showMessageDialog(DiagramContext.schemaFrame, message);
          }
 
          this.presentation.setFillColor(Color.yellow.brighter());

@@ -12,7 +12,6 @@ import org.tigris.gef.graph.presentation.NetEdge;
 import org.tigris.gef.presentation.FigPoly;
 import org.tigris.gef.presentation.FigRect;
 
-import app.valdatec.DividerTransfo;
 import app.valdatec.Projet;
 import app.valdatec.TransfoFrame2;
 
@@ -109,7 +108,7 @@ public class DividerNodeFig extends ValdatecFig {
     ValdatecPort no;
     ValdatecNode prevNode;
     DividerNode n;
-    DividerTransfo divNode, divNode2;
+    app.valdatec.DividerNode divNode, divNode2;
     n = (DividerNode) getOwner();
     Projet projet = DiagramContext.project;
     if (!n.validate(edit)) {
@@ -120,17 +119,17 @@ public class DividerNodeFig extends ValdatecFig {
     no = (ValdatecPort)edg.getSourcePort();
     prevNode = (ValdatecNode)no.getParent();
     // An existing divider transfo with this name is reused, otherwise a new one is created.
-    divNode = (DividerTransfo) projet.findTransfo(
+    divNode = (app.valdatec.DividerNode) projet.findBvByNameAndLabel(
         getName(), messages.getString("diviseur"));
     if (divNode == null) {
-      divNode = new DividerTransfo(getName(), projet, prevNode.getName());
+      divNode = new app.valdatec.DividerNode(getName(), projet, prevNode.getName());
     }
     TransfoFrame2 fluid;
     // The inlet transfo is replaced only when the upstream node validates and its transfo differs.
     if (prevNode.validate(edit)) {
       fluid = resolveTransfo(prevNode, projet);
-      if (fluid != divNode.getInletTransfo()) {
-        divNode.setInletTransfo(fluid);
+      if (fluid != divNode.getNode()) {
+        divNode.setCurrentNode(fluid);
       }
     }
     edges = ((ValdatecPort)n.outlet).getEdges();
@@ -142,8 +141,8 @@ public class DividerNodeFig extends ValdatecFig {
       prevNode = (ValdatecNode)no.getParent();
       if (prevNode.validate(edit)) {
         TransfoFrame2 f2 = resolveTransfo(prevNode, projet);
-        if (!divNode.hasOutletTransfo(f2)) {
-          divNode.addOutletTransfo(f2);
+        if (!divNode.containsNode(f2)) {
+          divNode.addRow(f2);
         }
       }
       else {
@@ -151,13 +150,13 @@ public class DividerNodeFig extends ValdatecFig {
           String mes = messages.getString("comp_non_def") +
               prevNode.getName();
           JOptionPane.showMessageDialog(
-              DiagramContext.mainFrame,
+              DiagramContext.schemaFrame,
               mes);
         }
       }
     }
     divNode2 = divNode;
-    flows = divNode2.flows;
+    flows = (Vector) divNode2.branches.clone();
     // remove the outlet flows that are no longer connected to the divider
     for(i=0;i< flows.size();i++) {
       // Each flow entry is an Object[] with the transfo at index 0. It is matched against the
@@ -167,24 +166,24 @@ public class DividerNodeFig extends ValdatecFig {
       for(j=0; j < edges.size(); j++) {
         edge = (NetEdge) edges.elementAt(j);
         no = (ValdatecPort)edge.getDestPort();
-        TransfoFrame2 f = projet.getTransfo(
+        TransfoFrame2 f = projet.findTransfo(
             ( (ValdatecNode) no.getParent()).getName());
         if (f == f2) {
             found = true;
         }
       }
       if (!found) {
-        divNode2.removeOutletTransfo(f2);
+        divNode2.removeNode(f2);
       }
     }
 
-    // The table is refreshed after the flow changes and before the frame is shown. Editing starts
-    // only in edit mode.
+    // The table is refreshed after the flow changes and before the frame is shown. Only in edit
+    // (automatic) mode is the divider registered in the project and closed.
     divNode2.refreshTable();
     projet.mainPanel.revalidate();
     divNode2.setVisible(true);
     if (edit) {
-      divNode2.startEditing();
+      divNode2.saveAndClose();
     }
   }
 }

@@ -37,7 +37,7 @@ public class ExchNode extends ValdatecNodeBase implements Serializable {
       super.initialize(args);
       // The heat-exchange port is created after the base initialisation, so it is added after the
       // base ports.
-      this.heatExchange = new ValdatecSpecialPort(this);
+      this.heatExchange = new HxPort(this);
       this.addPort(this.heatExchange);
    }
 

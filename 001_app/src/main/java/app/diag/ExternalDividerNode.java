@@ -28,7 +28,7 @@ public class ExternalDividerNode extends DividerNode implements PortOwner {
       ((ValdatecPort)this.outlet).filled = true;
       // Unlike a plain divider, this node is modifiable, but only once initialize has run.
       this.modifiable = true;
-      this.heatExchange = new ValdatecSpecialPort(this);
+      this.heatExchange = new HxPort(this);
       this.addPort(this.heatExchange);
    }
 

@@ -27,7 +27,7 @@ public class ExternalMixerNode extends MixerNode implements PortOwner {
       ((ValdatecPort)this.outlet).filled = true;
       // The node becomes modifiable only once initialize has run.
       this.modifiable = true;
-      this.heatExchange = new ValdatecSpecialPort(this);
+      this.heatExchange = new HxPort(this);
       this.addPort(this.heatExchange);
    }
 

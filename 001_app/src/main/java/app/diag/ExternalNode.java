@@ -28,7 +28,7 @@ public class ExternalNode extends ValdatecNodeBase implements PortOwner {
       super.initialize(args);
       // The node becomes modifiable only in initialize, after the base ports exist.
       this.modifiable = true;
-      this.heatExchange = new ValdatecSpecialPort(this);
+      this.heatExchange = new HxPort(this);
       this.addPort(this.heatExchange);
    }
 

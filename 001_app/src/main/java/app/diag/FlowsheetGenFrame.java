@@ -30,15 +30,14 @@ import org.tigris.gef.graph.presentation.NetEdge;
 import app.valdatec.CombustionTransfo;
 import app.valdatec.HeatEx;
 import app.valdatec.HeatExchangerEditor;
-import app.valdatec.Mixer;
-import app.valdatec.NameDescriptor;
+import app.valdatec.UnitFrame;
 import app.valdatec.PointWindow;
-import app.valdatec.ProcessNode;
+import app.valdatec.NodeFrame;
 import app.valdatec.Projet;
 import app.valdatec.ProjetDemo;
 import app.valdatec.SmallProcessDialog;
 import app.valdatec.ThermoCouplerWindow;
-import app.valdatec.Transfo;
+import app.valdatec.TransfoFrame2;
 import editor.util.NumberUtil;
 
 // table display of chart elements
@@ -213,7 +212,7 @@ public final class FlowsheetGenFrame extends JFrame {
     tableRows = new Vector();
     // Streams
     for (int i = 0; i < project.processes.size(); i++) {
-		Transfo p = (Transfo)project.processes.elementAt(i);
+		TransfoFrame2 p = (TransfoFrame2)project.processes.elementAt(i);
 	  	// Indices 0 to 4 match the five table columns. Index 5 is a hidden sort category: "0" for
 	  	// ordinary elements, "1" for columns and mixing, dividing or separating nodes, and "2" for
 	  	// heat exchangers. Flags are stored as the strings "1" and "0".
@@ -235,12 +234,12 @@ public final class FlowsheetGenFrame extends JFrame {
     }
     // Columns
     for (int i = 0; i < project.nodes.size(); i++) {
-		ProcessNode p = (ProcessNode)project.nodes.elementAt(i);
+		NodeFrame p = (NodeFrame)project.nodes.elementAt(i);
 	  	Object data[] = new Object[6];
         data[0] = p.getName(); // element name
-        data[1] = p.getTitle(); // element type
+        data[1] = p.getUnitTitle(); // element type
         data[2] = "1"; // existence in simulator
-        if (diagram.findNodeByLabel(p.getName(), p.getTitle()) == null) { // existence in diagram
+        if (diagram.findNodeByLabel(p.getName(), p.getUnitTitle()) == null) { // existence in diagram
         	data[3] = "0"; 		
         }
         else {
@@ -253,18 +252,18 @@ public final class FlowsheetGenFrame extends JFrame {
     streamRows = new Vector();
     // Nodes with their main transfo and branches
     for (int i = 0; i < project.nodes.size(); i++) {
-		ProcessNode p = (ProcessNode)project.nodes.elementAt(i);
+		NodeFrame p = (NodeFrame)project.nodes.elementAt(i);
 	  	Object data[] = new Object[6];
         data[0] = p.getName(); // element name
         data[1] = p.getNode(); // main transfo
         data[2] = p.branches; 
-        if (diagram.findNodeByLabel(p.getName(), p.getTitle()) == null) { // existence in diagram
+        if (diagram.findNodeByLabel(p.getName(), p.getUnitTitle()) == null) { // existence in diagram
         	data[3] = "0"; 		
         }
         else {
         	data[3] = "1"; 
         }
-        data[4] = p.chartFlag; // copy to chart checkbox value
+        data[4] = "1"; // copy to chart checkbox value
         data[5] = "1"; // sort category
         streamRows.addElement(data);
     }
@@ -285,7 +284,7 @@ public final class FlowsheetGenFrame extends JFrame {
 		else {
 			// Any exchanger that is not a HeatEx must be a ThermoCouplerWindow, or this cast
 			// throws.
-			d[1] = ((ThermoCouplerWindow)project.heatExchangers.elementAt(i)).readModeSelections().name;
+			d[1] = ((ThermoCouplerWindow)project.heatExchangers.elementAt(i)).getExchanger().name;
 			d[2] = ""; // no second stream
 			componentRows.addElement(d);			
 		}
@@ -334,7 +333,7 @@ public final class FlowsheetGenFrame extends JFrame {
     	data = (Object[])currentRows.elementAt(i);
     	if ((((String)data[5]).equals("0"))) {
     		if ((((String)data[2]).equals("1"))) { // the element is in simulator
-    			Transfo d = project.findDh((String)data[0]);
+    			TransfoFrame2 d = project.findTransfo((String)data[0]);
     			if (d instanceof CombustionTransfo) {
     				latterPart.addElement(data);
     			}
@@ -377,17 +376,17 @@ public final class FlowsheetGenFrame extends JFrame {
 		HeatExchangerEditor he = (HeatExchangerEditor)project.heatExchangers.elementAt(i);
 			data = new Object[6];
 			data[0] = he.getName(); // element name
-			data[1] = he.getTitle(); // element type
+			data[1] = he.getUnitTitle(); // element type
 			data[2] = "1"; 
 			// data[3] tells whether the port of the first stream is linked to this heat exchanger
-			NameDescriptor nd;
+			UnitFrame nd;
 			if (he instanceof HeatEx) {
 				nd = he.coldStream; // first stream
 			}
 			else {
-				nd = ((ThermoCouplerWindow)project.heatExchangers.elementAt(i)).readModeSelections();
+				nd = ((ThermoCouplerWindow)project.heatExchangers.elementAt(i)).getExchanger();
  			}
-			ValdatecNode p =  diagram.findNodeByLabel(nd.name, nd.getTitle());
+			ValdatecNode p =  diagram.findNodeByLabel(nd.name, displayName((TransfoFrame2) nd));
 			if (p != null) {
 				// Each selected port with edges overwrites data[3], so the last selected port in
 				// port order decides the mark.
@@ -435,9 +434,14 @@ public final class FlowsheetGenFrame extends JFrame {
     
     table.revalidate();
     repaint();
-    tableRows = new Vector();
+    // rows whose element is only in the simulator or only in the diagram
+    Vector differences = new Vector();
+    for (int i = 0; i < rowCount; i++) {
+		data = (Object[])tableRows.elementAt(i);
+		if (!data[2].equals(data[3])) differences.addElement(data);
+    }
 
-   if (tableRows.size() > 0) {
+   if (differences.size() > 0) {
    		 // indicates unmatching elements between chart and simulator
    		JOptionPane.showMessageDialog(
            	this, "Please note: there are differences between the diagram and simulator elements.\n"
@@ -476,8 +480,8 @@ public final class FlowsheetGenFrame extends JFrame {
     * @param c the transfo
     * @return the String name
     */
-   private static String displayName(Transfo c) {
-       String name = c.getTitle();
+   private static String displayName(TransfoFrame2 c) {
+       String name = c.getUnitTitle();
        // A small process whose inlet and outlet are the same stream object (reference comparison)
        // is shown with the localized "transfoPoint" title. This name must match the diagram label,
        // since rows and exchanger links look nodes up by name and title.
@@ -489,7 +493,7 @@ public final class FlowsheetGenFrame extends JFrame {
    } 
 
 	/**
-	 * Returns the thermo values of a point: T (in C), V, H and Q
+	 * Returns the thermo values of a point: T (in C), P, H and Q
 	 * (index 3, the flow rate, is set by the caller)
 	 * @param s the point name
 	 * @return the thermo values
@@ -499,7 +503,7 @@ public final class FlowsheetGenFrame extends JFrame {
        		// directly. Temperature is converted from kelvin to Celsius, so 373.15 becomes 100.0.
        		PointWindow p = project.findPipe(s);
 			thermoValues[0] = p.temperature - 273.15;
-			thermoValues[1] = p.specificVolume; 
+			thermoValues[1] = p.pressure; 
 			thermoValues[2] = p.enthalpy; 
 			thermoValues[4] = p.quality; 
 		// The shared field array is returned, not a copy: each call overwrites the values of the
@@ -590,6 +594,7 @@ public final class FlowsheetGenFrame extends JFrame {
     */
 	final void selectInDiagram() {
      	int row = table.getSelectedRow(); // selected row
+     	if (row < 0) return; // no row selected
       	Object data[];
       	data = (Object[])tableRows.elementAt(row);
       	String flag = (String)data[4];
@@ -599,7 +604,7 @@ public final class FlowsheetGenFrame extends JFrame {
         if (pn != null) {
 			ValdatecFig f = (ValdatecFig)pn.presentation;
 			// scroll the diagram to the node
-        	DiagramGraph graph = (DiagramGraph)DiagramContext.graphPanel.getGraph();
+        	DiagramGraph graph = (DiagramGraph)DiagramContext.schemaFrame.getGraph();
         	JScrollBar xScrollBar = graph.getScrollPane().getHorizontalScrollBar();
         	JScrollBar yScrollBar = graph.getScrollPane().getVerticalScrollBar();
         	// Scroll so the node sits 50 diagram units from the top-left corner, scaled to pixels:
@@ -616,7 +621,7 @@ public final class FlowsheetGenFrame extends JFrame {
 	    		// Deselect first so the chosen figure ends up as the only selection.
 	    		sm.deselectAll();
 	    		sm.select(pjFigSelect);
-			DiagramContext.graphPanel.repaint();
+			DiagramContext.schemaFrame.repaint();
 		}
     }
    
@@ -745,13 +750,13 @@ public final class FlowsheetGenFrame extends JFrame {
 						if (s1 == null) {
 							s1 = dp.getName();
 						}
-						NameDescriptor p4 = project.findPipe(s1);
+						UnitFrame p4 = project.findPipe(s1);
 						if (p4 != null) { // it is a pipe
 							n2 = p4.name;		
 						}
 						if (n2 != null) {  // point found
-							Transfo dh1 = project.findDh(itsSourceNode.getName());
-							substanceName = dh1.inletStream.substance.nom;
+							TransfoFrame2 dh1 = project.findTransfo(itsSourceNode.getName());
+							substanceName = dh1.inletStream.fluid.nom;
  							// The flow rate goes into index 3 before thermoValuesOf is called,
  							// because that method fills only indices 0, 1, 2 and 4 of the same
  							// array.
@@ -765,19 +770,19 @@ public final class FlowsheetGenFrame extends JFrame {
 							hmSnv.put(n2, Boolean.TRUE);							
 						}
 						else { // check if it is a mixing or dividing node
-							ProcessNode p5 = project.findBv(itsSourceNode.getName());
+							NodeFrame p5 = project.findNode(itsSourceNode.getName());
 							if (p5 != null) {
 								// For a mixer, a link that does not end at the main transfo takes
 								// the outlet point of the branch named like the source node. A
 								// link to the main transfo takes that transfo's inlet point.
-								if (p5 instanceof Mixer) {
-									Transfo p6 = p5.getNode();
+								if (p5 instanceof app.valdatec.MixerNode) {
+									TransfoFrame2 p6 = p5.getNode();
 									if (!p6.name.equals(itsDestNode.getName())) {
 										for (int o = 0; o < p5.branches.size(); o++) {
-											Transfo p7 = ((Transfo)((Object[])p5.branches.elementAt(o))[0]);
+											TransfoFrame2 p7 = ((TransfoFrame2)((Object[])p5.branches.elementAt(o))[0]);
 											if (p7.name.equals(itsSourceNode.getName())) {				
 												String n4 = p7.outletStream.name;
-												substanceName = p7.outletStream.substance.nom;
+												substanceName = p7.outletStream.fluid.nom;
 												if (!displaySubstNamesBox.isSelected())
 												    substanceName = "";
  												thermoValues[3] = p7.getFlowRate();
@@ -788,7 +793,7 @@ public final class FlowsheetGenFrame extends JFrame {
 									}
 									else {
 										String n4 = p6.inletStream.name;
-										substanceName = p6.inletStream.substance.nom;
+										substanceName = p6.inletStream.fluid.nom;
 										if (!displaySubstNamesBox.isSelected())
 										    substanceName = "";
  										thermoValues[3] = p6.getFlowRate();
@@ -801,13 +806,13 @@ public final class FlowsheetGenFrame extends JFrame {
 									// main transfo takes the inlet point of the branch named like
 									// the destination node. Otherwise the main transfo's outlet
 									// point is used.
-									Transfo p6 = p5.getNode();
+									TransfoFrame2 p6 = p5.getNode();
 									if (!p6.name.equals(itsSourceNode.getName())) {
 										for (int o = 0; o < p5.branches.size(); o++) {
-											Transfo p7 = ((Transfo)((Object[])p5.branches.elementAt(o))[0]);
+											TransfoFrame2 p7 = ((TransfoFrame2)((Object[])p5.branches.elementAt(o))[0]);
 											if (p7.name.equals(itsDestNode.getName())) {				
 												String n4 = p7.inletStream.name;
-												substanceName = p7.inletStream.substance.nom;
+												substanceName = p7.inletStream.fluid.nom;
 												if (!displaySubstNamesBox.isSelected())
 												    substanceName = "";
  												thermoValues[3] = p7.getFlowRate();
@@ -818,7 +823,7 @@ public final class FlowsheetGenFrame extends JFrame {
 									}
 									else {
 										String n4 = p6.outletStream.name;
-										substanceName = p6.outletStream.substance.nom;
+										substanceName = p6.outletStream.fluid.nom;
 										if (!displaySubstNamesBox.isSelected())
 										    substanceName = "";
  										thermoValues[3] = p6.getFlowRate();
@@ -841,9 +846,9 @@ public final class FlowsheetGenFrame extends JFrame {
 						if (he != null) {
 							if (he instanceof ThermoCouplerWindow) {
 								ThermoCouplerWindow coupler = (ThermoCouplerWindow)he;
-								Transfo first = project.findDh(firstStream);
+								TransfoFrame2 first = project.findTransfo(firstStream);
 								if (first != null) {
-									double flow = first.massFlow;
+									double flow = first.flowRate;
 									String firstTitle = displayName(first);
 									ValdatecNode firstNode = diagram.findNodeByLabel(firstStream, firstTitle);
 									if (firstNode != null) {
@@ -855,14 +860,14 @@ public final class FlowsheetGenFrame extends JFrame {
 										// transfo. Process nodes are searched first, and a transfo
 										// is matched through its display name, as in the diagram
 										// labels.
-										String pairedName = coupler.pairedElement.getName();
+										String pairedName = coupler.process.getName();
 										ValdatecNode pairedNode = null;
-										ProcessNode pairedBv = project.findBv(pairedName);
+										NodeFrame pairedBv = project.findNode(pairedName);
 										if (pairedBv != null) {
-											pairedNode = diagram.findNodeByLabel(pairedName, pairedBv.getTitle());
+											pairedNode = diagram.findNodeByLabel(pairedName, pairedBv.getUnitTitle());
 										}
 										else {
-											Transfo pairedDh = project.findDh(pairedName);
+											TransfoFrame2 pairedDh = project.findTransfo(pairedName);
 											if (pairedDh != null) {
 												pairedNode = diagram.findNodeByLabel(pairedName, displayName(pairedDh));
 											}
@@ -877,32 +882,32 @@ public final class FlowsheetGenFrame extends JFrame {
 												// with hy1 = 300 and hy2 = 120, the link is drawn
 												// from (hx2, 120) to (hx1, 300).
 												if (hy2 < hy1)
-													svgWriter.drawExchangerLink(hx2, hy2, hx1, hy1, heName, flow, noThermoBox.isSelected());
+													svgWriter.drawHeatExchanger(hx2, hy2, hx1, hy1, heName, flow, noThermoBox.isSelected());
 												else
-													svgWriter.drawExchangerLink(hx1, hy1, hx2, hy2, heName, flow, noThermoBox.isSelected());
+													svgWriter.drawHeatExchanger(hx1, hy1, hx2, hy2, heName, flow, noThermoBox.isSelected());
 											}
 											else
-												svgWriter.drawExchangerFlow(hx1, hy1, hx2, hy2, flow);
+												svgWriter.drawValue(hx1, hy1, hx2, hy2, flow);
 										}
 									}
 								}
 							}
 							else {
-								Transfo first = project.findDh(firstStream);
-								double flow = first.massFlow;
+								TransfoFrame2 first = project.findTransfo(firstStream);
+								double flow = first.flowRate;
 								String firstTitle = displayName(first);
-								first.updateInlet();
-								first.updateOutlet();
+								first.refreshInletFields();
+								first.refreshOutletFields();
 								ValdatecNode firstNode = diagram.findNodeByLabel(firstStream, firstTitle);
 								ValdatecFig firstFig = (ValdatecFig)firstNode.presentation;
 								Point firstPoint = firstFig.getLocation();
 								int hx1 = firstPoint.x + firstFig.getHalfWidth();
 								int hy1 = firstPoint.y + firstFig.getHalfHeight();
-								Transfo second = project.findDh(secondStream);
+								TransfoFrame2 second = project.findTransfo(secondStream);
 								if (second != null) {
 									String secondTitle = displayName(second);
-									second.updateInlet();
-									second.updateOutlet();
+									second.refreshInletFields();
+									second.refreshOutletFields();
 									ValdatecNode secondNode = diagram.findNodeByLabel(secondStream, secondTitle);
 									ValdatecFig secondFig = (ValdatecFig)secondNode.presentation;
 									Point secondPoint = secondFig.getLocation();
@@ -910,12 +915,12 @@ public final class FlowsheetGenFrame extends JFrame {
 									int hy2 = secondPoint.y + secondFig.getHalfHeight();
 									if (!thermoOnlyBox.isSelected()) {
 										if (hy2 < hy1)
-											svgWriter.drawExchangerLink(hx2, hy2, hx1, hy1, heName, flow, noThermoBox.isSelected());
+											svgWriter.drawHeatExchanger(hx2, hy2, hx1, hy1, heName, flow, noThermoBox.isSelected());
 										else
-											svgWriter.drawExchangerLink(hx1, hy1, hx2, hy2, heName, flow, noThermoBox.isSelected());
+											svgWriter.drawHeatExchanger(hx1, hy1, hx2, hy2, heName, flow, noThermoBox.isSelected());
 									}
 									else
-										svgWriter.drawExchangerFlow(hx1, hy1, hx2, hy2, flow);
+										svgWriter.drawValue(hx1, hy1, hx2, hy2, flow);
 								}
 							}
 						}
@@ -934,7 +939,7 @@ public final class FlowsheetGenFrame extends JFrame {
 						try {
 							svgWriter.close();
 						}
-						catch (IOException ex) {
+						catch (Exception ex) {
 							System.err.println("ERREUR dans close(): " + ex.getMessage());
 							ex.printStackTrace();
 						}

@@ -30,7 +30,7 @@ public final class LibrarySchemaCmd extends Cmd {
    */
   @Override
   public final void doIt() {
-    DiagramContext.editor.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+    DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     // Example: a baseDir of "/opt/app" gives "/opt/app/schema/" on Unix. String.valueOf turns a
     // null baseDir into "null".
     String path = new StringBuilder(String.valueOf(NumberUtil.rootPath)).append(File.separator).append("schema").append(File.separator).toString();
@@ -38,7 +38,7 @@ public final class LibrarySchemaCmd extends Cmd {
     f.show();
     // The wait cursor covers building the frame and the call to show. It is reset only after both
     // return.
-    DiagramContext.editor.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+    DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 
   /**

@@ -12,9 +12,8 @@ import org.tigris.gef.graph.presentation.NetEdge;
 import org.tigris.gef.presentation.FigPoly;
 import org.tigris.gef.presentation.FigRect;
 
-import app.valdatec.MixerFrame;
 import app.valdatec.Projet;
-import app.valdatec.TransfoFrame;
+import app.valdatec.TransfoFrame2;
 
 /**
 * Presentation of a mixer node.
@@ -114,15 +113,15 @@ public class MixerFig extends ValdatecFig {
 		ValdatecNode dest = (ValdatecNode) port.getParent();
 		// An existing mixer frame with this name and label is reused. A new one is made only when
 		// none is found.
-		MixerFrame mixer = (MixerFrame) project.findMixerByNameAndLabel( getName(), messages.getString("melangeur") );
+		app.valdatec.MixerNode mixer = (app.valdatec.MixerNode) project.findBvByNameAndLabel( getName(), messages.getString("melangeur") );
 		if (mixer == null) {
-			mixer = new MixerFrame ( getName(), project, dest.getName() );
+			mixer = new app.valdatec.MixerNode ( getName(), project, dest.getName() );
 		}
 		valid = dest.validate( closeEditor );
 		if ( valid ) {
-			TransfoFrame sourceDh =  resolveTransfo(dest, project);
-			if (sourceDh != mixer.getOutletProcess()) {
-				mixer.setOutletProcess( sourceDh );
+			TransfoFrame2 sourceDh =  resolveTransfo(dest, project);
+			if (sourceDh != mixer.getNode()) {
+				mixer.setCurrentNode( sourceDh );
 			}
 		};
 		Vector edges = node.inlet.getEdges();
@@ -131,30 +130,30 @@ public class MixerFig extends ValdatecFig {
 			port = (ValdatecPort) edge.getSourcePort();
 			ValdatecNode entry = (ValdatecNode) port.getParent();
 			if ( entry.validate( closeEditor ) ) {
-				TransfoFrame sourceDh =  resolveTransfo(entry, project);
+				TransfoFrame2 sourceDh =  resolveTransfo(entry, project);
 				if ( ! mixer.containsNode( sourceDh ) ) {
-					mixer.addNode( sourceDh );
+					mixer.addRow( sourceDh );
 				}
 			}
 			else {
 				// erreur
 				if ( closeEditor ) {
 					String errorMessage = messages.getString("comp_non_def") + entry.getName();
-					JOptionPane.showMessageDialog (DiagramContext.frame, errorMessage);
+					JOptionPane.showMessageDialog (DiagramContext.schemaFrame, errorMessage);
 				}
 			}
 		}
 /* Verif */
-		Vector nodeList = mixer.entries;
+		Vector nodeList = (Vector) mixer.branches.clone();
 		for (int i = 0 ; i < nodeList.size() ; i++) {
 			Object[] pair = (Object[]) nodeList.elementAt(i);
-			TransfoFrame dh1 = (TransfoFrame) pair[0];
+			TransfoFrame2 dh1 = (TransfoFrame2) pair[0];
 			boolean trouve = false;
 			for (int j = 0 ; j < edges.size() ; j++) {
 				NetEdge edge = (NetEdge) edges.elementAt(j);
 				ValdatecPort port2 = (ValdatecPort) edge.getSourcePort();
 				ValdatecNode ent = (ValdatecNode) port2.getParent();
-				TransfoFrame dh2 = project.findDh( ent.getName() );
+				TransfoFrame2 dh2 = project.findTransfo( ent.getName() );
 				if ( dh2 == dh1 ) {
 					trouve = true;
 				}
@@ -164,7 +163,7 @@ public class MixerFig extends ValdatecFig {
 			}
 		}
 
-		mixer.refresh();
+		mixer.refreshTable();
 		project.mainPanel.revalidate();
 		mixer.setVisible(true);
 		if ( closeEditor ) {

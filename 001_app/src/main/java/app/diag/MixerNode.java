@@ -54,7 +54,7 @@ public class MixerNode extends AbstractValdatecNode
         String message = bundle.getString("comp_non_def")+getName()+
             "\n"+bundle.getString("Entrez_nom_comp");
         JOptionPane.showMessageDialog(
-            DiagramContext.mainFrame,
+            DiagramContext.schemaFrame,
             message);
       }
       valid = false;

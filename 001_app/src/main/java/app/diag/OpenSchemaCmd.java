@@ -50,8 +50,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
      */
     private Color[] colorPalette = {Color.black, Color.blue, Color.red, Color.green, Color.magenta, Color.cyan, Color.orange, Color.yellow, Color.pink, Color.lightGray};
 
-    private int defaultWidth;
-    private int defaultHeight;
+    private int defaultWidth = 2000;
+    private int defaultHeight = 1000;
     /**
      * The title-size field of a node line indexes this array.
      */
@@ -98,7 +98,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
         
         // When a file was already chosen, the stored name and directory are reused without opening
         // a dialog.
-        if (!DiagramContext.fileChosen) {
+        if (!DiagramContext.loading) {
             //choose a file with the file dialog
             FileDialog fd = new FileDialog(editor.findFrame(), messages.getString("Ouvrir"), FileDialog.LOAD);
             fd.setFilenameFilter(this);
@@ -111,7 +111,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
             Globals.setLastDirectory(directory);
         }
         else {
-            fileName = DiagramContext.schemaFileName;
+            fileName = DiagramContext.fileName;
             directory = DiagramContext.schemaDir;
         }
         
@@ -165,11 +165,11 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                     schemaName = st.nextToken();
                 else schemaName = "";
                 
-                DiagramContext.schemaTitle = schemaName;
+                DiagramContext.diagramName = schemaName;
                 
                 if (st.hasMoreTokens())
-                    DiagramContext.schemaNote = st.nextToken();
-                else DiagramContext.schemaNote = "";
+                    DiagramContext.description = st.nextToken();
+                else DiagramContext.description = "";
                 
                 //read the second line => language; edition
                 s = lnr.readLine();
@@ -185,8 +185,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                 // takes the language branch below: nodes are created with createNode and edges are
                 // resolved by label.
                 if (sEdition.equals("Univ")) {
-                    //this is a universal schema file, import by the default (English) locale;
-                    NumberUtil.locale = Locale.US;
+                    //this is a universal schema file, its numbers are read in the US locale
+                    Locale fileLocale = Locale.US;
                     // The counter starts at 2 for the two header lines already read. It rises with
                     // every readLine, so the error message can report how far reading got.
                     int lines = 2;
@@ -389,7 +389,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                     
                                     st = new StringTokenizer(s, "\t");
                                     s = st.nextToken();
-                                    HxPort nextPort = thNode.getPortByName(s);
+                                    ValdatecPort nextPort = thNode.getPortByName(s);
                                     
                                     s = st.nextToken();
                                     s = NumberUtil.cleanToken(s);
@@ -403,7 +403,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                     
                                     // A filled port's line ends after the filled flag. An unfilled
                                     // port adds a selected flag. Unselected ports then carry name,
-                                    // label and count. Selected ports must be SunPort instances,
+                                    // label and count. Selected ports must be HxPort instances,
                                     // because of the cast below, and carry label3 plus an optional
                                     // marker.
                                     if (!nextPort.filled) {
@@ -418,17 +418,17 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                             s = st.nextToken();
                                             nextPort.setLabel(s);
                                             s = st.nextToken();
-                                            // The port count is parsed with NumberUtil.locale,
-                                            // which was set to US above, so a value like "1.5"
-                                            // reads the same on any machine. It is then
-                                            // re-formatted with formatFixed(…, 8, roundingMode),
+                                            // The port count is parsed in the US locale
+                                            // (fileLocale), so a value like "1.5" reads the same
+                                            // on any machine. It is then
+                                            // re-formatted with format(…, 8, roundingMode),
                                             // so the stored text follows that formatting rather
                                             // than the file's own text.
-                                            double vCount = NumberUtil.parseDouble(s, NumberUtil.locale);
+                                            double vCount = NumberUtil.parseDouble(s, fileLocale);
                                             nextPort.setCount(NumberUtil.format(vCount, 8, NumberUtil.roundingMode));
                                         }
                                         else { //it is a sun port which is selected
-                                            SunPort sunPort = (SunPort)nextPort;
+                                            HxPort sunPort = (HxPort)nextPort;
                                             s = st.nextToken();
                                             s = NumberUtil.cleanToken(s);
                                             sunPort.label3 = s;
@@ -455,7 +455,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                 // loading ends.
                                 loadedNodes.addElement(thNode.presentation);
                                 //set the outlet label if the outlet port has one
-                                HxPort outlet = thNode.getPortByName("outlet");
+                                ValdatecPort outlet = thNode.getPortByName("outlet");
                                 // getName is called on the result directly, so every loaded node
                                 // is expected to have a port named "outlet". The outlet label is
                                 // set only when that port has a name.
@@ -522,8 +522,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                             // loaded, since the lookups are dereferenced without a check.
                             ValdatecNode masterNode = graphModel.findNodeByNameInPerspective(partNr, tut, ((LayerPerspective)editor.getLayerManager().getActiveLayer()));
                             ValdatecNode slaveNode = graphModel.findNodeByNameInPerspective(oNr, oTut, ((LayerPerspective)editor.getLayerManager().getActiveLayer()));
-                            HxPort masterPort = masterNode.getPortByName(portNo);
-                            HxPort slavePort = slaveNode.getPortByName(oPortNr);
+                            ValdatecPort masterPort = masterNode.getPortByName(portNo);
+                            ValdatecPort slavePort = slaveNode.getPortByName(oPortNr);
                             
                             graphModel.connect(masterPort, slavePort);
                         }
@@ -716,7 +716,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                     
                                     st = new StringTokenizer(s, "\t");
                                     s = st.nextToken();
-                                    HxPort nextPort = thNode.getPortByName(s);
+                                    ValdatecPort nextPort = thNode.getPortByName(s);
                                     
                                     s = st.nextToken();
                                     s = NumberUtil.cleanToken(s);
@@ -746,7 +746,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                         }
                                         else { //it is a sun port
                                             //SUN port which is selected
-                                            SunPort sunPort = (SunPort)nextPort;
+                                            HxPort sunPort = (HxPort)nextPort;
                                             s = st.nextToken();
                                             s = NumberUtil.cleanToken(s);
                                             sunPort.label3 = s;
@@ -757,7 +757,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                                 int diff = NumberUtil.parseInt(s);
                                                 if (diff == 255) {
                                                     //mark the node's circle in red
-                                                    thoptfig = (ValdatecFig)(ExchFig)((ExchNode)sunPort.getParentNode()).presentation;
+                                                    thoptfig = (ValdatecFig)((ValdatecNode)sunPort.getParentNode()).presentation;
                                                     thoptfig.circle.setLineColor(Color.red);
                                                 }
                                             }
@@ -769,7 +769,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                 loadedNodes.addElement(thNode.presentation);
                                 
                                 //set the outlet label if the outlet port has one
-                                HxPort outlet = thNode.getPortByName("outlet");
+                                ValdatecPort outlet = thNode.getPortByName("outlet");
                                 String imp = outlet.getName();
                                 if (imp != null) {
                                     thoptfig = (ValdatecFig)thNode.makePresentation(perspective);
@@ -827,8 +827,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                             // Language files identify edge endpoints by label, not by name.
                             ValdatecNode masterNode = graphModel.findNodeByLabelInPerspective(partNr, tut, ((LayerPerspective)editor.getLayerManager().getActiveLayer()));
                             ValdatecNode slaveNode = graphModel.findNodeByLabelInPerspective(oNr, oTut, ((LayerPerspective)editor.getLayerManager().getActiveLayer()));
-                            HxPort masterPort = masterNode.getPortByName(portNo);
-                            HxPort slavePort = slaveNode.getPortByName(oPortNr);
+                            ValdatecPort masterPort = masterNode.getPortByName(portNo);
+                            ValdatecPort slavePort = slaveNode.getPortByName(oPortNr);
                             
                             graphModel.connect(masterPort, slavePort);
                         }
@@ -851,6 +851,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                 // partial load too. The diagram is then built from whatever was added.
                 lnr.close();
                 fr.close();
+                // The drawing takes the file's size only once the file has been read.
+                DiagramContext.setDrawingSize2(defaultWidth, defaultHeight);
                 
                 Diagram d = new Diagram("bidon", graphModel, perspective);
                 DiagramEditor ed = new DiagramEditor(d);
@@ -872,12 +874,12 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                 
                 //set the file name infos:
                 DiagramContext.schemaDir = directory;
-                DiagramContext.schemaFileName = fileName;
+                DiagramContext.fileName = fileName;
                 
                 DiagramContext.schemaFrame.enableSave();
                 editor.getSelectionManager().select(loadedNodes);
                 // A freshly loaded schema starts with no unsaved changes.
-                DiagramContext.unsaved = false;
+                DiagramContext.dirty = false;
                 
                 DiagramContext.schemaFrame.setTitle(messages.getString("Editeur_schem") + "  " + messages.getString("Fichier") + "  " + directory + fileName);
                 DiagramContext.schemaFrame.saveItem.setEnabled(true);
@@ -904,9 +906,6 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
             
         }
         
-        // This runs even when the dialog was cancelled or loading failed. The fields then keep the
-        // last values assigned, which are 0 before any file has been read.
-        DiagramContext.setDrawingSize2(defaultWidth, defaultHeight);
         // Restores the cursor set to waiting at the start.
         DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }

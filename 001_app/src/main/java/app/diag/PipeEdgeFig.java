@@ -18,7 +18,6 @@ import app.valdatec.Stream;
 import app.valdatec.UnitFrame;
 import app.valdatec.NodeFrame;
 import app.valdatec.EfficiencySeparatorFrame;
-import app.valdatec.MixerFrame;
 import app.valdatec.TransfoFrame2;
 import editor.util.NumberUtil;
 
@@ -72,7 +71,7 @@ final public class PipeEdgeFig extends FigEdgeRectiline
     do {
 
       // si l affichage des labels n est pas demande, on sort
-      if (!(DiagramContext.labelsVisible || labelEnabled))
+      if (!(DiagramContext.locked || labelEnabled))
         break;
 
       // on auto-alimente le label avec
@@ -97,11 +96,11 @@ final public class PipeEdgeFig extends FigEdgeRectiline
           // A non-editable source labels only separator and mixer frames, using the inlet stream
           // of the destination's transfo. The separator shows the transfo flow rate and the mixer
           // its own mass flow.
-          NodeFrame nodeFrame = prj.findNodeFrame(fromNodeName);
+          NodeFrame nodeFrame = prj.findNode(fromNodeName);
 
           if ((nodeFrame != null)
             && ((nodeFrame instanceof EfficiencySeparatorFrame) || (nodeFrame
-              instanceof MixerFrame))) {
+              instanceof app.valdatec.MixerNode))) {
             TransfoFrame2 transfo =
               _destFigNode != null
                 ? prj.findTransfo(((ValdatecNode) _destFigNode.getOwner()).getName())
@@ -154,7 +153,7 @@ final public class PipeEdgeFig extends FigEdgeRectiline
 
 
   /**
-   * Builds the multi-line edge label. It returns an empty string when ps.displayed is false. The
+   * Builds the multi-line edge label. It returns an empty string when ps.active (the point is shown) is false. The
    * five leading line breaks move the visible text down from its anchor.
    */
   private static String buildLabel(Stream ps, double mass) {
@@ -165,22 +164,22 @@ final public class PipeEdgeFig extends FigEdgeRectiline
       vapor = "\n x = " + NumberUtil.format(ps.quality, 3, NumberUtil.locale);
     double m = 0.;
     boolean humid = false;
-    if (ps.corps instanceof IdealGas) {
-      IdealGas is = (IdealGas) ps.corps;
+    if (ps.fluid instanceof IdealGas) {
+      IdealGas is = (IdealGas) ps.fluid;
       if (is.hasWater) {
         humid = true;
         // For a humid ideal gas, m holds the humidity ratio, so mass / (m + 1) is the dry flow.
         // For example, 10.1 with a ratio of 0.01 gives 10.00.
-        m = ps.humidityRatio;
+        m = ps.humidity;
       }
     }
 
-    if (ps.displayed) {
+    if (ps.active) {
       // The detailed humid form shows q' instead of H and never adds the quality line.
       if (NumberUtil.displayDetails && humid) {
         label =
           "\n\n\n\n\n "
-          	+ps.corps.nom
+          	+ps.fluid.nom
             + "\n m_s = "
             + NumberUtil.format(mass / (m + 1.0), 2, NumberUtil.locale)
             + NumberUtil.units[NumberUtil.unitIndex]
@@ -194,12 +193,12 @@ final public class PipeEdgeFig extends FigEdgeRectiline
             + NumberUtil.format(ps.pressure, 2, NumberUtil.locale)
             + " bar"
             + "\n q' = "
-            + NumberUtil.format(ps.vaporCalc.getValue(), 2, NumberUtil.locale)
+            + NumberUtil.format(ps.qPrimeField.getValue(), 2, NumberUtil.locale)
             + " kJ/kg";
       } else {
         label =
           "\n\n\n\n\n "
-            +ps.corps.nom
+            +ps.fluid.nom
             + "\n m = "
             + NumberUtil.format(mass, 2, NumberUtil.locale)
             + NumberUtil.units[NumberUtil.unitIndex]
@@ -251,7 +250,7 @@ final public class PipeEdgeFig extends FigEdgeRectiline
     // had an owner.
     super.delete();
     if (edge != null) {
-      DiagramContext.graph.removeEdge(edge);
+      DiagramContext.graphModel.removeEdge(edge);
     }
   }
   // interface mouseListener

@@ -23,7 +23,7 @@ final class PointDialogActionListener implements ActionListener {
         if (this.dialog.diagramDialog.treePanel.corpsNode != null) {
             this.dialog.savedText = this.dialog.diagramDialog.treePanel.corpsNode.toString();
         }
-        if (this.dialog.diagramDialog.selectionCount <= 0) {
+        if (this.dialog.diagramDialog.kind <= 0) {
             this.dialog.savedText = this.originalText;
         }
         if (actionEvent.getActionCommand().equals(PointDialogPanel.fallbackMessages.getString("Annuler"))) {

@@ -201,7 +201,7 @@ final public class PointDialogPanel extends JPanel {
             final String s = new String(PointDialogPanel.fallbackMessages.getString("Select_gaz"));
             synchronized (savedText) {
                 final String text = corpsNameField.getText();
-                diagramDialog = new MessageDialog(DiagramContext.mainFrame, s, true, true, DiagramContext.project.corpsList, false);
+                diagramDialog = new MessageDialog(DiagramContext.schemaFrame, s, true, true, DiagramContext.project.corpsList, false);
                 diagramDialog.addListener(new PointDialogActionListener(this, text));
                 diagramDialog.show();
             }

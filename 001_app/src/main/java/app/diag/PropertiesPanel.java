@@ -69,7 +69,7 @@ thermo.corps.MessageDialog gasDialog;
 	 * noeud and figNoeud must not be null. refreshFields at the end reads the node's name, type
 	 * and inlet edges, and apply writes to both.
 	 */
-	public PropertiesPanel(DescriptionDialog des,
+	public PropertiesPanel(PropertiesDialog des,
 			ValdatecNode noeud,
 			ValdatecFig figNoeud) {
 		this.node = noeud;
@@ -230,6 +230,12 @@ thermo.corps.MessageDialog gasDialog;
 	JLabel flowLabel = new JLabel();
 	JLabel pointLabel = new JLabel();
 	JTextField pointNameField = new JTextField();
+	/** Extra sections a node may add to its General tab (TPNode.postPlacement). */
+	JPanel generalPanel = new JPanel();
+	JPanel colorPanel = new JPanel();
+	JPanel fontPanel = new JPanel();
+	JPanel sizePanel = new JPanel();
+	boolean expanded = false;
 	/**
 	 * Acts only on 2 to 4 clicks. The wait cursor stays until show() returns, and then gasName is
 	 * copied into the field.
@@ -245,8 +251,8 @@ thermo.corps.MessageDialog gasDialog;
 			String ancienGaz;
 			synchronized(gasName) {
 				ancienGaz=this.bodyNameField.getText();
-				gasDialog = new thermo.corps.MessageDialog(DiagramContext.parentFrame,
-						chaine,true,true,DiagramContext.project.corpsList2,false);
+				gasDialog = new thermo.corps.MessageDialog(DiagramContext.schemaFrame,
+						chaine,true,true,DiagramContext.project.corpsList,false);
 				gasDialog.addListener(new GasSelectionListener(this,ancienGaz));
 				gasDialog.show();
 			}

@@ -22,8 +22,8 @@ public final class ReloadDiagramCmd extends Cmd {
       if (Globals.curEditor() == null) {
          return;
       }
-      if (DiagramContext.reloader != null) {
-         DiagramContext.reloader.reload();
+      if (DiagramContext.selectionFrame != null) {
+         DiagramContext.selectionFrame.reloadSelection();
       }
    }
 

@@ -74,10 +74,10 @@ public final class RenameComponentCmd extends Cmd {
         // look up the stream.
         sourcePort = (ValdatecPort) sourceNode.outlet;
         nom = sourcePort.getName();
-        cor = project.findCorps(nom);
+        cor = project.findPipe(nom);
 
         synchronized (" ") {
-          nomNouv = TextInputDialog.ask(DiagramContext.editor,
+          nomNouv = TextInputDialog.ask(DiagramContext.schemaFrame,
               resources.getString("Entr_nom_point"), nom);
         }
 
@@ -88,7 +88,7 @@ public final class RenameComponentCmd extends Cmd {
 
           if (cor != null) {
             cor.rename(nomNouv);
-            cor.refresh();
+            cor.recalculate();
             // The stream may alter or refuse the new name. The ports are renamed only when the
             // stream ends up with exactly the requested name, so stream and diagram stay in step.
             nom = cor.getName();
@@ -96,7 +96,7 @@ public final class RenameComponentCmd extends Cmd {
 
           if (nom.equals(nomNouv)) {
             sourcePort.setName(nomNouv);
-            sourceNode.presentation.setLabel(nomNouv);
+            sourceNode.presentation.setOutlet(nomNouv);
 
             // On a TPNode the inlet port takes the same name as the outlet.
             if (sourceNode instanceof TPNode) {
@@ -148,7 +148,7 @@ public final class RenameComponentCmd extends Cmd {
 
         pef.computeRoute();
 
-        DiagramContext.editor.repaint();
+        DiagramContext.schemaFrame.repaint();
       }
 
       if (ansl instanceof ThermoEdgeFig) {
@@ -164,17 +164,17 @@ public final class RenameComponentCmd extends Cmd {
         String newName;
 
         synchronized (" ") {
-          newName = TextInputDialog.ask(DiagramContext.editor,
+          newName = TextInputDialog.ask(DiagramContext.schemaFrame,
               resources.getString("Entrez_nom_ech"), nom);
         }
 
         if (newName != null && !newName.equals("")) {
-          frame = project.findAm(nom);
+          frame = project.findHeatExchanger(nom);
 
           if (frame != null) {
             frame.setName(newName);
             nomNouv = frame.getName();
-            ComponentSizingFrame differentFrame = frame.y;
+            ComponentSizingFrame differentFrame = frame.externalDesign;
           }
 
           // nomNouv is still "" when no exchanger editor was found, so in that case the labels are
@@ -190,14 +190,14 @@ public final class RenameComponentCmd extends Cmd {
 
         hxfig.computeRoute();
 
-        DiagramContext.editor.repaint();
+        DiagramContext.schemaFrame.repaint();
       }
 
       if (ansl instanceof ValdatecFig) {
         ValdatecFig fig = (ValdatecFig) ansl;
 
         synchronized (" ") {
-          nomNouv = TextInputDialog.ask(DiagramContext.editor,
+          nomNouv = TextInputDialog.ask(DiagramContext.schemaFrame,
               resources.getString("Entrez_nom_comp"), fig.getName());
         }
 
@@ -216,7 +216,7 @@ public final class RenameComponentCmd extends Cmd {
           // In the editable branch nom stays equal to nomNouv, so the node is always renamed. In
           // the other branch the node frame's resulting name decides.
           if (node.canEdit()) {
-            sn = project.findDh(node.getName());
+            sn = project.findTransfo(node.getName());
 
             if (sn != null) {
               sn.rename(nomNouv);
@@ -224,7 +224,7 @@ public final class RenameComponentCmd extends Cmd {
             }
           }
           else {
-            pluginFrame = project.findBv(node.getName());
+            pluginFrame = project.findNode(node.getName());
 
             if (pluginFrame != null) {
               pluginFrame.setName(nomNouv);
@@ -240,18 +240,18 @@ public final class RenameComponentCmd extends Cmd {
           }
         }
 
-        DiagramContext.editor.repaint();
+        DiagramContext.schemaFrame.repaint();
       }
 
       // The project is refreshed after any single-figure attempt, even one that was cancelled.
       project.refreshViews();
-      project.refreshDisplay();
-      project.refreshMenus();
-      project.refreshStatus();
+      project.refreshProject();
+      project.rebuildIndex();
+      project.refreshTotals();
     }
     else {
       String msg = resources.getString("Select_comp");
-      JOptionPane.showMessageDialog(DiagramContext.editor, msg);
+      JOptionPane.showMessageDialog(DiagramContext.schemaFrame, msg);
     }
   }
 

@@ -25,7 +25,7 @@ final class ResultActionListener implements ActionListener {
         } else if (src == frame.updateChartButton) {
             frame.applyChanges();
         } else if (src == frame.updateSimulatorButton) {
-            frame.saveChanges();
+            frame.markSelectedFigures();
         } else if(src == frame.locateButton){
             frame.locateSelectedNode();
         }else if(src == frame.lookDiscrepanciesButton){

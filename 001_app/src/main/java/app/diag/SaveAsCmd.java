@@ -7,7 +7,7 @@ import editor.util.NumberUtil;
 /**
  * The command for saving files under different names.
  */
-public final class SaveAsCmd extends SeparatedBranchesCmd {
+public final class SaveAsCmd extends SaveProjectCmd {
 
   private static ResourceBundle resources = ResourceBundle
       .getBundle(NumberUtil.bundleName, NumberUtil.locale);
@@ -38,12 +38,12 @@ public final class SaveAsCmd extends SeparatedBranchesCmd {
   public final void doIt() {
     // The flag is cleared only while the inherited save runs. Afterwards it is set to true
     // whatever its earlier value was.
-    DiagramContext.saving = false;
+    DiagramContext.changed = false;
     super.doIt();
-    DiagramContext.saving = true;
+    DiagramContext.changed = true;
     // The directory and file name are read after the save, so they reflect what that save chose.
     DiagramContext.schemaDir = ((SaveProjectCmd) this).dirPath;
     DiagramContext.fileName = ((SaveProjectCmd) this).fileName;
-    DiagramContext.editor.updateTitle();
+    DiagramContext.schemaFrame.updateTitle();
   }
 }

@@ -52,7 +52,7 @@ public class SaveProjectCmd extends Cmd implements FilenameFilter {
   public void doIt() {
     // At this level saving only reports the menu as unavailable. Nothing is written.
     String msg = resources.getString("menuNonAccess");
-    JOptionPane.showMessageDialog(DiagramContext.editor, msg);
+    JOptionPane.showMessageDialog(DiagramContext.schemaFrame, msg);
   }
 
   /**

@@ -90,7 +90,7 @@ public final class SchemaFrame extends JGraphFrame {
     menu.setMnemonic('F');
     this._menubar.add(menu);
     final JMenuItem openItem = menu.add(new OpenSchemaCmd());
-    this.saveItem = menu.add(new SaveAction());
+    this.saveItem = menu.add(new SaveProjectCmd());
     this.saveItem.setEnabled(false);
     menu.add(new SaveAsCmd(SchemaFrame.messages.getString("Sauversous")));
     menu.addSeparator();
@@ -303,6 +303,17 @@ public final class SchemaFrame extends JGraphFrame {
     this.saveItem.setEnabled(false);
   }
 
+  /** Repaints the diagram. */
+  public final void refresh() {
+    this._graph.getEditor().damageAll();
+    repaint();
+  }
+
+  /** Shows the schema file in the title. */
+  public final void updateTitle() {
+    setTitle(messages.getString("Editeur_schem") + "  " + messages.getString("Fichier") + "  " + DiagramContext.schemaDir + DiagramContext.fileName);
+  }
+
   public final JGraph getGraph() {
     return this._graph;
   }
@@ -407,16 +418,16 @@ public final class SchemaFrame extends JGraphFrame {
     final int keyCode = keyEvent.getKeyCode();
     keyEvent.getModifiers();
     if (keyCode == 116) {
-      DiagramContext.project.recalculate();
+      DiagramContext.project.calcValdatec();
     }
-    if (keyCode == 117 && DiagramContext.currentFrame != null) {
-      DiagramContext.currentFrame.updateSelection();
+    if (keyCode == 117 && DiagramContext.selectionFrame != null) {
+      DiagramContext.selectionFrame.reloadSelection();
     }
-    if (keyCode == 118 && DiagramContext.currentFrame != null) {
-      DiagramContext.currentFrame.recalculateSelection();
+    if (keyCode == 118 && DiagramContext.selectionFrame != null) {
+      DiagramContext.selectionFrame.computeAll();
     }
-    if (keyCode == 119 && DiagramContext.currentFrame != null) {
-      DiagramContext.currentFrame.showSelection();
+    if (keyCode == 119 && DiagramContext.selectionFrame != null) {
+      DiagramContext.selectionFrame.toggleEdges();
     }
   }
 

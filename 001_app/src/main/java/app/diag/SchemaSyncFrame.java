@@ -23,11 +23,9 @@ import org.tigris.gef.graph.presentation.NetEdge;
 
 import thermo.corps.Corps;
 import app.valdatec.CombustionTransfo;
-import app.valdatec.DividerFrame;
 import app.valdatec.EfficiencySeparatorFrame;
 import app.valdatec.HeatEx;
 import app.valdatec.HeatExchangerEditor;
-import app.valdatec.MixerFrame;
 import app.valdatec.NodeFrame;
 import app.valdatec.Projet;
 import app.valdatec.ProjetDemo;
@@ -231,7 +229,7 @@ public final class SchemaSyncFrame extends JFrame
 	 */
 	private static String nodeLabel(TransfoFrame2 tf)
 	{
-	    String name = tf.getTitle();
+	    String name = tf.getUnitTitle();
 
 	    if (tf instanceof SmallProcessDialog)
 	    {
@@ -382,9 +380,9 @@ public final class SchemaSyncFrame extends JFrame
 			unit = (NodeFrame) schema.nodes.elementAt(i);
 			row = new Object[6];
 			row[0] = unit.getName();
-			row[1] = unit.getTitle();
+			row[1] = unit.getUnitTitle();
 			row[2] = "1";
-			if (graph.findNodeByLabel(unit.getName(), unit.getTitle()) == null) row[3] = "0";
+			if (graph.findNodeByLabel(unit.getName(), unit.getUnitTitle()) == null) row[3] = "0";
 			else row[3] = "1";
 			row[4] = "1";
 			row[5] = "1";
@@ -437,7 +435,7 @@ public final class SchemaSyncFrame extends JFrame
 		            // For rows present in the simulator, the class of the project process decides
 		            // the group; for diagram-only rows, the class of the graph node (CombNode)
 		            // decides.
-		            if ((transfo = schema.findDh((String) row[0])) instanceof CombustionTransfo) rows3.addElement(row);
+		            if ((transfo = schema.findTransfo((String) row[0])) instanceof CombustionTransfo) rows3.addElement(row);
 		            else rows2.addElement(row);
 				}
 		        else
@@ -476,11 +474,11 @@ public final class SchemaSyncFrame extends JFrame
             intEx = (HeatEx) schema.heatExchangers.elementAt(i);
 		    row = new Object[6];
 		    row[0] = intEx.getName();
-		    row[1] = intEx.getTitle();
+		    row[1] = intEx.getUnitTitle();
 		    row[2] = "1";
 		    unit     = intEx.coldStream;
 		    node = null;
-            if ((node = graph.findNodeByLabel(unit.name, unit.getTitle())) != null)
+            if ((node = graph.findNodeByLabel(unit.name, nodeLabel((TransfoFrame2) unit))) != null)
             {
 		    	int portNbr = node.getPorts().size(); 
                 ValdatecPort port;
@@ -560,12 +558,15 @@ public final class SchemaSyncFrame extends JFrame
 		     String category = (String) row[5];
 		     String name  = (String) row[0];
 		     String label = (String) row[1];
-		     if (selected.equals("1")) 
+		     // Heat exchangers, points and substances (category "2") have no node of their own.
+		     if (selected.equals("1") && !category.equals("2")) 
 		     {
 				ValdatecNode source;
 				if ((source = graph.findNodeByLabel(name, label)) == null)
 				{
 					 source = DiagramContext.createNode(name, label, DiagramContext.defaultBounds);
+					 // a label that names no node kind gives no node
+					 if (source == null) continue;
                      source.initialize(null);
 					 graph.addNode(source);
 				}
@@ -574,16 +575,16 @@ public final class SchemaSyncFrame extends JFrame
 	            {
 		            TransfoFrame2 tf;
 	            
-		            if ((tf = schema.findDh(name)) != null)
+		            if ((tf = schema.findTransfo(name)) != null)
 					{						
                         Stream   outlet = tf.outletStream;
 												
 						((ValdatecPort) source.outlet).setCount(NumberUtil.format(tf.getFlowRate(), 8, NumberUtil.locale));
-						((ValdatecPort) source.outlet).setLabel(outlet.corps.nom);
+						((ValdatecPort) source.outlet).setLabel(outlet.fluid.nom);
 						((ValdatecPort) source.outlet).setName(outlet.getNom());
 
 						Stream   inlet = tf.inletStream;
-	                    ((ValdatecPort) source.inlet).setLabel(inlet.corps.nom);
+	                    ((ValdatecPort) source.inlet).setLabel(inlet.fluid.nom);
 						((ValdatecPort) source.inlet).setName(inlet.getNom());
 						
 						String connectName = null;
@@ -611,9 +612,9 @@ public final class SchemaSyncFrame extends JFrame
 		     // inlet is the same Stream object, and every other process whose outlet is its inlet
 		     // feeds its inlet. Streams are compared by identity. The self test compares both name
 		     // and label, so a process is never linked to itself.
-		     if (selected.equals("1") && category.equals("0") && (schema.findDh(name) != null))
+		     if (selected.equals("1") && category.equals("0") && (schema.findTransfo(name) != null))
 			 {
-				TransfoFrame2 tf = schema.findDh(name);
+				TransfoFrame2 tf = schema.findTransfo(name);
 				ValdatecNode source           = graph.findNodeByLabel(name, label);
 				
        			 Stream outlet = tf.outletStream;
@@ -684,27 +685,27 @@ public final class SchemaSyncFrame extends JFrame
 							graph.connectLabeled(target.heatExchange, source1.heatExchange, et.getName());
 						}
 					}
-					// A ThermoCouplerWindow is handled like HeatEx: checkSpecialRatios takes the
-					// place of hotStream and readModeSelections the place of coldStream.
+					// A ThermoCouplerWindow is handled like HeatEx: the coupled process takes
+					// the place of hotStream and the exchanger process the place of coldStream.
 					if (et instanceof ThermoCouplerWindow)
 					{
 						ThermoCouplerWindow tc = (ThermoCouplerWindow) et;
-						if ((tf == tc.checkSpecialRatios()) && hasMatchingRow(tc.readModeSelections()))
+						if ((tf == tc.getProcessModel()) && hasMatchingRow(tc.getExchanger()))
 						{
                             String label2 = nodeLabel(tf);
 							ValdatecNode source1         = graph.findNodeByLabel(tf.getName(), label2);
-							String label3 = nodeLabel(tc.readModeSelections());
-							ValdatecNode target         = graph.findNodeByLabel(tc.readModeSelections().getName(), label3);
+							String label3 = nodeLabel(tc.getExchanger());
+							ValdatecNode target         = graph.findNodeByLabel(tc.getExchanger().getName(), label3);
 							graph.connectLabeled(source1.heatExchange, target.heatExchange, et.getName());
 						}
-						if ((tf == tc.readModeSelections()) && hasMatchingRow(tc.checkSpecialRatios()))
+						if ((tf == tc.getExchanger()) && hasMatchingRow(tc.getProcessModel()))
 						{
 							String label2 = nodeLabel(tf);
                             ValdatecNode source1      = graph.findNodeByLabel(tf.getName(), label2);
 							ValdatecFig source1ValdatecFig = (ValdatecFig) source1.presentation;
 							source1ValdatecFig.highlightable = false;
-							String label3 = nodeLabel(tc.checkSpecialRatios());
-							ValdatecNode target = graph.findNodeByLabel(tc.checkSpecialRatios().getName(), label3);
+							String label3 = nodeLabel(tc.getProcessModel());
+							ValdatecNode target = graph.findNodeByLabel(tc.getProcessModel().getName(), label3);
 							ValdatecFig targetValdatecFig = (ValdatecFig) target.presentation;
 							targetValdatecFig.highlightable = false;
 							graph.connectLabeled(target.heatExchange, source1.heatExchange, et.getName());
@@ -713,14 +714,14 @@ public final class SchemaSyncFrame extends JFrame
 				}
 			
 			}
-			else if (selected.equals("1") && category.equals("1") && (schema.findBv(name) != null))
+			else if (selected.equals("1") && category.equals("1") && (schema.findNode(name) != null))
 			{
-			    NodeFrame bv = (NodeFrame) schema.findBv(name);
+			    NodeFrame bv = (NodeFrame) schema.findNode(name);
 				ValdatecNode source = graph.findNodeByLabel(name, label);
 				Object[] armRow = new Object[2];
-			    if (bv instanceof MixerFrame)
+			    if (bv instanceof app.valdatec.MixerNode)
 			    {
-                    MixerFrame mixer = (MixerFrame) bv;
+                    app.valdatec.MixerNode mixer = (app.valdatec.MixerNode) bv;
 					Vector mixerArms = mixer.branches;
 
 					TransfoFrame2 transfo;
@@ -766,8 +767,8 @@ public final class SchemaSyncFrame extends JFrame
 
                     TransfoFrame2 tf1;
            		    // A separator is read as exactly two arms, at indices 0 and 1, so branches
-           		    // must hold at least two entries. An arm whose inlet stream has q == 0 is fed
-           		    // from the energy port rather than the outlet.
+           		    // must hold at least two entries. An arm whose inlet stream has quality 0
+           		    // (liquid) is fed from the liquid outlet rather than the outlet.
            		    armRow = (Object[]) splitArms.elementAt(0);
 			        tf1 = (TransfoFrame2) armRow[0];
 			        
@@ -778,7 +779,7 @@ public final class SchemaSyncFrame extends JFrame
 						ValdatecNode upNode = graph.findNodeByLabel(tf2.getName(), label3);    
 						if ((tf2 == tf1) && (upNode != null))
 						{
-					 	    if (tf1.inletStream.q == 0) graph.connect(source.energy, upNode.inlet);
+					 	    if (tf1.inletStream.quality == 0) graph.connect(source.outletLiq, upNode.inlet);
 					 	    else graph.connect(source.outlet, upNode.inlet);
 						}
 					}
@@ -792,14 +793,14 @@ public final class SchemaSyncFrame extends JFrame
 						ValdatecNode upNode = graph.findNodeByLabel(tf2.getName(), label3);    
 						if ((tf2 == tf1) && (upNode != null))
 						{
-					 	    if (tf1.inletStream.q == 0) graph.connect(source.energy, upNode.inlet);
+					 	    if (tf1.inletStream.quality == 0) graph.connect(source.outletLiq, upNode.inlet);
 					 	    else graph.connect(source.outlet, upNode.inlet);
 					 	}    
 					}
 			    }
-			    else if (bv instanceof DividerFrame)
+			    else if (bv instanceof app.valdatec.DividerNode)
 			    {
-					DividerFrame divider = (DividerFrame) bv;
+					app.valdatec.DividerNode divider = (app.valdatec.DividerNode) bv;
 					Vector splitArms  = divider.branches;
 
 					TransfoFrame2 transfo;
@@ -835,7 +836,7 @@ public final class SchemaSyncFrame extends JFrame
 	 * An empty project name gets a default, and an empty diagram name takes the current one. When
 	 * the two names differ, confirming keeps the project's name and declining replaces it with the
 	 * current diagram name. The project's diagram name must be non-null because trim is called on
-	 * it.
+	 * it. Then the project takes the selected rows from the diagram.
 	 */
 	final void markSelectedFigures()
 	{
@@ -857,12 +858,13 @@ public final class SchemaSyncFrame extends JFrame
 		     String selected = (String) row[4];
 		     String name  = (String) row[0];
 		     String label = (String) row[1];
-		     // Figures are marked only for selected rows that have a graph node.
+		     // Each selected row that has a graph node makes (or relinks) its project unit, as a
+		     // double click in automatic mode does.
 		     ValdatecNode node = graph.findNodeByLabel(name, label);
 		     if (selected.equals("1") && node != null)
 		     {
 		         ValdatecFig nodeFig = (ValdatecFig) node.presentation;
-		         nodeFig.setMarked(true);
+		         nodeFig.open(true);
 		     }
 		 }
 
@@ -876,8 +878,9 @@ public final class SchemaSyncFrame extends JFrame
 		         HxEdge hxEdge = (HxEdge) edge;
 		         ValdatecNode sourceNode = (ValdatecNode) ((HxPort) edge.getSourcePort()).getParentNode();
 		         ValdatecNode destNode   = (ValdatecNode) ((HxPort) edge.getDestPort()).getParentNode();
-		         // heat exchange links touching a selected component are unmarked
-		         if (isNodeFlagged(sourceNode) || isNodeFlagged(destNode)) hxEdge.fig.setMarked(false);
+		         // heat exchange links touching a selected component make their exchanger, without
+		         // showing windows that already exist
+		         if (isNodeFlagged(sourceNode) || isNodeFlagged(destNode)) hxEdge.presentation.openEditor(false);
 		     }
 		 }
 	}
@@ -900,7 +903,7 @@ public final class SchemaSyncFrame extends JFrame
 		    if ((node = graph.findNodeByLabel(name, label)) != null)
 		    {
 				ValdatecFig nodeFig = (ValdatecFig) node.presentation;						
-		        DiagramGraph pad = (DiagramGraph) DiagramContext.editor.getGraph();
+		        DiagramGraph pad = (DiagramGraph) DiagramContext.schemaFrame.getGraph();
 		        pad.getScrollPane().getHorizontalScrollBar().setValue((int) ((nodeFig.getX() - 50) * DiagramContext.scaleX));
 		        pad.getScrollPane().getVerticalScrollBar().setValue((int) ((nodeFig.getY() - 50) * DiagramContext.scaleY));
 			    Editor ce = Globals.curEditor();
@@ -909,7 +912,7 @@ public final class SchemaSyncFrame extends JFrame
 		     	v.addElement(nodeFig);
 		    	sm.deselectAll();
 			    sm.select(v);
-			    DiagramContext.editor.repaint();			    
+			    DiagramContext.schemaFrame.repaint();			    
 			}
 	}
 	
@@ -947,9 +950,9 @@ public final class SchemaSyncFrame extends JFrame
 					unit = (NodeFrame) schema.nodes.elementAt(i);
 					row = new Object[6];
 					row[0] = unit.getName();
-					row[1] = unit.getTitle();
+					row[1] = unit.getUnitTitle();
 					row[2] = "1";
-					if (graph.findNodeByLabel(unit.getName(), unit.getTitle()) == null) row[3] = "0";
+					if (graph.findNodeByLabel(unit.getName(), unit.getUnitTitle()) == null) row[3] = "0";
 					else row[3] = "1";
 					row[4] = "1";
 					row[5] = "1";
@@ -985,7 +988,7 @@ public final class SchemaSyncFrame extends JFrame
 					et = (HeatExchangerEditor) schema.heatExchangers.elementAt(i);
 					row = new Object[6];
 					row[0] = et.getName();
-					row[1] = et.getTitle();
+					row[1] = et.getUnitTitle();
 					row[2] = "1";
 					if (et instanceof HeatEx)
 					{
@@ -995,10 +998,10 @@ public final class SchemaSyncFrame extends JFrame
 					else 
 					{
 				    	var tc = (ThermoCouplerWindow) schema.heatExchangers.elementAt(i);
-				    	unit   = tc.readModeSelections();
+				    	unit   = tc.getExchanger();
 				    }
 					node = null;
-		            if ((node = graph.findNodeByLabel(unit.name, unit.getTitle())) != null)
+		            if ((node = graph.findNodeByLabel(unit.name, nodeLabel((TransfoFrame2) unit))) != null)
 		            {
 				    	int portNbr = node.getPorts().size(); 
 		                ValdatecPort port;
@@ -1043,7 +1046,7 @@ public final class SchemaSyncFrame extends JFrame
 				        if (row[2].equals("1")) 
 						{
 		                    TransfoFrame2 transfo;
-				            if ((transfo = schema.findDh((String) row[0])) instanceof CombustionTransfo) rows3.addElement(row);
+				            if ((transfo = schema.findTransfo((String) row[0])) instanceof CombustionTransfo) rows3.addElement(row);
 				            else rows2.addElement(row);
 						}
 				        else
@@ -1098,7 +1101,7 @@ public final class SchemaSyncFrame extends JFrame
 					    rows.addElement(row);
                     }
 				}
-		        // Points for which isUsed(false) is false, and substances that no point references
+		        // Points that no process uses (checkTransfers(false) is false), and substances that no point references
 		        // (compared by identity), are added after the mismatch filter. They are marked
 		        // simulator-only with labels "point" and "substance", which makes them removal
 		        // candidates.
@@ -1107,7 +1110,7 @@ public final class SchemaSyncFrame extends JFrame
 				{
 					row = new Object[6];
 					var point = (Stream) schema.points.elementAt(i);
-					var inletIsOk = point.isUsed(false);
+					var inletIsOk = point.checkTransfers(false);
 					if (!inletIsOk) 
 					{
 						row[0] = point.getName();
@@ -1119,16 +1122,16 @@ public final class SchemaSyncFrame extends JFrame
 	 				    rows.addElement(row);
  				    }
 				}
-		       	int corpsNbr = schema.corpsList2.size();
+		       	int corpsNbr = schema.corpsList.size();
 				for (int i = 0; i < corpsNbr; i++) 
 				{
 					row = new Object[6];
-					var corps      = (Corps) schema.corpsList2.elementAt(i);
+					var corps      = (Corps) schema.corpsList.elementAt(i);
 					boolean found  = false;
 					for (int k = 0; k < pointNbr; k++)
 					{
 						var point = (Stream) schema.points.elementAt(k);
-						if (point.corps == corps) found = true;
+						if (point.fluid == corps) found = true;
 					}
 					if (!found) 
 					{
@@ -1195,7 +1198,7 @@ public final class SchemaSyncFrame extends JFrame
 		   	   	{
 					Corps  source;
 					source = schema.findCorps(name);  
-					schema.corpsList2.removeElement(source);
+					schema.corpsList.removeElement(source);
 				}
 		   	    if (label.equals("point"))
 		   	   	{
@@ -1206,19 +1209,19 @@ public final class SchemaSyncFrame extends JFrame
 		    	if (label.equals("process"))
 		    	{
 			 		TransfoFrame2 tf;
-					tf = schema.findDh(name);  
+					tf = schema.findTransfo(name);  
 					schema.processes.removeElement(tf);
 				}
 		    	if (label.equals("node"))
 		    	{
 			 		NodeFrame unit;
-					unit = schema.findBv(name);  
+					unit = schema.findNode(name);  
 					schema.nodes.removeElement(unit);
 				}
 		    	if (label.equals("hx"))
 		    	{
 	   				HeatExchangerEditor et;
-					et = schema.findAm(name);  
+					et = schema.findHeatExchanger(name);  
 					schema.heatExchangers.removeElement(et);
 				}
 			}
@@ -1235,10 +1238,10 @@ public final class SchemaSyncFrame extends JFrame
  			}
 			sm.delete();
 		 }
-		 schema.refreshCalculations();
+		 schema.refreshProject();
 		 schema.rebuildIndex();
-		 schema.refreshDiagram();
-		 schema.refreshSchema();
+		 schema.redrawAll();
+		 schema.refreshViews();
 	}
 	
 	/**

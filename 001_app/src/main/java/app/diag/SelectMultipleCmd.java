@@ -45,7 +45,7 @@ public final class SelectMultipleCmd extends Cmd {
 
     // Registered as the current selection frame on every call, whether it was just shown or only
     // raised.
-    DiagramContext.selectFrame = multiSelectFrame;
+    DiagramContext.selectionFrame = multiSelectFrame;
   }
 
   /**

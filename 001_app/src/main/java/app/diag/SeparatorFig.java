@@ -98,7 +98,7 @@ public final class SeparatorFig extends ValdatecFig {
 
         // An existing frame with this name and type is reused, so opening the node twice does not
         // create a second frame.
-        EfficiencySeparatorFrame separator = (EfficiencySeparatorFrame) project.findFrame(getName(), messages.getString("separateur"));
+        EfficiencySeparatorFrame separator = (EfficiencySeparatorFrame) project.findBvByNameAndLabel(getName(), messages.getString("separateur"));
         if (separator == null) {
             separator = new EfficiencySeparatorFrame(getName(), project, remoteNode.getName());
         }
@@ -107,8 +107,8 @@ public final class SeparatorFig extends ValdatecFig {
         if (remoteNode.validate(autoCompute)) {
             unit = resolveTransfo(remoteNode, project);
             // The feed unit is replaced only when it changed.
-            if (unit != separator.getFeedUnit()) {
-                separator.setFeedUnit(unit);
+            if (unit != separator.getNode()) {
+                separator.setCurrentNode(unit);
             }
         }
 
@@ -119,12 +119,12 @@ public final class SeparatorFig extends ValdatecFig {
         if (remoteNode.validate(autoCompute)) {
             unit = project.findTransfo(remoteNode.getName());
             // The check keeps each unit listed once, even when both outlets lead to the same unit.
-            if (!separator.hasOutletUnit(unit)) {
-                separator.addOutletUnit(unit);
+            if (!separator.containsNode(unit)) {
+                separator.addRow(unit);
             }
         } else if (autoCompute) {
             String message = messages.getString("comp_non_def") + remoteNode.getName();
-            JOptionPane.showMessageDialog(DiagramContext.frame, message);
+            JOptionPane.showMessageDialog(DiagramContext.schemaFrame, message);
         }
 
         edge = (NetEdge) ((ValdatecPort) node.outletLiq).getEdges().elementAt(0);
@@ -133,15 +133,15 @@ public final class SeparatorFig extends ValdatecFig {
 
         if (remoteNode.validate(autoCompute)) {
             unit = project.findTransfo(remoteNode.getName());
-            if (!separator.hasOutletUnit(unit)) {
-                separator.addOutletUnit(unit);
+            if (!separator.containsNode(unit)) {
+                separator.addRow(unit);
             }
         } else if (autoCompute) {
             String message = messages.getString("comp_non_def") + remoteNode.getName();
-            JOptionPane.showMessageDialog(DiagramContext.frame, message);
+            JOptionPane.showMessageDialog(DiagramContext.schemaFrame, message);
         }
 
-        Vector list = separator.outletUnits;
+        Vector list = (Vector) separator.branches.clone();
 
         // Drop outlet units that are no longer linked to either outlet port
         for (int i = 0; i < list.size(); i++) {
@@ -165,17 +165,18 @@ public final class SeparatorFig extends ValdatecFig {
             }
 
             if (!found) {
-                separator.removeOutletUnit(unit);
+                separator.removeNode(unit);
             }
         }
 
-        separator.refreshDisplay();
+        separator.refreshTable();
         project.mainTable.revalidate();
         separator.setVisible(true);
 
-        // Recalculation runs only in auto mode, after the outlet list has been pruned.
+        // Only in auto mode is the separator registered in the project (and closed), after the outlet
+        // list has been pruned.
         if (autoCompute) {
-            separator.recalculate();
+            separator.saveAndClose();
         }
     }
 }

@@ -45,13 +45,13 @@ public class SeparatorNode extends AbstractValdatecNode implements Serializable 
 			valid = false;
 		}
 		if (valid) {
-			presentation.setBodyColor( Color.white);
+			presentation.setShapeColor( Color.white);
 		}
 		else {
-			presentation.setBodyColor( Color.yellow.brighter() );
+			presentation.setShapeColor( Color.yellow.brighter() );
 			if (! noMessage) {
 				String errorMessage = bundle.getString("comp_non_def") + getName()+ "\n" + bundle.getString("Entrez_nom_comp");
-				JOptionPane.showMessageDialog (DiagramContext.frame, errorMessage);
+				JOptionPane.showMessageDialog (DiagramContext.schemaFrame, errorMessage);
 			}
 		}
 		return valid;

@@ -45,7 +45,7 @@ public final class ShowValdatecPropsCmd extends CmdShowProperties {
         // The figure's enabled flag is cleared before its dialog is built.
         of.enabled = false;
         // A new dialog replaces the static reference on every call.
-        propsDialog = new PropertiesDialog(DiagramContext.editor, "", of);
+        propsDialog = new PropertiesDialog(DiagramContext.schemaFrame, "", of);
         if (propsDialog.isVisible()) {
           propsDialog.toFront();
         }
@@ -56,7 +56,7 @@ public final class ShowValdatecPropsCmd extends CmdShowProperties {
     }
     else {
       String msg = resources.getString("Select_comp");
-      JOptionPane.showMessageDialog(DiagramContext.editor, msg);
+      JOptionPane.showMessageDialog(DiagramContext.schemaFrame, msg);
     }
   }
 

@@ -96,7 +96,9 @@ public final class SvgWriter
 		}
 		while (overwrite);
 		// FileOutputStream truncates an existing file at this point, so the confirmation above
-		// must come first.
+		// must come first. The folder (./svg) is made when missing.
+		File folder = file.getAbsoluteFile().getParentFile();
+		if (folder != null) folder.mkdirs();
 		this.out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8);
 		try {
 			this.out.write("<?xml version=\"1.0\" standalone=\"no\"?>\n");
@@ -120,26 +122,26 @@ public final class SvgWriter
 			this.out.write("<g id=\"balance_\">\n");
 			// The balance is recomputed before usefulPower, paidPower and efficiency are read, so
 			// the header shows current values.
-			Diagram.project.computeBalance(); // M.a.j values
-			double[] am = Diagram.project.balanceValues;
+			DiagramContext.project.computeTotals(); // M.a.j values
+			double[] am = DiagramContext.project.balanceValues;
 			// get current date time with a DateTimeFormatter
 			LocalDateTime myDate = LocalDateTime.now();
 			DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 			String date = myDate.format(formatter);
 			this.out.write("<text x=\""+(int)(this.marginX*0.5)+"\" y=\""+(this.marginY+65)+
 					"\" font-family=\"Arial\" font-size=\"14\" text-anchor=\"right\" "+">"+
-					"Useful Power: "+NumberUtil.format(Diagram.project.usefulPower.value(),0, Locale.US)+NumberUtil.units[NumberUtil.unitIndex]+"</text>\n");
+					"Useful Power: "+NumberUtil.format(DiagramContext.project.usefulEnergyField.getValue(),0, Locale.US)+NumberUtil.units[NumberUtil.unitIndex]+"</text>\n");
 			this.out.write("<text x=\""+(int)(this.marginX*0.5)+"\" y=\""+(this.marginY+85)+
 					"\" font-family=\"Arial\" font-size=\"14\" text-anchor=\"right\" "+">"+
-					"Paid Power: "+NumberUtil.format(Diagram.project.paidPower.value(),0, Locale.US)+NumberUtil.units[NumberUtil.unitIndex]+"</text>\n");
+					"Paid Power: "+NumberUtil.format(DiagramContext.project.purchasedEnergyField.getValue(),0, Locale.US)+NumberUtil.units[NumberUtil.unitIndex]+"</text>\n");
 			this.out.write("<text x=\""+(int)(this.marginX*0.5)+"\" y=\""+(this.marginY+105)+
 					"\" font-family=\"Arial\" font-size=\"14\" text-anchor=\"right\" "+">"+
-					"Efficiency: "+NumberUtil.format(Diagram.project.efficiency.value(),3, Locale.US)+"</text>\n");
+					"Efficiency: "+NumberUtil.format(DiagramContext.project.efficiencyField.getValue(),3, Locale.US)+"</text>\n");
 			this.out.write("</g>\n");
 			this.out.write("<text x=\""+(int)(this.marginX*9.5)+"\" y=\""+(this.marginY+ 15)+
 					"\" font-family=\"Arial\" font-size=\"12\" text-anchor=\"right\" "+">"+
-					"generated on: "+date+", project file: "+Diagram.project.projectFileName+
-					", diagram file: "+Diagram.fileName+"</text>\n");
+					"generated on: "+date+", project file: "+DiagramContext.project.fileName+
+					", diagram file: "+DiagramContext.fileName+"</text>\n");
 			this.out.flush(); // Forcer l'ecriture
 		} catch (IOException e1) {
 			System.err.println("ERREUR dans le constructeur lors de writeHeader: "+e1.getMessage());

@@ -61,7 +61,7 @@ public class TPNode extends ValdatecNodeBase implements Serializable {
 	public void postPlacement (org.tigris.gef.base.Editor ed) {
 		ValdatecFig fig = (ValdatecFig) presentationFor(
 			(LayerPerspective) org.tigris.gef.base.Globals.curEditor().getLayerManager().getActiveLayer());
-		PropertiesDialog dlog = new PropertiesDialog( DiagramContext.frame, "", fig, null);
+		PropertiesDialog dlog = new PropertiesDialog( DiagramContext.schemaFrame, "", fig, null);
 		dlog.mainPanel.add( dlog.mainPanel.generalPanel );
 
 		dlog.mainPanel.add( dlog.mainPanel.colorPanel );

@@ -54,7 +54,7 @@ public class TextNode extends BaseNode implements Serializable {
 		ValdatecFig fig = (ValdatecFig) presentationFor(
 			(LayerPerspective) org.tigris.gef.base.Globals.curEditor().getLayerManager().getActiveLayer());
 		// The dialog gets no outlet ports, and unlike TPNode no extra panels are added.
-		PropertiesDialog dlog = new PropertiesDialog( DiagramContext.frame, "", fig, null);
+		PropertiesDialog dlog = new PropertiesDialog( DiagramContext.schemaFrame, "", fig, null);
 		dlog.show();
 	}
 

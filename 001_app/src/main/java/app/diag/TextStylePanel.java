@@ -68,11 +68,11 @@ final public class TextStylePanel extends PropertiesPanel
         this.description = s;
         setLayout(new PropsGridLayout(4, 4));
         setFont(this.textFont);
-        this.valueMap = new Hashtable(20);
-        this.labelMap = new Hashtable(20);
-        this.optionMap = new Hashtable(20);
-        this.editorMap = new Hashtable(20);
-        this.widgetMap = new Hashtable(20);
+        this.cacheA = new Hashtable(20);
+        this.cacheB = new Hashtable(20);
+        this.cacheC = new Hashtable(20);
+        this.cacheD = new Hashtable(20);
+        this.cacheE = new Hashtable(20);
         // getFontList returns AWT's logical font names, not every installed family.
         this.fontFamilies = Toolkit.getDefaultToolkit().getFontList();
         setLayout(null);
@@ -213,9 +213,9 @@ final public class TextStylePanel extends PropertiesPanel
     
     @Override
     public final void addNotify() {
-        // valueMap is assigned in the constructor, so this guard only skips calls made before that
+        // cacheA is assigned in the constructor, so this guard only skips calls made before that
         // point.
-        if (this.valueMap != null) {
+        if (this.cacheA != null) {
             super.addNotify();
         }
     }

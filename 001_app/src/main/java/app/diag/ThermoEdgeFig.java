@@ -158,11 +158,11 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
 
     // In thermo mode a second line with m ΔH is added. The destination's frame is checked last, so
     // when both ends have one, the destination's value is shown.
-    if (DiagramContext.thermoMode) {
+    if (DiagramContext.locked) {
       if (proj != null) {
         if (t3.canEdit()) {
           if ((dH1 =
-                proj.findTransfoFrame(((ValdatecFig) posi).getName())) != null) {
+                proj.findTransfo(((ValdatecFig) posi).getName())) != null) {
             ADD = "\nm \u0394H = "
               + NumberUtil.format((double) dH1.deltaH,
                   NumberUtil.precision, NumberUtil.numberFormat)
@@ -174,7 +174,7 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
         }
 
         if (t3.canEdit()) {
-          if ((dH1 = proj.findTransfoFrame(
+          if ((dH1 = proj.findTransfo(
                   ((ValdatecFig) forc).getName())) != null) {
             ADD = "\nm \u0394H = "
               + NumberUtil.format((double) dH1.deltaH,
@@ -241,7 +241,7 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
     super.delete();
 
     if (hed != null) {
-      DiagramContext.graph.removeEdge(hed);
+      DiagramContext.graphModel.removeEdge(hed);
     }
   }
 
@@ -321,7 +321,7 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
     UnitFrame EM;
 
     if (proc && exch) {
-      if ((EM = (ThermoCouplerWindow) proj.findUnitFrame(dial))
+      if ((EM = (ThermoCouplerWindow) proj.findHeatExchanger(dial))
           == null) {
         try {
           UnitFrame source;
@@ -331,7 +331,7 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
           if ((fpo instanceof AbstractValdatecNode)
               || (opo instanceof AbstractValdatecNode)) {
             // When the source's node frame is a DataSource, the destination name is passed first.
-            if (((forn = proj.findNodeFrame(opo.getName())
+            if (((forn = proj.findNode(opo.getName())
                     ) != null) && forn instanceof DataSource) {
               source =
                 new ThermoCouplerWindow(dial, proj, fpo.getName(),
@@ -344,7 +344,7 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
 
             source.setVisible(true);
           } else if ((dH1 =
-                proj.findTransfoFrame(
+                proj.findTransfo(
                   opo.getName())) instanceof DataSource) {
             source =
               new ThermoCouplerWindow(dial, proj, fpo.getName(),
@@ -360,7 +360,7 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
         } catch (ThermocouplerException ex) {
           String message = "The thermocoupler cannot be constructed: "
             + ex.toString();
-          JOptionPane.showMessageDialog(DiagramContext.parentFrame, message);
+          JOptionPane.showMessageDialog(DiagramContext.schemaFrame, message);
         }
       } else {
         if (ouvrir) {
@@ -373,14 +373,14 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
       } else {
         ExchangerDialog exch1;
         ExchangerDialog exch2;
-        HeatEx EM2 = (HeatEx) proj.findUnitFrame(dial);
+        HeatEx EM2 = (HeatEx) proj.findHeatExchanger(dial);
 
         if (EM2 == null) {
           SmallProcessDialog p1;
           SmallProcessDialog p2;
-          p1 = (SmallProcessDialog) proj.findTransfoFrame(
+          p1 = (SmallProcessDialog) proj.findTransfo(
               opo.getName());
-          p2 = (SmallProcessDialog) proj.findTransfoFrame(fpo.getName());
+          p2 = (SmallProcessDialog) proj.findTransfo(fpo.getName());
 
           // Both sides are recalculated before comparing. For example, p1 with ΔH -5 and inlet 150
           // against p2 with ΔH 3 and inlet 40 takes the first branch.
@@ -389,31 +389,31 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
 
           // The side that is drawn red is passed first to the exchanger
           if (((p1.deltaH < 0) && (p2.deltaH >= 0)
-                && (p1.inlet.value > p2.inlet.value)) || ((p1.deltaH
+                && (p1.inletStream.temperature > p2.inletStream.temperature)) || ((p1.deltaH
                     <= 0) && (p2.deltaH > 0)
-                  && (p1.inlet.value > p2.inlet.value))
-              || (p1.inlet.value > p2.inlet.value)
-              && (p1.inlet.value > p2.outlet.value)
-              && (p1.outlet.value > p2.outlet.value)
-              && (p1.outlet.value > p2.inlet.value) && (p1.deltaH <= 0)
+                  && (p1.inletStream.temperature > p2.inletStream.temperature))
+              || (p1.inletStream.temperature > p2.inletStream.temperature)
+              && (p1.inletStream.temperature > p2.outletStream.temperature)
+              && (p1.outletStream.temperature > p2.outletStream.temperature)
+              && (p1.outletStream.temperature > p2.inletStream.temperature) && (p1.deltaH <= 0)
               && (p2.deltaH >= 0)) {
             EM2 =
               new HeatEx(dial, proj, opo.getName(),
                   fpo.getName());
-            EM2.invert();
+            EM2.initialize();
 
             ((ValdatecFig) opo.presentation).circle.setLineColor(
               Color.red);
             ((ValdatecFig) fpo.presentation).circle.setLineColor(
               Color.blue);
           } else if (((p1.deltaH >= 0) && (p2.deltaH < 0)
-                && (p1.inlet.value < p2.inlet.value)) || ((p1.deltaH
+                && (p1.inletStream.temperature < p2.inletStream.temperature)) || ((p1.deltaH
                     > 0) && (p2.deltaH <= 0)
-                  && (p1.inlet.value < p2.inlet.value))
-              || (p1.inlet.value < p2.inlet.value)
-              && (p1.inlet.value < p2.outlet.value)
-              && (p1.outlet.value < p2.outlet.value)
-              && (p1.outlet.value < p2.inlet.value) && (p1.deltaH >= 0)
+                  && (p1.inletStream.temperature < p2.inletStream.temperature))
+              || (p1.inletStream.temperature < p2.inletStream.temperature)
+              && (p1.inletStream.temperature < p2.outletStream.temperature)
+              && (p1.outletStream.temperature < p2.outletStream.temperature)
+              && (p1.outletStream.temperature < p2.inletStream.temperature) && (p1.deltaH >= 0)
               && (p2.deltaH <= 0)) {
             EM2 =
               new HeatEx(dial, proj, fpo.getName(),
@@ -427,11 +427,11 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
             // No side qualifies as the red one, so EM2 stays null and nothing is built. The heat
             // table is still revalidated.
             String message = messages.getString("ech_non_constr");
-            JOptionPane.showMessageDialog(DiagramContext.parentFrame, message);
+            JOptionPane.showMessageDialog(DiagramContext.schemaFrame, message);
           }
 
           if (EM2 != null) {
-            EM2.refresh();
+            EM2.saveEditor();
           }
 
           proj.heatTable.revalidate();
@@ -441,9 +441,9 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
           }
 
           exch1 =
-            (ExchangerDialog) proj.findTransfoFrame(opo.getName());
+            (ExchangerDialog) proj.findTransfo(opo.getName());
           exch2 =
-            (ExchangerDialog) proj.findTransfoFrame(fpo.getName());
+            (ExchangerDialog) proj.findTransfo(fpo.getName());
 
           // Circles are recoloured only when the two ΔH values have strictly opposite signs.
           // Otherwise the colours stay as they are.

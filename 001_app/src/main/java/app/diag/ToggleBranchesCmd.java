@@ -25,12 +25,12 @@ public final class ToggleBranchesCmd extends Cmd {
          this.setName(bundle.getString("AffSeparatedBranches"));
       }
 
-      Vector nodes = DiagramContext.graph.getNodes();
+      Vector nodes = DiagramContext.graphModel.getNodes();
 
       for(int i = 0; i < nodes.size(); ++i) {
          ValdatecFig fig;
          // Only label figures are flipped, but every figure is nudged.
-         if ((fig = (ValdatecFig)((ValdatecNode)nodes.elementAt(i)).presentationFor(DiagramContext.perspective)) instanceof ValdatecLabelFig) {
+         if ((fig = (ValdatecFig)((ValdatecNode)nodes.elementAt(i)).presentationFor(DiagramContext.perspective)) instanceof SummaryNode) {
             fig.flip(true);
          }
 

@@ -22,7 +22,7 @@ public final class UpdateCmd extends Cmd {
 		// Does nothing without a current editor. The window refresh runs only when one is active.
 		Editor ce = Globals.curEditor();
 		if(ce == null) return;
-		if (DiagramContext.activeWindow!=null) DiagramContext.activeWindow.refresh();
+		if (DiagramContext.selectionFrame!=null) DiagramContext.selectionFrame.toggleEdges();
 		}
 
 

@@ -82,6 +82,15 @@ public class ValdatecFig extends FigNode {
         outletCache = outlet;
     }
 
+    /** Half the figure's width: of its nominal size when it has one, else of its bounds. */
+    public final int getHalfWidth() {
+        return size != null ? size.width / 2 : getSize().width / 2;
+    }
+
+    public final int getHalfHeight() {
+        return size != null ? size.height / 2 : getSize().height / 2;
+    }
+
     public void setShapeColor(Color color) {
         shape.setFillColor(color);
         // portRight exists only in some subclasses.
@@ -165,7 +174,7 @@ public class ValdatecFig extends FigNode {
 
             // On a type mismatch the user is only warned, and the unit is returned with its old
             // streams.
-            if (unit.getTransfoType().equals(typeName)) {
+            if (unit.getUnitTitle().equals(typeName)) {
                 if (unit.inletStream != inlet) {
                     // The old inlet is detached before the new one is set.
                     unit.detachInlet();
@@ -176,8 +185,8 @@ public class ValdatecFig extends FigNode {
                     unit.setOutletStream(outlet);
                 }
             } else {
-				String message = messages.getString("transfo_existe") + node.getName() + messages.getString("et_type") + unit.getTransfoType();
-				JOptionPane.showMessageDialog(DiagramContext.frame, message);
+				String message = messages.getString("transfo_existe") + node.getName() + messages.getString("et_type") + unit.getUnitTitle();
+				JOptionPane.showMessageDialog(DiagramContext.schemaFrame, message);
             }
         }
 
@@ -195,9 +204,9 @@ public class ValdatecFig extends FigNode {
 
         if (stream == null) {
             stream = project.addPipe(streamName, corps, null);
-        } else if (!stream.corps.nom.equals(corpsName)) {
+        } else if (!stream.fluid.nom.equals(corpsName)) {
             String message = messages.getString("mess_311") + stream.getName()
-                    + messages.getString("mess_311a") + stream.corps.nom
+                    + messages.getString("mess_311a") + stream.fluid.nom
                     + messages.getString("mess_311b") + corpsName
                     + messages.getString("mess_311c");
             Frame frame = new Frame();
@@ -212,7 +221,7 @@ public class ValdatecFig extends FigNode {
 
         // The stream is recalculated and redisplayed on every resolve, new or existing.
         stream.Calculate();
-        stream.updateDisplay();
+        stream.recalculate();
 
         return stream;
     }

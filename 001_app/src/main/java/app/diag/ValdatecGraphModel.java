@@ -58,7 +58,7 @@ public final class ValdatecGraphModel extends DefaultGraphModel {
    * but left unconnected.
    */
   public final void insertTransfoPointBetween(final Object o, final Object o2, final Object o3, final Object o4, final String s) {
-    final boolean value = NumberUtil.confirm(DiagramContext.parentWindow, bundle.getString("OK"), bundle.getString("Annuler"), bundle.getString("ATTENTION"), s);
+    final boolean value = NumberUtil.confirm(DiagramContext.schemaFrame, bundle.getString("OK"), bundle.getString("Annuler"), bundle.getString("ATTENTION"), s);
     if (value) {
       final ValdatecNode valdatecNode = (ValdatecNode) o;
       final ValdatecNode valdatecNode2 = (ValdatecNode) o2;
@@ -70,7 +70,7 @@ public final class ValdatecGraphModel extends DefaultGraphModel {
       final ValdatecNode tpNode = (TPNode) DiagramContext.createNode("", bundle.getString("transfoPoint"), rectangle);
       tpNode.initialize(null);
       this.addNode(tpNode);
-      tpNode.postPlacement(DiagramContext.placementContext);
+      tpNode.postPlacement(DiagramContext.diagramEditor);
       ValdatecPort valdatecPort = (ValdatecPort) o4;
       ValdatecPort valdatecPort2 = (ValdatecPort) o3;
       if (valdatecPort.visible) {
@@ -118,12 +118,12 @@ public final class ValdatecGraphModel extends DefaultGraphModel {
     }
     if ((valdatecPort instanceof HxPort) && (valdatecPort2 instanceof HxPort)) {
       final HxPort hxPort = (HxPort) valdatecPort;
-      hxPort.connectionLabel = s;
+      hxPort.label3 = s;
       final ValdatecFig presentation = (ValdatecFig) valdatecPort.getOwnerNode().presentation;
       presentation.highlightable = false;
       presentation.highlight();
       final HxPort hxPort2 = (HxPort) valdatecPort2;
-      hxPort2.connectionLabel = s;
+      hxPort2.label3 = s;
       final ValdatecFig presentation2 = (ValdatecFig) valdatecPort2.getOwnerNode().presentation;
       presentation2.highlightable = false;
       presentation2.highlight();

@@ -181,16 +181,16 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 			valid = false;
 		}
 		// Turn it white first in case we re-validate
-		presentation.setBodyColor (Color.white);
+		presentation.setShapeColor(Color.white);
 		if (! valid ) {
-			presentation.setBodyColor (Color.yellow.brighter());
+			presentation.setShapeColor(Color.yellow.brighter());
 			msg += bundle.getString("Entrez_nom_comp") + "\n";
 		}
 		// Each incomplete port turns the body yellow and adds a line naming that port.
 		for ( int i=0; i< getPorts().size(); i++ ) {
 			ValdatecPort pp = (ValdatecPort) getPorts().elementAt(i);
 			if (! pp.isComplete()) {
-				presentation.setBodyColor (Color.yellow.brighter());
+				presentation.setShapeColor(Color.yellow.brighter());
 				msg += bundle.getString( "Entrez_nom_port_corps" ) + bundle.getString( pp.describe() ) + "\n";
 				valid = false;
 			}
@@ -199,7 +199,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 		// The dialog appears only when the node is invalid and noMessage is false.
 		if (! ( valid || noMessage) ) {
 			String errorMessage = bundle.getString("comp_non_def") + name + "\n" + msg;
-			JOptionPane.showMessageDialog (DiagramContext.frame, errorMessage);
+			JOptionPane.showMessageDialog (DiagramContext.schemaFrame, errorMessage);
 		}
 		return valid;
 	}
@@ -288,7 +288,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 			}
 			else {
 				name= bundle.getString("mess_285") + fromName + bundle.getString("mess_286");
-				JOptionPane.showMessageDialog (DiagramContext.frame, name);
+				JOptionPane.showMessageDialog (DiagramContext.schemaFrame, name);
 			}
 
 			String label = fromPrt.getLabel();
@@ -301,12 +301,12 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 					// verify label
 					if ( outlet.getLabel().trim().equals("") ) {
 						label = bundle.getString("mess_314") + this.name + bundle.getString("mess_315") ;
-						JOptionPane.showMessageDialog (DiagramContext.frame, label );
+						JOptionPane.showMessageDialog (DiagramContext.schemaFrame, label );
 					}
 				}
 			}
 			else {
-				JOptionPane.showMessageDialog (DiagramContext.frame,bundle.getString("mess_287") + fromName + bundle.getString("mess_286"));
+				JOptionPane.showMessageDialog (DiagramContext.schemaFrame,bundle.getString("mess_287") + fromName + bundle.getString("mess_286"));
 			}
 		}
 
@@ -330,7 +330,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 					}
 					else {
 						name= bundle.getString("mess_285") + fromName2 + bundle.getString("mess_286");
-						JOptionPane.showMessageDialog (DiagramContext.frame, name);
+						JOptionPane.showMessageDialog (DiagramContext.schemaFrame, name);
 					}
 				}
 				String name = src.getName();
@@ -339,7 +339,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 					// When the names differ the user is asked. If confirm returns false, src takes
 					// the origin's name and the figure's outlet text is refreshed.
 					String message = bundle.getString("mess_350") + name + bundle.getString("mess_350a") + originName + "\n" + bundle.getString("mess_350b");
-					boolean client = NumberUtil.confirm(DiagramContext.frame, bundle.getString("mess_260d"), bundle.getString("mess_260e"), bundle.getString("ATTENTION"), message);
+					boolean client = NumberUtil.confirm(DiagramContext.schemaFrame, bundle.getString("mess_260d"), bundle.getString("mess_260e"), bundle.getString("ATTENTION"), message);
 					if (  !  client  ) {
 						// This comparison must come before src is renamed. The outlet follows only
 						// if it carried src's old name.
@@ -351,7 +351,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 						fig.setOutlet( ((ValdatecPort) outlet).getName() );
 						if ( fig instanceof TPFig ) {
 							String mess = bundle.getString("mess_350c") + this.name + "\n" + bundle.getString("mess_350d");
-							JOptionPane.showMessageDialog (DiagramContext.frame, mess);
+							JOptionPane.showMessageDialog (DiagramContext.schemaFrame, mess);
 						}
 					}
 				}
@@ -365,12 +365,12 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 						// verify label
 						if ( outlet.getLabel().trim().equals("") ) {
 							label = bundle.getString("mess_314") + this.name + bundle.getString("mess_315") ;
-							JOptionPane.showMessageDialog (DiagramContext.frame, label );
+							JOptionPane.showMessageDialog (DiagramContext.schemaFrame, label );
 						}
 					}
 				}
 				else {
-					JOptionPane.showMessageDialog (DiagramContext.frame,bundle.getString("mess_287") + fromName2 + bundle.getString("mess_286"));
+					JOptionPane.showMessageDialog (DiagramContext.schemaFrame,bundle.getString("mess_287") + fromName2 + bundle.getString("mess_286"));
 				}
 			}
 		}
@@ -404,7 +404,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 					String Label = " ";
 					synchronized(Label)
 					{
-						Label = TextInputDialog.ask( DiagramContext.frame, bundle.getString("Entrez_nom_ech"), ((HxPort)src).label3 );
+						Label = TextInputDialog.ask( DiagramContext.schemaFrame, bundle.getString("Entrez_nom_ech"), ((HxPort)src).label3 );
 					}
 					// An empty answer leaves both labels unchanged.
 					if ( ! Label.equals("") ) {
@@ -433,7 +433,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 		ValdatecFig fig = (ValdatecFig) presentationFor(
 			(LayerPerspective) Globals.curEditor().getLayerManager().getActiveLayer());
 		// Subclasses choose which ports the dialog shows by overriding getOutletPorts.
-		PropertiesDialog dlog = new PropertiesDialog( DiagramContext.frame, "", fig, getOutletPorts());
+		PropertiesDialog dlog = new PropertiesDialog( DiagramContext.schemaFrame, "", fig, getOutletPorts());
 		dlog.show();
 	}
 

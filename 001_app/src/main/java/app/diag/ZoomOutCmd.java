@@ -16,9 +16,9 @@ public final class ZoomOutCmd extends Cmd {
 
    @Override
    public final void doIt() {
-      // Each step lowers both scales by 0.05, e.g. 1.00 to 0.95. There is no lower bound.
-      DiagramContext.scaleX -= 0.05D;
-      DiagramContext.scaleY -= 0.05D;
+      // Each step lowers both scales by 0.05, e.g. 1.00 to 0.95, down to 0.05.
+      DiagramContext.scaleX = Math.max(0.05D, DiagramContext.scaleX - 0.05D);
+      DiagramContext.scaleY = Math.max(0.05D, DiagramContext.scaleY - 0.05D);
       // The status line shows scaleX rounded to two decimals.
       Globals.showStatus("Zoom: " + Util.aff_d(DiagramContext.scaleX, 2));
       Globals.curEditor().damageAll();

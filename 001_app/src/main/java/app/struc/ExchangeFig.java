@@ -7,6 +7,8 @@ import java.awt.Point;
 import org.tigris.gef.presentation.Fig;
 import org.tigris.gef.presentation.FigRect;
 
+import app.diag.EditableTextFig;
+
 public class ExchangeFig extends FigValdatec
 {
 
@@ -36,7 +38,7 @@ public class ExchangeFig extends FigValdatec
     rightPort=new FigRect(width/2-1-portWidth,height/2-portHeight-1,portWidth,portHeight, Color.black, Color.green);
 
 
-    nameText=new LabelFigBase(-width/2,-height/2,width,height);
+    nameText=new EditableTextFig(-width/2,-height/2,width,height);
     valueText.setLocation(0,height/2);
     nameText.setLocation(-width/2+1,-height/2+1);
     addFig(body);

@@ -16,6 +16,7 @@ import org.tigris.gef.presentation.FigNode;
 import org.tigris.gef.properties.PropCategoryManager;
 
 import thermo.corps.Corps;
+import app.diag.EditableTextFig;
 import app.valdatec.Projet;
 import app.valdatec.ProjetDemo;
 import app.valdatec.Stream;
@@ -29,7 +30,7 @@ import editor.util.NumberUtil;
 public class FigValdatec extends FigNode {
 	FigCircle marker;
 
-	LabelFigBase nameText;
+	EditableTextFig nameText;
 
 	OwnerLabelFig valueText;
 
@@ -84,7 +85,7 @@ public class FigValdatec extends FigNode {
 		valueText.setLineWidth(0);
 		valueText.setJustification(2);
 		valueText.setEditable(true);
-		nameText = new LabelFigBase(+22, -30, 0, 10);
+		nameText = new EditableTextFig(+22, -30, 0, 10);
 		nameText.setLineWidth(0);
 		nameText.setJustification(0);
 		nameText.setEditable(true);
@@ -143,9 +144,9 @@ public class FigValdatec extends FigNode {
 		// four edges inclusive.
 		Rectangle rect = valueText.getBounds() ;
 		if(x >=(int)rect.getX() && x <=(int)(rect.getX()+rect.getWidth()) && y >=(int)rect.getY() && y <=(int)(rect.getY() + rect.getHeight()))
-			((LabelFigBase) valueText).mousePressed(me);
+			((EditableTextFig) valueText).mousePressed(me);
 		// The cached text is refreshed whether or not the press hit the label.
-		text = ((LabelFigBase) valueText).editedText ;
+		text = ((EditableTextFig) valueText).editedText ;
 	}
 	
 	public void mouseClicked(MouseEvent me) {

@@ -1,7 +1,9 @@
 package app.struc;
 
+import app.diag.EditableTextFig;
+
 public final  class OwnerLabelFig 
-	extends LabelFigBase {
+	extends EditableTextFig {
 
 // les dimensions passees sont ignorees
 public OwnerLabelFig(int x, int y, int w, int h) {

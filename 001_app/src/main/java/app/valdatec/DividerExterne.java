@@ -24,8 +24,6 @@ public class DividerExterne extends DividerNode implements DataSource {
 
   private String[] typeOptions;
   String[] names;
-  /** the panel of the chosen type: the basic divider or a plug-in's DivExterne */
-  ComponentType divider;
 
   /**
    * Removes the flow setting button and moves typeHint from the content pane into panel, so the
@@ -86,7 +84,7 @@ public class DividerExterne extends DividerNode implements DataSource {
    */
   @Override
   public final String describe() {
-    return columnSeparator + divider.saveCaract();
+    return columnSeparator + componentType.saveCaract();
   }
 
   @Override
@@ -96,7 +94,7 @@ public class DividerExterne extends DividerNode implements DataSource {
 
   @Override
   public final double[] createResultArray(String[] names) {
-    return divider.getExergyBalance(names);
+    return componentType.getExergyBalance(names);
   }
 
   public final boolean isAvailable() {
@@ -235,10 +233,10 @@ public class DividerExterne extends DividerNode implements DataSource {
    * the current one.
    */
   private void showEditorPanel() {
-    divider.setLayout(null);
-    panel.add(divider);
-    divider.setBounds(0, 300, 600, 150);
-    divider.setVisible(true);
+    componentType.setLayout(null);
+    panel.add(componentType);
+    componentType.setBounds(0, 300, 600, 150);
+    componentType.setVisible(true);
   }
 
   /**
@@ -246,7 +244,7 @@ public class DividerExterne extends DividerNode implements DataSource {
    * against that same literal.
    */
   private void initBasicDivider() {
-    divider = new BasicExternalDivider((byte) 0);
+    componentType = new BasicExternalDivider((byte) 0);
     showEditorPanel();
     typeHint.setText("basic external divider");
     typeOptions = new String[NumberUtil.divisionNames.length + 1];
@@ -269,8 +267,8 @@ public class DividerExterne extends DividerNode implements DataSource {
           // A null argument means the public no-argument constructor.
           Constructor divisionConstructor = divisionClass.getConstructor(null);
           ExtDivider divEx = (ExtDivider) divisionConstructor.newInstance(null);
-          panel.remove(divider);
-          divider = new DivExterne((Projet)project, divEx, this);
+          panel.remove(componentType);
+          componentType = new DivExterne((Projet)project, divEx, this);
           showEditorPanel();
         }
       }
@@ -291,7 +289,7 @@ public class DividerExterne extends DividerNode implements DataSource {
     if ((type = NumberUtil.extractValue(hourglass,"type_comp")) != null) try {
         loadExternalType(type);
     } catch (java.lang.ClassCastException ex) {}
-    divider.readCaract(hourglass);
+    componentType.readCaract(hourglass);
   }
 
   @Override
@@ -299,7 +297,7 @@ public class DividerExterne extends DividerNode implements DataSource {
     // The title and change notification come before calcProcess.
     setTitle(messages.getString("diviseur_externe").concat(String.valueOf(String.valueOf(" - ".concat(String.valueOf(String.valueOf(getName())))))));
     notifyDependents(true);
-    divider.calcProcess();
+    componentType.calcProcess();
   }
 
   private boolean sized3 = false;
@@ -343,8 +341,8 @@ public class DividerExterne extends DividerNode implements DataSource {
       if (selectedName != null) {
         // Must match typeOptions[0] exactly.
         if (selectedName.equals("basic external divider")) {
-          panel.remove(divider);
-          divider = new BasicExternalDivider((byte) 0);
+          panel.remove(componentType);
+          componentType = new BasicExternalDivider((byte) 0);
           typeHint.setText(selectedName);
           showEditorPanel();
         }

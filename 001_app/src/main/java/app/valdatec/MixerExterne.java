@@ -24,8 +24,6 @@ import editor.util.NumberUtil;
 public class MixerExterne extends MixerNode implements DataSource {
 	String[] componentNames;
 	private String[] typeNames;
-	/** the panel of the chosen type: the basic one or a plug-in's MixExterne */
-	ComponentType externalPanel;
 
 
 	public MixerExterne() {
@@ -56,7 +54,7 @@ public class MixerExterne extends MixerNode implements DataSource {
 
 	@Override
 	public final double[] createResultArray(String[] names) {
-		return externalPanel.getExergyBalance(names);
+		return componentType.getExergyBalance(names);
 	}
 
 	/**
@@ -64,7 +62,7 @@ public class MixerExterne extends MixerNode implements DataSource {
 	 */
 	@Override
 	public final String describe() {
-		return columnSeparator + externalPanel.saveCaract();
+		return columnSeparator + componentType.saveCaract();
 	}
 
 	public final boolean isExternal() {
@@ -226,10 +224,10 @@ public class MixerExterne extends MixerNode implements DataSource {
 
 
     private void setupPanel() {
-		externalPanel.setLayout(null);
-		panel.add(externalPanel);
-		externalPanel.setBounds(0,300,600,150);
-		externalPanel.setVisible(true);
+		componentType.setLayout(null);
+		panel.add(componentType);
+		componentType.setBounds(0,300,600,150);
+		componentType.setVisible(true);
 	}
     
     /**
@@ -237,7 +235,7 @@ public class MixerExterne extends MixerNode implements DataSource {
      * give 4 entries.
      */
     private void initDefaults() {
-		externalPanel = new BasicExternalDivider((char)00);
+		componentType = new BasicExternalDivider((char)00);
 		this.setupPanel();  
 		typeHint.setText("basic external mixer");
 		typeNames = new String[(NumberUtil.typeNames.length + (1))];
@@ -259,8 +257,8 @@ public class MixerExterne extends MixerNode implements DataSource {
 			            // A null parameter list selects the no-argument constructor.
 			            Constructor con = c.getConstructor(null);
 			            ExtMixer extmixer = ((ExtMixer) (con.newInstance(null)));
-			            this.panel.remove(externalPanel);
-			            externalPanel = new MixExterne((Projet)project,extmixer,this);
+			            this.panel.remove(componentType);
+			            componentType = new MixExterne((Projet)project,extmixer,this);
 			            this.setupPanel();
 			      }
 			// The label is set even when no class matched, and the previous panel then stays.
@@ -285,14 +283,14 @@ public class MixerExterne extends MixerNode implements DataSource {
 			}catch(ClassCastException cC){
 				// a type that is not an external mixer is ignored
 			}
-		externalPanel.readCaract(name);
+		componentType.readCaract(name);
 	}
       
     @Override
     public final void prepare() {
 		setTitle(messages.getString("melangeur_externe") + " - " + getName());
 		notifyDependents(true);
-		externalPanel.calcProcess();
+		componentType.calcProcess();
 	}
     
     private boolean sizeAdjusted = false;
@@ -333,8 +331,8 @@ public class MixerExterne extends MixerNode implements DataSource {
           {
            // This literal must match typeNames[0] set in initDefaults.
            if(selectedType.equals("basic external mixer")){
-           this.panel.remove(externalPanel); 
-           externalPanel=new BasicExternalDivider((char)0);
+           this.panel.remove(componentType); 
+           componentType=new BasicExternalDivider((char)0);
            typeHint.setText(selectedType);
            setupPanel();
            }

@@ -61,6 +61,10 @@ public class ExtNode implements External {
 		return type;
 	}
 
+	public String getType() {
+		return getCompType();
+	}
+
 	public String getClassDescription() {
 		return "external node class\nbasic generic class";
 	}

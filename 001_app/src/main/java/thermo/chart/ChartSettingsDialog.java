@@ -76,11 +76,11 @@ public final class ChartSettingsDialog extends JDialog {
     SettingsButtonListener settingsListener = new SettingsButtonListener(this);
 
     // gets numeric settings
-    tMin = diagram.rawTMin - diagram.extraValue;
-    tMax = diagram.rawTMax - diagram.extraValue;
-    pMin = diagram.rawPMin;
-    pMax = diagram.rawPMax;
-    stageCount = diagram.rawStageCount;
+    tMin = diagram.tMin - diagram.extraValue;
+    tMax = diagram.tMax - diagram.extraValue;
+    pMin = diagram.pMin;
+    pMax = diagram.pMax;
+    stageCount = diagram.divisions;
 
     // Pushes the starting values at once; this also validates them, so out-of-range stored values
     // beep when the dialog opens.
@@ -115,15 +115,15 @@ public final class ChartSettingsDialog extends JDialog {
     fieldPanel.setLayout(new GridLayout(0, 2, 5, 5));
     getContentPane().add("West", fieldPanel);
 
-    tMinField = new DoubleChamp(diagram.rawTMin - diagram.extraValue, 8);
-    tMaxField = new DoubleChamp(diagram.rawTMax - diagram.extraValue, 8);
-    pMinField = new DoubleChamp(diagram.rawPMin, 8);
-    pMaxField = new DoubleChamp(diagram.rawPMax, 8);
-		stageField = new DoubleChamp(diagram.rawStageCount, 0);
+    tMinField = new DoubleChamp(diagram.tMin - diagram.extraValue, 8);
+    tMaxField = new DoubleChamp(diagram.tMax - diagram.extraValue, 8);
+    pMinField = new DoubleChamp(diagram.pMin, 8);
+    pMaxField = new DoubleChamp(diagram.pMax, 8);
+		stageField = new DoubleChamp(diagram.divisions, 0);
 
-		fieldPanel.add(new JLabel(bundle.getString("T_min") + diagram.tempUnit));
+		fieldPanel.add(new JLabel(bundle.getString("T_min") + diagram.footnote));
 		fieldPanel.add(tMinField);
-		fieldPanel.add(new JLabel(bundle.getString("T_max") + diagram.tempUnit));
+		fieldPanel.add(new JLabel(bundle.getString("T_max") + diagram.footnote));
 		fieldPanel.add(tMaxField);
 		fieldPanel.add(new JLabel(bundle.getString("Pmin_(bar)")));
 		fieldPanel.add(pMinField);
@@ -171,14 +171,14 @@ public final class ChartSettingsDialog extends JDialog {
    */
   public final void pushToDiagram() {
     // The values are stored on the diagram before validation, so rejected values still reach it.
-    diagram.minTempStored = tMin + diagram.extraValue;
-    diagram.maxTempStored = tMax + diagram.extraValue;
-    diagram.minPressStored = pMin;
-    diagram.maxPressStored = pMax;
-    diagram.stageStored = stageCount;
-    diagram.chargeGasFlag = chargeGas;
-    diagram.defineNewGasFlag = defineNewGas;
-		diagram.showCompositionFlag = showComposition;
+    diagram.pendingTMin = tMin + diagram.extraValue;
+    diagram.pendingTMax = tMax + diagram.extraValue;
+    diagram.pendingPMin = pMin;
+    diagram.pendingPMax = pMax;
+    diagram.pendingDivisions = stageCount;
+    diagram.needSelect = chargeGas;
+    diagram.needNewGas = defineNewGas;
+		diagram.needOpen = showComposition;
 		// showComposition is sent once; the next push sends false unless a checkbox event sets it
 		// again.
 		if (showComposition) showComposition = false;

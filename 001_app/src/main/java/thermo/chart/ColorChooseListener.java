@@ -32,7 +32,7 @@ import java.awt.Color;
       if (cmd.equals ("yes")) {
 	Cycle c = frame.selectedCycle;
 	ColorDialog d = frame.colorDialog;
-        Color chosen = new Color (d.red, d.green, d.blue);
+        Color chosen = new Color (d.rouge, d.vert, d.bleu);
         c.color = chosen;
 	frame.simulator.repaint ();
       }

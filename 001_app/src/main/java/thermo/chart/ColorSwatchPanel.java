@@ -33,9 +33,9 @@ import editor.util.NumberUtil;
       setBorder (BorderFactory.createLineBorder (Color.black));
       // Copies the starting color into the dialog's pending components, so both swatches look the
       // same until red, green or blue change.
-      dialog.red = dialog.color.getRed ();
-      dialog.green = dialog.color.getGreen ();
-      dialog.blue = dialog.color.getBlue ();
+      dialog.rouge = dialog.couleur.getRed ();
+      dialog.vert = dialog.couleur.getGreen ();
+      dialog.bleu = dialog.couleur.getBlue ();
       return;
   }
   //---------------------------------------------------------------------
@@ -58,33 +58,33 @@ import editor.util.NumberUtil;
   public final void paintComponent (Graphics g) {
     // Left swatch shows the color before the change, with its components written at x 5, 45 and
     // 85.
-    g.setColor (dialog.color);
+    g.setColor (dialog.couleur);
     g.fillRect (125, 90, 100, 20);
     g.setColor (Color.black);
     g.drawRect (125, 90, 100, 21);
     g.drawString (
       dialog.bundle.getString ("R_") + (NumberUtil.format (
-      dialog.color.getRed ())), 5, 105);
+      dialog.couleur.getRed ())), 5, 105);
     g.drawString (
       dialog.bundle.getString ("V_") + (NumberUtil.format (
-      dialog.color.getGreen ())), 45, 105);
+      dialog.couleur.getGreen ())), 45, 105);
     g.drawString (
       dialog.bundle.getString ("B_") + (NumberUtil.format (
-      dialog.color.getBlue ())), 85, 105);
+      dialog.couleur.getBlue ())), 85, 105);
     // Right swatch shows the pending color; new Color throws IllegalArgumentException if red,
     // green or blue falls outside 0 to 255.
-    g.setColor (new Color (dialog.red, dialog.green, dialog.blue));
+    g.setColor (new Color (dialog.rouge, dialog.vert, dialog.bleu));
     g.fillRect (250, 90, 100, 20);
     g.setColor (Color.black);
     g.drawRect (250, 90, 100, 21);
     g.drawString (
       dialog.bundle.getString ("R_") + (NumberUtil.format (
-      dialog.red)), 380, 105);
+      dialog.rouge)), 380, 105);
     g.drawString (
       dialog.bundle.getString ("V_") + (NumberUtil.format (
-      dialog.green)), 420, 105);
+      dialog.vert)), 420, 105);
     g.drawString (
       dialog.bundle.getString ("B_") + (NumberUtil.format (
-      dialog.blue)), 460, 105);
+      dialog.bleu)), 460, 105);
   }
 }

@@ -102,9 +102,10 @@ public class CompositionEditor implements ActionListener {
 		openEditor(gas);
 	}
 	/**
-	 * This opens an empty editor, and defaultName must be set before openEditor reads it.
+	 * This opens an empty editor, and defaultName must be set before openEditor reads it. The
+	 * frame is a chart or a point window.
 	 */
-	public CompositionEditor(VersionedChartFrame frame, String gasName) {
+	public CompositionEditor(JFrame frame, String gasName) {
 		parentFrame = frame;
 		defaultName = gasName;
 		gas = null;
@@ -118,7 +119,7 @@ public class CompositionEditor implements ActionListener {
 	 */
 	public final void openEditor(ModifiableCorps gas) {
 	
-		if (gas != null && gas.displayOnly) {
+		if (gas != null && gas.locked) {
 
 			CorpsFrame sF;
 			sF = new CorpsFrame(gas);
@@ -162,16 +163,16 @@ public class CompositionEditor implements ActionListener {
 			else {
 				// The row layout follows columnNames: name, molar fraction, mass fraction, each
 				// fraction with six decimals.
-				rowCount = gas.componentCount;
+				rowCount = gas.compCount;
 				rows = new Object[rowCount][3];
 				for (int i = 0; i < rowCount; i++) {
-					rows[i][0] = gas.componentNames[i];
-					rows[i][1] = NumberUtil.format(gas.molarFractions[i], 6,NumberUtil.locale);
+					rows[i][0] = gas.compNames[i];
+					rows[i][1] = NumberUtil.format(gas.molFractions[i], 6,NumberUtil.locale);
 					rows[i][2] = NumberUtil.format(gas.massFractions[i], 6,NumberUtil.locale);
 
 					gasName = gas.nom;
-					pciLabel.setText(labels.getString("PCI") + " = " +NumberUtil.format( gas.lowerHeatingValue,2,NumberUtil.locale));
-					pcsLabel.setText(labels.getString("PCS") + " = " +NumberUtil.format( gas.higherHeatingValue,2,NumberUtil.locale));
+					pciLabel.setText(labels.getString("PCI") + " = " +NumberUtil.format( gas.pci,2,NumberUtil.locale));
+					pcsLabel.setText(labels.getString("PCS") + " = " +NumberUtil.format( gas.pcs,2,NumberUtil.locale));
 				}
 			}
 			editorFrame = new JFrame(labels.getString("Comp_gaz_") + gasName);
@@ -247,7 +248,7 @@ public class CompositionEditor implements ActionListener {
 	
 	
 			// Read-only gases get no Save button, but Save as remains.
-			if (gas == null || !gas.readOnly)
+			if (gas == null || !gas.locked)
 			{ buttonBox.add(saveButton);
 			  buttonBox.add(Box.createHorizontalStrut(5));
 			}
@@ -307,7 +308,7 @@ public class CompositionEditor implements ActionListener {
 	 */
 	public void saveComposition(String gasName) {
 
-		if (gas == null || gas != null && !gas.readOnly) {
+		if (gas == null || gas != null && !gas.locked) {
 
 			int numCols[] = new int[3];
 
@@ -431,14 +432,14 @@ public class CompositionEditor implements ActionListener {
 					// gives for the stored entry, in both fraction columns.
 					gas = new ModifiableCorps(gasName,false);
 					for (int i = 0; i < rowCount; i++) {
-						rows[i][0] = gas.componentNames[i];
-						rows[i][1] = NumberUtil.format(gas.molarFractions[i], 6,NumberUtil.locale);
+						rows[i][0] = gas.compNames[i];
+						rows[i][1] = NumberUtil.format(gas.molFractions[i], 6,NumberUtil.locale);
 						rows[i][2] = NumberUtil.format(gas.massFractions[i], 6,NumberUtil.locale);
 						modified = true;
 						savedName = gasName;
 						
-						pciLabel.setText(labels.getString("PCI") + " = " +NumberUtil.format( gas.lowerHeatingValue,2,NumberUtil.locale));
-						pcsLabel.setText(labels.getString("PCS") + " = " +NumberUtil.format( gas.higherHeatingValue,2,NumberUtil.locale));
+						pciLabel.setText(labels.getString("PCI") + " = " +NumberUtil.format( gas.pci,2,NumberUtil.locale));
+						pcsLabel.setText(labels.getString("PCS") + " = " +NumberUtil.format( gas.pcs,2,NumberUtil.locale));
 					
 					}
 					// Hiding and reshowing the table makes it repaint with the reloaded rows.
@@ -688,12 +689,12 @@ public class CompositionEditor implements ActionListener {
 				return;
 			}
 			double wah = NumberUtil.parseDouble(humidity,NumberUtil.locale);
-			int fc = gas.componentCount;
+			int fc = gas.compCount;
 			int wpos = -1;
 			String tempName;
 			int l;
 			for (int i = 0; i < fc; i++) {
-				tempName = (String) gas.components.elementAt(i);
+				tempName = (String) gas.entries.elementAt(i);
 				l = tempName.length();
 				// Surrounding quote characters are stripped before the test. Any name starting
 				// with H2O counts as water, and the last such component wins.
@@ -726,12 +727,12 @@ public class CompositionEditor implements ActionListener {
 			for (int i = 0; i < fc; i++) {
 				if (i != wpos) {
 					cpos++;
-					tName[cpos] = gas.componentNames[i];
+					tName[cpos] = gas.compNames[i];
 
-					tmf[cpos] = gas.molarFractions[i];
+					tmf[cpos] = gas.molFractions[i];
 				}
 				else {
-					h2ofr = gas.molarFractions[i];
+					h2ofr = gas.molFractions[i];
 				}
 			}
 			// existing water is removed and the dry molar fractions renormalized
@@ -970,7 +971,7 @@ public class CompositionEditor implements ActionListener {
 			}
 			// Save as clears the read-only flag so saveComposition accepts the copy under the new
 			// name.
-			gas.readOnly = false;
+			gas.locked = false;
 			int amount;
 			String entert1 =
 				new String(labels.getString("Entrez_le_nom_du_gaz"));
@@ -991,7 +992,7 @@ public class CompositionEditor implements ActionListener {
 						new ModifiableCorps(gasNameObject,false);
 					// A name is taken as free both when the loaded gas is flagged as not existing
 					// and when CorpsNotFoundException is thrown.
-					if (tmpGas.exists) {
+					if (tmpGas.valid) {
 						String msg =
 							labels.getString("Attention___le_gaz_")
 								+ gasNameObject
@@ -1020,9 +1021,11 @@ public class CompositionEditor implements ActionListener {
 	protected void applyGas(String fluid) {
 		saveComposition(fluid);
 	
-		// parentFrame must be a VersionedChartFrame here. The chart is updated whether or not
-		// saveComposition stored the gas.
-		VersionedChartFrame chart = (VersionedChartFrame) parentFrame;
-		chart.updateGas(fluid); 
+		// A chart shows the gas, whether or not saveComposition stored it; a point window has no
+		// chart to update.
+		if (parentFrame instanceof VersionedChartFrame) {
+			VersionedChartFrame chart = (VersionedChartFrame) parentFrame;
+			chart.onTitleChanged(fluid);
+		}
 	}
 }

@@ -177,6 +177,15 @@ import editor.util.NumberUtil;
     simulator = recip;
 }
 //-----------------------------------------------------------------------
+//Method  : CycleManagerFrame.setupDefaults
+//-----------------------------------------------------------------------
+/**Fills the table with the simulator's cycles, as they stand when the manager is shown.
+*/
+
+public final void setupDefaults () {
+  rebuildRows ();
+}
+//-----------------------------------------------------------------------
 //Method  : CycleManagerFrame.rebuildRows
 //-----------------------------------------------------------------------
 /**Updates the rows that contains the cycle data.

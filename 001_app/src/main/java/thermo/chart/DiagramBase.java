@@ -36,7 +36,7 @@ abstract class DiagramBase {
     public DiagramBase(final VersionedChartFrame owner) {
         this.owner = owner;
         if (this.owner instanceof ThermoDiagram) {
-            this.curveAvailable = new boolean[this.owner.fluidInfo.size];
+            this.curveAvailable = new boolean[this.owner.fluidInfo.bodyCount];
             final File file = new File(System.getProperty("user.dir") + File.separator + "data");
             if (file.isDirectory()) {
                 this.fileNames = file.list();
@@ -46,15 +46,15 @@ abstract class DiagramBase {
                     // Water uses "eau". Other fluids use up to their first 4 characters,
                     // lowercased. For example, "R134a" with code "Ts" looks for r134ts.dat and
                     // r134ts.txt, ignoring case.
-                    if (this.owner.fluidInfo.fluidNames[i].equals(DiagramBase.bundle.getString("eau"))) {
+                    if (this.owner.fluidInfo.bodyNames[i].equals(DiagramBase.bundle.getString("eau"))) {
                         s = "eau";
                     } else {
-                        final int length = this.owner.fluidInfo.fluidNames[i].length();
+                        final int length = this.owner.fluidInfo.bodyNames[i].length();
                         int n = length;
                         if (length > 4) {
                             n = 4;
                         }
-                        s = this.owner.fluidInfo.fluidNames[i].substring(0, n);
+                        s = this.owner.fluidInfo.bodyNames[i].substring(0, n);
                     }
                     final String lowerCase = s.toLowerCase();
                     // The .dat name uses getFileKey and the .txt name uses getCode. They are the
@@ -143,8 +143,8 @@ abstract class DiagramBase {
         this.owner.clearCursor();
         this.owner.readDataFile(this.owner.paramFile);
         if (this.owner instanceof ThermoDiagram) {
-            this.owner.fluidInfo.diagramCode = this.getCode();
-            this.owner.fluidInfo.update();
+            this.owner.fluidInfo.referenceName = this.getCode();
+            this.owner.fluidInfo.save();
         }
         else {
             this.loadParamCurves();

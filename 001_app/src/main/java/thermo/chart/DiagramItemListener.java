@@ -20,7 +20,7 @@ final class DiagramItemListener implements ItemListener
 	  c.getItemSelectable();
 	  // Compared against the localized label. Both branches then reload the parameter curves,
 	  // rescale and repaint.
-	  if (item.equals(PsychroChart.bundle.getString("isovaleurs")))
+	  if (item.equals(PsychroChart.labelBundle.getString("isovaleurs")))
 	  {  NumberUtil.hideIsovalues = !owner.isovalItem.getState();
 		  if(!NumberUtil.hideIsovalues)
 		  {  owner.onDispose();

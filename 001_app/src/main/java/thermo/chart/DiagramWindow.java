@@ -27,9 +27,10 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
@@ -1039,6 +1040,9 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                 }
                 selectedIndex = cycleTable.getSelectedRow();
                 int selected = selectedIndex;
+                // The row is filled again from the cycle's point of the same index.
+                onPointsInserted(selected, selected);
+                cycleTable.repaint();
                 return;
             }
             // Validate copies the table back into currentCycle. The table's row count becomes the
@@ -1163,17 +1167,15 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                 return;
             }
             if (obj == openItem) {
-                String path = "";
                 DiagramWindow diagramwindow10 = this;
-                if (path == "") {
-                    FileDialog filedialog;
-                    (filedialog = new FileDialog(diagramwindow10, labelBundle.getString("Ouvrir"), 0)).setDirectory(diagramwindow10.dataDir);
-                    filedialog.show();
-                    // spareBuffer is never assigned, so this fails
-                    StringBuffer buffer = diagramwindow10.spareBuffer;
-                    buffer.setLength(0);
+                FileDialog filedialog;
+                (filedialog = new FileDialog(diagramwindow10, labelBundle.getString("Ouvrir"), 0)).setDirectory(diagramwindow10.dataDir);
+                filedialog.show();
+                // A cancelled dialog opens nothing.
+                if (filedialog.getFile() == null) {
+                    return;
                 }
-                diagramwindow10.cycleFile = new File(path);
+                diagramwindow10.cycleFile = new File(filedialog.getDirectory(), filedialog.getFile());
                 diagramwindow10.onFileLoaded(diagramwindow10.cycleFile);
                 diagramwindow10.recomputeScales();
                 diagramwindow10.repaint();
@@ -1316,15 +1318,13 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                     togglePointLinks();
                     return;
                 }
-                // Unlike initCycleManager, this path creates the manager without calling
-                // setupDefaults.
+                // The manager's table is filled with the cycles as they are now before it shows.
                 if (obj == cycleManagerItem) {
                     if (cycleManager == null) {
                         cycleManager = new CycleManagerFrame(this);
-                        cycleManager.show();
-                    } else {
-                        cycleManager.show();
                     }
+                    cycleManager.setupDefaults();
+                    cycleManager.show();
                     return;
                 }
                 if (obj == spareItem) {
@@ -1347,7 +1347,7 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
      * multiples of the nice step. Example: 3.2..47 with a step of 10 becomes 0..50. The step comes
      * from the unsnapped span, so computeXStep must run before the snapping.
      */
-    private void computeXRange() {
+    protected void computeXRange() {
         needXStep = true;
         needXGridStep = true;
         needXOrigin = true;
@@ -2779,7 +2779,8 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                 stringbuffer.append(s);
                 File file = new File(userDir, stringbuffer.toString());
                 try {
-                    FileWriter filewriter = new FileWriter(file);
+                    // UTF-8, the encoding loadCycleFile reads.
+                    OutputStreamWriter filewriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
                     char chars[] = new char[1000];
                     String s5 = new String(labelBundle.getString("Diag_copyr"));
                     Date date;
@@ -3177,6 +3178,10 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
     }
 
     public void onCommand(String s) {
+    }
+
+    /** A click on the plot at data coordinates (x, y): the chart shows the state there. */
+    public void onPlotClicked(double x, double y) {
     }
 
 }

@@ -46,11 +46,11 @@ public final class ExergyDiagram extends MollierDiagram {
   @Override
   public final String getTitle() {
     // T0 is shown after subtracting temperatureOffset.
-    return bundle2.getString("Diag_exer_h") + bundle.getString(owner.fluidInfo.nameKey)
-        + " / T0 = " + NumberUtil.format(owner.defaultValue - owner.fluidInfo.temperatureOffset,
+    return bundle2.getString("Diag_exer_h") + bundle.getString(owner.fluidInfo.selectedBody)
+        + " / T0 = " + NumberUtil.format(owner.defaultValue - owner.fluidInfo.offset,
                                                2,
                                                NumberUtil.locale) +
-        " " + owner.fluidInfo.temperatureUnit;
+        " " + owner.fluidInfo.unitSymbol;
   }
 
   @Override

@@ -87,14 +87,14 @@ public final class ExtMixChart extends VersionedChartFrame
         columnHeaders[0] = DiagramWindow.labelBundle.getString("nom_point");
         columnHeaders[1] = DiagramWindow.labelBundle.getString("enthalpie");
         columnHeaders[2] = DiagramWindow.labelBundle.getString("pression");
-        columnHeaders[3] = (new StringBuilder()).append(DiagramWindow.labelBundle.getString("temperature")).append(" (").append(tempUnit).append(")").toString();
+        columnHeaders[3] = (new StringBuilder()).append(DiagramWindow.labelBundle.getString("temperature")).append(" (").append(footnote).append(")").toString();
         columnHeaders[4] = DiagramWindow.labelBundle.getString("entropie");
         columnHeaders[5] = labelBundle.getString("volume");
         columnHeaders[6] = labelBundle.getString("titre");
         fileMenu.remove(openItem);
-        entropyLabel = columnHeaders[4];
-        entropyUnit = "(kJ/kg/K)";
-        temperatureLabel = columnHeaders[3];
+        yAxisTitle = columnHeaders[4];
+        chartTitle = "(kJ/kg/K)";
+        xAxisTitle = columnHeaders[3];
         cycleFile = new File(dataDir, "paramExtMixTs.txt");
         paramFile = new File(dataDir, "paramExtMixTs.txt");
         corpsHolder = new Water();
@@ -144,10 +144,10 @@ public final class ExtMixChart extends VersionedChartFrame
     }
 
     @Override
-    public final void refresh()
+    public final void onRefresh()
     {
         boolean flag = NumberUtil.debug;
-        super.refresh();
+        super.onRefresh();
     }
 
     @Override
@@ -155,14 +155,14 @@ public final class ExtMixChart extends VersionedChartFrame
     {
         // Rebuilt on every call so the temperature header follows the current unit. The column
         // order T, p, h differs from the columnHeaders indices 1 to 3.
-        columnHeaders[3] = (new StringBuilder()).append(DiagramWindow.labelBundle.getString("temperature")).append(" (").append(tempUnit).append(")").toString();
+        columnHeaders[3] = (new StringBuilder()).append(DiagramWindow.labelBundle.getString("temperature")).append(" (").append(footnote).append(")").toString();
         return (new StringBuilder()).append(columnHeaders[0]).append(tabSeparator).append(columnHeaders[3]).append(tabSeparator).append(columnHeaders[2]).append(" (bar)").append(tabSeparator).append(columnHeaders[1]).append(" (kJ/kg)").append(tabSeparator).append(columnHeaders[4]).append(" (kJ/kg/K)").append(tabSeparator).append(columnHeaders[5]).append(" (m3/kg)").append(tabSeparator).append(columnHeaders[6]).toString();
     }
 
     @Override
-    public final void updateAxes()
+    public final void computeYRange()
     {
-        super.updateAxes();
+        super.computeYRange();
         // The y axis never starts below zero.
         if(yMin < 0.0D)
         {
@@ -184,28 +184,28 @@ public final class ExtMixChart extends VersionedChartFrame
     @Override
     public final void addExtraMenus(MenuBar menubar)
     {
-        diagrams = new DiagramBase[2];
-        diagrams[0] = new GasDiagram(this);
-        diagrams[1] = new HpDiagram(this);
-        diagrams[0].paramFileName = "paramExtMixTs.txt";
-        diagrams[1].paramFileName = "paramExtMixHp.txt";
-        cycleMenuItems = new CheckboxMenuItem[diagrams.length];
+        curves = new DiagramBase[2];
+        curves[0] = new GasDiagram(this);
+        curves[1] = new HpDiagram(this);
+        curves[0].paramFile = "paramExtMixTs.txt";
+        curves[1].paramFile = "paramExtMixHp.txt";
+        cycleMenuItems = new CheckboxMenuItem[curves.length];
         cycleChecks = new CheckboxMenuItem[2];
         TemperatureItemListener temperatureitemlistener = new TemperatureItemListener(this);
         graphMenu.insertSeparator(3);
-        for(int i = 0; i < diagrams.length; i++)
+        for(int i = 0; i < curves.length; i++)
         {
             // The diagram whose code is "Ts" starts checked and becomes activeCurve. The checkbox
             // loop at the end reads activeCurve.axisLabels, so one diagram must report that code.
-            if(diagrams[i].getCode().equals("Ts"))
+            if(curves[i].getCode().equals("Ts"))
             {
-                cycleMenuItems[i] = new CheckboxMenuItem(diagrams[i].getAxisLabel(), true);
-                activeCurve = diagrams[i];
+                cycleMenuItems[i] = new CheckboxMenuItem(curves[i].getAxisLabel(), true);
+                activeCurve = curves[i];
             } else
             {
-                cycleMenuItems[i] = new CheckboxMenuItem(diagrams[i].getAxisLabel(), false);
+                cycleMenuItems[i] = new CheckboxMenuItem(curves[i].getAxisLabel(), false);
             }
-            diagrams[i].updateLabels();
+            curves[i].updateLabels();
             cycleMenuItems[i].addItemListener(temperatureitemlistener);
             graphMenu.add(cycleMenuItems[i]);
         }
@@ -240,13 +240,13 @@ public final class ExtMixChart extends VersionedChartFrame
         }
         // The unit is set to °C here, so the Kelvin and Celsius checks below are always created
         // with °C checked. onFileSaved resyncs them when it reads "K".
-        tempUnit = "\260C";
-        if(tempUnit.equals("\260C"))
+        footnote = "\260C";
+        if(footnote.equals("\260C"))
         {
-            tempOffset = 273.15D;
+            extraValue = 273.15D;
         }
         temperatureMenu = new FontMenu(DiagramWindow.labelBundle.getString("Temperature"), menuFont);
-        if(tempUnit.equals("K"))
+        if(footnote.equals("K"))
         {
             kelvinItem = new CheckboxMenuItem("K", true);
         } else
@@ -255,7 +255,7 @@ public final class ExtMixChart extends VersionedChartFrame
         }
         kelvinItem.addItemListener(temperatureitemlistener);
         temperatureMenu.add(kelvinItem);
-        if(tempUnit.equals("K"))
+        if(footnote.equals("K"))
         {
             celsiusItem = new CheckboxMenuItem("\260C", false);
         } else
@@ -278,7 +278,7 @@ public final class ExtMixChart extends VersionedChartFrame
     }
 
     @Override
-    public final void updateCurveCheckLabels()
+    public final void updateCheckLabels()
     {
         for(int i = 0; i < 2; i++)
         {
@@ -338,8 +338,8 @@ public final class ExtMixChart extends VersionedChartFrame
                 String s3 = (new StringBuilder()).append("param").append(s2).append("Ts.txt").toString();
                 String s4 = (new StringBuilder()).append("param").append(s2).append("Hp.txt").toString();
 
-                extmixchart.diagrams[0].paramFileName = s3;
-                extmixchart.diagrams[1].paramFileName = s4;
+                extmixchart.curves[0].paramFile = s3;
+                extmixchart.curves[1].paramFile = s4;
                 extmixchart.pendingRedraw = true;
                 File file = new File(extmixchart.dataDir, extmixchart.dataFileNames[0]);
                 try
@@ -414,7 +414,7 @@ public final class ExtMixChart extends VersionedChartFrame
             }
             // This runs even when the dialog was cancelled and rereads the files currently named
             // in dataFileNames.
-            computeXRange();
+            reloadCurves();
         } else
         if(obj == displayCompItem)
         {
@@ -425,7 +425,7 @@ public final class ExtMixChart extends VersionedChartFrame
         } else
         if(obj == readDataItem)
         {
-            computeXRange();
+            reloadCurves();
         } else
         if(obj == createDataItem)
         {
@@ -586,17 +586,18 @@ public final class ExtMixChart extends VersionedChartFrame
         {
             ExtMixChart extmixchart3 = this;
             // Index 0 (the Ts file) is used when any diagram is a GasDiagram, otherwise index 1.
-            // With the diagrams built in addExtraMenus this is the Ts file.
+            // With the curves built in addExtraMenus this is the Ts file.
             int j = 1;
-            for(int j1 = 0; j1 < extmixchart3.diagrams.length; j1++)
+            for(int j1 = 0; j1 < extmixchart3.curves.length; j1++)
             {
-                if(extmixchart3.diagrams[j1] instanceof GasDiagram)
+                if(extmixchart3.curves[j1] instanceof GasDiagram)
                 {
                     j = 0;
                 }
             }
 
             File file1 = new File(extmixchart3.dataDir, extmixchart3.dataFileNames[j]);
+            extmixchart3.modeLabel = j == 0 ? "Ts" : "Hp";
 
             try
             {
@@ -645,7 +646,7 @@ public final class ExtMixChart extends VersionedChartFrame
      * Rereads both data files and refreshes the plotted curves, then sizes the frame to the screen
      * less 10 px of width and 40 px of height.
      */
-    private void computeXRange()
+    private void reloadCurves()
     {
         setCursor(Cursor.getPredefinedCursor(3));
         computeXStep();
@@ -661,7 +662,7 @@ public final class ExtMixChart extends VersionedChartFrame
     @Override
     public final String getExtraHeader()
     {
-        return (new StringBuilder()).append(labelBundle.getString("Gaz_selectionne___")).append(selectedGas.nom).append(tabSeparator).append(tempUnit).toString();
+        return (new StringBuilder()).append(labelBundle.getString("Gaz_selectionne___")).append(selectedGas.nom).append(tabSeparator).append(footnote).toString();
     }
 
     @Override
@@ -678,7 +679,7 @@ public final class ExtMixChart extends VersionedChartFrame
         if(d5 != 0.0D)
         {
             selectedSubstance.etat_complet(d5, d4, d3);
-            topLabel = (new StringBuilder()).append(DiagramWindow.labelBundle.getString("enthalpie___h___")).append(NumberUtil.format(selectedSubstance.H, 2, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_kJ/kg,_____")).append(DiagramWindow.labelBundle.getString("pression___p___")).append(NumberUtil.format(d4, 4, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_bar,_____")).append(DiagramWindow.labelBundle.getString("temperature___T___")).append(NumberUtil.format(d5 - tempOffset, 2, NumberUtil.numberLocale)).append(" ").append(tempUnit).append(",").toString();
+            topLabel = (new StringBuilder()).append(DiagramWindow.labelBundle.getString("enthalpie___h___")).append(NumberUtil.format(selectedSubstance.H, 2, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_kJ/kg,_____")).append(DiagramWindow.labelBundle.getString("pression___p___")).append(NumberUtil.format(d4, 4, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_bar,_____")).append(DiagramWindow.labelBundle.getString("temperature___T___")).append(NumberUtil.format(d5 - extraValue, 2, NumberUtil.numberLocale)).append(" ").append(footnote).append(",").toString();
             middleLabel = (new StringBuilder()).append(DiagramWindow.labelBundle.getString("entropie___s___")).append(NumberUtil.format(selectedSubstance.S, 3, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_kJ/kg/K,_____")).append(DiagramWindow.labelBundle.getString("volume___v___")).append(NumberUtil.format(selectedSubstance.V, 3, NumberUtil.numberLocale)).append(" ").append(DiagramWindow.labelBundle.getString("_m3/kg,_____")).append(labelBundle.getString("titre___x___")).append(NumberUtil.format(d3, 3, NumberUtil.numberLocale)).toString();
             bottomLabel = "";
         } else
@@ -699,7 +700,7 @@ public final class ExtMixChart extends VersionedChartFrame
         // display unit. h-p values pass unchanged.
         if((activeCurve instanceof GasDiagram))
         {
-            return d1 - tempOffset;
+            return d1 - extraValue;
         } else
         {
             return d1;
@@ -770,9 +771,9 @@ public final class ExtMixChart extends VersionedChartFrame
     private void computeXStep()
     {
         String s = "";
-        for(int i = 0; i < diagrams.length; i++)
+        for(int i = 0; i < curves.length; i++)
         {
-            int j = diagrams[i] instanceof GasDiagram ? 0 : 1;
+            int j = curves[i] instanceof GasDiagram ? 0 : 1;
             File file = new File(dataDir, dataFileNames[j]);
             try
             {
@@ -847,7 +848,7 @@ public final class ExtMixChart extends VersionedChartFrame
                         {
                             String s2 = rawTempLabels[l2].substring(4, rawTempLabels[l2].length());
                             double d1 = NumberUtil.parseDouble(s2);
-                            d1 -= tempOffset;
+                            d1 -= extraValue;
                             temperatureLabels[l2] = (new StringBuilder()).append(s1).append(NumberUtil.format(d1, 2, "", Locale.US)).toString();
                         }
                         s = bufferedreader.readLine();
@@ -908,12 +909,12 @@ public final class ExtMixChart extends VersionedChartFrame
             StringTokenizer stringtokenizer;
             (stringtokenizer = new StringTokenizer(s1, "\t")).nextToken();
             corpsName = stringtokenizer.nextToken();
-            tempUnit = stringtokenizer.nextToken();
+            footnote = stringtokenizer.nextToken();
             boolean flag = NumberUtil.debug;
             // Only "K" selects kelvin. Any other unit text is treated as °C with offset 273.15.
-            if(tempUnit.equals("K"))
+            if(footnote.equals("K"))
             {
-                tempOffset = 0.0D;
+                extraValue = 0.0D;
                 // The unit checkboxes may not exist yet, so each is updated only when non-null.
                 if(kelvinItem != null)
                 {
@@ -925,7 +926,7 @@ public final class ExtMixChart extends VersionedChartFrame
                 }
             } else
             {
-                tempOffset = 273.15D;
+                extraValue = 273.15D;
                 if(kelvinItem != null)
                 {
                     kelvinItem.setState(false);
@@ -959,7 +960,7 @@ public final class ExtMixChart extends VersionedChartFrame
             // to 255, or Color throws.
             backgroundColor = new Color(reservedX, reservedY, reservedWidth);
             bufferedreader.readLine();
-            // Exactly ten palette lines are read, matching the ten that saveCycleFile writes.
+            // Exactly ten palette lines are read, matching the ten that onFileRead writes.
             for(int i = 0; i < 10; i++)
             {
                 s1 = bufferedreader.readLine();
@@ -1031,21 +1032,21 @@ public final class ExtMixChart extends VersionedChartFrame
 
         // Temperature is stored in kelvin and shown in the display unit: 300 K with °C shows
         // 26.85.
-        rows[i][3] = NumberUtil.format(currentCycle.values[j][2] - tempOffset, 5, NumberUtil.numberLocale);
+        rows[i][3] = NumberUtil.format(currentCycle.values[j][2] - extraValue, 5, NumberUtil.numberLocale);
         rows[i][0] = currentCycle.labels[j];
     }
 
     @Override
-    public final void computeYStep()
+    public final void beforeEditorOpen()
     {
-        // Refreshes every row so temperatures follow a changed tempOffset, then rebuilds the
+        // Refreshes every row so temperatures follow a changed extraValue, then rebuilds the
         // header template with the current unit.
         for(int i = 0; i < rowCount; i++)
         {
             onPointsInserted(i, i);
         }
 
-        columnHeaders[3] = (new StringBuilder()).append(labelBundle.getString("temperature")).append(" (").append(tempUnit).append(")").toString();
+        columnHeaders[3] = (new StringBuilder()).append(labelBundle.getString("temperature")).append(" (").append(footnote).append(")").toString();
         rowTemplate[0] = columnHeaders[0];
         rowTemplate[1] = columnHeaders[1];
         rowTemplate[2] = columnHeaders[2];
@@ -1056,7 +1057,7 @@ public final class ExtMixChart extends VersionedChartFrame
     }
 
     @Override
-    public final void saveCycleFile(File file)
+    public final void onFileRead(File file)
     {
         try
         {
@@ -1064,8 +1065,8 @@ public final class ExtMixChart extends VersionedChartFrame
             char ac[] = new char[1000];
             String s = new String();
             String s2 = selectedGas.nom;
-            String s3 = (new StringBuilder()).append(labelBundle.getString("Diag_gaz")).append(newline).append(labelBundle.getString("gaz")).append(tabSeparator).append(s2).append(tabSeparator).append(tempUnit).append(newline).toString();
-            s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Pmin_(bar)")).append(tabSeparator).append(NumberUtil.format(pMin)).append(newline).append(labelBundle.getString("Pmax_(bar)")).append(tabSeparator).append(NumberUtil.format(pMax)).append(newline).append(labelBundle.getString("T_min")).append(tempUnit).append(tabSeparator).append(NumberUtil.format(tMin)).append(newline).append(labelBundle.getString("T_max")).append(tempUnit).append(tabSeparator).append(NumberUtil.format(tMax)).append(newline).toString();
+            String s3 = (new StringBuilder()).append(labelBundle.getString("Diag_gaz")).append(newline).append(labelBundle.getString("gaz")).append(tabSeparator).append(s2).append(tabSeparator).append(footnote).append(newline).toString();
+            s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Pmin_(bar)")).append(tabSeparator).append(NumberUtil.format(pMin)).append(newline).append(labelBundle.getString("Pmax_(bar)")).append(tabSeparator).append(NumberUtil.format(pMax)).append(newline).append(labelBundle.getString("T_min")).append(footnote).append(tabSeparator).append(NumberUtil.format(tMin)).append(newline).append(labelBundle.getString("T_max")).append(footnote).append(tabSeparator).append(NumberUtil.format(tMax)).append(newline).toString();
             s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Couleurs_fond_graph")).append(newline).append(labelBundle.getString("Rouge")).append(tabSeparator).append(labelBundle.getString("Vert")).append(tabSeparator).append(labelBundle.getString("Bleu")).append(newline).append(NumberUtil.format(backgroundColor.getRed())).append(tabSeparator).append(NumberUtil.format(backgroundColor.getGreen())).append(tabSeparator).append(NumberUtil.format(backgroundColor.getBlue())).append(newline).append(labelBundle.getString("Couleurs_traits_graph")).append(newline).toString();
             for(int i = 0; i < 10; i++)
             {
@@ -1153,9 +1154,9 @@ public final class ExtMixChart extends VersionedChartFrame
             currentCycle.labels[j] = (String)rows[j][0];
             currentCycle.values[j][0] = NumberUtil.parseDouble((String)rows[j][1], NumberUtil.numberLocale);
             currentCycle.values[j][1] = NumberUtil.parseDouble((String)rows[j][2], NumberUtil.numberLocale);
-            // This is the inverse of onPointsInserted: tempOffset is added back, so 26.85 in °C
+            // This is the inverse of onPointsInserted: extraValue is added back, so 26.85 in °C
             // becomes 300 K.
-            currentCycle.values[j][2] = NumberUtil.parseDouble((String)rows[j][3], NumberUtil.numberLocale) + tempOffset;
+            currentCycle.values[j][2] = NumberUtil.parseDouble((String)rows[j][3], NumberUtil.numberLocale) + extraValue;
             currentCycle.values[j][3] = NumberUtil.parseDouble((String)rows[j][4], NumberUtil.numberLocale);
             currentCycle.values[j][4] = NumberUtil.parseDouble((String)rows[j][5], NumberUtil.numberLocale);
             currentCycle.values[j][5] = NumberUtil.parseDouble((String)rows[j][6], NumberUtil.numberLocale);
@@ -1174,8 +1175,8 @@ public final class ExtMixChart extends VersionedChartFrame
     @Override
     public final double getTemperature(int i)
     {
-        // The table shows the display unit, so tempOffset is added to return kelvin.
-        return NumberUtil.parseDouble((String)rows[i][3], NumberUtil.numberLocale) + tempOffset;
+        // The table shows the display unit, so extraValue is added to return kelvin.
+        return NumberUtil.parseDouble((String)rows[i][3], NumberUtil.numberLocale) + extraValue;
     }
 
     @Override
@@ -1295,9 +1296,9 @@ public final class ExtMixChart extends VersionedChartFrame
                     String s3 = (new StringBuilder()).append(s5).append(currentCycle.labels[i]).append(tabSeparator).toString();
                     // Temperature is written in the display unit. parseCycleRow adds 273.15 back
                     // when it reads a °C file.
-                    if(tempUnit.equals("\260C"))
+                    if(footnote.equals("\260C"))
                     {
-                        s3 = (new StringBuilder()).append(s3).append(NumberUtil.format(currentCycle.values[i][2] - tempOffset, 6, NumberUtil.dateLocale)).append(tabSeparator).toString();
+                        s3 = (new StringBuilder()).append(s3).append(NumberUtil.format(currentCycle.values[i][2] - extraValue, 6, NumberUtil.dateLocale)).append(tabSeparator).toString();
                     } else
                     {
                         s3 = (new StringBuilder()).append(s3).append(NumberUtil.format(currentCycle.values[i][2], 6, NumberUtil.dateLocale)).append(tabSeparator).toString();
@@ -1371,6 +1372,8 @@ public final class ExtMixChart extends VersionedChartFrame
     private Character quoteCharObj;
     private ExternalMixtureEditor diagramWindow;
     private ExternalLibraryMixture selectedGas;
+    /** Mixture named by the chart files, the chart chosen last, and the diagram code of the data file written last. */
+    String corpsName, activeCorpsName, modeLabel;
     private Corps selectedSubstance;
     private double entropyData[][][];
     private double enthalpyData[][][];

@@ -219,7 +219,7 @@ public final class GasChart extends VersionedChartFrame implements ActionListene
    exportItem.setActionCommand("exp_gaz");
    exportItem.addActionListener(this);
    String fich=activeCurve!=null?activeCurve.getParamFile():labelBundle.getString("paramGas.txt");
-    setParamFileName(fich);
+    paramFile=new File(dataDir,fich);
 
    temperatureMenu=new FontMenu(labelBundle.getString("Temperature"),menuFont);
 
@@ -288,7 +288,7 @@ public final class GasChart extends VersionedChartFrame implements ActionListene
           setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
           ChartSettingsDialog cd=new ChartSettingsDialog(this,labelBundle.getString("Param_diagr"),this,"OK",labelBundle.getString("Annuler"));
-          cd.addListener(new RefreshActionListener(this));
+          cd.addOkListener(new RefreshActionListener(this));
           cd.show();
           setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
       }
@@ -459,8 +459,8 @@ public final class GasChart extends VersionedChartFrame implements ActionListene
 
      String gas_name=c.lastText;
      ModifiableCorps fluid=null;
-      // Only substanceType 4 is opened here, and an empty name shows no message.
-      if(c.substanceType==4){
+      // Only tempIndex 4 is opened here, and an empty name shows no message.
+      if(c.tempIndex==4){
         try{
                 fluid=new ModifiableCorps(gas_name,false);
         }
@@ -506,19 +506,19 @@ private void computeXStep(){
                   lastText=tmpStr;
                     try{
                      ModifiableCorps fluid=new ModifiableCorps(lastText,false);
-                        if (fluid.exists){
+                        if (fluid.valid){
                         String tmpStr2=labelBundle.getString("Attention___le_gaz_")+lastText+labelBundle.getString("_existe_deja");
                         JOptionPane.showMessageDialog(this,tmpStr2);
                         }
                         else{ corpsView=new CompositionEditor(this,lastText);}
 
-                        if (corpsView.validated)onTitleChanged(corpsView.gasName);
+                        if (corpsView.modified)onTitleChanged(corpsView.savedName);
 
                     }
 
                     catch(CorpsNotFoundException ex){
                         corpsView=new CompositionEditor(this,lastText);
-                     if(corpsView.validated)   onTitleChanged(corpsView.gasName);
+                     if(corpsView.modified)   onTitleChanged(corpsView.savedName);
                     }
               }
  }
@@ -527,10 +527,10 @@ private void computeXStep(){
   public void onPlotClicked(double x_pix,double y_pix){
        // locate fills firstProperty with s and secondProperty with h. An h of 0 is treated as a
        // click outside the pressure range.
-       activeCurve.locate(fluid,x_pix,y_pix,pMin,pMax);
-       double h=activeCurve.secondProperty;
+       activeCurve.setStateFromFluid(fluid,x_pix,y_pix,pMin,pMax);
+       double h=activeCurve.yCoord;
 
-       double s=activeCurve.firstProperty;
+       double s=activeCurve.xCoord;
        if(h!=0){
 
        Corps corps2=this.fluid;
@@ -593,7 +593,7 @@ public void onFileLoaded(File fich){
      c=8.314/fluid.M/pMax*this.tMin/100.0;
      b=8.314/fluid.M/pMin*this.tMin/100.0;
      String s1=fluid.nom;
-     if(fluid.nom=="[temp_sec]"||fluid.nom=="&temp_sec&"){s1=spareString1;}
+     if(fluid.nom.equals("[temp_sec]")||fluid.nom.equals("&temp_sec&")){s1=spareString1;}
 
      if(activeCurve!=null)pageTitle=activeCurve.getTitle();
      else
@@ -612,7 +612,7 @@ public void onFileLoaded(File fich){
       for(int rch=0;rch<51;rch++){
       hr=a*rch+fra;
 
-      rawValues[index+1][0][rch]=(fluid.molarEntropy(hr,at)/fluid.M);
+      rawValues[index+1][0][rch]=(fluid.idealEntropy(hr,at)/fluid.M);
       rawValues[index+1][1][rch]=hr;
       l_k++;
       }
@@ -631,7 +631,7 @@ public void onFileLoaded(File fich){
       hr=a*rch+fra;
       at2=8.314/fluid.M*hr/at/100.0;
 
-      rawValues[index+11][0][rch]=(fluid.molarEntropy(hr,at2)/fluid.M);
+      rawValues[index+11][0][rch]=(fluid.idealEntropy(hr,at2)/fluid.M);
       rawValues[index+11][1][rch]=hr;
       l_k++;
       }
@@ -645,12 +645,12 @@ public void onFileLoaded(File fich){
       b=this.tMin+dp*(index+1);
       // Each line is at a fixed temperature b; since molarEnthalpy takes only T, it is also a line
       // of constant h.
-      curveNames[28-index]="h = "+NumberUtil.roundTo(fluid.molarEnthalpy(b)/fluid.M,2);
+      curveNames[28-index]="h = "+NumberUtil.roundTo(fluid.idealEnthalpyPlusR(b)/fluid.M,2);
       int l_k=0;
       for(int rch=0;rch<51;rch++){
       at=Math.pow(ext,rch)*pMin;
 
-      rawValues[index+21][0][rch]=(fluid.molarEntropy(b,at)/fluid.M);
+      rawValues[index+21][0][rch]=(fluid.idealEntropy(b,at)/fluid.M);
       rawValues[index+21][1][rch]=b;
       l_k++;
       }
@@ -683,7 +683,7 @@ public void onFileLoaded(File fich){
      double at,a,pi,hr,fr,b,dum,hi,temp,a_k,b_temp,k1,ratio;
      int index;
      String s1=fluid.nom;
-     if(fluid.nom=="[temp_sec]"||fluid.nom=="&temp_sec&"){s1=spareString1;}
+     if(fluid.nom.equals("[temp_sec]")||fluid.nom.equals("&temp_sec&")){s1=spareString1;}
 
      if(activeCurve!=null)pageTitle=activeCurve.getTitle();
      else
@@ -712,8 +712,8 @@ public void onFileLoaded(File fich){
       // geometric mean of pMin and pMax. Example: pMin 1 and pMax 100 give k1 10, so the ends are
       // taken at 30 bar and 0.5 bar. The ten curves use fractions 0 to 9/11.
       k1=Math.pow(pMin*pMax,0.5);
-      a_k=fluid.molarEntropy(tMax,k1*0.05)/fluid.M;
-      b_temp=fluid.molarEntropy(tMin,k1*3)/fluid.M;
+      a_k=fluid.idealEntropy(tMax,k1*0.05)/fluid.M;
+      b_temp=fluid.idealEntropy(tMin,k1*3)/fluid.M;
       temp=(b_temp+((a_k-b_temp)/(10+1.0)*(index+1)));
       curveNames[18-index]="s = "+NumberUtil.roundTo(temp,3);
 
@@ -725,7 +725,7 @@ public void onFileLoaded(File fich){
 
       // If the solver throws, hi stays 0 and the range filter below drops the point.
       hi=0.0;
-      try{hi=fluid.pressureFromEntropy(temp*fluid.M,b,pMin,pMax,"");}
+      try{hi=fluid.solvePressureForEntropy(temp*fluid.M,b,pMin,pMax,"");}
       catch(MessageException ex){}
 
       // only pressures near the chart range are kept
@@ -745,8 +745,8 @@ public void onFileLoaded(File fich){
     {
       // Enthalpy levels split h(tMin)..h(tMax) into tenths. inv_hp_T gives the temperature for
       // each level and pressure, and v follows from the ideal-gas relation.
-      a=(fluid.molarEnthalpy(tMax)/fluid.M-fluid.molarEnthalpy(tMin)/fluid.M)/10.0;
-      b=fluid.molarEnthalpy(tMin)/fluid.M+a*(index+1);
+      a=(fluid.idealEnthalpyPlusR(tMax)/fluid.M-fluid.idealEnthalpyPlusR(tMin)/fluid.M)/10.0;
+      b=fluid.idealEnthalpyPlusR(tMin)/fluid.M+a*(index+1);
       curveNames[28-index]="h = "+NumberUtil.roundTo(b,2);
       int l_k=0;
 
@@ -794,7 +794,7 @@ public void onFileLoaded(File fich){
      ext3=8.314/fluid.M/0.05/k1*this.tMin/100.0;
 
      String s1=fluid.nom;
-     if(fluid.nom=="[temp_sec]"||fluid.nom=="&temp_sec&"){s1=spareString1;}
+     if(fluid.nom.equals("[temp_sec]")||fluid.nom.equals("&temp_sec&")){s1=spareString1;}
 
      if(activeCurve!=null)pageTitle=activeCurve.getTitle();
      else
@@ -818,7 +818,7 @@ public void onFileLoaded(File fich){
         // those points sit on the tMin enthalpy.
         if(currentTemperature<this.tMin){currentTemperature=this.tMin;}
 
-      rawValues[index+1][0][rch]=(fluid.molarEnthalpy(currentTemperature)/fluid.M);
+      rawValues[index+1][0][rch]=(fluid.idealEnthalpyPlusR(currentTemperature)/fluid.M);
       rawValues[index+1][1][rch]=pres;
       l_k++;
       }
@@ -826,8 +826,8 @@ public void onFileLoaded(File fich){
     }
  for(index=-1;index<9;index++)
     {
-      hs=fluid.molarEntropy(tMax,k1*0.05)/fluid.M;
-      b=fluid.molarEntropy(this.tMin,k1*3.0)/fluid.M;
+      hs=fluid.idealEntropy(tMax,k1*0.05)/fluid.M;
+      b=fluid.idealEntropy(this.tMin,k1*3.0)/fluid.M;
       b=((b+((hs-b)/(10+1.0)*(index+1))));
       curveNames[18-index]="s = "+NumberUtil.roundTo(b,3);
 
@@ -838,13 +838,13 @@ public void onFileLoaded(File fich){
       hr=fra+wr*rch;
 
       fi=0;
-      try{fi=fluid.pressureFromEntropy(b*fluid.M,hr,pMin,pMax,"");}
+      try{fi=fluid.solvePressureForEntropy(b*fluid.M,hr,pMin,pMax,"");}
       catch(MessageException ex){}
 
       // only pressures near the chart range are kept
       if(fi>0.8*pMin&&fi<1.2*pMax){
       point=point+1;
-      rawValues[index+11][0][point]=(fluid.molarEnthalpy(hr)/fluid.M);
+      rawValues[index+11][0][point]=(fluid.idealEnthalpyPlusR(hr)/fluid.M);
       rawValues[index+11][1][point]=fi;
       l_k++;
       }
@@ -863,7 +863,7 @@ public void onFileLoaded(File fich){
       for(rch=0;rch<51;rch++){
       ext2=Math.pow(ratio,rch);
       pres=pMin*ext2;
-      rawValues[index+21][0][rch]=fluid.molarEnthalpy(hr)/fluid.M;
+      rawValues[index+21][0][rch]=fluid.idealEnthalpyPlusR(hr)/fluid.M;
       rawValues[index+21][1][rch]=pres;
       l_k++;
       }
@@ -959,13 +959,13 @@ public void onFileSaved(File fich){
 
       line=br1.readLine();
       StringTokenizer stk9=new StringTokenizer(line,"\t");
-      xLogScale=NumberUtil.parseBoolean(stk9.nextToken());
+      showXGrid=NumberUtil.parseBoolean(stk9.nextToken());
 
-      xAutoScale=NumberUtil.parseBoolean(stk9.nextToken());
-      xShowGrid=NumberUtil.parseBoolean(stk9.nextToken());
-      xShowTicks=NumberUtil.parseBoolean(stk9.nextToken());
-      xShowLabels=NumberUtil.parseBoolean(stk9.nextToken());
-      xShowTitle=NumberUtil.parseBoolean(stk9.nextToken());
+      needXRange=NumberUtil.parseBoolean(stk9.nextToken());
+      logX=NumberUtil.parseBoolean(stk9.nextToken());
+      needXStep=NumberUtil.parseBoolean(stk9.nextToken());
+      needXGridStep=NumberUtil.parseBoolean(stk9.nextToken());
+      needXOrigin=NumberUtil.parseBoolean(stk9.nextToken());
 
       line=br1.readLine();
       StringTokenizer stk9b=new StringTokenizer(line,"\t");
@@ -973,8 +973,8 @@ public void onFileSaved(File fich){
       // xMin is the first token.
       xMin=NumberUtil.parseDouble(stk9b.nextToken());
       xMax=NumberUtil.parseDouble(stk9b.nextToken());
-      xMajorStep=NumberUtil.parseDouble(stk9b.nextToken());
-      xMinorStep=NumberUtil.parseDouble(stk9b.nextToken());
+      xStep=NumberUtil.parseDouble(stk9b.nextToken());
+      xGridStep=NumberUtil.parseDouble(stk9b.nextToken());
       xOrigin=NumberUtil.parseDouble(stk9b.nextToken());
 
       line=br1.readLine();
@@ -982,19 +982,19 @@ public void onFileSaved(File fich){
       line=br1.readLine();
       StringTokenizer stk10=new StringTokenizer(line,"\t");
 
-      yLogScale=NumberUtil.parseBoolean(stk10.nextToken());
-      yAutoScale=NumberUtil.parseBoolean(stk10.nextToken());
-      yShowGrid=NumberUtil.parseBoolean(stk10.nextToken());
-      yShowTicks=NumberUtil.parseBoolean(stk10.nextToken());
-      yShowLabels=NumberUtil.parseBoolean(stk10.nextToken());
-      yShowTitle=NumberUtil.parseBoolean(stk10.nextToken());
+      showYGrid=NumberUtil.parseBoolean(stk10.nextToken());
+      needYRange=NumberUtil.parseBoolean(stk10.nextToken());
+      logY=NumberUtil.parseBoolean(stk10.nextToken());
+      needYStep=NumberUtil.parseBoolean(stk10.nextToken());
+      needYGridStep=NumberUtil.parseBoolean(stk10.nextToken());
+      needYOrigin=NumberUtil.parseBoolean(stk10.nextToken());
 
       line=br1.readLine();
       StringTokenizer stk10b=new StringTokenizer(line,"\t");
       yMin=NumberUtil.parseDouble(stk10b.nextToken());
       yMax=NumberUtil.parseDouble(stk10b.nextToken());
-      yMajorStep=NumberUtil.parseDouble(stk10b.nextToken());
-      yMinorStep=NumberUtil.parseDouble(stk10b.nextToken());
+      yStep=NumberUtil.parseDouble(stk10b.nextToken());
+      yGridStep=NumberUtil.parseDouble(stk10b.nextToken());
       yOrigin=NumberUtil.parseDouble(stk10b.nextToken());
 
       br1.close();fr1.close();
@@ -1072,11 +1072,11 @@ public void onTitleChanged(String newTitle) {
       }
       rows[index][3] = NumberUtil.format(currentCycle.values[rowIndex][2]-extraValue, 5,
         NumberUtil.uiLocale);
-      rows[index][0] = currentCycle.pointNames[rowIndex];
+      rows[index][0] = currentCycle.labels[rowIndex];
   }
 
     @Override
-    public void onCycleReset() {
+    public void beforeEditorOpen() {
         for (int indexa = 0; indexa < rowCount; indexa++) {
             onPointsInserted(indexa, indexa);
         }
@@ -1101,7 +1101,7 @@ public void onFileRead(File fich){
    String str_url=new String();
 
    String s1=fluid.nom;
-   if(fluid.nom=="[temp_sec]"||fluid.nom=="&temp_sec&"){s1=spareString2;}
+   if(fluid.nom.equals("[temp_sec]")||fluid.nom.equals("&temp_sec&")){s1=spareString2;}
 
   str_url=labelBundle.getString("Diag_gaz")+newline+labelBundle.getString("gaz")+tabSeparator+s1+tabSeparator+footnote+newline;
 
@@ -1118,8 +1118,8 @@ public void onFileRead(File fich){
       str_url=str_url+NumberUtil.format(palette[k].getRed())+tabSeparator +NumberUtil.format(palette[k].getGreen())+tabSeparator +NumberUtil.format(palette[k].getBlue())+newline;
       }
 
-      str_url=str_url+labelBundle.getString("Dispo_absc")+newline+NumberUtil.format(xLogScale)+tabSeparator +NumberUtil.format(xAutoScale)+tabSeparator +NumberUtil.format(xShowGrid)+tabSeparator +NumberUtil.format(xShowTicks)+tabSeparator +NumberUtil.format(xShowLabels)+tabSeparator +NumberUtil.format(xShowTitle)+newline+tabSeparator +NumberUtil.format(xMin)+tabSeparator +NumberUtil.format(xMax)+tabSeparator +NumberUtil.format(xMajorStep)+tabSeparator +NumberUtil.format(xMinorStep)+tabSeparator +NumberUtil.format(xOrigin)+newline;
-      str_url=str_url+labelBundle.getString("Dispo_ord")+newline+NumberUtil.format(yLogScale)+tabSeparator +NumberUtil.format(yAutoScale)+tabSeparator +NumberUtil.format(yShowGrid)+tabSeparator +NumberUtil.format(yShowTicks)+tabSeparator +NumberUtil.format(yShowLabels)+tabSeparator +NumberUtil.format(yShowTitle)+newline+tabSeparator +NumberUtil.format(yMin)+tabSeparator +NumberUtil.format(yMax)+tabSeparator +NumberUtil.format(yMajorStep)+tabSeparator +NumberUtil.format(yMinorStep)+tabSeparator +NumberUtil.format(yOrigin)+newline;
+      str_url=str_url+labelBundle.getString("Dispo_absc")+newline+NumberUtil.format(showXGrid)+tabSeparator +NumberUtil.format(needXRange)+tabSeparator +NumberUtil.format(logX)+tabSeparator +NumberUtil.format(needXStep)+tabSeparator +NumberUtil.format(needXGridStep)+tabSeparator +NumberUtil.format(needXOrigin)+newline+tabSeparator +NumberUtil.format(xMin)+tabSeparator +NumberUtil.format(xMax)+tabSeparator +NumberUtil.format(xStep)+tabSeparator +NumberUtil.format(xGridStep)+tabSeparator +NumberUtil.format(xOrigin)+newline;
+      str_url=str_url+labelBundle.getString("Dispo_ord")+newline+NumberUtil.format(showYGrid)+tabSeparator +NumberUtil.format(needYRange)+tabSeparator +NumberUtil.format(logY)+tabSeparator +NumberUtil.format(needYStep)+tabSeparator +NumberUtil.format(needYGridStep)+tabSeparator +NumberUtil.format(needYOrigin)+newline+tabSeparator +NumberUtil.format(yMin)+tabSeparator +NumberUtil.format(yMax)+tabSeparator +NumberUtil.format(yStep)+tabSeparator +NumberUtil.format(yGridStep)+tabSeparator +NumberUtil.format(yOrigin)+newline;
       dum=str_url.toCharArray();
 
    fw.write(dum,0,dum.length);
@@ -1133,7 +1133,7 @@ catch (Exception ex){System.out.println(ex+" saving paramGas.txt");}
 
 
   /**
-   * Repeats the selection dialog until a usable gas is picked. substanceType 2 or below is refused
+   * Repeats the selection dialog until a usable gas is picked. tempIndex 2 or below is refused
    * as not a gas, 3 opens a catalog gas, and 4 a gas that may be created.
    */
   private void createNewGas(){
@@ -1154,16 +1154,18 @@ catch (Exception ex){System.out.println(ex+" saving paramGas.txt");}
        gasDialog.addListener(new SelectionActionListener(this));
        gasDialog.show();  }
 
+       // A cancelled choice leaves the gas as it was.
+       if (cancelled) {break;}
 
        String fluid_name=lastText;
 
-       if (substanceType<=2 && lastText.equals("")==false){
+       if (tempIndex<=2 && lastText.equals("")==false){
         text=labelBundle.getString("Le_corps")+fluid_name+labelBundle.getString("est_pas_gaz");
         text=text+labelBundle.getString("Veuillez_selecti");
         JOptionPane.showMessageDialog(this,text);
        }
 
-       if(substanceType==3){
+       if(tempIndex==3){
         try{
             fluid=new ModifiableCorps(fluid_name,true);
             pendingRedraw=true;
@@ -1175,7 +1177,7 @@ catch (Exception ex){System.out.println(ex+" saving paramGas.txt");}
         }
     }
 
-    if (substanceType==4){
+    if (tempIndex==4){
         try{
                 fluid=new ModifiableCorps(fluid_name,false);
         }
@@ -1185,18 +1187,25 @@ catch (Exception ex){System.out.println(ex+" saving paramGas.txt");}
         JOptionPane.showMessageDialog(this,text);
         }
 
-        if(!fluid.exists){
+        // A gas that cannot be read is offered for creation like one that is not in the catalog.
+        if(fluid==null||!fluid.valid){
 
         if ( NumberUtil.confirm(this,labelBundle.getString("Cree_nouv_gaz"),labelBundle.getString("Revenir_liste"),labelBundle.getString("ATTENTION_!"),text)==true)
             gasCreated=true;
         else gasCreated=false;
 
-        // Declining to create the gas ends the whole application.
-        if (gasCreated == false) {System.exit(0);}
+        // Declining to create the gas quits the chart: the whole application only when the chart
+        // runs alone (exitOnClose), as the Quit item does.
+        if (gasCreated == false) {
+            setVisible(false);
+            if (exitOnClose) {System.exit(0);}
+            quitPending=true;
+            break;
+        }
         else {
         pendingRedraw=true;
 
-        corpsView.setCorps((ModifiableCorps) null);
+        corpsView=new CompositionEditor(this,fluid_name);
         }
 
         }
@@ -1268,7 +1277,7 @@ public int curveIndexOf(int ex){
     @Override
     public void saveRowsToCycle(int rowIndex) {
         for (int i = 0; i < rowIndex; i++) {
-            currentCycle.pointNames[i] = (String) rows[i][0];
+            currentCycle.labels[i] = (String) rows[i][0];
             currentCycle.values[i][0] = NumberUtil.parseDouble((String) rows[i][1],
                     NumberUtil.uiLocale);
             currentCycle.values[i][1] = NumberUtil.parseDouble((String) rows[i][2],
@@ -1328,7 +1337,8 @@ public int curveIndexOf(int ex){
       rowBuffer[rowIndex + i + 1][3] = NumberUtil.format(corps.T-extraValue, 5,
               NumberUtil.uiLocale);
       rowBuffer[rowIndex + i + 1][4] = NumberUtil.format(corps.S, 5, NumberUtil.uiLocale);
-      rowBuffer[rowIndex + i + 1][5] = NumberUtil.format(corps.getCp(corps.Cv),
+      // getCp gives J/kg/K; the column is in kJ/kg/K.
+      rowBuffer[rowIndex + i + 1][5] = NumberUtil.format(corps.getCp(corps.Cv)/1000.0,
               5,
               NumberUtil.uiLocale);
       rowBuffer[rowIndex + i + 1][6] = NumberUtil.format(corps.V, 5, NumberUtil.uiLocale);
@@ -1343,7 +1353,7 @@ public int curveIndexOf(int ex){
   protected void parseCycleRow(String line, int rowIndex,
                                String temperatureUnit) {
       StringTokenizer mts = new StringTokenizer(line, "\t");
-      loadedCycle.pointNames[rowIndex] = mts.nextToken();
+      loadingCycle.labels[rowIndex] = mts.nextToken();
       String str = mts.nextToken();
 
       double f;
@@ -1356,10 +1366,10 @@ public int curveIndexOf(int ex){
       }catch(NullPointerException nop){throw new NumberFormatException();}
 
       if (temperatureUnit.equals("C")) {
-        loadedCycle.values[rowIndex][2] = f + 273.15;
+        loadingCycle.values[rowIndex][2] = f + 273.15;
       }
       else {
-        loadedCycle.values[rowIndex][2] = f;
+        loadingCycle.values[rowIndex][2] = f;
       }
 
       str = mts.nextToken();
@@ -1370,34 +1380,34 @@ public int curveIndexOf(int ex){
         throw new NumberFormatException();
       }
       if(str!=null)
-        loadedCycle.values[rowIndex][1] = f;
+        loadingCycle.values[rowIndex][1] = f;
       else
-           loadedCycle.values[rowIndex][1] =0.0;
+           loadingCycle.values[rowIndex][1] =0.0;
       str = mts.nextToken();
       if(str!=null)
-      loadedCycle.values[rowIndex][0] = NumberUtil.parseDouble(str, NumberUtil.readLocale, false,
+      loadingCycle.values[rowIndex][0] = NumberUtil.parseDouble(str, NumberUtil.readLocale, false,
               true);
-      else loadedCycle.values[rowIndex][0] =0.0;
-      str = mts.nextToken();
-
-      if(str!=null)
-      loadedCycle.values[rowIndex][3] = NumberUtil.parseDouble(str, NumberUtil.readLocale, false,
-              true);
-      else loadedCycle.values[rowIndex][3] =0.0;
-
+      else loadingCycle.values[rowIndex][0] =0.0;
       str = mts.nextToken();
 
       if(str!=null)
-      loadedCycle.values[rowIndex][4] = NumberUtil.parseDouble(str, NumberUtil.readLocale, false,
+      loadingCycle.values[rowIndex][3] = NumberUtil.parseDouble(str, NumberUtil.readLocale, false,
               true);
-      else loadedCycle.values[rowIndex][4] =0.0;
+      else loadingCycle.values[rowIndex][3] =0.0;
 
       str = mts.nextToken();
 
       if(str!=null)
-      loadedCycle.values[rowIndex][5] = NumberUtil.parseDouble(str, NumberUtil.readLocale, false,
+      loadingCycle.values[rowIndex][4] = NumberUtil.parseDouble(str, NumberUtil.readLocale, false,
               true);
-      else loadedCycle.values[rowIndex][5] =0.0;
+      else loadingCycle.values[rowIndex][4] =0.0;
+
+      str = mts.nextToken();
+
+      if(str!=null)
+      loadingCycle.values[rowIndex][5] = NumberUtil.parseDouble(str, NumberUtil.readLocale, false,
+              true);
+      else loadingCycle.values[rowIndex][5] =0.0;
   }
 
  @Override
@@ -1427,17 +1437,17 @@ public int curveIndexOf(int ex){
           "lang="+NumberUtil.language+tabSeparator+
                "color="+true+tabSeparator+
                "saveUniv="+true+newline;
-          str = str + labelBundle.getString("Titre_du_cycle") + tabSeparator + this.currentCycle.title+
+          str = str + labelBundle.getString("Titre_du_cycle") + tabSeparator + this.currentCycle.name+
                   newline;
           str = str + labelBundle.getString("Descriptif") +tabSeparator + this.emptyTitle +
                   newline;
           str = str+ getExtraHeader()+newline;
           str = str +   labelBundle.getString("Nombre_de_points")+tabSeparator + NumberUtil.format(
-                  this.currentCycle.pointCount) + newline;
+                  this.currentCycle.index) + newline;
           str = str + getColumnHeaders() + newline;
 
-          for (int i = 0; i < this.currentCycle.pointCount; i++) {
-              str = str + this.currentCycle.pointNames[i] + tabSeparator;
+          for (int i = 0; i < this.currentCycle.index; i++) {
+              str = str + this.currentCycle.labels[i] + tabSeparator;
               // Temperatures are stored in kelvin and written in the file's unit, which the extra
               // header names.
               if(this.footnote.equals("C"))str = str +
@@ -1484,8 +1494,8 @@ public int curveIndexOf(int ex){
   */
  @Override
  public void restoreColumnOrder(){
-    columnOrder.moveColumn(3,1);
-    columnOrder.moveColumn(2,3);
+    cycleTable.moveColumn(3,1);
+    cycleTable.moveColumn(2,3);
     super.restoreColumnOrder();
 }
    @Override

@@ -34,9 +34,9 @@ public final class GasDiagram extends DiagramBase {
     @Override
     public final String getTitle() {
         if (this.owner instanceof GasChart) {
-            return DiagramBase.bundle.getString("titre_diag_Ts") + this.owner.substance.getNom();
+            return DiagramBase.bundle.getString("titre_diag_Ts") + this.owner.fluid.getNom();
         }
-        return DiagramBase.bundle.getString("titre_diag_Ts") + DiagramBase.bundle.getString(this.owner.fluidInfo.selectedFluid);
+        return DiagramBase.bundle.getString("titre_diag_Ts") + DiagramBase.bundle.getString(this.owner.fluidInfo.selectedBody);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class GasDiagram extends DiagramBase {
     public final void setupDefaults() {
         this.owner.xAxisTitle = this.owner.columnHeaders[4];
         this.owner.yAxisTitle = "(kJ/kg/K)";
-        this.owner.columnHeaders[3] = DiagramBase.bundle.getString("temperature") + "  (" + this.owner.fluidInfo.temperatureUnit + ")";
+        this.owner.columnHeaders[3] = DiagramBase.bundle.getString("temperature") + "  (" + this.owner.fluidInfo.unitSymbol + ")";
         this.owner.chartTitle = this.owner.columnHeaders[3];
         this.owner.loadParamFile(DiagramBase.bundle.getString("eauTs.txt"));
         this.owner.readDataFile(DiagramBase.bundle.getString("eauTs.dat"));
@@ -92,7 +92,7 @@ public final class GasDiagram extends DiagramBase {
     public final void loadCurves(final String s) {
         this.owner.xAxisTitle = this.owner.columnHeaders[4];
         this.owner.yAxisTitle = "(kJ/kg/K)";
-        this.owner.columnHeaders[3] = DiagramBase.bundle.getString("temperature") + "  (" + this.owner.fluidInfo.temperatureUnit + ")";
+        this.owner.columnHeaders[3] = DiagramBase.bundle.getString("temperature") + "  (" + this.owner.fluidInfo.unitSymbol + ")";
         this.owner.chartTitle = this.owner.columnHeaders[3];
         this.owner.loadParamFile(s + "ts.txt");
         this.owner.readDataFile(s + "ts.dat");

@@ -195,7 +195,7 @@ public final class IsovalueDialog extends JDialog
                 // here.
                 if (!NumberUtil.isovalueAutoLoad) {
                     ((VersionedChartFrame)this.owner).updateIsovalues();
-                    ((VersionedChartFrame)this.owner).loadFile((File)null);
+                    ((VersionedChartFrame)this.owner).onFileLoaded((File)null);
                 }
                 this.close();
             }
@@ -300,10 +300,10 @@ public final class IsovalueDialog extends JDialog
                 this.isovalueSets.addElement(this.fifthValues);
                 for (int i = 0; i < this.panels.size(); ++i) {
                     final PointListPanel currentPanel = (PointListPanel)this.panels.elementAt(i);
-                    currentPanel.values = new double[this.isovalueSets.size()];
+                    currentPanel.angles = new double[this.isovalueSets.size()];
                     // Panel i takes set i. There are exactly five sets, so more than five panels
                     // would fail on elementAt.
-                    currentPanel.values = (double[])this.isovalueSets.elementAt(i);
+                    currentPanel.angles = (double[])this.isovalueSets.elementAt(i);
                     currentPanel.reloadList();
                     currentPanel.repaint();
                 }

@@ -20,11 +20,11 @@ public final void actionPerformed(ActionEvent c)
 	// command does nothing.
 	if (commande.equals("OK_Message"))
 	{
-	owner.gasDialog.readInput();
-	owner.lastText = owner.gasDialog.input.text.toString();
-	owner.tempIndex = owner.gasDialog.selectedIndex;
+	owner.gasDialog.updateSelection();
+	owner.lastText = owner.gasDialog.treePanel.corpsNode.toString();
+	owner.tempIndex = owner.gasDialog.kind;
 	}
-if (commande.equals(PsychroChart.bundle.getString("Annuler")) )
+if (commande.equals(PsychroChart.labelBundle.getString("Annuler")) )
 {
 owner.cancelled = true;
 	owner.lastText = "";

@@ -15,9 +15,9 @@ final class MessageActionListener2 implements ActionListener {
 		// OK pushes the dialog value to the diagram and records its text and index.
 		if (e.getActionCommand().equals("OK_Message")) {
 
-			chart.gasDialog.pushToDiagram();
-			chart.lastText = chart.gasDialog.result.value.toString();
-			chart.selectedIndex = chart.gasDialog.selectedIndex;
+			chart.gasDialog.updateSelection();
+			chart.lastText = chart.gasDialog.treePanel.corpsNode.toString();
+			chart.tempIndex = chart.gasDialog.kind;
 
 		}
 

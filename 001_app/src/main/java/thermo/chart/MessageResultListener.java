@@ -17,11 +17,11 @@ final class MessageResultListener implements ActionListener
 	  String commande = c.getActionCommand();
 	  // Any command other than "OK_Message" counts as a cancel.
 	  if (commande.equals("OK_Message"))
-	  {  owner.gasDialog.readInput();
+	  {  owner.gasDialog.updateSelection();
 		  // A null text gives the same result as a cancel, except that cancelled is not set.
-		  if (owner.gasDialog.input.text != null)
-		  {  owner.lastText=owner.gasDialog.input.text.toString();
-		  owner.tempIndex=owner.gasDialog.selectedIndex;}
+		  if (owner.gasDialog.treePanel.corpsNode != null)
+		  {  owner.lastText=owner.gasDialog.treePanel.corpsNode.toString();
+		  owner.tempIndex=owner.gasDialog.kind;}
 		  else
 		  {  owner.lastText = "";
 			  owner.tempIndex = 0;

@@ -14,25 +14,25 @@ final class MessageResultListener2 implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals("OK_Message")) {
 
-			chart.gasDialog.pushToDiagram();
+			chart.gasDialog.updateSelection();
 
 			// A null result clears the text and resets the index to 0, as cancel does. Any command
 			// other than "OK_Message" counts as cancel.
-			if (chart.gasDialog.result.value != null) {
+			if (chart.gasDialog.treePanel.corpsNode != null) {
 
-				chart.lastText = chart.gasDialog.result.value.toString();
-				chart.selectedIndex = chart.gasDialog.selectedIndex;
+				chart.lastText = chart.gasDialog.treePanel.corpsNode.toString();
+				chart.tempIndex = chart.gasDialog.kind;
 			} else {
 
 				chart.lastText = "";
-				chart.selectedIndex = 0;
+				chart.tempIndex = 0;
 			}
 
 		} else {
 
 			chart.cancelled = true;
 			chart.lastText = "";
-			chart.selectedIndex = 0;
+			chart.tempIndex = 0;
 		}
 	}
 

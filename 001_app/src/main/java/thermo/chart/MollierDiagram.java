@@ -31,7 +31,7 @@ public class MollierDiagram extends DiagramBase {
 
   @Override
   public String getTitle() {
-    return bundle2.getString("Diag_Mollier") + bundle.getString(owner.fluidInfo.nameKey);
+    return bundle2.getString("Diag_Mollier") + bundle.getString(owner.fluidInfo.selectedBody);
   }
 
   @Override

@@ -19,7 +19,7 @@ final class OkActionListener implements ActionListener
 		  // Only the x range is computed under the owner's lock. The reload, rescale and repaint
 		  // run outside it.
 		  synchronized(owner.lock)
-	  {  owner.computeXRange();
+	  {  owner.saveComposition();
 	  }
 	  owner.onFileLoaded(owner.cycleFile);
 	  owner.recomputeScales();

@@ -58,7 +58,7 @@ public final class PointListPanel
    * The caller's array is held, not copied; syncValues later replaces it with a new array, so
    * after an edit the caller's array no longer follows the list.
    */
-  public PointListPanel(DiagramState win, double []angles, String title, String editIsovCourbe) {
+  public PointListPanel(IsovalueDialog win, double []angles, String title, String editIsovCourbe) {
     this.angles = angles;
     this.title=title;
     this.editIsovCourbe = editIsovCourbe;

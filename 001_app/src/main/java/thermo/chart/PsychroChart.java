@@ -259,6 +259,10 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
      *
      */
     private int secondCurveCount;
+    /** Chart pressure (bar) of the curves drawn. */
+    private double valueE;
+    /** Held while the settings of the parameter dialog are applied. */
+    final Object lock = new Object();
 
     /**
      * Constructeur
@@ -267,7 +271,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
     public PsychroChart() {
         // 60 curves × 2 coordinates × 1000 points. Curves use 51 points, so the family counts plus
         // 2 must stay ≤ 60, including counts read from isopsy.txt.
-        activeCurveValues = new double[60][2][1000];
+        plotValues = new double[60][2][1000];
         rawValues = new double[60][2][1000];
         referencePrefix = "quickrefpsy";
         cycleDir = cycleDir + "psychro" + File.separator;
@@ -392,10 +396,10 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
     public final void addExtraMenus(MenuBar mB) {
         // The view whose code is "wt" starts checked and becomes activeCurve. The cycleChecks loop
         // reads its lineLabels, so such a view must exist.
-        diagrams = new DiagramBase[2];
-        diagrams[0] = new PsychroWtDiagram(this);
-        diagrams[1] = new PsychroWhDiagram(this);
-        cycleMenuItems = new CheckboxMenuItem[diagrams.length];
+        curves = new DiagramBase[2];
+        curves[0] = new PsychroWtDiagram(this);
+        curves[1] = new PsychroWhDiagram(this);
+        cycleMenuItems = new CheckboxMenuItem[curves.length];
         cycleChecks = new CheckboxMenuItem[5];
         DiagramItemListener lForVues = new DiagramItemListener(this);
         graphMenu.insertSeparator(3);
@@ -414,14 +418,14 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
         isovalItem.setFont(menuFont);
         graphMenu.add(isovalItem);
         graphMenu.insertSeparator(8);
-        for (int iCM = 0; iCM < diagrams.length; iCM++) {
-            if (diagrams[iCM].getCode().equals("wt")) {
-                cycleMenuItems[iCM] = new CheckboxMenuItem(diagrams[iCM].getAxisLabel(), true);
-                activeCurve = diagrams[iCM];
+        for (int iCM = 0; iCM < curves.length; iCM++) {
+            if (curves[iCM].getCode().equals("wt")) {
+                cycleMenuItems[iCM] = new CheckboxMenuItem(curves[iCM].getAxisLabel(), true);
+                activeCurve = curves[iCM];
             } else {
-                cycleMenuItems[iCM] = new CheckboxMenuItem(diagrams[iCM].getAxisLabel(), false);
+                cycleMenuItems[iCM] = new CheckboxMenuItem(curves[iCM].getAxisLabel(), false);
             }
-            diagrams[iCM].updateLabels();
+            curves[iCM].updateLabels();
             cycleMenuItems[iCM].addItemListener(lForVues);
             graphMenu.add(cycleMenuItems[iCM]);
         }
@@ -455,7 +459,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
         exportGasItem.addActionListener(this);
         // There is one check item per curve family, five in all.
         for (int i3 = 0; i3 < 5; i3++) {
-            cycleChecks[i3] = new CheckboxMenuItem(activeCurve.lineLabels[i3], true);
+            cycleChecks[i3] = new CheckboxMenuItem(activeCurve.curveLabels[i3], true);
             cycleChecks[i3].setFont(menuFont);
             cycleChecks[i3].addItemListener(this);
             displayMenu.add(cycleChecks[i3]);
@@ -718,15 +722,15 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
      */
     private void convertToDryGas(ModifiableCorps initialGas, String dryGasName) {
         try {
-            initialGas.load(initialGas.nom);
+            initialGas.loadGas(initialGas.nom);
         } catch (CorpsNotFoundException cNFE) {
         }
         // The catalogue copy is reloaded first. If the name is not found, the fields already held
         // are used.
-        int gasCount = initialGas.componentCount;
+        int gasCount = initialGas.compCount;
         int humidGasIndex = -1;
         for (int i = 0; i < gasCount; i++) {
-            String gasName = (String) initialGas.componentNames.elementAt(i);
+            String gasName = (String) initialGas.entries.elementAt(i);
             int len = gasName.length();
             // Component names may be stored in quotes. The first and last characters are stripped
             // before the H2O test.
@@ -753,10 +757,10 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             for (int iR = 0; iR < gasCount; iR++) {
                 if (iR != humidGasIndex) {
                     i = i + 1;
-                    names[i] = initialGas.names[iR];
-                    s[i] = initialGas.molarFractions[iR];
+                    names[i] = initialGas.compNames[iR];
+                    s[i] = initialGas.molFractions[iR];
                 } else {
-                    initialWaterMol = initialGas.molarFractions[iR];
+                    initialWaterMol = initialGas.molFractions[iR];
                 }
             }
             for (int r = 0; r < gasCount - 1; r++) {
@@ -821,7 +825,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             lastText = gasName;
             try {
                 ModifiableCorps testName = new ModifiableCorps(lastText, false);
-                if (testName.exists) {
+                if (testName.valid) {
                     JOptionPane.showMessageDialog(this, labelBundle.getString(
                             "Attention___le_gaz_") + lastText + labelBundle.getString(
                                     "_existe_deja"));
@@ -850,7 +854,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
     @Override
     public final void onPlotClicked(double x, double y) {
         this.activeCurve.setStateFromFluid(fluid, x, y, minTemp, maxTemp); // calcule epsi et la température
-        double tC = activeCurve.tempC, ep = activeCurve.epsi;
+        double tC = activeCurve.xCoord, ep = activeCurve.yCoord;
         tempK = tC + 273.15;
         double tK = tempK;
         inSaturationZone = false;
@@ -869,7 +873,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
         relHumidity = vaporFraction / saturation.psat_T(tempK, 0.);
         // Specific enthalpy per kg of dry gas. The gas term is taken relative to 273.15 K, so dry
         // gas at 0 °C gives 0. The vapour adds w times its enthalpy plus 2501.593.
-        enthalpyQ = fluid.enthalpy(tempK) - fluid.enthalpy(
+        enthalpyQ = fluid.idealEnthalpyPlusRMass(tempK) - fluid.idealEnthalpyPlusRMass(
                 273.15) + ep * (Water.idealEnthalpy(tempK) - Water.s0Offset + 2501.593);
         // Ideal-gas volume per kg of dry gas. Example: T = 293.15 K, P = 1 bar, M = 29, w = 0
         // gives 8.314·293.15/29/100 ≈ 0.840 m3/kg.
@@ -882,13 +886,13 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             // The saturated part carries epsiMax of vapour. The excess (ep - epsiMax) is liquid at
             // 4.185 per kelvin above 0 °C. Example: 20 °C with 0.005 kg/kg of excess adds
             // 0.005·4.185·20 ≈ 0.42 kJ/kg.
-            humidEnthalpyQ = fluid.enthalpy(tempK) - fluid.enthalpy(
+            humidEnthalpyQ = fluid.idealEnthalpyPlusRMass(tempK) - fluid.idealEnthalpyPlusRMass(
                     273.15) + epsiMax * (Water.idealEnthalpy(tempK) - Water.s0Offset + 2501.593) + (ep - epsiMax) *
                     4.185 * (tempK - 273.15);
         } else // sous 0 °C, l'excès d'eau est de la glace
         {
             // 74610.92249999999 is 273.15², so the ice polynomial term vanishes at 0 °C.
-            humidEnthalpyQ = fluid.enthalpy(tempK) - fluid.enthalpy(
+            humidEnthalpyQ = fluid.idealEnthalpyPlusRMass(tempK) - fluid.idealEnthalpyPlusRMass(
                     273.15) + epsiMax * (Water.idealEnthalpy(tempK) - Water.s0Offset + 2501.593 - 334.6) + (ep - epsiMax) *
                     ((-262.49 * (tempK - 273.15) + 70.26 * (tempK * tempK - 74610.92249999999)) /
                             18.015 / 1000);
@@ -907,7 +911,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             currentEpsi = s_T;
             dryTempC = t_Cp;
             double tKp = tempK;
-            double k = fluid.enthalpy(tempK);
+            double k = fluid.idealEnthalpyPlusRMass(tempK);
             double l;
             // Below this partial pressure the vapour enthalpy comes from the sublimation
             // expression instead of the steam table at psat of the dry temperature.
@@ -938,17 +942,17 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             wetBulbTempC = NumberUtil.dichoSecond(this, 0,
                     valueE, "temp_humide", tSat, t, .00001) - 273.15;
             wetBulbTemp = wetBulbTempC + 273.15;
-            isoValues = labelBundle.getString("hum._abs.___w___") + NumberUtil.format(
+            topLabel = labelBundle.getString("hum._abs.___w___") + NumberUtil.format(
                     ep, 3, NumberUtil.numberFormat) + labelBundle.getString("_kg/kg,_____") + labelBundle.getString(
                             "hum._rel___epsi___") + NumberUtil.format(
                                     relHumidity, 2, NumberUtil.numberFormat)
                     + labelBundle.getString("pres.part") + NumberUtil.format(PP, 0, NumberUtil.numberFormat)
                     + labelBundle.getString("_Pa");
-            enthalpyText = labelBundle.getString("enth._spec.___q'___") + NumberUtil.format(
+            middleLabel = labelBundle.getString("enth._spec.___q'___") + NumberUtil.format(
                     enthalpyQ, 2, NumberUtil.numberFormat) + labelBundle.getString("_kJ/kg,_____")
                     + labelBundle.getString("vol._spec.___v'___") + NumberUtil.format(
                     specificVolume, 3, NumberUtil.numberFormat) + labelBundle.getString("_m3/kg");
-            volumeText = labelBundle.getString("temp._seche___t___") + NumberUtil.format(
+            bottomLabel = labelBundle.getString("temp._seche___t___") + NumberUtil.format(
                     tC, 2, NumberUtil.numberFormat) + labelBundle.getString("_C,_____")
                     + labelBundle.getString("temp._rosee___tr___") + NumberUtil.format(
                     ttr, 2, NumberUtil.numberFormat) + labelBundle.getString(
@@ -965,14 +969,14 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
         wetBulbTemp = tempK;
         wetBulbTempC = wetBulbTemp - 273.15;
         relHumidity = 1.0;
-        isoValues = labelBundle.getString("zone_sursat");
-        // The hint text differs between diagrams[0] and the other view.
-        if (activeCurve == diagrams[0]) {
-            enthalpyText = labelBundle.getString("clic_sous_rosee");
+        topLabel = labelBundle.getString("zone_sursat");
+        // The hint text differs between curves[0] and the other view.
+        if (activeCurve == curves[0]) {
+            middleLabel = labelBundle.getString("clic_sous_rosee");
         } else {
-            enthalpyText = labelBundle.getString("clic_sur_rosee");
+            middleLabel = labelBundle.getString("clic_sur_rosee");
         }
-        volumeText = "";
+        bottomLabel = "";
     }
 
     /**
@@ -1001,7 +1005,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             // enthalpyConst. At or below .005915454 bar the vapour term uses the same expression
             // as the sublimation branch of onPlotClicked.
             double tK = d, ph = y;
-            double hGas = fluid.enthalpy(tK);
+            double hGas = fluid.idealEnthalpyPlusRMass(tK);
             double hVap;
             if (ph > .005915454) {
                 hVap = vaporEnthalpy(ph, tK);
@@ -1018,7 +1022,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             double tK = d, ph = y;
             double psat = saturation.psat_T(tK, 0.);
             double epsiSat = saturationHumidity(ph, tK);
-            double hGas = fluid.enthalpy(tK);
+            double hGas = fluid.idealEnthalpyPlusRMass(tK);
             double hVap = vaporEnthalpy(psat, tK);
             return condensedEnthalpy(psat, tK) * (epsiSat - currentEpsi) - hGas - epsiSat * hVap + enthalpyConst;
         }
@@ -1027,13 +1031,13 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             // at pressure ph. It sets the end point of each q' curve.
             double tK = d, ph = y;
             saturation.psat_T(tK, 0.);
-            return saturationHumidity(ph, tK) - (enthalpyQ - (fluid.enthalpy(tK) - fluid.enthalpy(
+            return saturationHumidity(ph, tK) - (enthalpyQ - (fluid.idealEnthalpyPlusRMass(tK) - fluid.idealEnthalpyPlusRMass(
                     273.15))) / (Water.idealEnthalpy(tK) - Water.s0Offset + 2501.593);
         }
         if (function == "res_qprime2") {
             // This is zero where a point at humidity currentEpsi has specific enthalpy enthalpyQ.
             double tK = d;
-            return -enthalpyQ + fluid.enthalpy(tK) - fluid.enthalpy(
+            return -enthalpyQ + fluid.idealEnthalpyPlusRMass(tK) - fluid.idealEnthalpyPlusRMass(
                     273.15) + currentEpsi * (Water.idealEnthalpy(tK) - Water.s0Offset + 2501.593);
         }
         if (function == "res_vprime") {
@@ -1044,7 +1048,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
         }
         if (function == "qprime") {
             double tK = d;
-            return fluid.enthalpy(tK) - fluid.enthalpy(
+            return fluid.idealEnthalpyPlusRMass(tK) - fluid.idealEnthalpyPlusRMass(
                     273.15) + y * (Water.idealEnthalpy(tK) - Water.s0Offset + 2501.593);
         }
         return 0;
@@ -1107,8 +1111,8 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             }
             String gasName;
             // A temporary dry gas is titled with the name kept in spareString1.
-            if (fluid.nom == "[temp_sec]"
-                    || fluid.nom == "&temp_sec&") {
+            if (fluid.nom.equals("[temp_sec]")
+                    || fluid.nom.equals("&temp_sec&")) {
                 gasName = spareString1;
             } else {
                 gasName = fluid.nom;
@@ -1179,9 +1183,9 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             }
             // Automatic q' values run evenly from bottomEnthalpy (dry gas at minTemp) to
             // topEnthalpy (maxTemp at epsiLimit), in qCount - 1 steps.
-            topEnthalpy = fluid.enthalpy(maxTemp + 273.15) - fluid.enthalpy(273.15)
+            topEnthalpy = fluid.idealEnthalpyPlusRMass(maxTemp + 273.15) - fluid.idealEnthalpyPlusRMass(273.15)
                     + epsiLimit * (Water.idealEnthalpy(maxTemp + 273.15) - Water.s0Offset + 2501.593);
-            bottomEnthalpy = fluid.enthalpy(minTemp + 273.15) - fluid.enthalpy(273.15);
+            bottomEnthalpy = fluid.idealEnthalpyPlusRMass(minTemp + 273.15) - fluid.idealEnthalpyPlusRMass(273.15);
             // courbes d'enthalpie spécifique constante
             for (int iC = 1; iC < qCount + 1; iC++) {
                 if (NumberUtil.autoIso) {
@@ -1204,7 +1208,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                 for (int iR = 50; iR >= 0; iR--) {
                     double tK = 273.15 + stepT * iR + minTemp;
                     double epsiSat = saturationHumidity(valueE, tK);
-                    currentEpsi = (enthalpyQ - (fluid.enthalpy(tK) - fluid.enthalpy(
+                    currentEpsi = (enthalpyQ - (fluid.idealEnthalpyPlusRMass(tK) - fluid.idealEnthalpyPlusRMass(
                             273.15))) / (Water.idealEnthalpy(tK) - Water.s0Offset + 2501.593);
                     if (currentEpsi <= epsiSat && currentEpsi <= epsiLimit) {
                         mjk++;
@@ -1241,7 +1245,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                     // Adiabatic saturation balance: w = (ws'·(hv' - hc') - hg(T) + hg(t')) /
                     // (hv(T) - hc'), where the primes are taken at the wet-bulb temperature t'.
                     currentEpsi = (humidLimit * (vaporEnthalpy(psatPrim, tprim) - condensedEnthalpy(psatPrim,
-                            tprim)) - fluid.enthalpy(tK) + fluid.enthalpy(
+                            tprim)) - fluid.idealEnthalpyPlusRMass(tK) + fluid.idealEnthalpyPlusRMass(
                                     tprim)) / (vaporEnthalpy(psat, tK) - condensedEnthalpy(psatPrim, tprim));
                     if (currentEpsi <= humidLimit && currentEpsi <= epsiLimit) {
                         mjk++;
@@ -1323,8 +1327,8 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                 epsiLimit = saturationHumidity(valueE, maxTemp + 273.15);
             }
             String gasName;
-            if (fluid.nom == "[temp_sec]"
-                    || fluid.nom == "&temp_sec&") {
+            if (fluid.nom.equals("[temp_sec]")
+                    || fluid.nom.equals("&temp_sec&")) {
                 gasName = spareString1;
             } else {
                 gasName = fluid.nom;
@@ -1431,7 +1435,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                     double tK = 273.15 + stepT * iR + minTemp;
                     double psat = saturation.psat_T(tK, 0.);
                     currentEpsi = (humidLimit * (vaporEnthalpy(psatPrim, tprim) - condensedEnthalpy(psatPrim,
-                            tprim)) - fluid.enthalpy(tK) + fluid.enthalpy(
+                            tprim)) - fluid.idealEnthalpyPlusRMass(tK) + fluid.idealEnthalpyPlusRMass(
                                     tprim)) / (vaporEnthalpy(psat, tK) - condensedEnthalpy(
                                             psatPrim, tprim));
                     if (currentEpsi <= humidLimit && currentEpsi <= epsiLimit) {
@@ -1585,7 +1589,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                 NumberUtil.autoIso = NumberUtil.parseBoolean(NumberUtil.extractValue(strTokenizer.nextToken()));
                 isovalItem.setState(!NumberUtil.autoIso);
                 if (!NumberUtil.autoIso) {
-                    onCycleReset();
+                    updateIsovalues();
                 }
             }
             buf_param.close();
@@ -1655,7 +1659,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
      *
      */
     @Override
-    public final void onCycleReset() {
+    public final void updateIsovalues() {
         // isopsy.txt holds a title line, then for epsi, q', t', v and t a "label\tcount" line and
         // a line of values. Each section is read only while the previous arrays are non-null.
         // computeXStep restores the defaults, including autoIso = true, when i is 0 or tValues is
@@ -1793,7 +1797,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
      * @param segmentIndex int
      */
     @Override
-    protected final void interpolateSegment(int pointIndex, int segmentIndex) {
+    protected final void onPointsInserted(int pointIndex, int segmentIndex) {
         // Columns 1 to 6 hold values[segmentIndex][0..5] rounded to 5 digits. Column 0 holds the
         // point label.
         for (int i = 0; i < 6; i++) {
@@ -1808,9 +1812,9 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
      *
      */
     @Override
-    public final void onCycleReset2() {
+    public final void beforeEditorOpen() {
         for (int i = 0; i < rowCount; i++) {
-            interpolateSegment(i, i);
+            onPointsInserted(i, i);
         }
         rowTemplate[0] = columnHeaders[0];
         rowTemplate[1] = columnHeaders[1];
@@ -1836,8 +1840,8 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
             String gasName;
             // For a temporary dry gas the stored name is spareString2, so the next start loads the
             // source gas and converts it again.
-            if (fluid.nom == "[temp_sec]"
-                    || fluid.nom == "&temp_sec&") {
+            if (fluid.nom.equals("[temp_sec]")
+                    || fluid.nom.equals("&temp_sec&")) {
                 gasName = spareString2;
             } else {
                 gasName = fluid.nom;
@@ -1897,7 +1901,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
      *
      */
     private void openCycleEditor() {
-        openEditorPending();
+        prepareSelection();
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         pendingRedraw = false;
         // The loop ends only when a gas is accepted. Each failed round shows the "Cliquez_corps"
@@ -1911,6 +1915,10 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                 gasDialog = new MessageDialog(this, firstLine, true, false, null);
                 gasDialog.addListener(new MessageResultListener(this));
                 gasDialog.show();
+            }
+            // A cancelled choice leaves the gas as it was.
+            if (cancelled) {
+                break;
             }
             String str = lastText; // nom choisi
             if ((tempIndex <= 2) && (!lastText.equals(""))) {
@@ -1937,8 +1945,9 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                     JOptionPane.showMessageDialog(this, firstLine);
                 }
                 // For an unknown user gas, confirming opens the editor on a new composition.
-                // Declining calls System.exit(0) and ends the whole application.
-                if (!fluid.exists) {
+                // Declining quits the chart, and the application only when the chart runs alone
+                // (exitOnClose), as the Quit item does.
+                if (fluid == null || !fluid.valid) {
                     boolean confirmed = NumberUtil.confirm(this,
                             labelBundle.getString("Cree_nouv_gaz"),
                             labelBundle.getString("Revenir_liste"),
@@ -1949,10 +1958,15 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                         gasCreated = false;
                     }
                     if (!gasCreated) {
-                        System.exit(0);
+                        setVisible(false);
+                        if (exitOnClose) {
+                            System.exit(0);
+                        }
+                        quitPending = true;
+                        break;
                     } else {
                         pendingRedraw = true;
-                        corpsView.openEditor((ModifiableCorps) null);
+                        corpsView = new CompositionEditor(this, str);
                     }
                 } else {
                     pendingRedraw = true;
@@ -2018,9 +2032,9 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
         // A humid gas is always replaced by a dry one. Saving under a free name sets gasSaved. A
         // taken name stores nothing and clears it. Cancel or refusal stores the gas as
         // "[temp_sec]" and makes spareString1 the displayed "dry gas of" name.
-        if (fluid.humid) { // si le gaz n'est pas initialement sec
-            chargeNotice = labelBundle.getString("Enregistrer_gaz_sec");
-            discardNotice = labelBundle.getString("Tracer_sans_enregistrer");
+        if (fluid.hasWater) { // si le gaz n'est pas initialement sec
+            String chargeNotice = labelBundle.getString("Enregistrer_gaz_sec");
+            String discardNotice = labelBundle.getString("Tracer_sans_enregistrer");
             // At start-up lastText is still empty, so the name read from the parameter file is
             // shown.
             if (lastText.equals("")) {
@@ -2045,7 +2059,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
                     gasFileName = lastText;
                     try {
                         ModifiableCorps testName = new ModifiableCorps(lastText, false);
-                        if (testName.exists) {
+                        if (testName.valid) {
                             JOptionPane.showMessageDialog(this,
                                                           labelBundle.getString(
                                                                   "Attention___le_gaz_") + lastText + labelBundle.getString(
@@ -2084,7 +2098,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
     private void storeHumidGas(String lastText) {
         // Vapour partial pressure from the gas's water ratio w: P·w/(w + Mw/M). This is the same
         // relation as vaporFraction in onPlotClicked.
-        double humidEpsi = valueE * fluid.waterRatio / (fluid.waterRatio + saturation.M / fluid.M);
+        double humidEpsi = valueE * fluid.humidityRatio / (fluid.humidityRatio + saturation.M / fluid.M);
         double tC = saturation.Tsat_exact(humidEpsi) - 270.0;
         int i = -1;
         // The last cycle point labelled hum_gaz_hum is reused, otherwise one is appended, so
@@ -2104,7 +2118,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
         // Column 0 is the temperature and column 1 the absolute humidity, matching the column
         // headers.
         currentCycle.values[i][0] = tC;
-        currentCycle.values[i][1] = fluid.waterRatio;
+        currentCycle.values[i][1] = fluid.humidityRatio;
         // The cycle point is written from the humid gas before fluid is replaced by the dry gas
         // loaded by name. If that load fails, fluid keeps the humid gas.
         convertToDryGas(fluid, lastText);
@@ -2146,7 +2160,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
         // condensedEnthalpy. Below, a linear law applies. Example: 263.15 K gives 2501.0 - 18.63 =
         // 2482.37 kJ/kg.
         if (t >= 273.15) {
-            return saturation.enthalpy(tP, t, 1.);
+            return saturation.enthalpyAt(tP, t, 1.);
         }
         return 1.863 * (t - 273.15) + 2501.0;
     }
@@ -2160,7 +2174,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
      */
     private double condensedEnthalpy(double tP, double t) {
         if (t >= 273.15) {
-            return saturation.enthalpy(tP, t,
+            return saturation.enthalpyAt(tP, t,
                                 0.);
         }
         // Below 0 °C this is ice enthalpy, equal to -334.6 at 273.15 K. Example: at 263.15 K it

@@ -28,7 +28,7 @@ public final class PvDiagram extends DiagramBase {
 	@Override
 	public final String getTitle()
 	{  if (owner instanceof GasChart) return bundle.getString("Diag_Clapeyron")+owner.fluid.getNom();
-	return bundle.getString("Diag_Clapeyron")+bundle.getString(owner.fluidInfo.nameKey); 
+	return bundle.getString("Diag_Clapeyron")+bundle.getString(owner.fluidInfo.selectedBody); 
 	} 
 
 	@Override

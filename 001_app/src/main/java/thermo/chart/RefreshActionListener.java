@@ -20,12 +20,12 @@ final class RefreshActionListener implements ActionListener {
 			// computeXRange runs while holding chart.fluid's lock. Reloading and redrawing happen
 			// outside the lock.
 			synchronized (chart.fluid) {
-				chart.computeXRange();
+				chart.applySettings();
 			}
 
 			chart.onFileLoaded(chart.cycleFile);
 
-			chart.refreshCurves();
+			chart.recomputeScales();
 			chart.repaint();
 
 		}

@@ -45,8 +45,8 @@ public final class SxDiagram extends MollierDiagram {
 
 	@Override
 	public final String getTitle()
-	{ return bundle2.getString("Diag_exer_s")+bundle.getString(owner.fluidInfo.nameKey)+
-	" / T0 = "+NumberUtil.format(owner.defaultValue-owner.fluidInfo.unitOffset,2, NumberUtil.locale)+" "+owner.fluidInfo.unitName; } 
+	{ return bundle2.getString("Diag_exer_s")+bundle.getString(owner.fluidInfo.selectedBody)+
+	" / T0 = "+NumberUtil.format(owner.defaultValue-owner.fluidInfo.offset,2, NumberUtil.locale)+" "+owner.fluidInfo.unitSymbol; } 
  
 	@Override
 	public final void setStateFromCorps(Corps corps, double x, double hs)

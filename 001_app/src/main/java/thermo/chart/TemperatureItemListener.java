@@ -34,7 +34,7 @@ final class TemperatureItemListener implements ItemListener {
 						JOptionPane.DEFAULT_OPTION,
 						JOptionPane.WARNING_MESSAGE,
 						null, // icon
-						chart.optionLabels, chart.firstLabel
+						chart.buttonLabels, chart.firstLabel
 						);
 
 				if (chart.currentIndex == 0) {
@@ -56,8 +56,8 @@ final class TemperatureItemListener implements ItemListener {
 
 			if (chart.currentIndex == -2) {
 
-				chart.kItem.setState(false);
-				chart.cItem.setState(true);
+				chart.kelvinItem.setState(false);
+				chart.celsiusItem.setState(true);
 
 				chart.footnote = "°C";
 				// Display offset: 273.15 for °C, 0 for K.
@@ -90,8 +90,8 @@ final class TemperatureItemListener implements ItemListener {
 			} else {
 
 				// The user declined, so the menu goes back to kelvin.
-				chart.kItem.setState(true);
-				chart.cItem.setState(false);
+				chart.kelvinItem.setState(true);
+				chart.celsiusItem.setState(false);
 			}
 
 		} else if (radioButtonText.equals("K")) {
@@ -101,7 +101,7 @@ final class TemperatureItemListener implements ItemListener {
 						JOptionPane.DEFAULT_OPTION,
 						JOptionPane.WARNING_MESSAGE,
 						null, // icon
-						chart.optionLabels, chart.firstLabel
+						chart.buttonLabels, chart.firstLabel
 						);
 
 				if (chart.currentIndex == 0) {
@@ -120,8 +120,8 @@ final class TemperatureItemListener implements ItemListener {
 
 			if (chart.currentIndex == -2) {
 
-				chart.cItem.setState(false);
-				chart.kItem.setState(true);
+				chart.celsiusItem.setState(false);
+				chart.kelvinItem.setState(true);
 
 				chart.footnote = "K";
 				chart.extraValue = 0;
@@ -147,8 +147,8 @@ final class TemperatureItemListener implements ItemListener {
 				chart.repaint();
 			} else {
 
-				chart.cItem.setState(true);
-				chart.kItem.setState(false);
+				chart.celsiusItem.setState(true);
+				chart.kelvinItem.setState(false);
 
 			}
 

@@ -27,31 +27,31 @@ final class ThermometerItemListener implements ItemListener {
 		boolean keepDefaultSelection = NumberUtil.flag;
 		if (selection.equals("C")) {
 			if (chart.cycleEditorOpen) {
-				chart.choice = JOptionPane.showOptionDialog(chart, chart.editorClosedMsg,
-						chart.attentionTitle,
+				chart.selection = JOptionPane.showOptionDialog(chart, chart.editorClosedMessage,
+						chart.warningTitle,
 						JOptionPane.DEFAULT_OPTION,
 						JOptionPane.WARNING_MESSAGE,
-						null, chart.buttonLabels, chart.firstLabel
+						null, chart.options, chart.firstLabel
 						);
 
 				// Option 0 accepts closing the cycle editor. The column order is saved before the
 				// frame is disposed.
-				if (chart.choice == 0) {
+				if (chart.selection == 0) {
 
 					chart.cycleFrame.setVisible(false);
 					chart.saveColumnOrder();
 					chart.cycleFrame.dispose();
 					chart.cycleEditorOpen = false;
 					// -2 means "go ahead" and cannot be a JOptionPane result.
-					chart.choice = -2;
+					chart.selection = -2;
 
 				}
 			} else {
 
-				chart.choice = -2;
+				chart.selection = -2;
 			}
 
-			if (chart.choice == -2) {
+			if (chart.selection == -2) {
 
 				chart.kItem.setState(false);
 				chart.cItem.setState(true);
@@ -75,30 +75,30 @@ final class ThermometerItemListener implements ItemListener {
 
 		} else if (selection.equals("K")) {
 			if (chart.cycleEditorOpen) {
-				chart.choice = JOptionPane.showOptionDialog(chart, chart.editorClosedMsg,
-						chart.attentionTitle,
+				chart.selection = JOptionPane.showOptionDialog(chart, chart.editorClosedMessage,
+						chart.warningTitle,
 						JOptionPane.DEFAULT_OPTION,
 						JOptionPane.WARNING_MESSAGE,
 						null, // icon
-						chart.buttonLabels, chart.firstLabel
+						chart.options, chart.firstLabel
 						);
 
-				if (chart.choice == 0) {
+				if (chart.selection == 0) {
 
 					chart.cycleFrame.setVisible(false);
 					chart.saveColumnOrder();
 					chart.cycleFrame.dispose();
 					chart.cycleEditorOpen = false;
-					chart.choice = -2;
+					chart.selection = -2;
 
 				}
 			} else {
 
-				chart.choice = -2;
+				chart.selection = -2;
 
 			}
 
-			if (chart.choice == -2) {
+			if (chart.selection == -2) {
 
 				chart.cItem.setState(false);
 				chart.kItem.setState(true);

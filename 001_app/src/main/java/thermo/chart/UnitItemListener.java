@@ -42,7 +42,7 @@ final class UnitItemListener implements ItemListener {
                     this.owner.corpsItems[i].setState(false);
                 } else {
                     this.owner.corpsItems[i].setState(true);
-                    this.owner.fluidInfo.selectedFluid = this.owner.fieldNames[i];
+                    this.owner.fluidInfo.selectedBody = this.owner.fieldNames[i];
                     this.owner.clearCursor();
                     this.owner.getPressure(i);
                 }
@@ -70,11 +70,11 @@ final class UnitItemListener implements ItemListener {
                 this.owner.kelvinItem.setState(false);
                 this.owner.celsiusItem.setState(true);
                 this.owner.readDataFile(this.owner.paramFile);
-                this.owner.fluidInfo.temperatureUnit = "C";
+                this.owner.fluidInfo.unitSymbol = "C";
                 // Celsius carries the 273.15 offset between kelvin and degrees Celsius, and Kelvin
                 // carries none.
-                this.owner.fluidInfo.temperatureOffset = 273.15;
-                this.owner.fluidInfo.update();
+                this.owner.fluidInfo.offset = 273.15;
+                this.owner.fluidInfo.save();
                 this.owner.onInit();
                 // The product is zero when either coordinate is zero, so a cursor on either axis
                 // line is not replotted.
@@ -103,9 +103,9 @@ final class UnitItemListener implements ItemListener {
                 this.owner.celsiusItem.setState(false);
                 this.owner.kelvinItem.setState(true);
                 this.owner.readDataFile(this.owner.paramFile);
-                this.owner.fluidInfo.temperatureUnit = "K";
-                this.owner.fluidInfo.temperatureOffset = 0.0;
-                this.owner.fluidInfo.update();
+                this.owner.fluidInfo.unitSymbol = "K";
+                this.owner.fluidInfo.offset = 0.0;
+                this.owner.fluidInfo.save();
                 this.owner.onInit();
                 if (this.owner.cursorX * this.owner.cursorY != 0.0) {
                     this.owner.onPlotClicked(this.owner.cursorX, this.owner.cursorY);
@@ -137,7 +137,7 @@ final class UnitItemListener implements ItemListener {
         // This runs for every item, so a unit change reads the data file and runs onInit a second
         // time.
         this.owner.readDataFile(this.owner.paramFile);
-        this.owner.fluidInfo.update();
+        this.owner.fluidInfo.save();
         this.owner.onInit();
         if (this.owner.corpsWindow != null) {
             this.owner.corpsWindow.dispose();

@@ -94,7 +94,7 @@ public final class ExternalLibraryMixture
      * Unlike the name-only constructor, this one leaves componentNames and the fraction arrays
      * unset; they come from a later updateSubstComp or updateGasComp.
      */
-    public ExternalLibraryMixture(String externalLibrary, String systemName) {
+    public ExternalLibraryMixture(String externalLibrary, String systemName) throws CorpsNotFoundException {
         software = "";
         corpsName = "";
         molarBasis = true;
@@ -117,8 +117,7 @@ public final class ExternalLibraryMixture
             loadFromLibrary(libIndex, externalLibrary, systemName);
             return;
         } else {
-            // the checked exception is thrown although the constructor does not declare it
-            throw sneakyThrow(new CorpsNotFoundException(externalLibrary));
+            throw new CorpsNotFoundException(externalLibrary);
         }
     
     }
@@ -521,13 +520,5 @@ public final class ExternalLibraryMixture
 
     public final void setSubstanceParameters(double params[]) {
         externalCorps.setSubstanceParameters(params);
-    }
-
-    // rethrows any throwable without the compiler requiring it to be declared
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The cast is erased, so it never fails and the original throwable propagates unchanged.
-        // The RuntimeException return type only lets callers write throw sneakyThrow(...).
-        throw (T) thrown;
     }
 }

@@ -1,0 +1,23 @@
+package thermo.chart;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * A chart window that changes size lays its plot out again for the new canvas size.
+ */
+final class ResizeListener extends ComponentAdapter {
+    private DiagramWindow chart;
+
+    ResizeListener(DiagramWindow chart) {
+        this.chart = chart;
+    }
+
+    @Override
+    public final void componentResized(ComponentEvent e) {
+        if (chart.canvas != null && chart.canvas.getWidth() > 0) {
+            chart.layoutForSize(chart.canvas.getSize());
+            chart.repaint();
+        }
+    }
+}

@@ -17,9 +17,10 @@ public final class ToggleBranchesCmd extends Cmd {
 
    @Override
    public final void doIt() {
-      // Flips the global flag, then names the command after the opposite action. When branches
-      // become separated, the menu offers joining them.
-      if (NumberUtil.separatedBranches = !NumberUtil.separatedBranches) {
+      // Flips the global flag that pipes into mixers and out of dividers read (they then meet the
+      // node at their nearest points), then names the command after the opposite action. When
+      // branches become separated, the menu offers joining them.
+      if (NumberUtil.NEAREST = !NumberUtil.NEAREST) {
          this.setName(bundle.getString("AffJointBranches"));
       } else {
          this.setName(bundle.getString("AffSeparatedBranches"));

@@ -63,6 +63,10 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 	/** default: resizable, can be set by subclass */
 	public boolean resizable = true;
 
+	/** Whether the node's power ports are linked in the productive structure (app.struc reads them). */
+	public boolean inletPowerEnabled = false;
+	public boolean outletPowerEnabled = false;
+
 	public ValdatecNode() {
 		name = "";
 	}

@@ -212,6 +212,11 @@ public class EnhancedFeedWaterReheater extends ExtDivider implements Inversable 
 		if (obj == null) return;
 		
 		Corps eau = (Corps) obj;
+		// The settings as the frame shows them.
+		efficiency = Util.lit_d(epsi_value.getText());
+		pressureDrop = Util.lit_d(pressureDrop_value.getText());
+		enableCondPressureSet = condPressureSet100.isSelected() ? 1.0 : 0.0;
+		enableTemperatureTest = temperatureTestOn.isSelected() ? 1.0 : 0.0;
 		
 		double P = inlet.steamP;
 		// The condensate pressure follows the steam pressure only when the flag is set; otherwise
@@ -287,8 +292,10 @@ public class EnhancedFeedWaterReheater extends ExtDivider implements Inversable 
 			vPoints = new Vector[nBranches + 1];
 			
 			setupVector(condProcess, condPoint, 0, totalCondFlow, ToutCond, condP, 0);
-			setupVector(feedWaterProcess, mainPoint, 1, inlet.mainFlow, Tout, inlet.mainP, 0);
-			setupVector(mainProcess, "link", 2, totalCondFlow + mainFlow, Tout, inlet.mainP, 0);
+			// The feedwater leaves with the pressure drop (in %) of the main inlet pressure.
+			double outP = inlet.mainP * (1. - pressureDrop / 100.);
+			setupVector(feedWaterProcess, mainPoint, 1, inlet.mainFlow, Tout, outP, 0);
+			setupVector(mainProcess, mainPointName, 2, totalCondFlow + mainFlow, Tout, outP, 0);
 			
 			updateDivider(vTransfo, vPoints, Tout, hOut);
 			

@@ -273,7 +273,7 @@ public class EnhancedFeedWaterReheaterInlet extends ExtMixer {
                 
                 if (main.equals(linkProcess) &&
                     (nodeType.equals("enhanced_feedwater_reheater") ||
-                     nodeType.equals("Feedwater reheater with cascaded drain"))) {
+                     nodeType.equals("Feedwater reheater"))) {
                     if (obj[1] instanceof EnhancedFeedWaterReheater) {
                         outletReheater = (EnhancedFeedWaterReheater) obj[1];
                     }

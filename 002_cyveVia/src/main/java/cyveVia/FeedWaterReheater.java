@@ -301,7 +301,7 @@ public void calculateProcess( ) {
 		  vPoints= new Vector[nBranches+1];
 		  setupVector(condProcess, condPoint, 0, totalCondFlow, ToutCond, condP, 0.);
 		  setupVector(feedWaterProcess, mainPoint, 1, fwhi.mainFlow, ToutMain, outP, 0.);
-		  setupVector(mainProcess, linkProcess, 2, totalCondFlow+mainFlow, ToutMain, outP, 0.);	  
+		  setupVector(mainProcess, dummy, 2, totalCondFlow+mainFlow, ToutMain, outP, 0.);	  
 		  updateDivider(vTransfo,vPoints,ToutMain,hOutMain);
 		  }
   }

@@ -265,9 +265,7 @@ public class GasCompositionAPI {
                 // Vérifier si c'est un mélange gazeux (type 4)
                 if (substance.typeSubst == 4) {
                     result.isValid = true;
-                    // Always 0.3 whenever the substance is type 4; the actual composition is not
-                    // read.
-                    result.fracH2 = 0.3; // Valeur par défaut
+                    result.fracH2 = Util.molarComp(point.corps.getGasComposition(), "H2");
                     result.molarMass = substance.M;
                 }
                 

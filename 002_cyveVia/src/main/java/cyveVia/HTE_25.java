@@ -362,7 +362,7 @@ public class HTE_25 extends ExtDivider implements ActionListener {
     }
     else {
       String msg = "Error on the number of branches which is " + nBranches +
-          " instead of 3";
+          " instead of 2";
       JOptionPane.showMessageDialog(de, msg);
       isBuilt = false;
     }

@@ -163,10 +163,15 @@ public void calculateProcess()
 	Hamont = super.Hpoint;
 	Samont = super.Spoint;
 	
-	// Enthalpy and entropy are recomputed from pressure and quality, replacing the values read
-	// from the point.
+	// Enthalpy and entropy are recomputed by IF97, from pressure and quality inside the dome and
+	// from pressure and temperature outside it, replacing the values read from the point.
+	if (Xamont > 0. && Xamont < 1.) {
 	Hamont = iF97.specificEnthalpyPX(Pamont, Xamont);
 	Samont = iF97.specificEntropyPX(Pamont, Xamont);
+	} else {
+	Hamont = iF97.specificEnthalpyPT(Pamont, Tamont-273.15);
+	Samont = iF97.specificEntropyPT(Pamont, Tamont-273.15);
+	}
 	
 	// исходные данные
 	P = Util.lit_d(pOut_value.getText());
@@ -193,9 +198,6 @@ public void calculateProcess()
 	
 	// The computed pressure overwrites the typed one, and the P read above is not used here.
 	pOut_value.setText(Util.aff_d(Paval,5));
-	
-	// The point temperature comes from the substance model, and the IF97 value is only printed.
-	Taval = super.lecorps.getSatTemperature(Paval,Xaval);
 	
 	// These fields must hold the outlet state before getProperties builds the downstream point.
 	super.Tpoint = Taval;

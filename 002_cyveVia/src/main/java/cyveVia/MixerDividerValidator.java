@@ -168,8 +168,8 @@ public class MixerDividerValidator {
             node.getSubstProperties(node.nomCorps);
             
             if (node.typeSubst == 3 && node.nomCorps.equals("O2")) {
-                result.outletFuelProcess = branch;
-                result.outletFuelPoint = amont;
+                result.outletAirProcess = branch;
+                result.outletAirPoint = amont;
             } else if (node.typeSubst == 4) {
                 Vector vComp = node.lecorps.getGasComposition();
                 // Any gas with N2 is air, and any other gas mixture is taken as fuel.

@@ -40,7 +40,7 @@ public class SimplifiedHTE25 extends ExtDivider {
       JPanel1.setBounds(0, 0, 600, 200);
 
       addComponent("H2 specific consumption kWh/Nm3", rendement_value, 0);
-      addComponent("Outlet H2 molar fraction \u00ce\u00b1", alpha_value, 24);
+      addComponent("Outlet H2 molar fraction \u03b1", alpha_value, 24);
       addComponent("Pelec provided (kW)", Pelec_value, 48);
       addComponent("Outlet temperature (C)", Tout_value, 72);
       addComponent("Thermal load (kW)", Q_value, 96);
@@ -221,6 +221,8 @@ public class SimplifiedHTE25 extends ExtDivider {
       Vector outH2H2OComp = GasCompositionAPI.createGasComposition(gasComp, molMass);
       GasCompositionAPI.setMolarFractions(
          outH2H2OComp, new String[] { "H2", "H2O" }, new double[] { xH2, 1 - xH2 });
+      getPointProperties(outletH2Point);
+      lecorps.updateGasComposition(outH2H2OComp);
 
       double T = Tentree;
       // At 1073.15 K: 61.491 * 1.07315 - 6.2334 = 59.76 kJ/mol.

@@ -1162,14 +1162,16 @@ public class ThermoptimAPI {
         public final double M_sec;
         public final double XhPrime;
         public final String nomCorps; // Fluid name
+        public final thermo.corps.Corps corps; // Fluid
         public final String presSetName; // Set pressure name (empty if absent)
         public final boolean isTsatSet; // Tsat is set
         public final boolean isPsatSet; // Psat is set
 
         PointData(Vector vProp, String name) {
             this.name = name;
-            // The properties vector is read by fixed position. Indices 0, 1 and 21 are skipped, 9
-            // and 11 hold flag strings, and every other index from 2 to 20 must hold a Double. Any
+            // The properties vector is read by fixed position. Indices 0 and 1 hold the substance
+            // and its name, 21 is skipped, 9 and 11 hold flag strings, and every other index from 2
+            // to 20 must hold a Double. Any
             // other element type throws ClassCastException, and a vector too short throws
             // ArrayIndexOutOfBoundsException; getPoint turns both into a null result.
             this.T = (Double) vProp.elementAt(2);
@@ -1197,8 +1199,8 @@ public class ThermoptimAPI {
             // Index 22 is optional: a vector of 22 or fewer elements gives an empty set-pressure
             // name instead of an exception.
             this.presSetName = vProp.size() > 22 ? (String) vProp.elementAt(22) : "";
-            // Always empty, whatever the vector holds.
-            this.nomCorps = ""; // Not provided by getProperties data
+            this.corps = (thermo.corps.Corps) vProp.elementAt(0);
+            this.nomCorps = (String) vProp.elementAt(1);
         }
     }
 

@@ -160,7 +160,9 @@ public class ThermoptimBuilder {
         }
 
         // Vérifier les processus requis
+        List<String> processes = java.util.Arrays.asList(projet.getProcessList());
         for (String process : requiredProcesses) {
+            if (!processes.contains(process))
                 result.addError("Processus requis manquant: " + process);
         }
 

@@ -55,7 +55,7 @@ public class LiBrAbsorption  extends ExtProcess implements Inversable{
 		//edit 1
 		JPanel1.add(Tabs_value);
 		Tabs_value.setBounds(164,0,124,20);
-        Tabs_value.setText("0.8");
+        Tabs_value.setText("35");
 		
 		//Label 2
 		JLabel2.setText("desorber temperature (°C)");
@@ -65,7 +65,7 @@ public class LiBrAbsorption  extends ExtProcess implements Inversable{
 		//edit 2
 		JPanel1.add(Tgen_value);
 		Tgen_value.setBounds(164,22,124,20);
-        Tgen_value.setText("0.001");
+        Tgen_value.setText("80");
 		
 		//Label 3	
 		JLabel3.setText("solution exch. efficiency");
@@ -75,7 +75,7 @@ public class LiBrAbsorption  extends ExtProcess implements Inversable{
 		//edit 3
 		JPanel1.add(epsiSol_value);
 		epsiSol_value.setBounds(164,44,124,20);
-        epsiSol_value.setText("1000");
+        epsiSol_value.setText("0.8");
 		
 		//Label 4	 absorber load
 		JLabel4.setText("absorber load");

@@ -13,6 +13,7 @@ import app.valdatec.Projet;
  */
 public class DivExterne extends ComposantExt {
 	private static final long serialVersionUID = 1L;
+	private boolean initialized = false;
 	ExtDivider ext;
 
 	public DivExterne(Projet proj, ExtDivider ext, DividerExterne frame) {
@@ -26,7 +27,6 @@ public class DivExterne extends ComposantExt {
 		v.addElement(ext);
 		v.addElement(ext.optionLabels);
 		setDivFrame(v);
-		ext.init();
 	}
 
 	public Vector getDividerData() {
@@ -41,8 +41,16 @@ public class DivExterne extends ComposantExt {
 		de.updateThermoCouplers(v);
 	}
 
+	/**
+	 * The plug-in is initialised once, at its first calculation: the unit's structure (branches,
+	 * paired units) is then complete, also when the project is being read.
+	 */
 	@Override
 	public void calculateProcess() {
+		if (!initialized) {
+			initialized = true;
+			ext.init();
+		}
 		ext.calculateProcess();
 	}
 

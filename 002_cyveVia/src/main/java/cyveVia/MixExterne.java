@@ -13,6 +13,7 @@ import app.valdatec.Projet;
  */
 public class MixExterne extends ComposantExt {
 	private static final long serialVersionUID = 1L;
+	private boolean initialized = false;
 	ExtMixer ext;
 
 	public MixExterne(Projet proj, ExtMixer ext, MixerExterne frame) {
@@ -26,15 +27,22 @@ public class MixExterne extends ComposantExt {
 		v.addElement(ext);
 		v.addElement(ext.optionLabels);
 		setMixFrame(v);
-		ext.init();
 	}
 
 	public Vector getMixerData() {
 		return me.getMixerData();
 	}
 
+	/**
+	 * The plug-in is initialised once, at its first calculation: the unit's structure (branches,
+	 * paired units) is then complete, also when the project is being read.
+	 */
 	@Override
 	public void calculateProcess() {
+		if (!initialized) {
+			initialized = true;
+			ext.init();
+		}
 		ext.calculateProcess();
 	}
 

@@ -13,6 +13,7 @@ import app.valdatec.TransfoExterne;
  */
 public class TransfExterne extends ComposantExt {
 	private static final long serialVersionUID = 1L;
+	private boolean initialized = false;
 	ExtProcess ep;
 
 	public TransfExterne(Projet proj, ExtProcess ep, TransfoExterne frame) {
@@ -36,8 +37,16 @@ public class TransfExterne extends ComposantExt {
 		return tfe.getThermoCouplerData(couplerType);
 	}
 
+	/**
+	 * The plug-in is initialised once, at its first calculation: the unit's structure (branches,
+	 * paired units) is then complete, also when the project is being read.
+	 */
 	@Override
 	public void calculateProcess() {
+		if (!initialized) {
+			initialized = true;
+			ep.init();
+		}
 		ep.calculateProcess();
 	}
 

@@ -43,7 +43,7 @@ import editor.util.FontMenuItem;
 import editor.util.Inversable;
 import editor.util.NumberUtil;
 
-public final class ExtMixChart extends VersionedChartFrame
+public class ExtMixChart extends VersionedChartFrame
     implements ActionListener, Inversable
 {
 

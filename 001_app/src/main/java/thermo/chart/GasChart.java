@@ -37,7 +37,7 @@ import editor.util.MessageException;
 import editor.util.NumberUtil;
 import editor.util.TextInputDialog;
 
-public final class GasChart extends VersionedChartFrame implements ActionListener, Inversable {
+public class GasChart extends VersionedChartFrame implements ActionListener, Inversable {
 
    Object[] options={labelBundle.getString("OK"),labelBundle.getString("Annuler")};
 

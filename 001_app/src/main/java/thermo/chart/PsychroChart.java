@@ -36,7 +36,7 @@ import editor.util.TextInputDialog;
  * Classe définissant le diagramme psychrométrique d'un gaz humide
  *
  */
-public final class PsychroChart extends VersionedChartFrame implements ActionListener, Inversable {
+public class PsychroChart extends VersionedChartFrame implements ActionListener, Inversable {
 
     /**
      * Une boîte de dialogue spéciale de choix pour les gaz
@@ -307,7 +307,7 @@ public final class PsychroChart extends VersionedChartFrame implements ActionLis
     }
 
     @Override
-    public final void loadLicenceInfo() {
+    public void loadLicenceInfo() {
         super.loadLicenceInfo();
     }
 

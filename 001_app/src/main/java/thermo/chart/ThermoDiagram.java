@@ -29,7 +29,7 @@ import editor.util.TextInputDialog;
  * read from data/&lt;body&gt;&lt;code&gt;.dat with the chart settings of data/&lt;body&gt;&lt;code&gt;.txt; a
  * click gives the state of the body at that point.
  */
-public final class ThermoDiagram extends VersionedChartFrame {
+public class ThermoDiagram extends VersionedChartFrame {
     /** One item per body of diag.ini. */
     CheckboxMenuItem corpsItems[];
     CheckboxMenuItem celsiusItem, kelvinItem;

@@ -238,9 +238,12 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 	public final ValdatecFig attachPresentation(ValdatecFig fig, ValdatecNode node) {
 		// The first attached figure wins. Later calls return it and ignore fig.
 		if (presentation != null) { return presentation; }
+		// Read first: the figure's setOwner writes the node number into its name label, which
+		// renames the node.
+		String nodeName = node.name;
 		presentation = fig;
 		fig.setOwner(node);
-		fig.nameText.setText(node.name);
+		fig.nameText.setText(nodeName);
 		// port
 		ValdatecPort outletPort = node.getPortByName("outlet");
 		String libelle = outletPort.getName();

@@ -445,6 +445,8 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
         topLabel = "";
         diagramwindow.middleLabel = "";
         diagramwindow.bottomLabel = "";
+        // The temperature unit of the program until a chart's parameter file gives its own.
+        diagramwindow.footnote = "K".equals(NumberUtil.tempUnit) ? "K" : "C";
         diagramwindow.colorCount = 1;
         diagramwindow.curveCount = 10;
         diagramwindow.fileNameBuffer = new StringBuffer();

@@ -18,7 +18,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -601,7 +600,7 @@ public class ExtMixChart extends VersionedChartFrame
 
             try
             {
-                FileWriter filewriter = new FileWriter(file1);
+                OutputStreamWriter filewriter = new OutputStreamWriter(new FileOutputStream(file1), "UTF-8");
                 char ac[] = new char[1000];
                 String s8 = new String(labelBundle.getString("Diag_copyr"));
                 // The layout written here is the one computeXStep reads: a header line, title and
@@ -1276,14 +1275,14 @@ public class ExtMixChart extends VersionedChartFrame
             File file = new File(userDir, stringbuffer.toString());
             try
             {
-                FileWriter filewriter = new FileWriter(file);
+                OutputStreamWriter filewriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
                 char ac[] = new char[1000];
                 String s4 = new String(labelBundle.getString("Diag_copyr"));
                 Date date = new Date();
                 String s2 = DateFormat.getDateTimeInstance(1, 0, NumberUtil.dateLocale).format(date);
                 String s5 = (new StringBuilder()).append(s4).append(newline).append(labelBundle.getString("Fichier_de_cycle")).append(tabSeparator).append(s2).append(newline).append("lang=").append(NumberUtil.language).append(tabSeparator).append("color=true").append(tabSeparator).append("saveUniv=true").append(newline).toString();
                 s5 = (new StringBuilder()).append(s5).append(labelBundle.getString("Titre_du_cycle")).append(tabSeparator).append(currentCycle.name).append(newline).toString();
-                s5 = (new StringBuilder()).append(s5).append(labelBundle.getString("Descriptif")).append(tabSeparator).append(emptyTitle).append(newline).toString();
+                s5 = (new StringBuilder()).append(s5).append(labelBundle.getString("Descriptif")).append(tabSeparator).append(currentCycle.description).append(newline).toString();
                 // getExtraHeader dereferences selectedGas, so a mixture must have been loaded
                 // through charge_mel first. Otherwise the catch below only prints to the console.
                 s5 = (new StringBuilder()).append(s5).append(getExtraHeader()).append(newline).toString();

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -1426,7 +1425,8 @@ public int curveIndexOf(int ex){
         tp.append(str2);
         File l = new File(userDir, tp.toString());
         try {
-          FileWriter fw = new FileWriter(l);
+          // UTF-8, the encoding loadCycleFile reads.
+          OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(l), "UTF-8");
           char dum[] = new char[1000];
           String str = new String(labelBundle.getString("Diag_copyr"));
           Date a= new Date();
@@ -1439,7 +1439,7 @@ public int curveIndexOf(int ex){
                "saveUniv="+true+newline;
           str = str + labelBundle.getString("Titre_du_cycle") + tabSeparator + this.currentCycle.name+
                   newline;
-          str = str + labelBundle.getString("Descriptif") +tabSeparator + this.emptyTitle +
+          str = str + labelBundle.getString("Descriptif") +tabSeparator + this.currentCycle.description +
                   newline;
           str = str+ getExtraHeader()+newline;
           str = str +   labelBundle.getString("Nombre_de_points")+tabSeparator + NumberUtil.format(

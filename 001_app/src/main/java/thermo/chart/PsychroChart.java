@@ -854,7 +854,8 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
     @Override
     public final void onPlotClicked(double x, double y) {
         this.activeCurve.setStateFromFluid(fluid, x, y, minTemp, maxTemp); // calcule epsi et la température
-        double tC = activeCurve.xCoord, ep = activeCurve.yCoord;
+        // Both psychrometric diagrams give the humidity as xCoord and the dry temperature (°C) as yCoord.
+        double tC = activeCurve.yCoord, ep = activeCurve.xCoord;
         tempK = tC + 273.15;
         double tK = tempK;
         inSaturationZone = false;

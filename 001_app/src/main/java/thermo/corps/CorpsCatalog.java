@@ -460,10 +460,8 @@ public final class CorpsCatalog {
             FileWriter writer = new FileWriter(file);
             char[] chars = new char[80000];
             new String();
-            // The loader throws away the first line as a header, so this label must end with a
-            // line break. Otherwise the first saved row shares the header line and is lost on
-            // reload.
-            String setupLabel = labelBundle.getString("fichier_gaz_composes");
+            // The loader throws away the first line as a header: the label is that line.
+            String setupLabel = labelBundle.getString("fichier_gaz_composes").trim() + "\n";
             Enumeration enumeration = secondaryGases.keys();
             while (enumeration.hasMoreElements()) {
                 String key = (String) enumeration.nextElement();

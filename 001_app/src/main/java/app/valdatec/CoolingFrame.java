@@ -156,6 +156,22 @@ public final class CoolingFrame extends MoistProcessFrame
             diagramPanel.restoreState(s9);
         }
     }
+
+    /**
+     * The process line with the water, efficiency, surface temperature (°C) and diagram, read
+     * back by loadFromLine.
+     */
+    @Override
+    public final String toLine()
+    {
+        String line = super.toLine()
+            + columnSeparator + NumberUtil.format(waterInput.getValue(), 8, NumberUtil.parseLocale)
+            + columnSeparator + NumberUtil.format(efficiencyInput.getValue(), 8, NumberUtil.parseLocale)
+            + columnSeparator + NumberUtil.format(surfaceTempInput.getValue(), 8, NumberUtil.parseLocale);
+        if (!diagramPanel.getText().equals(""))
+            line += columnSeparator + diagramPanel.getText();
+        return line;
+    }
     
     //**********************************
     // Solve the process

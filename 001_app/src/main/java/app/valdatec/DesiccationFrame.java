@@ -172,6 +172,22 @@ public final class DesiccationFrame  extends MoistProcessFrame
             diagramPanel.restoreState(s9);
         }
     }
+
+    /**
+     * The process line with the sorbed water, the substance (quoted, it may be empty), the
+     * sorption heat and the diagram, read back by loadFromLine.
+     */
+    @Override
+    public final String toLine()
+    {
+        String line = super.toLine()
+            + columnSeparator + NumberUtil.format(sorbedWaterInput.getValue(), 8, NumberUtil.parseLocale)
+            + columnSeparator + "\"" + substanceField.getText() + "\""
+            + columnSeparator + NumberUtil.format(sorptionHeatInput.getValue(), 8, NumberUtil.parseLocale);
+        if (!diagramPanel.getText().equals(""))
+            line += columnSeparator + diagramPanel.getText();
+        return line;
+    }
     
     //**********************************
     // Solve the process
@@ -199,7 +215,7 @@ public final class DesiccationFrame  extends MoistProcessFrame
         	outletStream.markComputed(true);
         	// Constant term of the "adsorbant" solve. It is built from the inlet temperature and
         	// humidity, the given outlet humidity, and sorptionHeat times the humidity change.
-        	double x5 = -inletStream.humidFluid.idealEnthalpy(inletStream.temperature)
+        	double x5 = -inletStream.humidFluid.mixtureEnthalpyMass(inletStream.temperature)
         	- Water.s0Offset * outletStream.humidity
 			- inletStream.humidity *
 			(Water.idealEnthalpy(inletStream.temperature) - Water.s0Offset) + sorptionHeat *
@@ -227,8 +243,8 @@ public final class DesiccationFrame  extends MoistProcessFrame
                                               - Water.s0Offset);
             // The outlet temperature is given, so the outlet humidity is errea / hprime. A zero
             // hprime gives an infinite or NaN humidity.
-            double errea = outletStream.humidFluid.idealEnthalpy(outletStream.temperature)
-                      - outletStream.humidFluid.idealEnthalpy(inletStream.temperature)
+            double errea = outletStream.humidFluid.mixtureEnthalpyMass(outletStream.temperature)
+                      - outletStream.humidFluid.mixtureEnthalpyMass(inletStream.temperature)
                       + inletStream.humidity * (-sorptionHeat - 
                       (Water.idealEnthalpy(inletStream.temperature) 
                       - Water.s0Offset)); 

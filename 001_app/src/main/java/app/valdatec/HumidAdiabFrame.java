@@ -146,6 +146,20 @@ public final class HumidAdiabFrame  extends MoistProcessFrame
         }
         
     }
+
+    /**
+     * The process line with the water, the efficiency and the diagram, read back by loadFromLine.
+     */
+    @Override
+    public final String toLine()
+    {
+        String line = super.toLine()
+            + columnSeparator + NumberUtil.format(waterInput.getValue(), 8, NumberUtil.parseLocale)
+            + columnSeparator + NumberUtil.format(efficiencyInput.getValue(), 8, NumberUtil.parseLocale);
+        if (!diagramPanel.getText().equals(""))
+            line += columnSeparator + diagramPanel.getText();
+        return line;
+    }
     
     //**********************************
     // Solve the process

@@ -172,6 +172,8 @@ public final class MoistMixerFrame extends MixerNode {
 			// 0/0, which is NaN.
 			moistH = moistHMoyen / flowRateDry;
 			this.node.inletStream.setHumidityRatio(moistH);
+			// The wet-gas values of the mixed point follow its new humidity.
+			this.node.inletStream.recalculate();
 			// The downstream flow is divided by 1 + moistH, for example 101.75 / 1.0175 = 100.
 			this.node.flowRate /= 1.0 + moistH;
 			node.massFlowField.setValue(this.node.flowRate, 6);
@@ -184,7 +186,7 @@ public final class MoistMixerFrame extends MixerNode {
 
 			// These must be set before the dichotomy, because f_dicho reads them rather than
 			// taking arguments.
-			mff.inletEnthalpy = mff.inletStream.qPrimeField.getValue();
+			mff.inletEnthalpy = mff.inletStream.humidEnthalpyAt(mff.inletStream.temperature, moistH);
 			mff.inletHumidity = mff.inletStream.humidity;
 			// Searched between 233.0 and the inlet temperature, to 0.0001. The result is then used
 			// as a temperature.

@@ -342,19 +342,19 @@ public class MoistProcessFrame extends TransfoFrame2 implements Inversable {
 		// qp times the added water.
 		if (adsorb == "qprime2") {
 			// résolution du Qprime complet à humidité de sortie fixée
-			return (outletStream.humidFluid.idealEnthalpy(T) - outletStream.refEnthalpy + outletHumidity * (Water.idealEnthalpy(T)
+			return (outletStream.humidFluid.mixtureEnthalpyMass(T) - outletStream.refEnthalpy + outletHumidity * (Water.idealEnthalpy(T)
 					- Water.s0Offset + outletStream.latentHeat))
 					- inletEnthalpy
 					- qp * (outletHumidity - inletHumidity);
 		} else if (adsorb == "qprimesat") {
 			// résolution du Qprime complet à saturation
 			double w = outletStream.computeHumidityRatio(T);
-			return (outletStream.humidFluid.idealEnthalpy(T) - outletStream.refEnthalpy + w * (Water.idealEnthalpy(T)
+			return (outletStream.humidFluid.mixtureEnthalpyMass(T) - outletStream.refEnthalpy + w * (Water.idealEnthalpy(T)
 					- Water.s0Offset + outletStream.latentHeat))
 					- inletEnthalpy
 					- qp * (w - inletHumidity);
 		} else if (adsorb == "adsorbant") {
-			return inletStream.humidFluid.idealEnthalpy(T) + outletHumidity * Water.idealEnthalpy(T) + qp;
+			return inletStream.humidFluid.mixtureEnthalpyMass(T) + outletHumidity * Water.idealEnthalpy(T) + qp;
 		} else {
 			return 0.0;
 		}

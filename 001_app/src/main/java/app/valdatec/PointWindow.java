@@ -845,9 +845,9 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
         }
         // All differences are taken from 273.16 K and 1 bar.
         double waterEnthalpy = Water.idealEnthalpy(temperature) - Water.idealEnthalpy(273.16);
-        double gasEnthalpy = humidFluid.idealEnthalpy(temperature) - humidFluid.idealEnthalpy(273.16);
+        double gasEnthalpy = humidFluid.mixtureEnthalpyMass(temperature) - humidFluid.mixtureEnthalpyMass(273.16);
         double waterEntropy = Water.idealEntropy(temperature, pressure) - Water.idealEntropy(273.16, 1.0);
-        double gasEntropy = humidFluid.idealEntropy(temperature, pressure) - humidFluid.idealEntropy(273.16, 1.0);
+        double gasEntropy = humidFluid.mixtureEntropy(temperature, pressure) - humidFluid.mixtureEntropy(273.16, 1.0);
         // Converts the mass ratio (kg water per kg dry gas) to a mole ratio. Example: w = 0.01 and
         // M_sec = 29 give 0.01·29/18.01528 ≈ 0.0161.
         double molarRatio = humidity * humidFluid.M_sec / 18.01528;
@@ -1102,7 +1102,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
         if (humidFluid.hasWater) {
           setHumidityRatio(humidFluid.humidityRatio);
         }
-        refEnthalpy = humidFluid.idealEnthalpy(273.15);
+        refEnthalpy = humidFluid.mixtureEnthalpyMass(273.15);
         System.out.println("hgs0 4 " + refEnthalpy);
         return;
       }
@@ -1411,8 +1411,10 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
 
   public final void recalculate() {
     computeState(pressure, temperature, quality);
+    // The wet-gas values follow the new state; above the boiling point of water at the point's
+    // pressure the wet-bulb search is left out.
     if (humidFluid != null) {
-      updateHumidState(true);
+      updateHumidityFromPsat(true);
     }
   }
 
@@ -1836,7 +1838,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     setHumidityRatio(ratio);
     // hDry is zero at 273.15 K because refEnthalpy is taken there in setCorps. The vapour term
     // adds latentHeat to the sensible enthalpy counted from Water.s0Offset.
-    final double hDry = humidFluid.idealEnthalpy(temperature) - refEnthalpy;
+    final double hDry = humidFluid.mixtureEnthalpyMass(temperature) - refEnthalpy;
     final double hVap = Water.idealEnthalpy(temperature) - Water.s0Offset;
     // enthalpy of the humid gas per kg of dry gas
     qPrimeField.setValue(hDry + ratio * (hVap + latentHeat), 4);
@@ -1857,9 +1859,9 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     // reference mole ratio below uses 1 bar instead of the point pressure. With x = 0 the mixing
     // term is 0·ln 0, which gives NaN.
     double waterEnthalpy = Water.idealEnthalpy(temperature) - Water.idealEnthalpy(298.15);
-    double gasEnthalpy = humidFluid.idealEnthalpy(temperature) - humidFluid.idealEnthalpy(298.15);
+    double gasEnthalpy = humidFluid.mixtureEnthalpyMass(temperature) - humidFluid.mixtureEnthalpyMass(298.15);
     double waterEntropy = Water.idealEntropy(temperature, pressure) - Water.idealEntropy(298.15, 1.0);
-    double gasEntropy = humidFluid.idealEntropy(temperature, pressure) - humidFluid.idealEntropy(298.15, 1.0);
+    double gasEntropy = humidFluid.mixtureEntropy(temperature, pressure) - humidFluid.mixtureEntropy(298.15, 1.0);
     double molarRatio = x * humidFluid.M_sec / 18.01528;
     double halfPsat = ((Water) project.water).psat_T(NumberUtil.referenceTemperature, 0.0) * 0.5;
     double refRatio = halfPsat / (1.0 - halfPsat);
@@ -1901,7 +1903,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       trField.setValue(project.water.Tsat_exact(pSat) - 273.15);
     }
     setHumidityRatio(ratio);
-    final double hDry = humidFluid.idealEnthalpy(temperature) - refEnthalpy;
+    final double hDry = humidFluid.mixtureEnthalpyMass(temperature) - refEnthalpy;
     final double hVap = Water.idealEnthalpy(temperature) - Water.s0Offset;
     qPrimeField.setValue(hDry + ratio * (hVap + latentHeat), 4);
     vHumidField.setValue(8.314 * temperature / pressure * (1.0 / humidFluid.M_sec + ratio / project.water.M)
@@ -1911,7 +1913,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
 
   public final double humidEnthalpyAt(double t, double x) {
     // Same expression as q' in updateHumidState, for any temperature t and ratio x.
-    return humidFluid.idealEnthalpy(t) - refEnthalpy
+    return humidFluid.mixtureEnthalpyMass(t) - refEnthalpy
         + x * (Water.idealEnthalpy(t) - Water.s0Offset + latentHeat);
   }
 
@@ -1927,7 +1929,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
 
   private double computeWetBulbTemp(double t, double x, double pWater) {
     final double tMax = t;
-    double dryEnthalpy = humidFluid.idealEnthalpy(t);
+    double dryEnthalpy = humidFluid.mixtureEnthalpyMass(t);
     double vaporEnthalpy;
     // Above this partial pressure the vapour enthalpy comes from the water model; below it, from a
     // closed-form correlation.
@@ -1961,7 +1963,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     if (name == "temp_humide") {
       final double pSat = ((Water) project.water).psat_T(t, 0.0);
       final double xSat = project.water.M / humidFluid.M_sec * pSat / (p - pSat);
-      final double dryEnthalpy = humidFluid.idealEnthalpy(t);
+      final double dryEnthalpy = humidFluid.mixtureEnthalpyMass(t);
       double vaporEnthalpy;
       double liquidEnthalpy;
       // Above 273.15 K both phase enthalpies come from the water model; at or below it,

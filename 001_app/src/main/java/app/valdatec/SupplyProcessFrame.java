@@ -113,6 +113,20 @@ public final class SupplyProcessFrame extends MoistProcessFrame
 		if (tokenizer.hasMoreTokens()) diagramPanel.setFromString(tokenizer.nextToken());
 	}
 
+	/**
+	 * The process line with the water load, the thermal load and the diagram, read back by
+	 * loadFromLine.
+	 */
+	@Override
+	public final String toLine()
+	{
+		String line = super.toLine()
+			+ columnSeparator + NumberUtil.format(waterLoadField.getValue(), 8, NumberUtil.locale)
+			+ columnSeparator + NumberUtil.format(thermalLoadField.getValue(), 8, NumberUtil.locale);
+		if (!diagramPanel.getText().equals("")) line += columnSeparator + diagramPanel.getText();
+		return line;
+	}
+
 	@Override
 	final void resetState()
 	{
@@ -148,7 +162,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame
 			// throwing.
 			sh0 = qPrime2/hth;
 			h0=  (inletStream.qPrimeField.getValue() - inletStream.humidity*(sh0+qi) -
-						(inletStream.humidFluid.idealEnthalpy(outletStream.temperature)-
+						(inletStream.humidFluid.mixtureEnthalpyMass(outletStream.temperature)-
 							 inletStream.refEnthalpy)) /
 						(Water.idealEnthalpy(outletStream.temperature)-Water.s0Offset
 							 +inletStream.latentHeat-sh0-qi);

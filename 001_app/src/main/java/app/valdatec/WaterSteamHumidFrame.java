@@ -141,6 +141,22 @@ public final class WaterSteamHumidFrame extends MoistProcessFrame
 		if (tokenizer.hasMoreTokens()) diagramPanel.setFromString(tokenizer.nextToken());
 	}
 
+	/**
+	 * The process line with the water, the efficiency, the water temperature (°C) and pressure
+	 * and the diagram, read back by loadFromLine.
+	 */
+	@Override
+	public final String toLine()
+	{
+		String line = super.toLine()
+			+ columnSeparator + NumberUtil.format(waterField.getValue(), 8, NumberUtil.locale)
+			+ columnSeparator + NumberUtil.format(efficiencyField.getValue(), 8, NumberUtil.locale)
+			+ columnSeparator + NumberUtil.format(temperatureField.getValue(), 8, NumberUtil.locale)
+			+ columnSeparator + NumberUtil.format(pressureField.getValue(), 8, NumberUtil.locale);
+		if (!diagramPanel.getText().equals("")) line += columnSeparator + diagramPanel.getText();
+		return line;
+	}
+
 	@Override
 	final void resetState()
 	{

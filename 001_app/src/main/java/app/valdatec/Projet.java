@@ -81,8 +81,8 @@ public class Projet extends ThermoptimFrame
     super.openEditor();
   }
   public void closeEditor() {
-    // Disposes the TransfoItemListener frame instead of calling the superclass.
-    TransfoItemListener.getFrame().dispose();
+    // Closes the diagram editor's window that openEditor shows.
+    DiagramContext.schemaFrame.dispose();
   }
   public void updatePoint(java.util.Vector data) {
     super.updatePoint(data);

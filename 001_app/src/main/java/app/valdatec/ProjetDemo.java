@@ -2164,7 +2164,7 @@ public class ProjetDemo extends JFrame
 	/**
 	 * The type's own entries of updateProcess, from index 6 on, each a flag and a value:
 	 * compression and expansion the isentropic efficiency and the pressure ratio, combustion the
-	 * flame temperature (K), lambda and the boiler efficiency, exchange the minimum pinch.
+	 * flame temperature (K), lambda and the boiler efficiency; the other types take the flow only.
 	 */
 	private static void applyProcessParameters(TransfoFrame2 t, Vector data)
 	{
@@ -2183,10 +2183,6 @@ public class ProjetDemo extends JFrame
 				c.lambdaField.setValue(apiDouble(data.elementAt(9)), 5);
 			if (n > 11 && apiBoolean(data.elementAt(10)))
 				c.boilerEfficiencyField.setValue(apiDouble(data.elementAt(11)), 4);
-		}
-		else if (t instanceof ExchangerDialog) {
-			if (n > 7 && apiBoolean(data.elementAt(6)))
-				((ExchangerDialog) t).dtMinField.setValue(apiDouble(data.elementAt(7)), 4);
 		}
 	}
 
@@ -2367,7 +2363,7 @@ public class ProjetDemo extends JFrame
 		}
 		else if (chartManager != null && chartManager.chart != null) {
 			if (command.equals("selectSubstance"))
-				chartManager.chart.openCorps(arg);
+				chartManager.chart.onTitleChanged(arg);
 			else if (command.equals("loadCycle"))
 				chartManager.chart.loadCycleFile(arg, "");
 		}

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Base of the external dividers, hosted in a divider frame through DivExterne. The calculation
  * fills vTransfo and vPoints with setupVector and hands them to the frame with updateDivider.
  */
-public class ExtDivider extends ExtNode {
+public abstract class ExtDivider extends ExtNode {
 	public DivExterne de;
 
 	/**

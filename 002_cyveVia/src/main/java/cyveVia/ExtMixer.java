@@ -3,7 +3,7 @@ package cyveVia;
 /**
  * Base of the external mixers, hosted in a mixer frame through MixExterne.
  */
-public class ExtMixer extends ExtNode {
+public abstract class ExtMixer extends ExtNode {
 	public MixExterne me;
 
 	/**

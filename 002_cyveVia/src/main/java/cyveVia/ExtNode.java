@@ -12,7 +12,7 @@ import thermo.corps.Corps;
  * from the node frame, the project's points and substances, and the exergy balance terms that the
  * node's calculation fills.
  */
-public class ExtNode implements External {
+public abstract class ExtNode implements External {
 	public JPanel JPanel1 = new JPanel();
 	public String type = "external node";
 	public String[] thermoCouplerTypes = new String[0];

@@ -10,7 +10,7 @@ import app.valdatec.Projet;
  * interface (points, processes, heat exchangers) and binds its technological designs to the
  * project.
  */
-public class ExtPilot extends PilotFrame {
+public abstract class ExtPilot extends PilotFrame {
 	private static final long serialVersionUID = 1L;
 
 	/** Flags of updateprocess, updateHx and PointValdatec.update. */

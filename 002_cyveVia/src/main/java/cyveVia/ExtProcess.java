@@ -13,7 +13,7 @@ import thermo.corps.Corps;
  * calculateProcess, readCompParameters and saveCompParameters; it reads the project through
  * getPointProperties and getSubstProperties and writes back through the bridge tfe.
  */
-public class ExtProcess implements External {
+public abstract class ExtProcess implements External {
 	public JPanel JPanel1 = new JPanel();
 	public String type = "external process";
 	public String[] thermoCouplerTypes = new String[0];

@@ -9,7 +9,7 @@ import editor.util.Inversable;
  * with dVisc set, log10(viscosity) = cVisc + aVisc/T + bVisc/T^2 + dVisc/T^3 (T in K).
  * h and s are 0 at 0 degrees Celsius and 1 bar; the liquid has no saturation.
  */
-public class BasicLiquid extends ExtSubstance implements Inversable {
+public abstract class BasicLiquid extends ExtSubstance implements Inversable {
 	double aCv, bCv;
 	double aV, bV, cV;
 	double aVisc, bVisc, cVisc, dVisc;

@@ -1,4 +1,4 @@
-package rg.valdatec;
+package app.valdatec;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -27,12 +27,12 @@ import editor.util.NumberUtil;
 import editor.util.TextInputDialog;
 
 // SURVOL INTERFACE TRANSFORMATION D'ENERGIE
-public abstract class ProcessLink extends ExternalPart implements Connector {
+public abstract class TransfoFrame2 extends UnitFrame implements Connector {
 
   // VARIABLES D'ATTRIBUT
   // *********************
   public String energyType;
-  public CorpsPoint inletStream, outletStream;
+  public Stream inletStream, outletStream;
   public double flowRate, deltaH,heatDuty, otherValue, usefulValue, purchasedValue;
   double pendingValue;
   /**
@@ -43,8 +43,8 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
           messages.getString("autre")};
 
   // USE OF THE SPREADSHEET
-  protected ProcessLink upstreamUnit;
-  protected ProcessLink downstreamUnit;
+  protected TransfoFrame2 upstreamUnit;
+  protected TransfoFrame2 downstreamUnit;
 
   protected boolean upstreamLinked = false;
   protected boolean downstreamLinked = false;
@@ -105,14 +105,14 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
   JButton duplicateButton = new JButton();
   JButton suppressButton = new JButton();
   JButton quitButton = new JButton();
-  JCheckBox lockedCheck = new JCheckBox();
+  public JCheckBox lockedCheck = new JCheckBox();
   JButton previousButton = new JButton();
   JButton nextButton = new JButton();
   LayoutPanel diagramPanel = new LayoutPanel();
   public JCheckBox observedCheck = new JCheckBox();
 
   // construction de l'interface
-  public ProcessLink() {
+  public TransfoFrame2() {
       // Any exception while building the window is only printed, and the object keeps whatever was
       // built up to that point.
       try {
@@ -338,46 +338,46 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
           observedCheck.setBounds(588, 48, 108, 24);
 
           // variables exportees vers la feuille de calcul
-          outputLabels = new String[4];
-          outputValues = new double[4];
-          outputLabels[0] = "flow rate";
-          outputLabels[1] = "enthalpy";
-          outputLabels[2] = "inlet T (K)";
-          outputLabels[3] = "outlet T (K)";
-          numericVariables = new NumericVariable[2];
+          sourceNames = new String[4];
+          sourceValues = new double[4];
+          sourceNames[0] = "flow rate";
+          sourceNames[1] = "enthalpy";
+          sourceNames[2] = "inlet T (K)";
+          sourceNames[3] = "outlet T (K)";
+          streamsB = new ParameterElement[2];
           for (int i = 0; i < 2; i++) {
-              numericVariables[i] = new NumericVariable(this);
-              numericVariables[i].active = true;
+              streamsB[i] = new ParameterElement(this);
+              streamsB[i].enabled = true;
           }
-          numericVariables[0].label = "flow-rate";
-          numericVariables[1].label = "m deltaH";
-          variables = numericVariables;
-          booleanVariables = new BooleanVariable[3];
+          streamsB[0].name = "flow-rate";
+          streamsB[1].name = "m deltaH";
+          streamsA = streamsB;
+          devices = new TransfoConfig[3];
           for (int i = 0; i < 3; i++) {
-              booleanVariables[i] = new BooleanVariable(this);
-              booleanVariables[i].active = false;
+              devices[i] = new TransfoConfig(this);
+              devices[i].enabled = false;
           }
-          booleanVariables[0].label = "open system";
-          booleanVariables[1].label = "set flow";
-          booleanVariables[2].label = "type_ener";
-          connectionVariables = new ConnectionVariable[4];
+          devices[0].name = "open system";
+          devices[1].name = "set flow";
+          devices[2].name = "type_ener";
+          pipes = new StructureComponent[4];
           for (int i = 0; i < 4; i++) {
-              connectionVariables[i] = new ConnectionVariable(this);
-              connectionVariables[i].active = false;
+              pipes[i] = new StructureComponent(this);
+              pipes[i].enabled = false;
           }
-          connectionVariables[0].label = "inletStrConnected";
-          connectionVariables[1].label = "inletProc";
-          connectionVariables[2].label = "outletStrConnected";
-          connectionVariables[3].label = "outletProc";
+          pipes[0].name = "inletStrConnected";
+          pipes[1].name = "inletProc";
+          pipes[2].name = "outletStrConnected";
+          pipes[3].name = "outletProc";
 
           // listeners
-          addWindowListener(new ProcessLinkWindowListener(this));
-          ProcessLinkActionListener actionListener = new ProcessLinkActionListener(this);
-          ProcessLinkItemListener itemListener = new ProcessLinkItemListener(this);
+          addWindowListener(new DialogWindowCloseListener(this));
+          DialogActionListener actionListener = new DialogActionListener(this);
+          DialogItemListener itemListener = new DialogItemListener(this);
           saveButton.addActionListener(actionListener);
           inletDisplayButton.addActionListener(actionListener);
           outletDisplayButton.addActionListener(actionListener);
-          ProcessLinkMouseListener mouseListener = new ProcessLinkMouseListener(this);
+          DialogMouseListener mouseListener = new DialogMouseListener(this);
           addMouseListener(mouseListener);
           openSystemButton.addItemListener(itemListener);
           closedSystemButton.addItemListener(itemListener);
@@ -420,7 +420,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
           suppressButton.setText(messages.getString("Suppr"));
           quitButton.setText(messages.getString("Fermer"));
           lockedCheck.setText(messages.getString("verrouille"));
-          massFlowField.setLowerBound(messages.getString("debit"), 0.0);
+          massFlowField.setMinimum(messages.getString("debit"), 0.0);
           // Both components are removed after their listeners are attached, so they are never
           // shown; Calculate still reads lockedCheck.
           mainPanel.remove(duplicateButton);
@@ -441,7 +441,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
 
   // METHODES OUTILS
   // ****************
-  public ProcessLink(String name, ProjetDemo project, CorpsPoint inlet, CorpsPoint outlet, String pTitle, String eType) {
+  public TransfoFrame2(String name, ProjetDemo project, Stream inlet, Stream outlet, String pTitle, String eType) {
       // The UI is built first so initialize can write to nameField; the streams are attached last
       // so their display fields can be filled.
       this();
@@ -502,7 +502,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
   }
 
   // ajout pipes & connexions
-  public void setInletStream(CorpsPoint newInlet) {
+  public void setInletStream(Stream newInlet) {
       inletStream = newInlet;
       if (inletStream != null) {
           refreshInletFields();
@@ -523,7 +523,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
    * outlet stream observes this link, otherwise this link observes the outlet. Changing
    * processMode afterwards does not rewire; attachStream does that.
    */
-  public void setOutletStream(CorpsPoint newOutlet) {
+  public void setOutletStream(Stream newOutlet) {
       outletStream = newOutlet;
       if (outletStream != null) {
           outletStream.owner = this;
@@ -545,7 +545,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
   }
 
   // adds a stream
-  void attachStream(CorpsPoint pipe, boolean mode) {
+  void attachStream(Stream pipe, boolean mode) {
       if (pipe != null) {
           if (mode) {
               // updates the stream
@@ -711,17 +711,17 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
     // REBOUCLAGE AVEC LA FEUILLE CALCUL
     // ********************************************************************
     // retourne le process amont
-   public final ProcessLink getUpstreamUnit() {
+   public final TransfoFrame2 getUpstreamUnit() {
         return upstreamUnit;
     }
 
    // retourne le process aval
-    public final ProcessLink getDownstreamUnit() {
+    public final TransfoFrame2 getDownstreamUnit() {
         return downstreamUnit;
     }
 
     // lien vers le process amont
-    public final void setUpstreamUnit(ProcessLink process) {
+    public final void setUpstreamUnit(TransfoFrame2 process) {
         upstreamUnit = process;
         if (upstreamUnit != null) {
             upstreamLinked = true;
@@ -743,7 +743,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
     }
 
     // lien vers le process aval
-    public final void setDownstreamUnit(ProcessLink process) {
+    public final void setDownstreamUnit(TransfoFrame2 process) {
         downstreamUnit = process;
         if (downstreamUnit != null) {
             downstreamLinked = true;
@@ -811,9 +811,9 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
         } else {
             update = false;
             if (inletStream.linked) {
-                if (inletStream.upstreamLink != null) {
+                if (inletStream.outlet != null) {
                     deltaFlow = flowRate;
-                    flowRate = inletStream.upstreamLink.getFlowRate();
+                    flowRate = ((TransfoFrame2) inletStream.outlet).getFlowRate();
                     deltaFlow = flowRate - deltaFlow;
                     relDif = deltaFlow * deltaFlow;
                     if (flowRate != 0.0) {
@@ -826,10 +826,10 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
                 }
                 if (update) {
                     if (outletStream.linked) {
-                        if (outletStream.downstreamLink != null) {
+                        if (outletStream.inlet != null) {
                             // The downstream link of a linked outlet stream is assumed to be a
-                            // ProcessLink; anything else throws ClassCastException.
-                            ProcessLink downstream = (ProcessLink) outletStream.downstreamLink;
+                            // TransfoFrame2; anything else throws ClassCastException.
+                            TransfoFrame2 downstream = (TransfoFrame2) outletStream.inlet;
                             downstream.validated = false;
                             if (!downstream.recalcDisabled) {
                                 project.reconnect(downstream);
@@ -893,25 +893,25 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
             if (enthalpyDriven) {
                     // With enthalpy 500 and unitEnergy 250 this gives flowRate 2; with molarMass
                     // 0.02 the molar field then shows 100.
-                    flowRate = enthalpyField.getValue() / inletStream.unitEnergy;
+                    flowRate = enthalpyField.getValue() / inletStream.volume;
                     massFlowField.setValue(flowRate);
                     flowField.setValue( flowRate /
-                                                   inletStream.fluid.molarMass);
+                                                   inletStream.fluid.M);
             }
             // driven by molar flow
             else if (flowDriven) {
                     // Molar flow 100 with molarMass 0.02 gives mass flow 2; with unitEnergy 250
                     // the enthalpy field shows 500.
                     flowRate = flowField.getValue() *
-                                                   inletStream.fluid.molarMass;
+                                                   inletStream.fluid.M;
                     massFlowField.setValue( flowRate);
-                    enthalpyField.setValue( flowRate * inletStream.unitEnergy);
+                    enthalpyField.setValue( flowRate * inletStream.volume);
             }
             // driven by mass flow
             else {
-                    enthalpyField.setValue( flowRate * inletStream.unitEnergy);
+                    enthalpyField.setValue( flowRate * inletStream.volume);
                     flowField.setValue( flowRate /
-                                                   inletStream.fluid.molarMass);
+                                                   inletStream.fluid.M);
             }
         }
 
@@ -919,8 +919,8 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
 
         // boucle ouverte ou fermee
         if ( (project.active) && (outletStream.linked)) {
-                ProcessLink downstream = (ProcessLink)
-                                    outletStream.downstreamLink;
+                TransfoFrame2 downstream = (TransfoFrame2)
+                                    outletStream.inlet;
                 if ( (!processMode) && (!downstream.setFlowCheck.isSelected())) {
                     project.reconnect(downstream);
                 }
@@ -954,6 +954,22 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
             NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken())));
   }
 
+  // ECRITURE CONFIGURATION
+  /**
+   * The process line of the project file, read back by loadFromLine: name, class type, inlet and
+   * outlet points, deltaH, energy type key, flow, open system, set flow. Subclasses append their
+   * own columns in the order their loadFromLine reads them.
+   */
+  public String toLine() {
+      return name + columnSeparator + classType
+          + columnSeparator + inletStream.name + columnSeparator + outletStream.name
+          + columnSeparator + NumberUtil.format(deltaH, 8, NumberUtil.enthalpyScale)
+          + columnSeparator + getEnergyTypeKey()
+          + columnSeparator + NumberUtil.format(flowRate, 8, NumberUtil.enthalpyScale)
+          + columnSeparator + "openSystem=" + openSystemButton.isSelected()
+          + columnSeparator + "setFlow=" + setFlowCheck.isSelected();
+  }
+
   // BOUTONS ETAT (RADIO BUTTONS)
   void applyUEnergy() {
     if (closedSystemButton.isSelected()) {
@@ -985,6 +1001,14 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
         // pas d'action par defaut
   }
 
+  /** Links again what a process takes from another one named in its line (none by default). */
+  public void refreshBalance() {
+  }
+
+  /** Finds again, by its name, the fuel process a process reads (none by default). */
+  public void reloadFuelTransfo() {
+  }
+
   /**
    * This getter has a side effect: when the flow is imposed it copies the field into flowRate, so
    * any caller, including downstream units, sees the value typed by the user.
@@ -998,8 +1022,8 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
   }
 
   // update de l'etat des points amont et aval
-  public final void onStreamChanged( ComponentFrame2 event) {
-      CorpsPoint stream = (CorpsPoint) event.getSource();
+  public final void onEvent( ConnectionVisitor event) {
+      Stream stream = (Stream) event.getSource();
       if (stream.name.equals( inletStream.name)) {
            refreshInletFields();
       }
@@ -1011,9 +1035,9 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
   // updates the inlet stream display
   public void refreshInletFields() {
     inletPointField.setText( inletStream.name);
-    inletHField.setValue( inletStream.quality, 2);
-    inletPField.setValue( inletStream.enthalpy, 4);
-    inletQualityField.setValue( inletStream.pressure, 4);
+    inletHField.setValue( inletStream.enthalpy, 2);
+    inletPField.setValue( inletStream.pressure, 4);
+    inletQualityField.setValue( inletStream.quality, 4);
     // Temperature is kept in kelvin and shown after subtracting NumberUtil.kelvinOffset.
     inletTField.setValue( inletStream.temperature-NumberUtil.kelvinOffset, 2);
   }
@@ -1021,9 +1045,9 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
   // updates the outlet stream display
   public void refreshOutletFields() {
       outletPointField.setText( outletStream.name);
-      outletHField.setValue( outletStream.quality, 2);
-      outletPField.setValue( outletStream.enthalpy, 4);
-      outletQualityField.setValue( outletStream.pressure, 4);
+      outletHField.setValue( outletStream.enthalpy, 2);
+      outletPField.setValue( outletStream.pressure, 4);
+      outletQualityField.setValue( outletStream.quality, 4);
       outletTField.setValue( outletStream.temperature-NumberUtil.kelvinOffset, 2);
   }
 
@@ -1045,7 +1069,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
    =    ChoiceDialog.choose(this, messages.getString("Choisir_le_point"),
                                       project.fluidTypes);
         if (pname != null) {
-            CorpsPoint stream = project.findPipe( pname);
+            Stream stream = project.findPipe( pname);
             if (stream != null)  {
                 detachInlet();
                 setInletStream(stream);
@@ -1065,7 +1089,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
                                       project.fluidTypes);
           // A cancelled choice or an unknown pipe leaves the current outlet in place.
           if (pname != null) {
-              CorpsPoint stream = project.findPipe( pname);
+              Stream stream = project.findPipe( pname);
               if (stream != null) {
                   detachOutlet();
                   setOutletStream(stream);
@@ -1100,9 +1124,9 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
    * none is found. With all set, the prompt names the process.
    */
   public final void delete(boolean all) {
-      PlanDimCmd dimensioningFrame;
-      ComponentFrame bv;
-      ProcessLink transfo;
+      CombustionTransfo dimensioningFrame;
+      NodeFrame bv;
+      TransfoFrame2 transfo;
       HeatExchangerEditor hexchanger;
 
       String text;
@@ -1118,9 +1142,9 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
           // VERIF NON REUTILISE COMME BRULEUR
           boolean con = false;
           for (int j = 0; j < project.processes.size();j++) {
-                transfo = (ProcessLink) project.processes.elementAt(j);
-                if (transfo instanceof PlanDimCmd) {
-                    dimensioningFrame = (PlanDimCmd) transfo;
+                transfo = (TransfoFrame2) project.processes.elementAt(j);
+                if (transfo instanceof CombustionTransfo) {
+                    dimensioningFrame = (CombustionTransfo) transfo;
                     if (dimensioningFrame.fuelTransfo == this ) {
                                 text
                             = messages.getString("la_transfo")+ getName() +
@@ -1134,7 +1158,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
           }
           // VERIF NON UTILISEE DANS NOEUD CALCUL
           for (int i = 0; i < project.nodes.size(); i++) {
-              bv = (ComponentFrame) project.nodes.elementAt(i);
+              bv = (NodeFrame) project.nodes.elementAt(i);
               if (bv.containsNode(this) || bv.isNode(this)) {
                     text
                     = messages.getString("la_transfo")+
@@ -1147,7 +1171,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
           // VERIF NON UTILISEE DANS ECHANGEUR
          for (int i = 0; i < project.heatExchangers.size(); i++) {
                         hexchanger = (HeatExchangerEditor) project.heatExchangers.elementAt(i);
-                        if (hexchanger.involves(this)) {
+                        if (hexchanger.isAttached(this)) {
                               text
                            = messages.getString("la_transfo")+ getName()+messages.getString("transfo_HX") +
                                       hexchanger.getName() + messages.getString("transfo_noeud2");
@@ -1168,15 +1192,15 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
 
   // renommage
   public final void rename(String newName) {
-      ProcessLink process;
+      TransfoFrame2 process;
 
-      process = project.findProcess( newName);
+      process = project.findTransfo( newName);
       if (process == null) {
           // RENOMMAGE DU COMBUSTIBLE
           for (int i = 0; i < project.processes.size();i++) {
-                process = (ProcessLink) project.processes.elementAt(i);
-                if (process instanceof PlanDimCmd) {
-                    PlanDimCmd dimensioningFrame = (PlanDimCmd) process;
+                process = (TransfoFrame2) project.processes.elementAt(i);
+                if (process instanceof CombustionTransfo) {
+                    CombustionTransfo dimensioningFrame = (CombustionTransfo) process;
                     if (dimensioningFrame.fuelTransfo == this ) {
                           dimensioningFrame.fuelField.setText( newName);
                     }
@@ -1184,7 +1208,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
           }
               // RENOMMAGE DE LA TABLE CALCULATEUR
               for (int i = 0; i < project.nodes.size(); i++) {
-                  ComponentFrame bv = (ComponentFrame) project.nodes.elementAt(i);
+                  NodeFrame bv = (NodeFrame) project.nodes.elementAt(i);
                   if (bv.isNode(this)) {
                       bv.nodeField.setText( newName);
                       project.refreshTotals();
@@ -1197,7 +1221,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
             for (int i = 0; i < project.heatExchangers.size();i++) {
                 HeatExchangerEditor hexchanger =
                         (HeatExchangerEditor) project.heatExchangers.elementAt(i);
-                    if (hexchanger.involves(this)) {
+                    if (hexchanger.isAttached(this)) {
                         if (hexchanger.hotStream == this) {
                             hexchanger.hotFluidField.setText( newName);
                         }
@@ -1209,7 +1233,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
             ComponentSizingFrame gp = parentGroup;
             // renommage connexions et noeuds
             for (int i = 0; i < project.processes.size(); i++) {
-                process = (ProcessLink) project.processes.elementAt(i);
+                process = (TransfoFrame2) project.processes.elementAt(i);
                 if (process.upstreamUnit == this) {
                     process.upstreamName = newName;
                 }
@@ -1226,7 +1250,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
   // duplication
   final void duplicate() {
     boolean confirmed;
-    ProcessLink copy;
+    TransfoFrame2 copy;
     String newName;
 
     confirmed = NumberUtil.confirm(this, messages.getString("Dupliquer"), messages.getString("Annuler") ,
@@ -1238,7 +1262,7 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
           if ( (newName != null) && (!newName.equals("")) && (!newName.equals(name))) {
               copy = null;
                 try {
-                    copy = (ProcessLink) clone();
+                    copy = (TransfoFrame2) clone();
                 } catch (CloneNotSupportedException ex) {
                     System.out.println(ex);
                 }
@@ -1285,10 +1309,10 @@ public abstract class ProcessLink extends ExternalPart implements Connector {
   @Override
   public List getOutputs() {
       List outputs = new ArrayList();
-      ProcessLink upProcess;
+      TransfoFrame2 upProcess;
       if ( (upstreamLinked) && (upstreamUnit != null) && (!setFlowCheck.isSelected())) {
-          upProcess = (ProcessLink) upstreamUnit;
-          outputs.add(new ExportEntry(new String("m_dot_" + NumberUtil.toIdentifier(name)),new String("m_dot_" + NumberUtil.toIdentifier(upProcess.name) + " // Upstream process - " + upProcess.name)));
+          upProcess = (TransfoFrame2) upstreamUnit;
+          outputs.add(new Equation(new String("m_dot_" + NumberUtil.toIdentifier(name)),new String("m_dot_" + NumberUtil.toIdentifier(upProcess.name) + " // Upstream process - " + upProcess.name)));
       }
       return outputs;
   }

@@ -35,7 +35,7 @@ final public class CmdToggleHighlight extends Cmd {
         // The wait cursor is reset only at the end, so an exception in the loop leaves it set.
         DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                    
-        // inverser highlighted puis redessiner chaque pave du graphe
+        // inverser l'affichage des valeurs (locked) puis redessiner chaque pave du graphe
 		if (!DiagramContext.locked) DiagramContext.locked = true; else DiagramContext.locked = false;
 		
 		// Every node must be a ValdatecNode and its figure a ValdatecFig, or the cast throws. Only

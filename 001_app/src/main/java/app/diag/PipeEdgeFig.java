@@ -153,8 +153,8 @@ final public class PipeEdgeFig extends FigEdgeRectiline
 
 
   /**
-   * Builds the multi-line edge label. It returns an empty string when ps.active (the point is shown) is false. The
-   * five leading line breaks move the visible text down from its anchor.
+   * Builds the multi-line edge label. It returns an empty string when ps.active (the point is
+   * shown) is false. The five leading line breaks move the visible text down from its anchor.
    */
   private static String buildLabel(Stream ps, double mass) {
     String label = "";

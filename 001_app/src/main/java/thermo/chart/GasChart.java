@@ -1041,6 +1041,8 @@ public void applySettings(){
  if(needSelect){ createNewGas(); }
  if(needNewGas){pendingRedraw=false; computeXStep(); }
  if(needOpen){corpsView=new CompositionEditor(this,this.fluid);needOpen=false;}
+ // The curves are reloaded with the parameter file: it must hold the new settings first.
+ if(fluid!=null){onFileRead(paramFile);}
 }
 /**
  * A name that is not found leaves fluid null, yet the curves are still reloaded.
@@ -1054,6 +1056,8 @@ public void onTitleChanged(String newTitle) {
           fluid=null;
           JOptionPane.showMessageDialog(this,labelBundle.getString("Le_gaz")+newTitle+labelBundle.getString("existe_pas"));
          }
+        // The curves are reloaded with the parameter file: it must name the new gas first.
+        if(fluid!=null){onFileRead(paramFile);}
         onFileLoaded(cycleFile);
         recomputeScales();
         repaint();
@@ -1218,6 +1222,8 @@ catch (Exception ex){System.out.println(ex+" saving paramGas.txt");}
     }
 
     spareString2=lastText;
+    // The curves are reloaded with the parameter file: it must name the chosen gas first.
+    if(pendingRedraw&&fluid!=null){onFileRead(paramFile);}
     setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
    }
 

@@ -1766,6 +1766,10 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
             corpsView = new CompositionEditor(this, fluid);
             diagramPending = false;
         }
+        // The curves are reloaded with the parameter file: it must hold the new settings first.
+        if (fluid != null) {
+            onFileRead(paramFile);
+        }
     }
 
     /**
@@ -1786,6 +1790,10 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
                                           str + labelBundle.getString("existe_pas"));
         }
         onUnlock2();
+        // The curves are reloaded with the parameter file: it must name the new gas first.
+        if (fluid != null) {
+            onFileRead(paramFile);
+        }
         onFileLoaded(cycleFile);
         onReset();
         repaint();
@@ -1984,6 +1992,10 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
         // spareString2 is the name written to the parameter file when fluid is a temporary dry
         // gas.
         spareString2 = lastText;
+        // The curves are reloaded with the parameter file: it must name the chosen gas first.
+        if (pendingRedraw && fluid != null) {
+            onFileRead(paramFile);
+        }
         setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
     }
 

@@ -1,0 +1,114 @@
+package thermo.chart;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Path;
+
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The chart window base (issue 24), on the ideal-gas chart built as its subclass builds it, behind
+ * the licence check (a subclass whose loadLicenceInfo does nothing).
+ */
+class ChartWindowTest {
+    @TempDir
+    static Path start;
+    static GasChart chart;
+
+    @BeforeAll
+    static void openChart() throws Exception {
+        ChartTestSupport.startIn(start);
+        chart = new GasChart() {
+            @Override
+            public void loadLicenceInfo() {
+            }
+        };
+        chart.layoutPlot();
+    }
+
+    @AfterAll
+    static void close() {
+        ChartTestSupport.restore();
+    }
+
+    private static void press(Object button) {
+        chart.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, ""));
+    }
+
+    @Test
+    void cycleTypedInTheTableIsSavedAndReadBack() throws Exception {
+        // The cycle editor (its menu item is closed in this edition).
+        Method open = DiagramWindow.class.getDeclaredMethod("openCycleEditor");
+        open.setAccessible(true);
+        open.invoke(chart);
+        press(chart.insertButton);
+        press(chart.insertButton);
+        press(chart.insertButton);
+        String[][] typed = {
+            {"1", "100.5", "1", "25", "0.1", "1.005", "0.86"},
+            {"2", "400.25", "10", "320.5", "0.2", "1.1", "0.2"},
+            {"3", "250", "5", "150", "0.35", "1.05", "0.5"}};
+        TableModel model = chart.cycleTable.getModel();
+        for (int r = 0; r < 3; r++) {
+            for (int c = 0; c < 7; c++) {
+                model.setValueAt(typed[r][c], r, c);
+            }
+        }
+        press(chart.validateButton);
+        assertEquals(3, chart.currentCycle.index);
+
+        StringBuilder messages = new StringBuilder();
+        Thread answer = ChartTestSupport.answerFileDialog(start.toFile(), "three.txt", messages);
+        chart.saveCycle();
+        answer.join();
+        chart.loadCycleFile("three.txt", start.toString() + File.separator);
+        assertEquals("", messages.toString());
+
+        Cycle back = (Cycle) chart.cycles.lastElement();
+        assertEquals(3, back.index);
+        for (int r = 0; r < 3; r++) {
+            assertEquals(typed[r][0], back.labels[r]);
+            for (int c = 0; c < 6; c++) {
+                assertEquals(chart.currentCycle.values[r][c], back.values[r][c], 1e-6, "point " + r + " value " + c);
+            }
+        }
+        // the temperature typed in the chart's unit (C) is kept in kelvin
+        assertEquals(298.15, back.values[0][2], 1e-9);
+    }
+
+    @Test
+    void axisDialogRangeChangesThePlotScale() {
+        AxisDialog dialog = new AxisDialog(chart, "X", chart, "X", "OK", "Annuler");
+        dialog.addOkListener(new ConfirmActionListener(chart));
+        dialog.autoScaleBox.setSelected(false);
+        dialog.autoMajorBox.setSelected(false);
+        dialog.autoMinorBox.setSelected(false);
+        dialog.minField.setValue(-1.0, 8);
+        dialog.maxField.setValue(3.0, 8);
+        dialog.majorStepField.setValue(1.0, 8);
+        dialog.minorStepField.setValue(0.5, 8);
+        new AxisActionListener(dialog).actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, "OK"));
+        assertEquals(-1.0, chart.xMin);
+        assertEquals(3.0, chart.xMax);
+        assertEquals(chart.plotWidth / 4.0, chart.xScale, 1e-9);
+    }
+
+    @Test
+    void clickGivesTheDataCoordinatesOfThePixel() {
+        int px = chart.plotLeft + chart.plotWidth / 3;
+        int py = chart.plotBottom - chart.plotHeight / 2;
+        chart.canvas.plotClicked(px, py);
+        assertEquals(chart.xMin + (chart.plotWidth / 3) / chart.xScale, chart.cursorX, 1e-9);
+        assertEquals(chart.yMin + (chart.plotHeight / 2) / chart.yScale, chart.cursorY, 1e-9);
+        // the state of the gas there is shown above the plot
+        assertEquals(true, chart.topLabel.length() > 0);
+    }
+}

@@ -1,0 +1,110 @@
+package thermo.chart;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.awt.event.ActionEvent;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import editor.util.NumberUtil;
+import thermo.corps.Corps;
+import thermo.corps.CorpsCatalog;
+
+/**
+ * The ideal-gas chart and the psychrometric chart (issue 25), behind the licence check.
+ */
+class GasAndPsychroChartTest {
+    @TempDir
+    static Path start;
+    static GasChart gasChart;
+
+    @BeforeAll
+    static void openChart() throws Exception {
+        ChartTestSupport.startIn(start);
+        gasChart = new GasChart() {
+            @Override
+            public void loadLicenceInfo() {
+            }
+        };
+        gasChart.layoutPlot();
+    }
+
+    @AfterAll
+    static void close() {
+        ChartTestSupport.restore();
+    }
+
+    @Test
+    void airIsobarsFollowTheEntropyOfTheGas() {
+        assertEquals("air", gasChart.fluid.nom);
+        Corps air = new CorpsCatalog().getCorps("air", false);
+        double ratio = Math.pow(gasChart.pMax / gasChart.pMin, 0.1);
+        for (int k = 0; k < 10; k++) {
+            double p = gasChart.pMin * Math.pow(ratio, k);
+            for (int j = 0; j <= gasChart.pointCounts[k]; j++) {
+                air.etat_complet(gasChart.rawValues[k][1][j], p, 1.0);
+                assertEquals(air.S, gasChart.rawValues[k][0][j], gasChart.xGridStep / 100, "isobar " + k + " point " + j);
+            }
+        }
+    }
+
+    private static double after(String text, String label) {
+        Matcher m = Pattern.compile(Pattern.quote(label) + "\\s*(-?[0-9]+[.,]?[0-9]*)").matcher(text);
+        assertEquals(true, m.find(), label + " in " + text);
+        return NumberUtil.parseDouble(m.group(1));
+    }
+
+    @Test
+    void psychrometricClickAt25CandTenGramsPerKilogram() {
+        PsychroChart chart = new PsychroChart() {
+            @Override
+            public void loadLicenceInfo() {
+            }
+        };
+        chart.layoutPlot();
+        int px = (int) Math.round(chart.plotLeft + (25 - chart.xMin) * chart.xScale);
+        int py = (int) Math.round(chart.plotBottom - (0.010 - chart.yMin) * chart.yScale);
+        chart.canvas.plotClicked(px, py);
+        assertEquals(25.0, chart.cursorX, 0.1);
+        assertEquals(0.010, chart.cursorY, 1e-4);
+        assertEquals(0.50, after(chart.topLabel, DiagramWindow.labelBundle.getString("hum._rel___epsi___")), 0.02);
+        assertEquals(13.9, after(chart.bottomLabel, DiagramWindow.labelBundle.getString("temp._rosee___tr___")), 0.3);
+        chart.dispose();
+    }
+
+    @Test
+    void gasCreatedInTheCompositionEditorIsFoundByTheCatalog() {
+        GasChart chart = new GasChart() {
+            @Override
+            public void loadLicenceInfo() {
+            }
+        };
+        chart.layoutPlot();
+        CompositionEditor editor = new CompositionEditor(chart, "test gas");
+        editor.actionPerformed(new ActionEvent(editor.insertButton, ActionEvent.ACTION_PERFORMED, ""));
+        TableModel model = editor.table.getModel();
+        model.setValueAt("N2", 0, 0);
+        model.setValueAt("0.79", 0, 1);
+        model.setValueAt("0", 0, 2);
+        model.setValueAt("O2", 1, 0);
+        model.setValueAt("0.21", 1, 1);
+        model.setValueAt("0", 1, 2);
+        editor.actionPerformed(new ActionEvent(editor.saveButton, ActionEvent.ACTION_PERFORMED, ""));
+
+        Corps found = new CorpsCatalog().getCorps("test gas", false);
+        assertNotNull(found);
+        assertEquals(0.79 * 28.0134 + 0.21 * 31.9988, found.M, 1e-6);
+        // the chart now shows that gas
+        assertEquals("test gas", chart.fluid.nom);
+        chart.dispose();
+    }
+}

@@ -1112,10 +1112,11 @@ public class ProjetDemo extends JFrame
 	}
 
 	/**
-	 * Calculates the project: points, processes, nodes and exchangers in the project's order. A
-	 * unit that a change left invalid (its validated flag) is calculated again in the next pass,
-	 * until none is left or the bound is reached. With "direct calculation" (flagV) each unit is
-	 * calculated once (its ca flag marks it). A unit that throws is listed in errors.
+	 * Calculates the project: points, processes, nodes and exchangers in the project's order, pass
+	 * after pass while a unit reports a change (a unit left invalid by its validated flag, or a
+	 * point or process whose state moved since the pass before), up to a bound. With "direct
+	 * calculation" (flagV) one pass is made and each unit is calculated once (its ca flag marks
+	 * it). A unit that throws is listed in errors, which are reported at the end.
 	 */
 	public void calcValdatec()
 	{
@@ -1125,19 +1126,24 @@ public class ProjetDemo extends JFrame
 		errors.removeAllElements();
 		Vector all = allUnits();
 		try {
-			for (int i = 0; i < all.size(); i++)
-				calculateUnit((UnitFrame) all.elementAt(i));
-			for (int pass = 1; pass < MAX_PASSES && !flagV; pass++) {
-				boolean again = false;
+			double[] before = state();
+			for (int pass = 0; pass < MAX_PASSES; pass++) {
 				for (int i = 0; i < all.size(); i++) {
 					UnitFrame u = (UnitFrame) all.elementAt(i);
-					if (!u.isValidated() && !u.recalcDisabled && errors.indexOf(u) == -1) {
+					if (pass == 0 || (!u.recalcDisabled && errors.indexOf(u) == -1))
 						calculateUnit(u);
-						again = true;
-					}
+				}
+				if (flagV)
+					break;
+				double[] after = state();
+				boolean again = !sameState(before, after);
+				for (int i = 0; i < all.size() && !again; i++) {
+					UnitFrame u = (UnitFrame) all.elementAt(i);
+					again = !u.isValidated() && !u.recalcDisabled && errors.indexOf(u) == -1;
 				}
 				if (!again)
 					break;
+				before = after;
 			}
 		}
 		finally {
@@ -1153,6 +1159,37 @@ public class ProjetDemo extends JFrame
 				sb.append("\n").append(((UnitFrame) errors.elementAt(i)).getName());
 			JOptionPane.showMessageDialog(this, sb.toString());
 		}
+	}
+
+	/** The points' T, p, h and the processes' flow and energy, to see whether a pass changed them. */
+	private double[] state()
+	{
+		double[] v = new double[3 * points.size() + 2 * processes.size()];
+		int k = 0;
+		for (int i = 0; i < points.size(); i++) {
+			Stream s = (Stream) points.elementAt(i);
+			v[k++] = s.temperature;
+			v[k++] = s.pressure;
+			v[k++] = s.enthalpy;
+		}
+		for (int i = 0; i < processes.size(); i++) {
+			TransfoFrame2 t = (TransfoFrame2) processes.elementAt(i);
+			v[k++] = t.flowRate;
+			v[k++] = t.deltaH;
+		}
+		return v;
+	}
+
+	private static boolean sameState(double[] a, double[] b)
+	{
+		if (a.length != b.length)
+			return false;
+		for (int i = 0; i < a.length; i++) {
+			double d = Math.abs(a[i] - b[i]);
+			if (d > 1.0e-6 * Math.max(1.0, Math.abs(b[i])) && !(Double.isNaN(a[i]) && Double.isNaN(b[i])))
+				return false;
+		}
+		return true;
 	}
 
 	private void calculateUnit(UnitFrame u)
@@ -1694,16 +1731,19 @@ public class ProjetDemo extends JFrame
 			String classType = st.nextToken();
 			Stream in = findPipe(st.nextToken());
 			Stream out = findPipe(st.nextToken());
+			st.nextToken();
+			// The energy type key (column 5) is read here: the process readers skip it.
+			String energyType = st.nextToken();
 			String subType = null;
 			if (classType.equals("MoistProcess")) {
-				// deltaH, energy type and flow come before the moist subtype (column 7).
-				for (int i = 4; i < 7; i++)
-					st.nextToken();
+				// The moist subtype follows the flow (column 7).
+				st.nextToken();
 				subType = st.nextToken();
 			}
 			TransfoFrame2 t = newProcess(classType, subType, this, name, in, out, line);
 			if (t == null)
 				throw new IllegalArgumentException(classType);
+			t.setEnergyType(energyType);
 			processes.addElement(t);
 		}
 		else if (section.equals(EXCHANGERS)) {
@@ -2519,7 +2559,9 @@ public class ProjetDemo extends JFrame
 			boolean divider = ExtDivider.class.isAssignableFrom(c);
 			boolean pilot = ExtPilot.class.isAssignableFrom(c);
 			boolean design = ExtTechnoDesign.class.isAssignableFrom(c);
-			if (!(subst || process || mixer || divider || pilot || design))
+			// The bases themselves are not plug-ins.
+			if (!(subst || process || mixer || divider || pilot || design) || c == ExtSubstance.class || c == ExtProcess.class
+				|| c == ExtMixer.class || c == ExtDivider.class || c == ExtPilot.class || c == ExtTechnoDesign.class)
 				continue;
 			Object o;
 			try {

@@ -965,7 +965,7 @@ public abstract class TransfoFrame2 extends UnitFrame implements Connector {
           + columnSeparator + inletStream.name + columnSeparator + outletStream.name
           + columnSeparator + NumberUtil.format(deltaH, 8, NumberUtil.enthalpyScale)
           + columnSeparator + getEnergyTypeKey()
-          + columnSeparator + NumberUtil.format(flowRate, 8, NumberUtil.enthalpyScale)
+          + columnSeparator + NumberUtil.format(massFlowField.getValue(), 8, NumberUtil.enthalpyScale)
           + columnSeparator + "openSystem=" + openSystemButton.isSelected()
           + columnSeparator + "setFlow=" + setFlowCheck.isSelected();
   }

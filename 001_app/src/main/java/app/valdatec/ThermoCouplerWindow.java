@@ -181,14 +181,15 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 
 	/**
 	 * The thermocoupler's line in the project file, in the order the loading constructor reads
-	 * it; the node flag rides in the column that constructor skips.
+	 * it; the node flag rides in the column that constructor skips. The second flag is "hot flow
+	 * calculated", that is, the hot outlet not calculated (calculateEditor).
 	 */
 	@Override
 	public final String toLine() {
 		String sep = columnSeparator;
 		String line = name + sep + exchanger.getName() + sep + process.getName() + sep + getFlowType()
 			+ sep + NumberUtil.format(counterflowRadio.isSelected())
-			+ sep + NumberUtil.format(hotOutSetRadio.isSelected())
+			+ sep + NumberUtil.format(!hotOutCalcRadio.isSelected())
 			+ sep + NumberUtil.format(hotCapacitySetRadio.isSelected())
 			+ sep + NumberUtil.format(coldInSetRadio.isSelected())
 			+ sep + NumberUtil.format(coldOutSetRadio.isSelected())

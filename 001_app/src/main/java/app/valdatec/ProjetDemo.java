@@ -1351,7 +1351,7 @@ public class ProjetDemo extends JFrame
 		return messages.getString("utile") + ": " + NumberUtil.format(balanceValues[0] / factor, n) + " " + unit + "\n"
 			+ messages.getString("payante") + ": " + NumberUtil.format(balanceValues[1] / factor, n) + " " + unit + "\n"
 			+ messages.getString("autre") + ": " + NumberUtil.format(balanceValues[2] / factor, n) + " " + unit + "\n"
-			+ messages.getString("efficacite") + ": " + NumberUtil.format(balanceValues[3], NumberUtil.effDisplayAccuracy + 2);
+			+ messages.getString("efficacite") + ": " + NumberUtil.format(balanceValues[3], NumberUtil.effDisplayAccuracy);
 	}
 
 	// =========================================================================================
@@ -1511,7 +1511,7 @@ public class ProjetDemo extends JFrame
 		double factor = powerFactor();
 		usefulEnergyField.setValue(balanceValues[0] / factor, NumberUtil.precision);
 		purchasedEnergyField.setValue(balanceValues[1] / factor, NumberUtil.precision);
-		efficiencyField.setValue(balanceValues[3], NumberUtil.effDisplayAccuracy + 2);
+		efficiencyField.setValue(balanceValues[3], NumberUtil.effDisplayAccuracy);
 		applyDefaults();
 	}
 

@@ -423,7 +423,7 @@ public class ExternalMixtureEditor implements ActionListener {
     protected void openInChart(String mixtureName) {
         reloadCorps(mixtureName);
         if (this.parentWindow instanceof VersionedChartFrame) {
-            ((VersionedChartFrame) this.parentWindow).openCorps(mixtureName);
+            ((VersionedChartFrame) this.parentWindow).onTitleChanged(mixtureName);
         }
     }
 

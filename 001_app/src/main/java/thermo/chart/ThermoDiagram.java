@@ -232,7 +232,8 @@ public class ThermoDiagram extends VersionedChartFrame {
     @Override
     public void readDataFile(File paramFile) {
         if (filePrefix != null) {
-            readDataFile(filePrefix + activeCurve.getFileKey() + ".dat");
+            // the names loadCurves reads: prefix and data key in lower case
+            readDataFile((filePrefix + activeCurve.getFileKey()).toLowerCase() + ".dat");
         }
     }
 

@@ -453,7 +453,7 @@ public class ProjetDemo extends JFrame
 
 	void refreshTitle()
 	{
-		setTitle(getVersionText() + "   " + projectName + (fileName.equals("") ? "" : "  (" + fileName + ")"));
+		setTitle(getVersionText() + (projectName.equals("") ? "" : "   " + projectName) + (fileName.equals("") ? "" : "  (" + fileName + ")"));
 	}
 
 	// =========================================================================================
@@ -1113,10 +1113,10 @@ public class ProjetDemo extends JFrame
 
 	/**
 	 * Calculates the project: points, processes, nodes and exchangers in the project's order, pass
-	 * after pass while a unit reports a change (a unit left invalid by its validated flag, or a
-	 * point or process whose state moved since the pass before), up to a bound. With "direct
-	 * calculation" (flagV) one pass is made and each unit is calculated once (its ca flag marks
-	 * it). A unit that throws is listed in errors, which are reported at the end.
+	 * after pass while a unit reports a change (a point or process whose state moved during the
+	 * pass), up to a bound. With "direct calculation" (flagV) one pass is made and each unit is
+	 * calculated once (its ca flag marks it). A unit that throws is listed in errors, which are
+	 * reported at the end.
 	 */
 	public void calcValdatec()
 	{
@@ -1135,13 +1135,10 @@ public class ProjetDemo extends JFrame
 				}
 				if (flagV)
 					break;
+				// In a closed cycle some unit is always left invalid by the one after it, so the
+				// passes stop when a whole pass changes no point or process.
 				double[] after = state();
-				boolean again = !sameState(before, after);
-				for (int i = 0; i < all.size() && !again; i++) {
-					UnitFrame u = (UnitFrame) all.elementAt(i);
-					again = !u.isValidated() && !u.recalcDisabled && errors.indexOf(u) == -1;
-				}
-				if (!again)
+				if (sameState(before, after))
 					break;
 				before = after;
 			}

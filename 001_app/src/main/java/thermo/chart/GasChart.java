@@ -1321,8 +1321,8 @@ public int curveIndexOf(int ex){
   @Override
   double solvePressureForEntropy(Corps corps, double entropie,
   		double f) {
-    // The chart works per kilogram while the solver takes molar values, hence the factor M.
-    return corps.inv_sT_p(entropie * corps.M, f);
+    // inv_sT_p(s, T) takes the entropy per kilogram, as the chart gives it.
+    return corps.inv_sT_p(entropie, f);
   }
 
   @Override

@@ -1,0 +1,71 @@
+package app.valdatec;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Issue 10: the main window, its menus and tables, and the project's create methods and lookups. */
+class MainWindowTest {
+
+	static Projet frame;
+
+	@BeforeAll
+	static void start() throws Exception {
+		CoreTestSupport.startFolder();
+		frame = CoreTestSupport.mainWindow();
+	}
+
+	@AfterAll
+	static void stop() {
+		frame.dispose();
+		CoreTestSupport.stop();
+	}
+
+	@Test
+	void everyMenuItemHasALabelAndTheListener() {
+		int items = 0;
+		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+			JMenu menu = frame.getJMenuBar().getMenu(i);
+			assertFalse(menu.getText().trim().isEmpty());
+			for (int j = 0; j < menu.getItemCount(); j++) {
+				JMenuItem item = menu.getItem(j);
+				if (item == null)
+					continue;
+				items++;
+				assertFalse(item.getText().trim().isEmpty(), "item " + j + " of " + menu.getText());
+				assertTrue(Arrays.stream(item.getActionListeners()).anyMatch(l -> l instanceof ProjetDemoActionListener),
+					item.getText());
+			}
+		}
+		assertEquals(34, items);
+	}
+
+	@Test
+	void createdPointAndProcessAreInTheTablesAndFound() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Stream in = CoreTestSupport.point(frame, "a1", "air", 1.0, 20.0);
+			Stream out = CoreTestSupport.point(frame, "a2", "air", 5.0, 200.0);
+			TransfoFrame2 c = frame.createTransfo("Compression", frame, true, "comp", in, out);
+			assertSame(in, frame.findPipe("a1"));
+			assertSame(out, frame.findPipe("a2"));
+			assertSame(c, frame.findTransfo("comp"));
+			assertNull(frame.findTransfo("a1"));
+			assertTrue(frame.processes.contains(c));
+			assertEquals("a1", frame.pointTable.getModel().getValueAt(frame.points.indexOf(in), 0));
+			assertEquals("comp", frame.processTable.getModel().getValueAt(frame.processes.indexOf(c), 0));
+			assertEquals("a1", frame.processTable.getModel().getValueAt(frame.processes.indexOf(c), 2));
+		});
+	}
+}

@@ -1,0 +1,103 @@
+package app.valdatec;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Path;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Issue 12: the project file, written and read back, and the two sample projects. */
+class ProjectFileTest {
+
+	static Path folder;
+	static Projet first;
+	static Projet second;
+
+	@BeforeAll
+	static void start() throws Exception {
+		folder = CoreTestSupport.startFolder();
+		first = CoreTestSupport.mainWindow();
+		second = CoreTestSupport.mainWindow();
+	}
+
+	@AfterAll
+	static void stop() {
+		first.dispose();
+		second.dispose();
+		CoreTestSupport.stop();
+	}
+
+	@Test
+	void savedProjectReadsBackWithTheSameUnitsAndValues() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			first.openProject(false, folder.resolve("proj/steam_cycle.prj").toFile());
+			PressureFrame set = new PressureFrame("boiler pressure", first, 60.0);
+			first.streams.addElement(set);
+			first.calcValdatec();
+			File f = folder.resolve("proj/copy.prj").toFile();
+			first.fileName = f.getName();
+			first.directoryPath = f.getParent();
+			first.saveProject();
+			second.openProject(false, f);
+			assertEquals(first.getName(), second.getName());
+			assertEquals(first.points.size(), second.points.size());
+			for (int i = 0; i < first.points.size(); i++) {
+				Stream a = (Stream) first.points.elementAt(i);
+				Stream b = second.findPipe(a.getName());
+				assertEquals(a.temperature, b.temperature, 1e-6);
+				assertEquals(a.pressure, b.pressure, 1e-6);
+				assertEquals(a.enthalpy, b.enthalpy, 1e-6);
+				assertEquals(a.fluid.getNom(), b.fluid.getNom());
+			}
+			assertEquals(first.processes.size(), second.processes.size());
+			for (int i = 0; i < first.processes.size(); i++) {
+				TransfoFrame2 a = (TransfoFrame2) first.processes.elementAt(i);
+				TransfoFrame2 b = second.findTransfo(a.getName());
+				assertEquals(a.getClass(), b.getClass());
+				assertEquals(a.inletStream.getName(), b.inletStream.getName());
+				assertEquals(a.outletStream.getName(), b.outletStream.getName());
+				assertEquals(a.flowRate, b.flowRate, 1e-6);
+				assertEquals(a.deltaH, b.deltaH, 1e-6);
+				assertEquals(a.getEnergyTypeKey(), b.getEnergyTypeKey());
+			}
+			assertEquals(2, second.nodes.size());
+			for (int i = 0; i < first.nodes.size(); i++) {
+				NodeFrame a = (NodeFrame) first.nodes.elementAt(i);
+				NodeFrame b = second.findNode(a.getName());
+				assertEquals(a.getClass(), b.getClass());
+				assertEquals(a.getNode().getName(), b.getNode().getName());
+				assertEquals(a.branches.size(), b.branches.size());
+			}
+			HeatExchangerEditor hx = second.findHeatExchanger("feedwater heater");
+			assertNotNull(hx);
+			assertEquals("extraction", hx.hotStream.getName());
+			assertEquals("feedwater heating", hx.coldStream.getName());
+			assertEquals(60.0, second.findSetPressure("boiler pressure").pressure, 1e-9);
+			second.calcValdatec();
+			assertEquals(first.balanceValues[3], second.balanceValues[3], 1e-6);
+		});
+	}
+
+	@Test
+	void sampleProjectsOpenAndRun() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			first.openProject(false, folder.resolve("proj/gas_cycle.prj").toFile());
+			assertEquals(4, first.processes.size());
+			first.calcValdatec();
+			assertTrue(first.errors.isEmpty());
+			assertEquals(0.32, first.balanceValues[3], 0.02);
+			first.openProject(false, folder.resolve("proj/steam_cycle.prj").toFile());
+			assertEquals(8, first.processes.size());
+			first.calcValdatec();
+			assertTrue(first.errors.isEmpty());
+			assertEquals(0.33, first.balanceValues[3], 0.02);
+		});
+	}
+}

@@ -310,8 +310,9 @@ public abstract class Corps implements Inversable, ValueSource {
         return psat_T(T, x);
     }
 
+    /** As the point window takes it: the exact saturation temperature, Tsat_p for a mixture. */
     public double getSatTemperature(double P, double x) {
-        return Tsat_p(P, x);
+        return isMixture ? Tsat_p(P, x) : Tsat_exact(P);
     }
 
     public double getT_from_hP(double h, double P) {

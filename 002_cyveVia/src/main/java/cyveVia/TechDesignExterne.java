@@ -14,16 +14,32 @@ public class TechDesignExterne extends TechnoComposantExt {
 	private static final long serialVersionUID = 1L;
 	ExtTechnoDesign ext;
 
-	public TechDesignExterne(Projet proj, ExtTechnoDesign ext, TechnoDesignExterne frame) {
+	/**
+	 * A design bound to its unit (a pilot's) is shown as it is; one the program lists without a
+	 * project is made anew for this unit and bound to it by its init.
+	 */
+	public TechDesignExterne(Projet proj, ExtTechnoDesign design, TechnoDesignExterne frame) {
+		ExtTechnoDesign ext = design;
+		boolean bound = design.proj != null;
+		if (!bound) {
+			try {
+				ext = design.getClass().getConstructor().newInstance();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		this.ext = ext;
 		ext.tde = this;
-		if (ext.proj == null)
-			ext.proj = proj;
 		Vector v = new Vector();
 		v.addElement(frame);
 		v.addElement(ext.JPanel1);
 		v.addElement(ext);
 		setTechnoFrame(v);
+		if (!bound) {
+			ext.proj = proj;
+			ext.componentName = getCompName();
+			ext.init();
+		}
 	}
 
 	/** The name of the unit the design is for. */

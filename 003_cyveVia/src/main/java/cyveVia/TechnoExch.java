@@ -6,14 +6,18 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import com.hummeling.if97.IF97;
+
 import thermo.corps.Corps;
+import thermo.corps.Water;
 
 /**
  * One side of a heat exchanger in a technological design: its process (inlet and outlet points,
  * flow), its geometry (hydraulic diameter, length, flow section, finned-area factor, fin
  * efficiency, singular loss coefficient) and its flow configuration, from which it gives the
  * side's heat-transfer coefficient and pressure drop. Transport properties come from the side's
- * substance: mu in Pa s, lambda in W/m K, cp in kJ/kg K.
+ * substance (for the program's water, from IAPWS through the IF97 library): mu in Pa s, lambda
+ * in W/m K, cp in kJ/kg K.
  */
 public class TechnoExch {
 	public TechnoHx tHx;
@@ -27,6 +31,7 @@ public class TechnoExch {
 	String processName = "";
 	double flow;
 	public boolean diph;
+	private static final IF97 iF97 = new IF97(IF97.UnitSystem.ENGINEERING);
 	public double G, mu, lambda, cp, Re, ro_l, ro_g, mu_l, mu_g;
 
 	public JLabel titleLabel = new JLabel();
@@ -74,6 +79,9 @@ public class TechnoExch {
 		JPanel1.add(sf);
 		sf.setBounds(0, y + 24, 400, 160);
 		refresh();
+		// first flow section: a mass flux of 1000 kg/m2 s for a liquid inlet, 100 for a vapour
+		if (flow > 0.)
+			Ac_value.setText(Util.aff_d(flow / (amont.X <= 0. ? 1000. : 100.), 6));
 	}
 
 	/**
@@ -122,6 +130,10 @@ public class TechnoExch {
 			CorpsExterne ce = (CorpsExterne) c;
 			mu = vapour ? ce.getVaporViscosity(T, P) : ce.getLiquidViscosity(T, P);
 			lambda = vapour ? ce.getVaporConductivity(T, P) : ce.getLiquidConductivity(T, P);
+		} else if (c instanceof Water) {
+			// the program's water has no transport data: IAPWS values of the IF97 library
+			mu = iF97.dynamicViscosityPT(P, T - 273.15);
+			lambda = iF97.thermalConductivityPT(P, T - 273.15) * 1000.;
 		} else if (vapour) {
 			mu = c.getVaporViscosity(T, P);
 			lambda = c.getVaporConductivity(T, P);

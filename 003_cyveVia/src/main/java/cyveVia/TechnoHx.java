@@ -47,8 +47,32 @@ public class TechnoHx extends ExtTechnoDesign {
 			PointValdatec amontCold, PointValdatec avalCold) {
 		super(proj, name, amontHot, avalHot);
 		type = getCompType();
+		bind(amontHot, avalHot, amontCold, avalCold);
+	}
+
+	public TechnoHx(Projet proj, String name) {
+		this(proj, name, point(proj, name, 0, 1), point(proj, name, 0, 2), point(proj, name, 1, 1),
+				point(proj, name, 1, 2));
+	}
+
+	/**
+	 * A design made without a project (the one the program lists) is bound to the exchanger
+	 * componentName of proj.
+	 */
+	public void init() {
+		if (techc != null)
+			return;
+		amont = point(proj, componentName, 0, 1);
+		aval = point(proj, componentName, 0, 2);
+		aval.lecorps = amont.lecorps;
+		corps = new CorpsValdatec(proj, amont.nomCorps, amont.lecorps);
+		bind(amont, aval, point(proj, componentName, 1, 1), point(proj, componentName, 1, 2));
+	}
+
+	/** The two sides of the exchanger, with the configurations of their flows. */
+	private void bind(PointValdatec amontHot, PointValdatec avalHot, PointValdatec amontCold, PointValdatec avalCold) {
 		this.amontHot = amontHot;
-		String[] args = { "heatEx", name };
+		String[] args = { "heatEx", componentName };
 		Vector vProp = proj.getProperties(args);
 		String hot = vProp.size() > 1 ? (String) vProp.elementAt(0) : "";
 		String cold = vProp.size() > 1 ? (String) vProp.elementAt(1) : "";
@@ -62,11 +86,6 @@ public class TechnoHx extends ExtTechnoDesign {
 		nutCorrelationName = twoPhase.config.getCode();
 		pdcCorrelationName = twoPhase.pdcConfig.getCode();
 		setupPanel();
-	}
-
-	public TechnoHx(Projet proj, String name) {
-		this(proj, name, point(proj, name, 0, 1), point(proj, name, 0, 2), point(proj, name, 1, 1),
-				point(proj, name, 1, 2));
 	}
 
 	/** Point 1 (inlet) or 2 (outlet) of the hot (0) or cold (1) process of the exchanger. */

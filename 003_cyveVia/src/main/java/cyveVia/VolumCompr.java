@@ -24,6 +24,27 @@ public class VolumCompr extends ExtTechnoDesign {
 	public VolumCompr(Projet proj, String name, PointValdatec amont, PointValdatec aval) {
 		super(proj, name, amont, aval);
 		type = getCompType();
+		setupPanel();
+	}
+
+	/**
+	 * A design made without a project (the one the program lists) is bound to the compression
+	 * componentName of proj.
+	 */
+	public void init() {
+		if (amont != null)
+			return;
+		String[] args = { "process", componentName };
+		java.util.Vector vProp = proj.getProperties(args);
+		amont = new PointValdatec(proj, (String) vProp.elementAt(1));
+		aval = new PointValdatec(proj, (String) vProp.elementAt(2));
+		aval.lecorps = amont.lecorps;
+		corps = new CorpsValdatec(proj, amont.nomCorps, amont.lecorps);
+		updateDeltaH();
+		setupPanel();
+	}
+
+	void setupPanel() {
 		JPanel1.setLayout(null);
 		String[] labels = { "speed (rpm)", "swept volume (m3)", "clearance ratio" };
 		JTextField[] fields = { N_value, Vs_value, clearance_value };

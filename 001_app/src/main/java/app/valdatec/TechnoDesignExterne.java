@@ -59,6 +59,14 @@ public class TechnoDesignExterne extends ComponentSizingFrame{
 		}
 	}
 	
+	/**
+	 * The name of the unit this frame sizes (its designs are bound to the unit of that name).
+	 */
+	@Override
+	public String getName() {
+		return process == null ? super.getName() : process.getName();
+	}
+
 	final void layoutDesign() {
 		designPanel.setLayout(null);
 		contentPanel.add(designPanel);

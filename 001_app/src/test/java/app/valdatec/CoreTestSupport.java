@@ -22,6 +22,7 @@ final class CoreTestSupport {
 
 	static final List<String> shown = Collections.synchronizedList(new ArrayList<String>());
 	private static String userDir;
+	private static Thread closer;
 
 	private CoreTestSupport() {
 	}
@@ -41,15 +42,18 @@ final class CoreTestSupport {
 			}
 		}
 		System.setProperty("user.dir", copy.toString());
-		Thread closer = new Thread(CoreTestSupport::closeDialogs);
+		closer = new Thread(CoreTestSupport::closeDialogs);
 		closer.setDaemon(true);
 		closer.start();
 		return copy;
 	}
 
+	/** The working directory back, and the dialog closer stopped (other tests see their dialogs). */
 	static void stop() {
 		if (userDir != null)
 			System.setProperty("user.dir", userDir);
+		if (closer != null)
+			closer.interrupt();
 	}
 
 	/** The main window as Valdatec.main builds it (without the log files and the diagram editor). */

@@ -48,6 +48,14 @@ class CorpsCatalogTest {
     }
 
     @Test
+    void saturationTemperatureOfThePluginInterfaceIsThatOfTheSaturationPressure() {
+        Corps water = catalog.getCorps(bundle.getString("eau"), false);
+        for (double p : new double[] {0.05, 0.5, 50.0}) {
+            assertEquals(p, water.psat_T(water.getSatTemperature(p, 0.0), 0.0), 1e-4 * p);
+        }
+    }
+
+    @Test
     void nitrogenAt500K() {
         Corps n2 = catalog.getCorps(bundle.getString("N2"), false);
         n2.etat_complet(500.0, 1.0, 1.0);

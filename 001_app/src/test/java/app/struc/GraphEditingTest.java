@@ -1,0 +1,147 @@
+package app.struc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.tigris.gef.base.Globals;
+import org.tigris.gef.base.SelectionManager;
+import org.tigris.gef.graph.presentation.NetEdge;
+import org.tigris.gef.presentation.FigEdgeRectiline;
+
+import app.valdatec.Projet;
+import editor.util.NumberUtil;
+
+/**
+ * Editing the structure's graph with the mouse and the selection (issue 5): a block dragged by
+ * its body takes the ends of its links with it, and a block deleted through the selection leaves
+ * model and drawing with its links. Placing a block and drawing a link are in StructureEditorTest.
+ */
+class GraphEditingTest {
+  private static final ResourceBundle BUNDLE = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
+  private static String userDir;
+  private static Projet project;
+  private ValdatecNode a, b, c;
+  private FigEdgeRectiline ab, bc;
+
+  @BeforeAll
+  static void start() throws Exception {
+    userDir = System.getProperty("user.dir");
+    System.setProperty("user.dir", new File(userDir, "run").getAbsolutePath());
+    EventQueue.invokeAndWait(() -> {
+      project = new Projet();
+      project.setVisible(true);
+      project.menuItemBg.doClick();
+    });
+    Globals.curEditor(AppState.drawing);
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    EventQueue.invokeAndWait(() -> {
+      AppState.frame.dispose();
+      project.dispose();
+    });
+    System.setProperty("user.dir", userDir);
+  }
+
+  /** Three blocks placed by the palette's command, linked a to b to c. */
+  @BeforeEach
+  void chain() throws Exception {
+    EventQueue.invokeAndWait(() -> {
+      AppState.drawing.getSelectionManager().select(AppState.drawing.getLayerManager().getContents());
+      AppState.drawing.getSelectionManager().delete();
+    });
+    a = place("a", 100, 100);
+    b = place("b", 300, 100);
+    c = place("c", 500, 100);
+    EventQueue.invokeAndWait(() -> {
+      ab = (FigEdgeRectiline) ((NetEdge) AppState.graphModel.connect(a.outletPort, b.inletPort)).presentationFor(AppState.perspective);
+      bc = (FigEdgeRectiline) ((NetEdge) AppState.graphModel.connect(b.outletPort, c.inletPort)).presentationFor(AppState.perspective);
+    });
+  }
+
+  private static ValdatecNode place(String name, int x, int y) throws Exception {
+    Dialogs.answer(() -> {
+      new CreateNodeCmd(ExchNode.class, "test").doIt();
+      mouseAt(MouseEvent.MOUSE_PRESSED, new Point(x, y));
+    }, name + ">" + BUNDLE.getString("appliquer"));
+    return (ValdatecNode) AppState.graphModel.getNodes().lastElement();
+  }
+
+  /** A press, drag or release at p, as the editor's canvas hands it on (on the event thread). */
+  private static void mouseAt(int id, Point p) {
+    MouseEvent e = new MouseEvent(AppState.frame.getGraph(), id, System.currentTimeMillis(),
+        InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1);
+    if (id == MouseEvent.MOUSE_PRESSED) {
+      AppState.drawing.mousePressed(e);
+    } else if (id == MouseEvent.MOUSE_DRAGGED) {
+      AppState.drawing.mouseDragged(e);
+    } else {
+      AppState.drawing.mouseReleased(e);
+    }
+  }
+
+  private static Point start(FigEdgeRectiline e) {
+    return e.pointAlongPerimeter(0);
+  }
+
+  private static Point end(FigEdgeRectiline e) {
+    return e.pointAlongPerimeter(e.getPerimeterLength());
+  }
+
+  private static Point moved(Point p, int dx, int dy) {
+    return new Point(p.x + dx, p.y + dy);
+  }
+
+  @Test
+  void aBlockDraggedByItsBodyTakesTheEndsOfItsLinks() throws Exception {
+    Rectangle body = b.fig.body.getBounds();
+    Point from = new Point(body.x + body.width / 2, body.y + body.height / 4);
+    Point to = moved(from, 40, 150);
+    Point location = b.fig.getLocation(), abStart = start(ab), abEnd = end(ab), bcStart = start(bc), bcEnd = end(bc);
+    EventQueue.invokeAndWait(() -> {
+      mouseAt(MouseEvent.MOUSE_PRESSED, from);
+      mouseAt(MouseEvent.MOUSE_DRAGGED, moved(from, 20, 75));
+      mouseAt(MouseEvent.MOUSE_DRAGGED, to);
+      mouseAt(MouseEvent.MOUSE_RELEASED, to);
+    });
+    assertEquals(moved(location, 40, 150), b.fig.getLocation());
+    assertEquals(moved(abEnd, 40, 150), end(ab));
+    assertEquals(moved(bcStart, 40, 150), start(bc));
+    assertEquals(abStart, start(ab), "a stays");
+    assertEquals(bcEnd, end(bc), "c stays");
+  }
+
+  @Test
+  void aBlockDeletedThroughTheSelectionTakesItsLinksFromModelAndDrawing() throws Exception {
+    EventQueue.invokeAndWait(() -> {
+      SelectionManager sm = AppState.drawing.getSelectionManager();
+      sm.select(b.fig);
+      sm.delete();
+    });
+    assertFalse(AppState.graphModel.getNodes().contains(b));
+    assertEquals(0, AppState.graphModel.getEdges().size());
+    Vector contents = AppState.drawing.getLayerManager().getContents();
+    assertFalse(contents.contains(b.fig));
+    assertFalse(contents.contains(ab));
+    assertFalse(contents.contains(bc));
+    assertTrue(contents.contains(a.fig) && contents.contains(c.fig));
+    assertEquals(0, a.outletPort.getEdges().size());
+    assertEquals(0, c.inletPort.getEdges().size());
+    assertTrue(AppState.drawing.getSelectionManager().getFigs().isEmpty());
+  }
+}

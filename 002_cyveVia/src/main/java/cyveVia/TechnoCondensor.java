@@ -103,7 +103,7 @@ public class TechnoCondensor extends TechnoHx {
       mCpfv = mCpf;
       mCpfl = mCpf;
 
-      double Tsat = corps.lecorps.Tsat_p(Pcond, 1.);
+      double Tsat = corps.lecorps.getSatTemperature(Pcond, 1.);
       if (techc.amont.T > Tsat) {
          // hot fluid enters superheated: desuperheating, condensation and subcooling zones
 

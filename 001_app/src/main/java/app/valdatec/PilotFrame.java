@@ -33,9 +33,10 @@ public class PilotFrame extends JFrame
     this.proj = proj; }
 
   /**
-   * Returns DiagramContext.project, not the proj field set by the constructor.
+   * The project the pilot was given (constructor or ProjetDemo.choosePilot), else the diagram
+   * editor's project.
    */
-  public Projet getProjet() { return DiagramContext.project; }
+  public Projet getProjet() { return proj != null ? proj : DiagramContext.project; }
 
   public void calculatePilot()
   {

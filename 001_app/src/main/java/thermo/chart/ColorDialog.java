@@ -42,8 +42,8 @@ public final class ColorDialog extends JDialog implements AdjustmentListener
 
  private ColorSwatchPanel cp;
  /**
-  * Modal dialog owned by f. The sliders start from rouge, vert and bleu, which are still zero
-  * here, so they do not start from c.
+  * Modal dialog owned by f. The swatch panel, built first, copies c into rouge, vert and bleu,
+  * so the sliders start from c.
   */
  public ColorDialog(CycleManagerFrame f, Color c, String n)
  { super(f, n, true);

@@ -86,6 +86,34 @@ class ProjectFileTest {
 	}
 
 	@Test
+	void everyProcessKindReadsBackAsItsClassWithTheSameLine() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			first.clearProject();
+			String[] kinds = {"Compression", "Expansion", "Throttle", "Exchange", "Combustion", "External",
+				ProjetDemo.messages.getString("chauffage"), ProjetDemo.messages.getString("refroidissement"),
+				ProjetDemo.messages.getString("soufflage"), ProjetDemo.messages.getString("humid_eau_vap"),
+				ProjetDemo.messages.getString("humid_adiab"), ProjetDemo.messages.getString("dessication")};
+			for (int i = 0; i < kinds.length; i++) {
+				Stream in = CoreTestSupport.point(first, "in" + i, "air", 1.0, 20.0);
+				Stream out = CoreTestSupport.point(first, "out" + i, "air", 1.0, 30.0);
+				first.createTransfo(kinds[i], first, true, "p" + i, in, out);
+			}
+			File f = folder.resolve("proj/kinds.prj").toFile();
+			first.fileName = f.getName();
+			first.directoryPath = f.getParent();
+			first.saveProject();
+			second.openProject(false, f);
+			assertEquals(kinds.length, second.processes.size());
+			for (int i = 0; i < kinds.length; i++) {
+				TransfoFrame2 a = first.findTransfo("p" + i);
+				TransfoFrame2 b = second.findTransfo("p" + i);
+				assertEquals(a.getClass(), b.getClass(), kinds[i]);
+				assertEquals(a.toLine(), b.toLine(), kinds[i]);
+			}
+		});
+	}
+
+	@Test
 	void sampleProjectsOpenAndRun() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			first.openProject(false, folder.resolve("proj/gas_cycle.prj").toFile());

@@ -1,0 +1,77 @@
+package cyveVia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.ResourceBundle;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.valdatec.Projet;
+import editor.util.NumberUtil;
+
+/**
+ * Issue 31: the programming interface on the sample projects of the start folder.
+ */
+class ThermoptimApiTest {
+
+	static String userDir;
+	static Projet project;
+
+	@BeforeAll
+	static void start() throws Exception {
+		userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", new File(userDir, "run").getAbsolutePath());
+		SwingUtilities.invokeAndWait(() -> project = new Projet());
+	}
+
+	@AfterAll
+	static void stop() {
+		project.dispose();
+		System.setProperty("user.dir", userDir);
+	}
+
+	private static ThermoptimAPI open(String name) throws Exception {
+		SwingUtilities.invokeAndWait(() -> project.openProject(false,
+				new File(System.getProperty("user.dir"), "proj" + File.separator + name)));
+		return new ThermoptimAPI(project);
+	}
+
+	@Test
+	void readsAPointAndAFlowChangeReachesTheDownstreamPoint() throws Exception {
+		ThermoptimAPI api = open("steam_cycle.prj");
+		ThermoptimAPI.PointData p3 = api.getPoint("3");
+		assertEquals(119.58438932 + 273.15, p3.T, 1e-6);
+		assertEquals(60., p3.P, 1e-9);
+		assertEquals(506.07093147, p3.H, 1e-6);
+		assertEquals(ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale).getString("eau"), p3.nomCorps);
+
+		SwingUtilities.invokeAndWait(() -> {
+			api.updateProcessFlow("extraction", 0.2);
+			api.calculate();
+		});
+		// the feedwater heater gives the feedwater what the larger extraction gives up
+		ThermoptimAPI.PointData p2 = api.getPoint("2"), p5 = api.getPoint("5"), p7 = api.getPoint("7");
+		ThermoptimAPI.PointData p3after = api.getPoint("3");
+		assertEquals(0.2, api.getProcess("extraction").flow, 1e-9);
+		assertEquals(0.8, api.getProcess("LP turbine").flow, 1e-9);
+		assertEquals(0.2 * (p5.H - p7.H), p3after.H - p2.H, 0.5);
+		assertTrue(p3after.T > p3.T + 20.);
+	}
+
+	@Test
+	void validatorAcceptsTheSubstanceOfAPointAndRejectsAnother() throws Exception {
+		ThermoptimAPI api = open("gas_cycle.prj");
+		GasCompositionAPI.ConsistencyValidator validator = new GasCompositionAPI.ConsistencyValidator(api);
+		assertTrue(validator.validatePureSubstance("compressor", "air").isValid);
+		assertFalse(validator.hasErrors());
+		assertFalse(validator.validatePureSubstance("compressor", "O2").isValid);
+		assertTrue(validator.hasErrors());
+	}
+}

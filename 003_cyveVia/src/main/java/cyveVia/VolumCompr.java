@@ -93,15 +93,16 @@ public class VolumCompr extends ExtTechnoDesign {
 	}
 
 	/**
-	 * Isentropic efficiency of the project's compression: (h2s - h1)/(h2 - h1).
+	 * Isentropic efficiency of the project's compression: (h2s - h1)/(h2 - h1), with the states of
+	 * the substance at the inlet and outlet points.
 	 */
 	public double getRisentr() {
 		amont.getProperties();
 		aval.getProperties();
-		double T2s = amont.lecorps.inv_sp_T(amont.S, aval.P);
+		double T2s = amont.lecorps.inv_sp_T(amont.corps.S, aval.P);
 		amont.lecorps.CalcPropCorps(T2s, aval.P, 1.);
 		double h2s = amont.lecorps.getState()[5];
-		return (h2s - amont.H) / (aval.H - amont.H);
+		return (h2s - amont.corps.H) / (aval.corps.H - amont.corps.H);
 	}
 
 	public String saveCompParameters() {

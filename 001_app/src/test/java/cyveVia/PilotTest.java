@@ -1,0 +1,97 @@
+package cyveVia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.diag.DiagramContext;
+import app.valdatec.Projet;
+
+/**
+ * Issue 30: the pilots on their sample projects of the start folder (proj/pwr_sg.prj,
+ * proj/vs_compressor.prj).
+ */
+class PilotTest {
+
+	static String userDir;
+	static Projet project;
+
+	@BeforeAll
+	static void start() throws Exception {
+		userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", new File(userDir, "run").getAbsolutePath());
+		SwingUtilities.invokeAndWait(() -> project = new Projet());
+	}
+
+	@AfterAll
+	static void stop() {
+		project.dispose();
+		System.setProperty("user.dir", userDir);
+	}
+
+	private static void open(String name) throws Exception {
+		SwingUtilities.invokeAndWait(() -> project.openProject(false,
+				new File(System.getProperty("user.dir"), "proj" + File.separator + name)));
+		// the project the pilots drive (PilotFrame.getProjet)
+		DiagramContext.project = project;
+	}
+
+	private static double counterFlowEpsilon(double n, double r) {
+		double e = Math.exp(-n * (1. - r));
+		return (1. - e) / (1. - r * e);
+	}
+
+	@Test
+	void steamGeneratorSizingGivesTheDutyAndAnOffDesignStepConverges() throws Exception {
+		open("pwr_sg.prj");
+		SwingUtilities.invokeAndWait(() -> {
+			PWR_SG_controller c = new PWR_SG_controller();
+			c.bInitialSettings_actionPerformed(null);
+			TechnoHx sg = c.technoChaudiere;
+			double duty = -project.findTransfo("primary inlet").deltaH;
+			assertEquals(duty, c.DeltaHevap, 1e-6);
+			// economiser and evaporation zones give back the project's duty by epsilon-NTU
+			double cMin = Math.min(sg.mCpc, sg.mCpfl);
+			double qEco = counterFlowEpsilon(sg.UAl / cMin, sg.Rl) * cMin * (sg.Tcl - sg.Tfe);
+			double qEvap = (1. - Math.exp(-sg.UAlv / sg.mCpc)) * sg.mCpc * (sg.Tcv - sg.Tfl);
+			assertEquals(duty, qEco + qEvap, 0.01 * duty);
+			assertEquals(sg.A, Util.lit_d(sg.ADesign_value.getText()), 1e-3);
+
+			// a surface 5 % larger: the primary inlet temperature that matches it is sought
+			double tIn = project.findPipe("primary inlet").temperature;
+			double hOut = project.findPipe("steam outlet").enthalpy;
+			c.readCompParameters("AdesignChaudiere=" + Util.aff_d(sg.A * 1.05) + "\tHout=" + Util.aff_d(hOut) + "\t");
+			c.twoStepAlgorithm.setSelected(true);
+			c.calculatePilot();
+			double residual = Util.lit_d(c.algorithmResults.getText().substring("Algorithm precision: ".length()));
+			assertTrue(Math.abs(residual) < 5e-4, c.algorithmResults.getText());
+			assertEquals(c.AdesignChaudiere, sg.A, 1e-3 * sg.A);
+			assertTrue(project.findPipe("primary inlet").temperature < tIn);
+		});
+	}
+
+	@Test
+	void compressorControllerSetsTheFlowOfItsDisplacementAndSpeed() throws Exception {
+		open("vs_compressor.prj");
+		SwingUtilities.invokeAndWait(() -> {
+			VsCompressorController c = new VsCompressorController();
+			c.bInitialSettings_actionPerformed(null);
+			double vs = Util.lit_d(c.Vs_value.getText());
+			assertEquals(0.1, c.massFlow, 1e-9);
+			c.Vs_value.setText(Util.aff_d(vs * 1.5));
+			c.bCalc_actionPerformed(null);
+			double v = project.findPipe("air inlet").volume;
+			double expected = c.technoCompr.getLambdaVol() * vs * 1.5 * Util.lit_d(c.technoCompr.N_value.getText()) / 60. / v;
+			assertEquals(expected, project.findTransfo("compressor").getFlowRate(), 1e-6);
+			assertEquals(0.15, project.findTransfo("compressor").getFlowRate(), 1e-3);
+			assertEquals(0.75, c.technoCompr.getRisentr(), 1e-3);
+		});
+	}
+}

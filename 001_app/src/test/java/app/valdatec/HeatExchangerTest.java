@@ -156,6 +156,8 @@ class HeatExchangerTest {
 			tc.calculateEditor();
 			assertEquals(0.5, f.project.findTransfo("hot").flowRate, 1e-6);
 			assertEquals(-50.0, f.project.findTransfo("hot").deltaH, 1e-3);
+			// the coupled side's capacity is its heat over its temperature span: 50 / 20
+			assertEquals(2.5, tc.capacityCold, 1e-9);
 			// read back from its project-file line, it calculates the same flow
 			f.project.findTransfo("hot").setFlowRate(1.0);
 			ThermoCouplerWindow copy = new ThermoCouplerWindow("tc", f.project, "hot", "ext", tc.toLine());

@@ -46,6 +46,9 @@ public class TechnoDesignExterne extends ComponentSizingFrame{
 		this ();
 		projet=pres;
 		process=sub;
+		// registered with the project's sizing frames, which the techno screens list and < > browse
+		index = projet.cycleList.size();
+		projet.cycleList.addElement(this);
 		designPanel = (TechnoComponent)new DefaultTechnoDesign(this);
 		layoutDesign();
 		typeLabel.setText(resources.getString("default_techno_screen"));

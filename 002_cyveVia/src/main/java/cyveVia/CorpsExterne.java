@@ -70,7 +70,8 @@ public class CorpsExterne extends CorpsExt {
 		H = r[0];
 		V = r[1];
 		cp = r[2];
-		xx = r[3];
+		// the class's own quality of the state when it has one (CalcPropCorps may pass x through)
+		xx = has("calcXx", 3) ? subst.calcXx(T, P, x) : r[3];
 		U = r[4];
 		S = r[5];
 		Cv = subst.calcCv(T, P, x) * 1000.;

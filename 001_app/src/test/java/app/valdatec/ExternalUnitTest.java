@@ -2,6 +2,8 @@ package app.valdatec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.hummeling.if97.IF97;
@@ -12,6 +14,16 @@ import com.hummeling.if97.IF97;
  * keep their parameters through their project-file line.
  */
 class ExternalUnitTest {
+
+	@BeforeAll
+	static void watch() {
+		UnitFixture.watch();
+	}
+
+	@AfterAll
+	static void unwatch() {
+		UnitFixture.unwatch();
+	}
 
 	@Test
 	void sourceSinkAddsItsPowerToTheFlowAndSurvivesItsFileLine() {

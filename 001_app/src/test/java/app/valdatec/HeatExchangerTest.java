@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Vector;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -11,6 +13,16 @@ import org.junit.jupiter.api.Test;
  * and cold 300 K, capacities 1 and 2 kW/K, liquid water at 10 bar.
  */
 class HeatExchangerTest {
+
+	@BeforeAll
+	static void watch() {
+		UnitFixture.watch();
+	}
+
+	@AfterAll
+	static void unwatch() {
+		UnitFixture.unwatch();
+	}
 
 	private static final double P = 10.0;
 

@@ -3,6 +3,8 @@ package app.valdatec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -10,6 +12,16 @@ import org.junit.jupiter.api.Test;
  * one imposed branch flow and its refusal when it exceeds the upstream flow.
  */
 class NodeCalculationTest {
+
+	@BeforeAll
+	static void watch() {
+		UnitFixture.watch();
+	}
+
+	@AfterAll
+	static void unwatch() {
+		UnitFixture.unwatch();
+	}
 
 	@Test
 	void mixerGivesTheFlowAndMeanEnthalpyDownstream() {
@@ -90,10 +102,10 @@ class NodeCalculationTest {
 		TransfoFrame2 b1 = f.project.findTransfo("b1");
 		b1.setFlowCheck.setSelected(true);
 		b1.massFlowField.setValue(12.0);
-		UnitFixture.DIALOGS.messages.clear();
+		UnitFixture.dialogs.messages.clear();
 		divider.Calculate();
 		assertEquals(1.0, f.project.findTransfo("b2").flowRate, 1e-9);
-		assertTrue(UnitFixture.DIALOGS.messages.contains(UnitFrame.messages.getString("debit_negatif") + divider.getName()),
-				UnitFixture.DIALOGS.messages.toString());
+		assertTrue(UnitFixture.dialogs.messages.contains(UnitFrame.messages.getString("debit_negatif") + divider.getName()),
+				UnitFixture.dialogs.messages.toString());
 	}
 }

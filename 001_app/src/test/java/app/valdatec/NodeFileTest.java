@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import editor.util.NumberUtil;
@@ -15,6 +17,16 @@ import editor.util.NumberUtil;
  * read back by its unit's reader and the unit calculates as before.
  */
 class NodeFileTest {
+
+	@BeforeAll
+	static void watch() {
+		UnitFixture.watch();
+	}
+
+	@AfterAll
+	static void unwatch() {
+		UnitFixture.unwatch();
+	}
 
 	@Test
 	void nodesAndExchangersSurviveSaveAndReload() throws Exception {

@@ -11,8 +11,19 @@ import thermo.corps.Corps;
  */
 final class UnitFixture {
 
-	/** Closes the program's message dialogs for the whole run and keeps their texts. */
-	static final DialogWatcher DIALOGS = new DialogWatcher();
+	/**
+	 * Closes the program's message dialogs while a test class of the nodes runs and keeps their
+	 * texts; started and stopped by each class (@BeforeAll / @AfterAll).
+	 */
+	static DialogWatcher dialogs;
+
+	static void watch() {
+		dialogs = new DialogWatcher();
+	}
+
+	static void unwatch() {
+		dialogs.close();
+	}
 
 	final ProjetDemo project = new Projet();
 	final Corps water = project.findOrCreateCorps(

@@ -667,11 +667,11 @@ public final void removeNode(app.valdatec.TransfoFrame2 t)
 					TransfoFrame2 child = project.findTransfo(choice);  // transfo connectee
 					row[0] = child;
 
-							// The factor in row[1] depends on the node kind, found from the
-							// localized title. A mixer watches the child's outlet, while a divider
-							// or separator registers on its inlet. If the title matches none of
-							// these, row[1] stays null.
-							if (title.equals(messages.getString("melangeur")))
+							// The factor in row[1] depends on the node kind (moist and external
+							// mixers are mixers, an external divider is a divider). A mixer
+							// watches the child's outlet, while a divider or separator registers on
+							// its inlet.
+							if (this instanceof MixerNode)
 							{				
 								addDependent(child.outletStream, "node", "true");
 								child.outletStream.addObserver(this);
@@ -680,7 +680,7 @@ public final void removeNode(app.valdatec.TransfoFrame2 t)
 	
 								row[1] = "1";    // defaut: 1 cad pas un fact debit d'entree
 							}
-							if (title.equals(messages.getString("diviseur")))
+							if (this instanceof DividerNode)
 							{
 								child.inletStream.addDependent(this, "node", "true");
 								addObserver(child.inletStream);
@@ -696,7 +696,7 @@ public final void removeNode(app.valdatec.TransfoFrame2 t)
 								}
 							}
 							
-							if (title.equals(messages.getString("separateur")))
+							if (this instanceof EfficiencySeparatorFrame)
 							{
 								child.inletStream.addDependent(this, "node", "true");
 								addObserver(child.inletStream);

@@ -534,8 +534,11 @@ private void modifyProjects() {
 
               proj.directoryPath = dirSourceName;
 
-              // Load the project
-              proj.openProject(false, sourceFile);
+              // Load the project on the event thread: openProject closes the project's windows
+              // while it holds the project's lock, which the event thread may be waiting for.
+              Runnable load = () -> proj.openProject(false, sourceFile);
+              if (java.awt.EventQueue.isDispatchThread()) load.run();
+              else try { java.awt.EventQueue.invokeAndWait(load); } catch (Exception e) { e.printStackTrace(); }
               proj.calcValdatec();
 
               // Create the techno screens frame if needed

@@ -1,0 +1,98 @@
+package app.valdatec;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.EventQueue;
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import editor.util.NumberUtil;
+import thermo.corps.Corps;
+
+/**
+ * The data import (issue 33): a tab file of measured values sets the points' temperatures and
+ * enthalpies and the processes' flows, calculates, and saves one project per data line into
+ * ModifiedProjects.
+ */
+class ImportExportFrameTest {
+    private static String userDir;
+
+    @TempDir
+    static File root;
+
+    @BeforeAll
+    static void startFolder() {
+        userDir = System.getProperty("user.dir");
+        String run = new File(userDir, "run").getAbsolutePath();
+        System.setProperty("user.dir", run);
+        NumberUtil.libraryRoot = run;
+    }
+
+    @AfterAll
+    static void restore() {
+        System.setProperty("user.dir", userDir);
+    }
+
+    /** Picks the file in the file dialog the import opens (its directory is the root folder). */
+    private static void chooseWhenAsked(String fileName) {
+        Thread chooser = new Thread(() -> {
+            try {
+                while (true) {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof FileDialog && w.isShowing()) {
+                            FileDialog fd = (FileDialog) w;
+                            EventQueue.invokeAndWait(() -> {
+                                fd.setFile(fileName);
+                                fd.setVisible(false);
+                            });
+                            return;
+                        }
+                    Thread.sleep(100);
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        chooser.setDaemon(true);
+        chooser.start();
+    }
+
+    @Test
+    void importOfTwoDataLinesWritesTwoProjectsWithTheImportedTemperatures() throws Exception {
+        NumberUtil.rootPath = root.getPath();
+        Projet project = new Projet();
+        Corps air = project.findOrCreateCorps("air");
+        Stream in = new Stream("1", project, air);
+        Stream out = new Stream("2", project, air);
+        project.points.addElement(in);
+        project.points.addElement(out);
+        project.processes.addElement(new SmallProcessDialog("heater", project, in, out));
+        project.fileName = "measures.prj";
+        Files.write(new File(root, "data.txt").toPath(), ("Measured values\nData lines\t2\nPoints\t2\n"
+                + "Processes\t1\nPoints names\nNames\tpoint\t1\tpoint\t2\theater\n"
+                + "A\t20\t0\t150\t0\t1.5\nB\t25\t0\t180\t0\t2\n").getBytes("UTF-8"));
+        ImportExportFrame frame = new ImportExportFrame(project);
+        chooseWhenAsked("data.txt");
+        frame.importDtsrQcondFromPoints();
+        double[][] expected = {{20., 150., 1.5}, {25., 180., 2.}};
+        String[] lines = {"A", "B"};
+        for (int i = 0; i < 2; i++) {
+            File saved = new File(root, "ModifiedProjects/measures" + lines[i] + ".prj");
+            assertTrue(saved.isFile(), saved.getPath());
+            Projet copy = new Projet();
+            EventQueue.invokeAndWait(() -> copy.openProject(false, saved));
+            assertEquals(expected[i][0] + 273.15, copy.findPipe("1").temperature, 1e-6);
+            assertEquals(expected[i][1] + 273.15, copy.findPipe("2").temperature, 1e-6);
+            assertEquals(expected[i][2], copy.findTransfo("heater").flowRate, 1e-9);
+        }
+        assertTrue(new File(root, "vsTs.txt").isFile());
+    }
+}

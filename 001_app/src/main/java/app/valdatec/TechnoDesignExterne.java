@@ -49,7 +49,7 @@ public class TechnoDesignExterne extends ComponentSizingFrame{
 		// registered with the project's sizing frames, which the techno screens list and < > browse
 		index = projet.cycleList.size();
 		projet.cycleList.addElement(this);
-		designPanel = (TechnoComponent)new DefaultTechnoDesign(this);
+		designPanel = (TechnoComponent)new Editor2(this);
 		layoutDesign();
 		typeLabel.setText(resources.getString("default_techno_screen"));
 		typeNames = new String [projet.getTechnoDesigns().size()+1];
@@ -89,7 +89,7 @@ public class TechnoDesignExterne extends ComponentSizingFrame{
 	         if (selectedType != null) {
 	           if(selectedType.equals("default techno screen")){
 	           contentPanel.remove(designPanel); 
-	           designPanel=new DefaultTechnoDesign(this);
+	           designPanel=new Editor2(this);
 	           typeLabel.setText(selectedType);
 	           layoutDesign();
 	           }

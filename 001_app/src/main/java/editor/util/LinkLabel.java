@@ -54,9 +54,9 @@ public final class LinkLabel extends JLabel implements MouseListener
 			String currentDir = 
 					System.getProperty("user.dir") + 
 						System.getProperty("file.separator");
-			// Slashes become backslashes, and the working directory prefix is removed when found.
-			// With user.dir C:\app and path C:/app/doc/a.pdf the result is doc\a.pdf.
-			String relativePath = lab.path.replace('/', '\\');
+			// Slashes become the system's separator, and the working directory prefix is removed
+			// when found. With user.dir C:\app and path C:/app/doc/a.pdf the result is doc\a.pdf.
+			String relativePath = lab.path.replace('/', java.io.File.separatorChar);
 		    int i = relativePath.indexOf(currentDir);
 		    int currentDirLength = currentDir.length();
 
@@ -171,7 +171,7 @@ public final class LinkLabel extends JLabel implements MouseListener
 			String currentDir = 
 				System.getProperty("user.dir") + 
 					System.getProperty("file.separator");
-			String relativePath = lab.path.replace('/', '\\');
+			String relativePath = lab.path.replace('/', java.io.File.separatorChar);
 			try
 			{
 			    int i = relativePath.indexOf(currentDir);
@@ -181,10 +181,9 @@ public final class LinkLabel extends JLabel implements MouseListener
 					relativePath = relativePath.substring(i + currentDirLength, 
 						relativePath.length());
 				}
-				// The file is opened through cmd.exe /c, which needs a Windows shell. Failures are
-				// only printed, and the listeners are still refreshed.
-				Runtime.getRuntime()
-					.exec("cmd.exe /c " + relativePath);
+				// The file is opened by the desktop's application for its type. Failures are only
+				// printed, and the listeners are still refreshed.
+				java.awt.Desktop.getDesktop().open(new java.io.File(relativePath));
 			}
 			catch (Exception e)
 			{

@@ -1154,7 +1154,7 @@ catch (Exception ex){System.out.println(ex+" saving paramGas.txt");}
        lastText="";
        synchronized(lastText){
        gasDialog=new MessageDialog(this,text,true,false,null);
-       gasDialog.addListener(new SelectionActionListener(this));
+       gasDialog.addListener(new MessageResultListener2(this));
        gasDialog.show();  }
 
        // A cancelled choice leaves the gas as it was.

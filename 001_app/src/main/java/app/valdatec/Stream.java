@@ -50,15 +50,7 @@ public class Stream extends PointWindow {
 		addConnection(c, key);
 	}
 
-	public final void addConnectionListener(Connector c, String key) {
-		addConnection(c, key);
-	}
-
 	public final void detachConnector(Connector c) {
-		removeConnection(c);
-	}
-
-	public final void removeConnectionListener(Connector c) {
 		removeConnection(c);
 	}
 
@@ -71,19 +63,11 @@ public class Stream extends PointWindow {
 		addDependent(unit, key, flag);
 	}
 
-	public final void addUser(ValueSource unit, String key, String flag) {
-		addDependent(unit, key, flag);
-	}
-
 	public final void detachLink(ValueSource unit, String key) {
 		removeDependent(unit, key);
 	}
 
 	public final void unlink(ValueSource unit, String key) {
-		removeDependent(unit, key);
-	}
-
-	public final void removeUser(ValueSource unit, String key) {
 		removeDependent(unit, key);
 	}
 

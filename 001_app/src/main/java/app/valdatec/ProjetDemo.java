@@ -460,17 +460,23 @@ public class ProjetDemo extends JFrame
 	// Lookups by name (null if absent)
 	// =========================================================================================
 
-	/** The process of that name. */
-	public TransfoFrame2 findTransfo(String name)
+	/** The unit of that name in one of the project's lists. */
+	private static UnitFrame findNamed(Vector units, String name)
 	{
 		if (name == null)
 			return null;
-		for (int i = 0; i < processes.size(); i++) {
-			TransfoFrame2 t = (TransfoFrame2) processes.elementAt(i);
-			if (name.equals(t.getName()))
-				return t;
+		for (int i = 0; i < units.size(); i++) {
+			UnitFrame u = (UnitFrame) units.elementAt(i);
+			if (name.equals(u.getName()))
+				return u;
 		}
 		return null;
+	}
+
+	/** The process of that name. */
+	public TransfoFrame2 findTransfo(String name)
+	{
+		return (TransfoFrame2) findNamed(processes, name);
 	}
 
 	/** The process of that name whose type (its title or class type) is the label. */
@@ -485,14 +491,7 @@ public class ProjetDemo extends JFrame
 	/** The node of that name. */
 	public NodeFrame findNode(String name)
 	{
-		if (name == null)
-			return null;
-		for (int i = 0; i < nodes.size(); i++) {
-			NodeFrame n = (NodeFrame) nodes.elementAt(i);
-			if (name.equals(n.getName()))
-				return n;
-		}
-		return null;
+		return (NodeFrame) findNamed(nodes, name);
 	}
 
 	/** The node of that name whose type (its title or class type) is the label. */
@@ -518,40 +517,19 @@ public class ProjetDemo extends JFrame
 	/** The heat exchanger or thermocoupler of that name. */
 	public HeatExchangerEditor findHeatExchanger(String name)
 	{
-		if (name == null)
-			return null;
-		for (int i = 0; i < heatExchangers.size(); i++) {
-			HeatExchangerEditor h = (HeatExchangerEditor) heatExchangers.elementAt(i);
-			if (name.equals(h.getName()))
-				return h;
-		}
-		return null;
+		return (HeatExchangerEditor) findNamed(heatExchangers, name);
 	}
 
 	/** The point of that name. */
 	public Stream findPipe(String name)
 	{
-		if (name == null)
-			return null;
-		for (int i = 0; i < points.size(); i++) {
-			Stream s = (Stream) points.elementAt(i);
-			if (name.equals(s.getName()))
-				return s;
-		}
-		return null;
+		return (Stream) findNamed(points, name);
 	}
 
 	/** The set pressure of that name. */
 	public PressureFrame findSetPressure(String name)
 	{
-		if (name == null)
-			return null;
-		for (int i = 0; i < streams.size(); i++) {
-			PressureFrame p = (PressureFrame) streams.elementAt(i);
-			if (name.equals(p.getName()))
-				return p;
-		}
-		return null;
+		return (PressureFrame) findNamed(streams, name);
 	}
 
 	/** The project's substance of that name. */
@@ -1378,12 +1356,8 @@ public class ProjetDemo extends JFrame
 	/** The name arrays the choice dialogs offer. */
 	public void rebuildIndex()
 	{
-		names = new String[processes.size()];
-		for (int i = 0; i < names.length; i++)
-			names[i] = ((UnitFrame) processes.elementAt(i)).getName();
-		fluidTypes = new String[points.size()];
-		for (int i = 0; i < fluidTypes.length; i++)
-			fluidTypes[i] = ((UnitFrame) points.elementAt(i)).getName();
+		names = namesOf(processes);
+		fluidTypes = namesOf(points);
 	}
 
 	/** The substance table and the names of the ideal-gas substances. */

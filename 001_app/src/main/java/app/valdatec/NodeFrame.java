@@ -39,7 +39,6 @@ public abstract class NodeFrame extends UnitFrame
     int index;	
     ComponentType componentType;
     int rowCount; // nombre de transfos connectees au noeud
-    public boolean ca; // calcule en mode direct
     
     protected java.lang.Object[][] rows;
     protected java.lang.Object[] columnNames;

@@ -1169,38 +1169,20 @@ public class ProjetDemo extends JFrame
 
 	private void calculateUnit(UnitFrame u)
 	{
-		if (flagV && isCalculated(u))
+		if (flagV && u.ca)
 			return;
 		try {
 			u.Calculate();
-			setCalculated(u);
+			// Exchangers are not marked: the direct-calculation box clears the marks of points,
+			// processes and nodes only, so an exchanger is calculated on every run.
+			if (!(u instanceof HeatExchangerEditor))
+				u.ca = true;
 		}
 		catch (RuntimeException e) {
 			e.printStackTrace();
 			if (errors.indexOf(u) == -1)
 				errors.addElement(u);
 		}
-	}
-
-	private static boolean isCalculated(UnitFrame u)
-	{
-		if (u instanceof Stream)
-			return ((Stream) u).ca;
-		if (u instanceof TransfoFrame2)
-			return ((TransfoFrame2) u).ca;
-		if (u instanceof NodeFrame)
-			return ((NodeFrame) u).ca;
-		return false;
-	}
-
-	private static void setCalculated(UnitFrame u)
-	{
-		if (u instanceof Stream)
-			((Stream) u).ca = true;
-		else if (u instanceof TransfoFrame2)
-			((TransfoFrame2) u).ca = true;
-		else if (u instanceof NodeFrame)
-			((NodeFrame) u).ca = true;
 	}
 
 	/** Starts a calculation from a clean state: every unit is calculated again. */
@@ -1236,17 +1218,7 @@ public class ProjetDemo extends JFrame
 	public void invalidateUnit(UnitFrame unit)
 	{
 		calcDone = false;
-		setUncalculated(unit);
-	}
-
-	private static void setUncalculated(UnitFrame u)
-	{
-		if (u instanceof Stream)
-			((Stream) u).ca = false;
-		else if (u instanceof TransfoFrame2)
-			((TransfoFrame2) u).ca = false;
-		else if (u instanceof NodeFrame)
-			((NodeFrame) u).ca = false;
+		unit.ca = false;
 	}
 
 	/** A unit changed: the table that shows it is refreshed when the project shows changes. */

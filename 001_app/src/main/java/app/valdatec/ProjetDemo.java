@@ -1005,17 +1005,28 @@ public class ProjetDemo extends JFrame
 			unit.setVisible(true);
 	}
 
-	/** Closing the main window ends the program, after the changed project may be saved. */
-	public void exitProgram()
+	/**
+	 * A changed project with a file is saved if the user says so; false when the user cancels
+	 * (the project stays open).
+	 */
+	private boolean saveBeforeClosing()
 	{
 		if (changed && saveItem.isEnabled() && !fileName.equals("")) {
 			int answer = JOptionPane.showConfirmDialog(this, messages.getString("pd_sauver_avant_quitter"),
 				messages.getString("ATTENTION"), JOptionPane.YES_NO_CANCEL_OPTION);
 			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
-				return;
+				return false;
 			if (answer == JOptionPane.YES_OPTION)
 				saveProject();
 		}
+		return true;
+	}
+
+	/** Closing the main window ends the program, after the changed project may be saved. */
+	public void exitProgram()
+	{
+		if (!saveBeforeClosing())
+			return;
 		dispose();
 		System.exit(0);
 	}
@@ -1560,14 +1571,8 @@ public class ProjetDemo extends JFrame
 	/** New project: the current one is closed (after it may be saved) and an empty one named. */
 	public void newProject()
 	{
-		if (changed && saveItem.isEnabled() && !fileName.equals("")) {
-			int answer = JOptionPane.showConfirmDialog(this, messages.getString("pd_sauver_avant_quitter"),
-				messages.getString("ATTENTION"), JOptionPane.YES_NO_CANCEL_OPTION);
-			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
-				return;
-			if (answer == JOptionPane.YES_OPTION)
-				saveProject();
-		}
+		if (!saveBeforeClosing())
+			return;
 		clearProject();
 		String name = editor.util.TextInputDialog.ask(this, messages.getString("Nom_du_projet"), "");
 		projectName = name == null ? "" : name.trim();

@@ -23,7 +23,7 @@ class CombustionExchangeTest {
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
 		CoreTestSupport.stop();
 	}
 

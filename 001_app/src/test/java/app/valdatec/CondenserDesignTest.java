@@ -36,7 +36,7 @@ class CondenserDesignTest {
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
 		project.dispose();
 		CoreTestSupport.stop();
 	}

@@ -22,7 +22,8 @@ final class CoreTestSupport {
 
 	static final List<String> shown = Collections.synchronizedList(new ArrayList<String>());
 	private static String userDir;
-	private static Thread closer;
+	/** The running dialog closer; stop() clears it, and the closer ends when it is no longer this. */
+	private static volatile Thread closer;
 
 	private CoreTestSupport() {
 	}
@@ -48,12 +49,20 @@ final class CoreTestSupport {
 		return copy;
 	}
 
-	/** The working directory back, and the dialog closer stopped (other tests see their dialogs). */
-	static void stop() {
+	/**
+	 * The working directory back, and the dialog closer stopped (other tests see their dialogs): it
+	 * ends on its cleared field, since Window.dispose swallows an interrupt that lands inside it,
+	 * and it is joined so that no dialog of a later test class is closed.
+	 */
+	static void stop() throws InterruptedException {
 		if (userDir != null)
 			System.setProperty("user.dir", userDir);
-		if (closer != null)
-			closer.interrupt();
+		Thread c = closer;
+		closer = null;
+		if (c != null) {
+			c.interrupt();
+			c.join();
+		}
 	}
 
 	/** The main window as Valdatec.main builds it (without the log files and the diagram editor). */
@@ -79,7 +88,7 @@ final class CoreTestSupport {
 	}
 
 	private static void closeDialogs() {
-		while (true) {
+		while (closer == Thread.currentThread()) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
 					JOptionPane pane = optionPane((JDialog) w);

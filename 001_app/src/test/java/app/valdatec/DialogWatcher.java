@@ -22,9 +22,10 @@ final class DialogWatcher implements AutoCloseable {
 	final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 	private volatile boolean running = true;
 	private final Map<Window, Boolean> seen = new IdentityHashMap<Window, Boolean>();
+	private final Thread thread;
 
 	DialogWatcher() {
-		Thread thread = new Thread(() -> {
+		thread = new Thread(() -> {
 			while (running) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing() && !seen.containsKey(w)) {
@@ -60,8 +61,11 @@ final class DialogWatcher implements AutoCloseable {
 		return null;
 	}
 
+	/** Stops the watcher and waits for it, so that it closes no dialog of a later test class. */
 	@Override
-	public void close() {
+	public void close() throws InterruptedException {
 		running = false;
+		thread.interrupt();
+		thread.join();
 	}
 }

@@ -29,7 +29,7 @@ class ExternalSubstanceTest {
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
 		project.dispose();
 		CoreTestSupport.stop();
 	}

@@ -21,7 +21,7 @@ class ExternalUnitTest {
 	}
 
 	@AfterAll
-	static void unwatch() {
+	static void unwatch() throws Exception {
 		UnitFixture.unwatch();
 	}
 

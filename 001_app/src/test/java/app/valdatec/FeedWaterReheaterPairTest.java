@@ -36,7 +36,7 @@ class FeedWaterReheaterPairTest {
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
 		project.dispose();
 		CoreTestSupport.stop();
 	}

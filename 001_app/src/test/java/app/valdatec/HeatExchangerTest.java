@@ -20,7 +20,7 @@ class HeatExchangerTest {
 	}
 
 	@AfterAll
-	static void unwatch() {
+	static void unwatch() throws Exception {
 		UnitFixture.unwatch();
 	}
 

@@ -41,11 +41,16 @@ class ImportExportFrameTest {
         System.setProperty("user.dir", userDir);
     }
 
-    /** Picks the file in the file dialog the import opens (its directory is the root folder). */
-    private static void chooseWhenAsked(String fileName) {
+    /**
+     * Picks the file in the file dialog the import opens (its directory is the root folder); the
+     * caller joins the thread, which gives up after a minute, so that it answers no file dialog of
+     * a later test class.
+     */
+    private static Thread chooseWhenAsked(String fileName) {
         Thread chooser = new Thread(() -> {
             try {
-                while (true) {
+                long end = System.currentTimeMillis() + 60000;
+                while (System.currentTimeMillis() < end) {
                     for (Window w : Window.getWindows())
                         if (w instanceof FileDialog && w.isShowing()) {
                             FileDialog fd = (FileDialog) w;
@@ -63,6 +68,7 @@ class ImportExportFrameTest {
         });
         chooser.setDaemon(true);
         chooser.start();
+        return chooser;
     }
 
     @Test
@@ -80,8 +86,9 @@ class ImportExportFrameTest {
                 + "Processes\t1\nPoints names\nNames\tpoint\t1\tpoint\t2\theater\n"
                 + "A\t20\t0\t150\t0\t1.5\nB\t25\t0\t180\t0\t2\n").getBytes("UTF-8"));
         ImportExportFrame frame = new ImportExportFrame(project);
-        chooseWhenAsked("data.txt");
+        Thread chooser = chooseWhenAsked("data.txt");
         frame.importDtsrQcondFromPoints();
+        chooser.join();
         double[][] expected = {{20., 150., 1.5}, {25., 180., 2.}};
         String[] lines = {"A", "B"};
         for (int i = 0; i < 2; i++) {

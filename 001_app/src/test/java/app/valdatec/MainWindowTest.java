@@ -28,7 +28,7 @@ class MainWindowTest {
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
 		frame.dispose();
 		CoreTestSupport.stop();
 	}

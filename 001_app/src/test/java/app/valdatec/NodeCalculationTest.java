@@ -19,7 +19,7 @@ class NodeCalculationTest {
 	}
 
 	@AfterAll
-	static void unwatch() {
+	static void unwatch() throws Exception {
 		UnitFixture.unwatch();
 	}
 

@@ -24,7 +24,7 @@ class NodeFileTest {
 	}
 
 	@AfterAll
-	static void unwatch() {
+	static void unwatch() throws Exception {
 		UnitFixture.unwatch();
 	}
 

@@ -27,7 +27,7 @@ class PluginApiTest {
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
 		frame.dispose();
 		CoreTestSupport.stop();
 	}

@@ -25,7 +25,7 @@ class PointWindowTest {
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
 		CoreTestSupport.stop();
 	}
 

@@ -22,7 +22,7 @@ class ProjectCalculationTest {
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
 		frame.dispose();
 		CoreTestSupport.stop();
 	}

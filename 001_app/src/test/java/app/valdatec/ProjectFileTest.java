@@ -28,7 +28,7 @@ class ProjectFileTest {
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
 		first.dispose();
 		second.dispose();
 		CoreTestSupport.stop();

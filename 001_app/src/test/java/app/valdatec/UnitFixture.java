@@ -21,7 +21,7 @@ final class UnitFixture {
 		dialogs = new DialogWatcher();
 	}
 
-	static void unwatch() {
+	static void unwatch() throws InterruptedException {
 		dialogs.close();
 	}
 

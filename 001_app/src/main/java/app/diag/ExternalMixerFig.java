@@ -1,13 +1,11 @@
 package app.diag;
 
 import java.awt.Color;
-import java.util.Vector;
 
 import org.tigris.gef.graph.presentation.NetEdge;
 
 import app.valdatec.MixerExterne;
 import app.valdatec.Projet;
-import app.valdatec.TransfoFrame2;
 
 /**
  * External mixer: the mixer's box and ports, with a magenta oval bound to the node's
@@ -51,41 +49,6 @@ public final class ExternalMixerFig extends MixerFig implements DiagramElement {
     if (mixer == null) {
       mixer = new MixerExterne(getName(), project, toNode.getName());
     }
-    if (toNode.validate(closeEditor)) {
-      TransfoFrame2 main = resolveTransfo(toNode, project);
-      if (main != mixer.getNode()) {
-        mixer.setCurrentNode(main);
-      }
-    }
-    Vector inEdges = node.inlet.getEdges();
-    for (int i = 0; i < inEdges.size(); i++) {
-      edge = (NetEdge) inEdges.elementAt(i);
-      ValdatecNode fromNode = (ValdatecNode) ((ValdatecPort) edge.getSourcePort()).getParent();
-      if (fromNode.validate(closeEditor)) {
-        TransfoFrame2 branch = resolveTransfo(fromNode, project);
-        if (!mixer.containsNode(branch)) {
-          mixer.addRow(branch);
-        }
-      }
-    }
-    // drop the branches whose process is no longer connected upstream
-    Vector old = (Vector) mixer.branches.clone();
-    for (int i = 0; i < old.size(); i++) {
-      TransfoFrame2 branch = (TransfoFrame2) ((Object[]) old.elementAt(i))[0];
-      boolean found = false;
-      for (int j = 0; j < inEdges.size(); j++) {
-        edge = (NetEdge) inEdges.elementAt(j);
-        ValdatecNode fromNode = (ValdatecNode) ((ValdatecPort) edge.getSourcePort()).getParent();
-        if (project.findTransfo(fromNode.getName()) == branch) {
-          found = true;
-        }
-      }
-      if (!found) {
-        mixer.removeNode(branch);
-      }
-    }
-    mixer.refreshTable();
-    project.mainPanel.revalidate();
-    mixer.setVisible(true);
+    linkBranches(mixer, toNode, node.inlet.getEdges(), true, closeEditor, project);
   }
 }

@@ -193,6 +193,52 @@ public class ValdatecFig extends FigNode {
         return unit;
     }
 
+    /**
+     * Sets an external mixer's or divider's window from the diagram and shows it: the process of
+     * mainNode is its main process, the process at the other end of each edge a branch (the
+     * edges' sources when upstream, else their destinations); branches no longer connected are
+     * dropped.
+     */
+    final void linkBranches(app.valdatec.NodeFrame frame, ValdatecNode mainNode, Vector edges, boolean upstream,
+            boolean edit, Projet project) {
+        if (mainNode.validate(edit)) {
+            TransfoFrame2 main = resolveTransfo(mainNode, project);
+            if (main != frame.getNode()) {
+                frame.setCurrentNode(main);
+            }
+        }
+        for (int i = 0; i < edges.size(); i++) {
+            ValdatecNode other = branchNode((NetEdge) edges.elementAt(i), upstream);
+            if (other.validate(edit)) {
+                TransfoFrame2 branch = resolveTransfo(other, project);
+                if (!frame.containsNode(branch)) {
+                    frame.addRow(branch);
+                }
+            }
+        }
+        Vector old = (Vector) frame.branches.clone();
+        for (int i = 0; i < old.size(); i++) {
+            TransfoFrame2 branch = (TransfoFrame2) ((Object[]) old.elementAt(i))[0];
+            boolean found = false;
+            for (int j = 0; j < edges.size(); j++) {
+                if (project.findTransfo(branchNode((NetEdge) edges.elementAt(j), upstream).getName()) == branch) {
+                    found = true;
+                }
+            }
+            if (!found) {
+                frame.removeNode(branch);
+            }
+        }
+        frame.refreshTable();
+        project.mainPanel.revalidate();
+        frame.setVisible(true);
+    }
+
+    private static ValdatecNode branchNode(NetEdge edge, boolean upstream) {
+        ValdatecPort port = (ValdatecPort) (upstream ? edge.getSourcePort() : edge.getDestPort());
+        return (ValdatecNode) port.getParent();
+    }
+
     private Stream resolveComponent(ValdatecPort port) {
         ProjetDemo project = DiagramContext.project;
         String streamName = port.getName();

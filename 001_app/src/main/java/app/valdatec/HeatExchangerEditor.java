@@ -830,10 +830,18 @@ public final boolean isAttached(TransfoFrame2 transfo) {
      * efficiency modes, epsilon, the pinch flag, the design mode, then UA, DTmin and the comment.
      */
     public String toLine() {
+        return toLine(hotStream.getName(), coldStream.getName(), hotOutSetRadio.isSelected(), "");
+    }
+
+    /**
+     * The line with the given hot and cold units and "hot outlet set" flag; tail (columns of a
+     * subclass) goes before the comment.
+     */
+    final String toLine(String hot, String cold, boolean hotOutSet, String tail) {
         String sep = columnSeparator;
-        String line = name + sep + hotStream.getName() + sep + coldStream.getName() + sep + getFlowType()
+        String line = name + sep + hot + sep + cold + sep + getFlowType()
             + sep + NumberUtil.format(counterflowRadio.isSelected())
-            + sep + NumberUtil.format(hotOutSetRadio.isSelected())
+            + sep + NumberUtil.format(hotOutSet)
             + sep + NumberUtil.format(hotCapacitySetRadio.isSelected())
             + sep + NumberUtil.format(coldInSetRadio.isSelected())
             + sep + NumberUtil.format(coldOutSetRadio.isSelected())
@@ -844,7 +852,8 @@ public final boolean isAttached(TransfoFrame2 transfo) {
             + sep + NumberUtil.format(pinchFlag)
             + sep + NumberUtil.format(sizingRadio.isSelected())
             + sep + NumberUtil.format(ua, 8, NumberUtil.fileLocale)
-            + sep + NumberUtil.format(epsilonField.getValue(), 8, NumberUtil.fileLocale);
+            + sep + NumberUtil.format(epsilonField.getValue(), 8, NumberUtil.fileLocale)
+            + tail;
         if (!commentPanel.getText().equals("")) {
             line = line + sep + commentPanel.getText();
         }

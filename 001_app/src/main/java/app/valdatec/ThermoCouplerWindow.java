@@ -186,27 +186,8 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 	 */
 	@Override
 	public final String toLine() {
-		String sep = columnSeparator;
-		String line = name + sep + exchanger.getName() + sep + process.getName() + sep + getFlowType()
-			+ sep + NumberUtil.format(counterflowRadio.isSelected())
-			+ sep + NumberUtil.format(!hotOutCalcRadio.isSelected())
-			+ sep + NumberUtil.format(hotCapacitySetRadio.isSelected())
-			+ sep + NumberUtil.format(coldInSetRadio.isSelected())
-			+ sep + NumberUtil.format(coldOutSetRadio.isSelected())
-			+ sep + NumberUtil.format(coldCapacitySetRadio.isSelected())
-			+ sep + NumberUtil.format(minPinchRadio.isSelected())
-			+ sep + NumberUtil.format(efficiencyRadio.isSelected())
-			+ sep + NumberUtil.format(effectiveness, 8, NumberUtil.fileLocale)
-			+ sep + NumberUtil.format(pinchFlag)
-			+ sep + NumberUtil.format(sizingRadio.isSelected())
-			+ sep + NumberUtil.format(ua, 8, NumberUtil.fileLocale)
-			+ sep + NumberUtil.format(epsilonField.getValue(), 8, NumberUtil.fileLocale)
-			+ sep + "isNode=" + NumberUtil.format(nodeMode)
-			+ sep + typeName;
-		if (!commentPanel.getText().equals("")) {
-			line = line + sep + commentPanel.getText();
-		}
-		return line;
+		return toLine(exchanger.getName(), process.getName(), !hotOutCalcRadio.isSelected(),
+			columnSeparator + "isNode=" + NumberUtil.format(nodeMode) + columnSeparator + typeName);
 	}
 
 	@Override

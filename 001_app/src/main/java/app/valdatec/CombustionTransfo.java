@@ -786,12 +786,7 @@ public class CombustionTransfo
             + sep + "setV=" + setVolume
             + sep + "setP=" + setPressure
             + sep + "setFuelFlow=" + setFuelFlowRadio.isSelected()
-            + sep + "diagram=" + diagramPanel.getText()
-            + sep + "upLinked=" + upstreamLinked
-            + sep + "upName=" + upstreamName
-            + sep + "downLinked=" + downstreamLinked
-            + sep + "downName=" + downstreamName
-            + sep + "observed=" + observedCheck.isSelected();
+            + linkColumns();
    }
 
    /**

@@ -478,12 +478,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 				+ sep + "inverse=" + NumberUtil.format(processMode)
 				+ sep + "DTmin=" + NumberUtil.format(dtMinField.getValue(), 8, NumberUtil.fileLocale)
 				+ sep + "pinchFluid=" + NumberUtil.format(pinchFluidCheck.isSelected())
-				+ sep + "diagram=" + diagramPanel.getText()
-				+ sep + "upLinked=" + NumberUtil.format(upstreamLinked)
-				+ sep + "upName=" + upstreamName
-				+ sep + "downLinked=" + NumberUtil.format(downstreamLinked)
-				+ sep + "downName=" + downstreamName
-				+ sep + "observed=" + NumberUtil.format(observedCheck.isSelected())
+				+ linkColumns()
 				+ sep + "setVolFlow=" + NumberUtil.format(setVolumeFlowCheck.isSelected())
 				+ sep + "volFlow=" + NumberUtil.format(enthalpyField.getValue(), 8, NumberUtil.fileLocale)
 				+ sep + "setMolFlow=" + NumberUtil.format(setMolarFlowCheck.isSelected())

@@ -970,6 +970,19 @@ public abstract class TransfoFrame2 extends UnitFrame implements Connector {
           + columnSeparator + "setFlow=" + setFlowCheck.isSelected();
   }
 
+  /**
+   * The columns a subclass with a diagram text and links writes among its own: the diagram text,
+   * the upstream and downstream links with their names, and the observed flag.
+   */
+  String linkColumns() {
+      return columnSeparator + "diagram=" + diagramPanel.getText()
+          + columnSeparator + "upLinked=" + upstreamLinked
+          + columnSeparator + "upName=" + upstreamName
+          + columnSeparator + "downLinked=" + downstreamLinked
+          + columnSeparator + "downName=" + downstreamName
+          + columnSeparator + "observed=" + observedCheck.isSelected();
+  }
+
   // BOUTONS ETAT (RADIO BUTTONS)
   void applyUEnergy() {
     if (closedSystemButton.isSelected()) {

@@ -325,12 +325,7 @@ public abstract class TransfoFrame3 extends TransfoFrame2 {
 			+ columnSeparator + "calcPressure=" + calculatedButton.isSelected()
 			+ columnSeparator + "ratio=" + NumberUtil.format(pressureRatioField.getValue(), 8, NumberUtil.parseFormat)
 			+ columnSeparator + "cooled=" + nonAdiabaticButton.isSelected()
-			+ columnSeparator + "diagram=" + diagramPanel.getText()
-			+ columnSeparator + "upLinked=" + upstreamLinked
-			+ columnSeparator + "upName=" + upstreamName
-			+ columnSeparator + "downLinked=" + downstreamLinked
-			+ columnSeparator + "downName=" + downstreamName
-			+ columnSeparator + "observed=" + observedCheck.isSelected()
+			+ linkColumns()
 			+ columnSeparator + "k_polytr=" + NumberUtil.format(polytropicCoeffField.getValue(), 8, NumberUtil.parseFormat)
 			+ columnSeparator + "Q_value=" + NumberUtil.format(qField.getValue(), 8, NumberUtil.parseFormat);
 	}

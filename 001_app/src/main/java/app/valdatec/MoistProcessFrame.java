@@ -237,12 +237,7 @@ public class MoistProcessFrame extends TransfoFrame2 implements Inversable {
 				subType = keys[i];
 			}
 		}
-		String sep = columnSeparator;
-		return name + sep + classType + sep + inletStream.name + sep + outletStream.name
-				+ sep + NumberUtil.format(deltaH, 8, NumberUtil.fileLocale) + sep + getEnergyTypeKey()
-				+ sep + NumberUtil.format(massFlowField.getValue(), 8, NumberUtil.fileLocale) + sep + subType
-				+ sep + "openSystem=" + openSystemButton.isSelected() + sep + "setFlow=" + setFlowCheck.isSelected()
-				+ sep + "direct=" + directRadio.isSelected();
+		return processLine(columnSeparator + subType) + columnSeparator + "direct=" + directRadio.isSelected();
 	}
 
 	/**

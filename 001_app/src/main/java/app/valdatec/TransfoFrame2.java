@@ -961,11 +961,17 @@ public abstract class TransfoFrame2 extends UnitFrame implements Connector {
    * own columns in the order their loadFromLine reads them.
    */
   public String toLine() {
+      return processLine("");
+  }
+
+  /** The process line with afterFlow (a subclass's columns) between the flow and the flags. */
+  final String processLine(String afterFlow) {
       return name + columnSeparator + classType
           + columnSeparator + inletStream.name + columnSeparator + outletStream.name
           + columnSeparator + NumberUtil.format(deltaH, 8, NumberUtil.enthalpyScale)
           + columnSeparator + getEnergyTypeKey()
           + columnSeparator + NumberUtil.format(massFlowField.getValue(), 8, NumberUtil.enthalpyScale)
+          + afterFlow
           + columnSeparator + "openSystem=" + openSystemButton.isSelected()
           + columnSeparator + "setFlow=" + setFlowCheck.isSelected();
   }

@@ -3,42 +3,32 @@ package cyveVia;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import app.diag.DiagramContext;
 import app.valdatec.Projet;
+import testsupport.StartFolder;
 
 /**
  * Issue 30: the pilots on their sample projects of the start folder (proj/pwr_sg.prj,
  * proj/vs_compressor.prj).
  */
+@ExtendWith(StartFolder.class)
 class PilotTest {
 
-	static String userDir;
 	static Projet project;
 
 	@BeforeAll
 	static void start() throws Exception {
-		userDir = System.getProperty("user.dir");
-		System.setProperty("user.dir", new File(userDir, "run").getAbsolutePath());
 		SwingUtilities.invokeAndWait(() -> project = new Projet());
 	}
 
-	@AfterAll
-	static void stop() {
-		project.dispose();
-		System.setProperty("user.dir", userDir);
-	}
-
 	private static void open(String name) throws Exception {
-		SwingUtilities.invokeAndWait(() -> project.openProject(false,
-				new File(System.getProperty("user.dir"), "proj" + File.separator + name)));
+		SwingUtilities.invokeAndWait(() -> project.openProject(false, StartFolder.project(name)));
 		// the project the pilots drive (PilotFrame.getProjet)
 		DiagramContext.project = project;
 	}

@@ -4,42 +4,33 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.ResourceBundle;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import app.valdatec.Projet;
 import editor.util.NumberUtil;
+import testsupport.StartFolder;
 
 /**
  * Issue 31: the programming interface on the sample projects of the start folder.
  */
+@ExtendWith(StartFolder.class)
 class ThermoptimApiTest {
 
-	static String userDir;
 	static Projet project;
 
 	@BeforeAll
 	static void start() throws Exception {
-		userDir = System.getProperty("user.dir");
-		System.setProperty("user.dir", new File(userDir, "run").getAbsolutePath());
 		SwingUtilities.invokeAndWait(() -> project = new Projet());
 	}
 
-	@AfterAll
-	static void stop() {
-		project.dispose();
-		System.setProperty("user.dir", userDir);
-	}
-
 	private static ThermoptimAPI open(String name) throws Exception {
-		SwingUtilities.invokeAndWait(() -> project.openProject(false,
-				new File(System.getProperty("user.dir"), "proj" + File.separator + name)));
+		SwingUtilities.invokeAndWait(() -> project.openProject(false, StartFolder.project(name)));
 		return new ThermoptimAPI(project);
 	}
 

@@ -13,12 +13,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.tigris.gef.graph.presentation.NetEdge;
 
 import app.valdatec.Projet;
+import testsupport.Dialogs;
+import testsupport.StartFolder;
 
 /**
  * The diagram editor as the program starts it (issue 20): the main window and its diagram editor,
@@ -26,6 +28,7 @@ import app.valdatec.Projet;
  * rules, the properties, rename, mirror and delete commands, the schema library and the sample
  * diagram file.
  */
+@ExtendWith(StartFolder.class)
 class DiagramEditorTest {
   private static final Class[] KINDS = {ComprNode.class, ExpanNode.class, ExchNode.class,
       TPNode.class, CombNode.class, ThrottleNode.class, ExternalNode.class, MixerNode.class,
@@ -38,14 +41,9 @@ class DiagramEditorTest {
     project = EditorHarness.start();
   }
 
-  @AfterAll
-  static void stop() throws Exception {
-    EditorHarness.stop(project);
-  }
-
   private static ValdatecNode place(Class kind, int x, int y) throws Exception {
     int before = DiagramContext.graphModel.getNodes().size();
-    EditorHarness.run(() -> {
+    Dialogs.answer(() -> {
       new CmdCreateValdatecNode(kind, "test").doIt();
       EditorHarness.click(x, y, 1);
     });
@@ -55,7 +53,7 @@ class DiagramEditorTest {
   }
 
   private static void clearDiagram() throws Exception {
-    EditorHarness.run(() -> {
+    Dialogs.answer(() -> {
       DiagramContext.diagramEditor.getSelectionManager().select(
           DiagramContext.diagramEditor.getLayerManager().getContents());
       DiagramContext.diagramEditor.getSelectionManager().delete();
@@ -102,11 +100,11 @@ class DiagramEditorTest {
 
     // properties (F4) of the selected compressor
     DiagramContext.diagramEditor.getSelectionManager().select(compressor.presentation);
-    List<String> titles = EditorHarness.run(() -> new ShowValdatecPropsCmd().doIt());
+    List<String> titles = Dialogs.answer(() -> new ShowValdatecPropsCmd().doIt());
     assertEquals(compressor.getTypeName() + " : " + compressor.getName(), titles.get(0));
 
     // rename (Ctrl+R): the node and its figure take the new name
-    EditorHarness.run(() -> new RenameComponentCmd().doIt(), "text:compressor");
+    Dialogs.answer(() -> new RenameComponentCmd().doIt(), "compressor>");
     assertEquals("compressor", compressor.getName());
     assertEquals("compressor", compressor.presentation.getName());
 
@@ -114,13 +112,13 @@ class DiagramEditorTest {
     ValdatecFig fig = compressor.presentation;
     int inletX = fig.portLeft.getX();
     int outletX = fig.portTop.getX();
-    EditorHarness.run(() -> new CmdMirrorVertical().doIt());
+    Dialogs.answer(() -> new CmdMirrorVertical().doIt());
     assertTrue(fig.flipped);
     assertTrue(fig.portLeft.getX() > fig.portTop.getX());
     assertTrue(inletX < outletX);
 
     // delete (Del): the node, its figure and its pipe go
-    EditorHarness.run(() -> new DeleteSelectionCmd().doIt());
+    Dialogs.answer(() -> new DeleteSelectionCmd().doIt());
     assertFalse(DiagramContext.graphModel.getNodes().contains(compressor));
     assertFalse(DiagramContext.diagramEditor.getLayerManager().getContents().contains(fig));
     assertEquals(0, DiagramContext.graphModel.getEdges().size());
@@ -139,11 +137,11 @@ class DiagramEditorTest {
   void schemaLibraryListsTheSample() throws Exception {
     String dir = new File(System.getProperty("user.dir"), "schema").getPath() + File.separator;
     DiagramListFrame[] library = new DiagramListFrame[1];
-    EditorHarness.run(() -> library[0] = new DiagramListFrame(dir, true));
+    Dialogs.answer(() -> library[0] = new DiagramListFrame(dir, true));
     assertEquals(1, library[0].rows.length);
     assertEquals("gas_cycle", library[0].rows[0][0]);
     assertEquals("gas_cycle.dia", library[0].rows[0][1]);
-    EditorHarness.run(library[0]::dispose);
+    Dialogs.answer(library[0]::dispose);
   }
 
   @Test

@@ -13,21 +13,24 @@ import java.util.Vector;
 
 import javax.swing.JTabbedPane;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.valdatec.Projet;
 import app.valdatec.TransfoFrame2;
 import editor.util.NumberUtil;
 import editor.util.ReferenceViewer;
+import testsupport.Dialogs;
+import testsupport.StartFolder;
 
 /**
  * The diagram and its project (issue 21), through the editor as the program starts it: both ways
  * of the synchronisation of the sample diagram and project, the SVG export, a multiple selection saved and
  * loaded, copy and paste; the values on the pipes, the zoom and the quick reference.
  */
+@ExtendWith(StartFolder.class)
 class DiagramProjectTest {
   private static final String[][] UNITS = {{"compressor", "Compression", "1", "2"},
       {"heater", "Exchange", "2", "3"}, {"turbine", "Expansion", "3", "4"}, {"cooler", "Exchange", "4", "1"}};
@@ -38,24 +41,19 @@ class DiagramProjectTest {
     project = EditorHarness.start();
     // the sample project, then its diagram
     File file = new File(System.getProperty("user.dir"), "proj" + File.separator + "gas_cycle.prj");
-    EditorHarness.run(() -> project.openProject(false, file));
+    Dialogs.answer(() -> project.openProject(false, file));
     EditorHarness.openSample();
-  }
-
-  @AfterAll
-  static void stop() throws Exception {
-    EditorHarness.stop(project);
   }
 
   @Test
   void diagramAndProjectAgreeBothWays() throws Exception {
     SchemaSyncFrame sync = new SchemaSyncFrame(project);
-    EditorHarness.run(sync::refreshDiscrepancies);
+    Dialogs.answer(sync::refreshDiscrepancies);
     assertEquals(0, sync.tableData.length);
 
     // the project from the diagram ("update the simulator from the diagram") keeps its units
     Vector units = (Vector) project.processes.clone();
-    EditorHarness.run(() -> {
+    Dialogs.answer(() -> {
       sync.refreshRows();
       sync.markSelectedFigures();
     });
@@ -67,20 +65,20 @@ class DiagramProjectTest {
       assertSame(project.findPipe(u[3]), unit.outletStream);
     }
     assertEquals("gas_cycle", project.getDiagramName());
-    EditorHarness.run(sync::refreshDiscrepancies);
+    Dialogs.answer(sync::refreshDiscrepancies);
     assertEquals(0, sync.tableData.length);
 
     // the diagram from the project ("update the diagram from the simulator") on an empty drawing
-    EditorHarness.run(() -> {
+    Dialogs.answer(() -> {
       DiagramContext.diagramEditor.getSelectionManager().select(
           DiagramContext.diagramEditor.getLayerManager().getContents());
       DiagramContext.diagramEditor.getSelectionManager().delete();
     });
     assertEquals(0, DiagramContext.graphModel.getNodes().size());
-    EditorHarness.run(() -> {
+    Dialogs.answer(() -> {
       sync.refreshRows();
       sync.applyChanges();
-    }, "ok");
+    }, ">");
     assertEquals(project.processes.size(), DiagramContext.graphModel.getNodes().size());
     assertEquals(4, DiagramContext.graphModel.getEdges().size());
     for (String[] u : UNITS) {
@@ -88,15 +86,15 @@ class DiagramProjectTest {
       assertEquals(u[3], node.outlet.getName());
       assertEquals(1, node.outlet.getEdges().size(), u[0]);
     }
-    EditorHarness.run(sync::refreshDiscrepancies);
+    Dialogs.answer(sync::refreshDiscrepancies);
     assertEquals(0, sync.tableData.length);
 
     // a double click on a component shows its project window
     ValdatecFig fig = EditorHarness.node("turbine", "Expansion").presentation;
-    EditorHarness.run(() -> fig.mouseClicked(new java.awt.event.MouseEvent(DiagramContext.schemaFrame.getGraph(),
+    Dialogs.answer(() -> fig.mouseClicked(new java.awt.event.MouseEvent(DiagramContext.schemaFrame.getGraph(),
         java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, fig.getX(), fig.getY(), 2, false)));
     assertTrue(project.findTransfo("turbine").isShowing());
-    EditorHarness.run(() -> project.findTransfo("turbine").setVisible(false));
+    Dialogs.answer(() -> project.findTransfo("turbine").setVisible(false));
   }
 
   @Test
@@ -104,7 +102,7 @@ class DiagramProjectTest {
     File svg = new File("svg", "flowsheet.svg");
     try {
       FlowsheetGenFrame export = new FlowsheetGenFrame(project);
-      EditorHarness.run(export::generateSvg, "ok");
+      Dialogs.answer(export::generateSvg, ">");
       String text = new String(Files.readAllBytes(svg.toPath()), StandardCharsets.UTF_8);
       for (String[] u : UNITS) {
         assertTrue(text.contains(">" + u[0] + "<"), u[0]);
@@ -127,13 +125,13 @@ class DiagramProjectTest {
     DiagramContext.diagramEditor.getSelectionManager().select(new Vector(
         java.util.Arrays.asList(compressor.presentation, heater.presentation)));
     DiagramSelectionFrame frame = new DiagramSelectionFrame(project);
-    EditorHarness.run(frame::collectSelection);
+    Dialogs.answer(frame::collectSelection);
     Object[][] rows = frame.tableData;
     assertEquals(2, rows.length);
     File file = new File(dir, "selection.txt");
-    EditorHarness.run(frame::saveToFile, "file:" + file.getPath());
+    Dialogs.answer(frame::saveToFile, "file:" + file.getPath());
     DiagramContext.diagramEditor.getSelectionManager().deselectAll();
-    EditorHarness.run(frame::loadFromFile, "file:" + file.getPath());
+    Dialogs.answer(frame::loadFromFile, "file:" + file.getPath());
     assertEquals(2, DiagramContext.diagramEditor.getSelectionManager().getFigs().size());
     assertEquals(rows.length, frame.tableData.length);
     for (int i = 0; i < rows.length; i++) {
@@ -148,19 +146,19 @@ class DiagramProjectTest {
     // F3: each pipe is labelled from its process, which also gives the ports the process's flow
     ValdatecNode compressor = EditorHarness.node("compressor", "Compression");
     compressor.outlet.setCount("7");
-    EditorHarness.run(() -> new CmdToggleHighlight().doIt());
+    Dialogs.answer(() -> new CmdToggleHighlight().doIt());
     try {
       assertEquals(project.findTransfo("compressor").getFlowRate(),
           NumberUtil.parseDouble(compressor.outlet.getCount()), 1e-9);
     } finally {
-      EditorHarness.run(() -> new CmdToggleHighlight().doIt());
+      Dialogs.answer(() -> new CmdToggleHighlight().doIt());
     }
   }
 
   @Test
   void zoomOutStopsAtFivePercent() throws Exception {
     try {
-      EditorHarness.run(() -> {
+      Dialogs.answer(() -> {
         for (int i = 0; i < 30; i++) {
           new ZoomOutCmd().doIt();
         }
@@ -175,7 +173,7 @@ class DiagramProjectTest {
 
   @Test
   void quickReferenceShowsTheShippedFile() throws Exception {
-    EditorHarness.run(() -> new CmdQuickRef().doIt());
+    Dialogs.answer(() -> new CmdQuickRef().doIt());
     ReferenceViewer viewer = null;
     for (Window w : Window.getWindows()) {
       if (w instanceof ReferenceViewer && w.isShowing()) {
@@ -187,7 +185,7 @@ class DiagramProjectTest {
     assertEquals("Diagram editor", tabs.getTitleAt(0));
     assertEquals(2, tabs.getTabCount());
     ReferenceViewer shown = viewer;
-    EditorHarness.run(shown::dispose);
+    Dialogs.answer(shown::dispose);
   }
 
   @Test
@@ -195,9 +193,9 @@ class DiagramProjectTest {
     ValdatecNode turbine = EditorHarness.node("turbine", "Expansion");
     DiagramContext.diagramEditor.getSelectionManager().select(turbine.presentation);
     int before = DiagramContext.graphModel.getNodes().size();
-    EditorHarness.run(() -> new CmdCopy().doIt());
+    Dialogs.answer(() -> new CmdCopy().doIt());
     // rename the points too (Yes), suffix "_b"
-    EditorHarness.run(() -> new CmdPaste().doIt(), "ok", "text:_b");
+    Dialogs.answer(() -> new CmdPaste().doIt(), ">", "_b>");
     assertEquals(before + 1, DiagramContext.graphModel.getNodes().size());
     ValdatecNode copy = EditorHarness.node("turbine_b", "Expansion");
     assertNotNull(copy);

@@ -8,111 +8,69 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.EventQueue;
-import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.util.HashSet;
 import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.Vector;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.tigris.gef.base.Globals;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.tigris.gef.graph.presentation.NetEdge;
 
-import app.diag.DiagramContext;
+import app.diag.EditorHarness;
 import app.valdatec.Projet;
 import editor.util.NumberUtil;
+import testsupport.Dialogs;
+import testsupport.StartFolder;
 
 /**
  * The exergy balances of the structure editor (issue 23) on the sample gas cycle: the structure
  * transferred from the diagram editor, a component's balance, the project's balance table, and
  * the merge of divider chains.
  */
+@ExtendWith(StartFolder.class)
 class ExergyBalanceTest {
   private static final ResourceBundle BUNDLE = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
-  private static String userDir;
   private static Projet project;
 
   @BeforeAll
   static void start() throws Exception {
-    userDir = System.getProperty("user.dir");
-    File run = new File(userDir, "run");
-    System.setProperty("user.dir", run.getAbsolutePath());
-    EventQueue.invokeAndWait(() -> {
-      project = new Projet();
-      project.setVisible(true);
-      project.openProject(false, new File(run, "proj/gas_cycle.prj"));
-      project.calcValdatec();
-      project.diagramEditorItem.doClick();
+    project = StructureHarness.mainWindow(p -> {
+      p.openProject(false, StartFolder.project("gas_cycle.prj"));
+      p.calcValdatec();
+      p.diagramEditorItem.doClick();
     });
     // the sample diagram in the diagram editor, read as its Open reads a chosen file
-    DiagramContext.loading = true;
-    DiagramContext.schemaDir = new File(run, "schema").getPath() + File.separator;
-    DiagramContext.fileName = "gas_cycle.dia";
-    Globals.curEditor(DiagramContext.diagramEditor);
-    EventQueue.invokeAndWait(() -> new app.diag.OpenSchemaCmd().doIt());
-    DiagramContext.loading = false;
-    EventQueue.invokeAndWait(() -> project.menuItemBg.doClick());
-    Globals.curEditor(AppState.drawing);
-  }
-
-  @AfterAll
-  static void stop() throws Exception {
-    EventQueue.invokeAndWait(() -> {
-      AppState.frame.dispose();
-      DiagramContext.schemaFrame.dispose();
-      project.dispose();
-    });
-    System.setProperty("user.dir", userDir);
+    EditorHarness.openSample();
+    StructureHarness.openEditor(project);
   }
 
   @BeforeEach
   void transfer() throws Exception {
-    EventQueue.invokeAndWait(() -> {
-      AppState.drawing.getSelectionManager().select(AppState.drawing.getLayerManager().getContents());
-      AppState.drawing.getSelectionManager().delete();
-      new TransferSchemaCmd().doIt();
-    });
-  }
-
-  private static ValdatecNode named(String name) {
-    for (Object o : AppState.graphModel.getNodes()) {
-      if (((ValdatecNode) o).getName().equals(name)) {
-        return (ValdatecNode) o;
-      }
-    }
-    return null;
+    StructureHarness.clear();
+    EventQueue.invokeAndWait(() -> new TransferSchemaCmd().doIt());
   }
 
   @Test
   void theTransferGivesABlockPerComponentWithItsLinks() {
     for (String component : new String[] {"compressor", "heater", "turbine", "cooler"}) {
-      assertSame(ExchNode.class, named(component).getClass(), component);
+      assertSame(ExchNode.class, StructureHarness.named(component).getClass(), component);
       assertNotNull(AppState.findByName(component), component);
     }
     // the compressor and heater raise the exergy of their flow (a junction takes their product),
     // the turbine and cooler lower it (a branch gives their resource)
-    Set<String> links = new HashSet<>();
-    for (Object o : AppState.graphModel.getEdges()) {
-      NetEdge e = (NetEdge) o;
-      ValdatecNode from = (ValdatecNode) e.getSourcePort().getParentNode();
-      ValdatecNode to = (ValdatecNode) e.getDestPort().getParentNode();
-      links.add(from.getName() + "." + from.portToName((ValdatecPort) e.getSourcePort()) + ">"
-          + to.getName() + "." + to.portToName((ValdatecPort) e.getDestPort()));
-    }
     assertEquals(Set.of("compressor.outlet>j_compressor.inlet", "heater.outlet>j_heater.inlet",
         "b_turbine.outlet>turbine.inlet", "b_cooler.outlet>cooler.inlet",
         "j_compressor.outlet>j_heater.inlet", "j_heater.outlet>b_turbine.inlet",
-        "b_turbine.outlet>b_cooler.inlet", "b_cooler.outlet>j_compressor.inlet"), links);
+        "b_turbine.outlet>b_cooler.inlet", "b_cooler.outlet>j_compressor.inlet"), StructureHarness.links());
   }
 
   @Test
   void theCompressorsBalanceIsTheProductOverTheResource() throws Exception {
-    ValdatecNode compressor = named("compressor");
+    ValdatecNode compressor = StructureHarness.named("compressor");
     EventQueue.invokeAndWait(() -> compressor.fig.openEditor(false));
     ExergyBalanceFrame balance = AppState.findByName("compressor");
     assertTrue(balance.isVisible());
@@ -156,23 +114,14 @@ class ExergyBalanceTest {
     EventQueue.invokeAndWait(frame[0]::dispose);
   }
 
-  /** A block made as Open makes it: by its type code, at (x, y). */
-  private static ValdatecNode block(String name, String code, int x, int y) {
-    ValdatecNode node = AppState.createNodeByCode(name, code, new Rectangle(x, y, 100, 100));
-    node.initialize(null);
-    ((FigValdatec) node.presentationFor(AppState.perspective)).valueText.setText(name);
-    AppState.graphModel.addNode(node);
-    return node;
-  }
-
   @Test
   void theMergeKeepsTheHeadOfADividerChain() throws Exception {
     ValdatecNode[] d = new ValdatecNode[5];
     Vector selection = new Vector();
     EventQueue.invokeAndWait(() -> {
       for (int i = 1; i <= 4; i++) {
-        d[i] = block("d" + i, "Divider", 100 * i, 800);
-        ValdatecNode user = block("x" + i, "Exchange", 100 * i, 950);
+        d[i] = StructureHarness.block("d" + i, "Divider", 100 * i, 800);
+        ValdatecNode user = StructureHarness.block("x" + i, "Exchange", 100 * i, 950);
         AppState.graphModel.connect(d[i].outletPort, user.inletPort);
       }
       // the chain d1 > d2 > d3 > d4, selected so that its links are met as d3>d4, d1>d2, d2>d3:
@@ -187,9 +136,9 @@ class ExergyBalanceTest {
     });
     Dialogs.answer(() -> new CmdSupprNodesProdStruct().doIt(),
         ">" + BUNDLE.getString("OK") + BUNDLE.getString("mess_340b"), ">" + BUNDLE.getString("Non"));
-    assertNotNull(named("d1"));
+    assertNotNull(StructureHarness.named("d1"));
     for (int i = 2; i <= 4; i++) {
-      assertNull(named("d" + i));
+      assertNull(StructureHarness.named("d" + i));
     }
     Set<String> fed = new HashSet<>();
     for (Object o : d[1].outletPort.getEdges()) {

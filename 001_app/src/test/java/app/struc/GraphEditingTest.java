@@ -7,92 +7,53 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.tigris.gef.base.Globals;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.tigris.gef.base.SelectionManager;
 import org.tigris.gef.graph.presentation.NetEdge;
 import org.tigris.gef.presentation.FigEdgeRectiline;
 
-import app.valdatec.Projet;
 import editor.util.NumberUtil;
+import testsupport.StartFolder;
 
 /**
  * Editing the structure's graph with the mouse and the selection (issue 5): a block dragged by
  * its body takes the ends of its links with it, and a block deleted through the selection leaves
  * model and drawing with its links. Placing a block and drawing a link are in StructureEditorTest.
  */
+@ExtendWith(StartFolder.class)
 class GraphEditingTest {
   private static final ResourceBundle BUNDLE = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
-  private static String userDir;
-  private static Projet project;
   private ValdatecNode a, b, c;
   private FigEdgeRectiline ab, bc;
 
   @BeforeAll
   static void start() throws Exception {
-    userDir = System.getProperty("user.dir");
-    System.setProperty("user.dir", new File(userDir, "run").getAbsolutePath());
-    EventQueue.invokeAndWait(() -> {
-      project = new Projet();
-      project.setVisible(true);
-      project.menuItemBg.doClick();
-    });
-    Globals.curEditor(AppState.drawing);
-  }
-
-  @AfterAll
-  static void stop() throws Exception {
-    EventQueue.invokeAndWait(() -> {
-      AppState.frame.dispose();
-      project.dispose();
-    });
-    System.setProperty("user.dir", userDir);
+    StructureHarness.openEditor(StructureHarness.mainWindow(p -> {
+    }));
   }
 
   /** Three blocks placed by the palette's command, linked a to b to c. */
   @BeforeEach
   void chain() throws Exception {
-    EventQueue.invokeAndWait(() -> {
-      AppState.drawing.getSelectionManager().select(AppState.drawing.getLayerManager().getContents());
-      AppState.drawing.getSelectionManager().delete();
-    });
-    a = place("a", 100, 100);
-    b = place("b", 300, 100);
-    c = place("c", 500, 100);
+    StructureHarness.clear();
+    a = place("a", 100);
+    b = place("b", 300);
+    c = place("c", 500);
     EventQueue.invokeAndWait(() -> {
       ab = (FigEdgeRectiline) ((NetEdge) AppState.graphModel.connect(a.outletPort, b.inletPort)).presentationFor(AppState.perspective);
       bc = (FigEdgeRectiline) ((NetEdge) AppState.graphModel.connect(b.outletPort, c.inletPort)).presentationFor(AppState.perspective);
     });
   }
 
-  private static ValdatecNode place(String name, int x, int y) throws Exception {
-    Dialogs.answer(() -> {
-      new CreateNodeCmd(ExchNode.class, "test").doIt();
-      mouseAt(MouseEvent.MOUSE_PRESSED, new Point(x, y));
-    }, name + ">" + BUNDLE.getString("appliquer"));
-    return (ValdatecNode) AppState.graphModel.getNodes().lastElement();
-  }
-
-  /** A press, drag or release at p, as the editor's canvas hands it on (on the event thread). */
-  private static void mouseAt(int id, Point p) {
-    MouseEvent e = new MouseEvent(AppState.frame.getGraph(), id, System.currentTimeMillis(),
-        InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1);
-    if (id == MouseEvent.MOUSE_PRESSED) {
-      AppState.drawing.mousePressed(e);
-    } else if (id == MouseEvent.MOUSE_DRAGGED) {
-      AppState.drawing.mouseDragged(e);
-    } else {
-      AppState.drawing.mouseReleased(e);
-    }
+  private static ValdatecNode place(String name, int x) throws Exception {
+    return StructureHarness.place(ExchNode.class, name + ">" + BUNDLE.getString("appliquer"), new Point(x, 100));
   }
 
   private static Point start(FigEdgeRectiline e) {
@@ -114,10 +75,10 @@ class GraphEditingTest {
     Point to = moved(from, 40, 150);
     Point location = b.fig.getLocation(), abStart = start(ab), abEnd = end(ab), bcStart = start(bc), bcEnd = end(bc);
     EventQueue.invokeAndWait(() -> {
-      mouseAt(MouseEvent.MOUSE_PRESSED, from);
-      mouseAt(MouseEvent.MOUSE_DRAGGED, moved(from, 20, 75));
-      mouseAt(MouseEvent.MOUSE_DRAGGED, to);
-      mouseAt(MouseEvent.MOUSE_RELEASED, to);
+      StructureHarness.mouseAt(MouseEvent.MOUSE_PRESSED, from);
+      StructureHarness.mouseAt(MouseEvent.MOUSE_DRAGGED, moved(from, 20, 75));
+      StructureHarness.mouseAt(MouseEvent.MOUSE_DRAGGED, to);
+      StructureHarness.mouseAt(MouseEvent.MOUSE_RELEASED, to);
     });
     assertEquals(moved(location, 40, 150), b.fig.getLocation());
     assertEquals(moved(abEnd, 40, 150), end(ab));

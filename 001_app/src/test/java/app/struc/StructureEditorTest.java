@@ -10,20 +10,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.HashSet;
 import java.util.ResourceBundle;
 import java.util.Set;
-import java.util.Vector;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.tigris.gef.base.Globals;
-import org.tigris.gef.base.LayerPerspective;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.tigris.gef.graph.presentation.NetEdge;
 import org.tigris.gef.presentation.Fig;
 
@@ -31,6 +27,8 @@ import app.valdatec.Projet;
 import app.valdatec.Stream;
 import app.valdatec.TransfoFrame2;
 import editor.util.NumberUtil;
+import testsupport.Dialogs;
+import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
@@ -38,87 +36,36 @@ import thermo.corps.Corps;
  * menu, the five kinds placed through the create command, ports connected by dragging, rename,
  * delete and erase, the branch display, and the sample structure file.
  */
+@ExtendWith(StartFolder.class)
 class StructureEditorTest {
   private static final ResourceBundle BUNDLE = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
-  private static String userDir;
   private static Projet project;
 
   @BeforeAll
   static void start() throws Exception {
-    userDir = System.getProperty("user.dir");
-    System.setProperty("user.dir", new File(userDir, "run").getAbsolutePath());
-    EventQueue.invokeAndWait(() -> {
-      project = new Projet();
-      project.setVisible(true);
-      Corps air = project.findOrCreateCorps("air");
-      Stream in = project.addPipe("1", air, null);
-      Stream out = project.addPipe("2", air, null);
-      project.createTransfo("Compression", project, true, "fan", in, out);
-      project.menuItemBg.doClick();
+    project = StructureHarness.mainWindow(p -> {
+      Corps air = p.findOrCreateCorps("air");
+      Stream in = p.addPipe("1", air, null);
+      Stream out = p.addPipe("2", air, null);
+      p.createTransfo("Compression", p, true, "fan", in, out);
     });
-    Globals.curEditor(AppState.drawing);
-  }
-
-  @AfterAll
-  static void stop() throws Exception {
-    EventQueue.invokeAndWait(() -> {
-      AppState.frame.dispose();
-      project.dispose();
-    });
-    System.setProperty("user.dir", userDir);
+    StructureHarness.openEditor(project);
   }
 
   /** Each test starts from an empty drawing. */
   @BeforeEach
   void clear() throws Exception {
-    EventQueue.invokeAndWait(() -> {
-      AppState.drawing.getSelectionManager().select(AppState.drawing.getLayerManager().getContents());
-      AppState.drawing.getSelectionManager().delete();
-      AppState.blocks.removeAllElements();
-    });
-  }
-
-  /** A press, drag or release at p, as the editor's canvas hands it on (on the event thread). */
-  private static void mouseAt(int id, Point p) {
-    MouseEvent e = new MouseEvent(AppState.frame.getGraph(), id, System.currentTimeMillis(),
-        InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1);
-    if (id == MouseEvent.MOUSE_PRESSED) {
-      AppState.drawing.mousePressed(e);
-    } else if (id == MouseEvent.MOUSE_DRAGGED) {
-      AppState.drawing.mouseDragged(e);
-    } else {
-      AppState.drawing.mouseReleased(e);
-    }
+    StructureHarness.clear();
+    EventQueue.invokeAndWait(() -> AppState.blocks.removeAllElements());
   }
 
   private static void mouse(int id, Point p) throws Exception {
-    EventQueue.invokeAndWait(() -> mouseAt(id, p));
+    EventQueue.invokeAndWait(() -> StructureHarness.mouseAt(id, p));
   }
 
   private static Point centre(Fig f) {
     Rectangle r = f.getBounds();
     return new Point(r.x + r.width / 2, r.y + r.height / 2);
-  }
-
-  /** A block made as Open makes it: by its type code, at (x, y). */
-  private static ValdatecNode block(String name, String code, int x, int y) throws Exception {
-    ValdatecNode[] made = new ValdatecNode[1];
-    EventQueue.invokeAndWait(() -> {
-      made[0] = AppState.createNodeByCode(name, code, new Rectangle(x, y, 100, 100));
-      made[0].initialize(null);
-      ((FigValdatec) made[0].presentationFor(AppState.perspective)).valueText.setText(name);
-      AppState.graphModel.addNode(made[0]);
-    });
-    return made[0];
-  }
-
-  private static ValdatecNode named(String name) {
-    for (Object o : AppState.graphModel.getNodes()) {
-      if (((ValdatecNode) o).getName().equals(name)) {
-        return (ValdatecNode) o;
-      }
-    }
-    return null;
   }
 
   @Test
@@ -138,19 +85,15 @@ class StructureEditorTest {
     for (int i = 0; i < kinds.length; i++) {
       Class kind = kinds[i];
       Point at = new Point(100 + 150 * i, 200);
-      Dialogs.answer(() -> {
-        new CreateNodeCmd(kind, "test").doIt();
-        mouseAt(MouseEvent.MOUSE_PRESSED, at);
-      }, answers[i]);
-      ValdatecNode node = (ValdatecNode) AppState.graphModel.getNodes().lastElement();
+      ValdatecNode node = StructureHarness.place(kind, answers[i], at);
       assertSame(kind, node.getClass());
       assertEquals(5, node.getPorts().size());
       assertTrue(AppState.drawing.getLayerManager().getContents().contains(node.fig));
       assertEquals(at, node.fig.getLocation());
     }
-    assertEquals("unit", named("unit").fig.getLabel());
+    assertEquals("unit", StructureHarness.named("unit").fig.getLabel());
     // the process point's page edits its one point: name, substance and flow on both ports
-    ValdatecNode tp = named("tp");
+    ValdatecNode tp = StructureHarness.named("tp");
     assertEquals("5", tp.outletPort.getName());
     assertEquals("air", tp.inletPort.getLabel());
     assertEquals("2", tp.outletPort.getQuantity());
@@ -159,8 +102,8 @@ class StructureEditorTest {
 
   @Test
   void dragFromAPortConnectsOnlyAnOutletToAnInlet() throws Exception {
-    ValdatecNode a = block("a", "Exchange", 100, 100);
-    ValdatecNode b = block("b", "Exchange", 400, 100);
+    ValdatecNode a = StructureHarness.block("a", "Exchange", 100, 100);
+    ValdatecNode b = StructureHarness.block("b", "Exchange", 400, 100);
     mouse(MouseEvent.MOUSE_PRESSED, centre(a.fig.rightPort));
     mouse(MouseEvent.MOUSE_DRAGGED, centre(b.fig.rightPort));
     mouse(MouseEvent.MOUSE_RELEASED, centre(b.fig.rightPort));
@@ -178,7 +121,7 @@ class StructureEditorTest {
   @Test
   void renamingABlockRenamesTheProcess() throws Exception {
     TransfoFrame2 fan = project.findTransfo("fan");
-    ValdatecNode node = block("fan", "Exchange", 100, 100);
+    ValdatecNode node = StructureHarness.block("fan", "Exchange", 100, 100);
     EventQueue.invokeAndWait(() -> AppState.drawing.getSelectionManager().select(node.fig));
     Dialogs.answer(() -> new RenameCmd().doIt(), "blower>" + BUNDLE.getString("OK"));
     assertEquals("blower", node.getName());
@@ -207,19 +150,11 @@ class StructureEditorTest {
     }
     assertEquals(Set.of("compressor", "heater", "turbine", "cooler", "j_compressor", "j_heater",
         "b_turbine", "b_cooler", "Compression-expansion gas cycle"), names);
-    Set<String> links = new HashSet<>();
-    for (Object o : AppState.graphModel.getEdges()) {
-      NetEdge e = (NetEdge) o;
-      ValdatecNode from = (ValdatecNode) e.getSourcePort().getParentNode();
-      ValdatecNode to = (ValdatecNode) e.getDestPort().getParentNode();
-      links.add(from.getName() + "." + from.portToName((ValdatecPort) e.getSourcePort()) + ">"
-          + to.getName() + "." + to.portToName((ValdatecPort) e.getDestPort()));
-    }
     assertEquals(Set.of("compressor.outlet>j_compressor.inlet", "heater.outlet>j_heater.inlet",
         "b_turbine.outlet>turbine.inlet", "b_cooler.outlet>cooler.inlet",
         "j_compressor.outlet>j_heater.inlet", "j_heater.outlet>b_turbine.inlet",
-        "b_turbine.outlet>b_cooler.inlet", "b_cooler.outlet>j_compressor.inlet"), links);
-    ValdatecNode compressor = named("compressor");
+        "b_turbine.outlet>b_cooler.inlet", "b_cooler.outlet>j_compressor.inlet"), StructureHarness.links());
+    ValdatecNode compressor = StructureHarness.named("compressor");
     assertSame(ExchNode.class, compressor.getClass());
     assertEquals("1", compressor.inletPort.getName());
     assertEquals("air", compressor.inletPort.getLabel());
@@ -234,10 +169,10 @@ class StructureEditorTest {
   @Test
   void deleteAndEraseDropTheBlocksOfTheirComponents() throws Exception {
     openSample();
-    ValdatecNode heater = named("heater");
+    ValdatecNode heater = StructureHarness.named("heater");
     EventQueue.invokeAndWait(() -> AppState.drawing.getSelectionManager().select(heater.fig));
     Dialogs.answer(() -> new CmdDeleteFromDiagram().doIt(), ">" + BUNDLE.getString("Suppr"));
-    assertNull(named("heater"));
+    assertNull(StructureHarness.named("heater"));
     assertNull(AppState.findByName("heater"));
     assertEquals(8, AppState.blocks.size());
     assertEquals(7, AppState.graphModel.getEdges().size());
@@ -249,8 +184,8 @@ class StructureEditorTest {
 
   @Test
   void theBranchCommandMovesTheEndsOfTheLinksIntoAMixer() throws Exception {
-    ValdatecNode a = block("a", "Exchange", 100, 100);
-    ValdatecNode mixer = block("m", "Mixer", 400, 300);
+    ValdatecNode a = StructureHarness.block("a", "Exchange", 100, 100);
+    ValdatecNode mixer = StructureHarness.block("m", "Mixer", 400, 300);
     EventQueue.invokeAndWait(() -> AppState.graphModel.connect(a.outletPort, mixer.inletPort));
     PipeEdgeFig fig = (PipeEdgeFig) ((NetEdge) AppState.graphModel.getEdges().firstElement())
         .presentationFor(AppState.perspective);

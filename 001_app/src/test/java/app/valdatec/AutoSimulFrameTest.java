@@ -8,20 +8,21 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 import editor.util.NumberUtil;
+import testsupport.StartFolder;
 
 /**
  * The automatic simulations (issue 33): the start folder's modifProj.ini changes the compressor's
  * isentropic efficiency (cell J17) in every project of ProjectsToModify, written to
  * ModifiedProjects; the simulation then calculates each and saves it in SimulatedProjects.
  */
+@ExtendWith(StartFolder.class)
 class AutoSimulFrameTest {
-    private static String userDir;
     private static File run;
 
     @TempDir
@@ -29,15 +30,7 @@ class AutoSimulFrameTest {
 
     @BeforeAll
     static void startFolder() {
-        userDir = System.getProperty("user.dir");
-        run = new File(userDir, "run");
-        System.setProperty("user.dir", run.getAbsolutePath());
-        NumberUtil.libraryRoot = run.getAbsolutePath();
-    }
-
-    @AfterAll
-    static void restore() {
-        System.setProperty("user.dir", userDir);
+        run = StartFolder.path().toFile();
     }
 
     @Test

@@ -6,15 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.lang.reflect.InvocationTargetException;
-import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
-import editor.util.NumberUtil;
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
+import thermo.chart.ChartTestSupport;
 import thermo.chart.Cycle;
 import thermo.chart.ThermoDiagram;
 import thermo.corps.Corps;
@@ -24,33 +25,14 @@ import thermo.corps.Corps;
  * chart's cycle, and a chart point written back into the project. The chart is built behind the
  * licence check (a subclass whose loadLicenceInfo does nothing), as the chart tests build it.
  */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class ChartManagerTest {
 
 	static Projet frame;
-	private static String libraryRoot, rootPath;
 
 	@BeforeAll
 	static void start() throws Exception {
-		Path run = CoreTestSupport.startFolder();
-		libraryRoot = NumberUtil.libraryRoot;
-		rootPath = NumberUtil.rootPath;
-		NumberUtil.libraryRoot = run.toString();
-		NumberUtil.rootPath = run.toString();
-		frame = CoreTestSupport.mainWindow();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			if (frame.chartManager != null && frame.chartManager.chart != null)
-				frame.chartManager.chart.dispose();
-			if (frame.chartManager != null)
-				frame.chartManager.dispose();
-			frame.dispose();
-		});
-		NumberUtil.libraryRoot = libraryRoot;
-		NumberUtil.rootPath = rootPath;
-		CoreTestSupport.stop();
+		frame = StartFolder.mainWindow(false);
 	}
 
 	@Test
@@ -68,12 +50,11 @@ class ChartManagerTest {
 		assertNull(manager.chart);
 		ThermoDiagram[] chart = new ThermoDiagram[1];
 		SwingUtilities.invokeAndWait(() -> {
-			chart[0] = new ThermoDiagram() {
+			chart[0] = ChartTestSupport.laidOut(new ThermoDiagram() {
 				@Override
 				public void loadLicenceInfo() {
 				}
-			};
-			chart[0].layoutPlot();
+			});
 			manager.chart = chart[0];
 			manager.updatePointsButton.doClick();
 			manager.updateChartButton.doClick();

@@ -3,28 +3,26 @@ package app.valdatec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 import thermo.corps.Corps;
 import thermo.corps.ModifiableCorps;
 
 /**
  * Processes 2/3 (issue 16): exchange and combustion.
  */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class CombustionExchangeTest {
 
 	private static ProjetDemo project;
 
 	@BeforeAll
-	static void start() throws Exception {
-		project = UnitsTestSupport.start();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		CoreTestSupport.stop();
+	static void start() {
+		project = new ProjetDemo();
 	}
 
 	@Test

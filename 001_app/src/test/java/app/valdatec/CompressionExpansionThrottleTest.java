@@ -3,30 +3,28 @@ package app.valdatec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
  * Processes 1/3 (issue 15): compression, expansion and throttle between two points of one
  * project, calculated by their Calculate button.
  */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class CompressionExpansionThrottleTest {
 
 	private static ProjetDemo project;
 	private static Corps air;
 
 	@BeforeAll
-	static void start() throws Exception {
-		project = UnitsTestSupport.start();
+	static void start() {
+		project = new ProjetDemo();
 		air = project.findOrCreateCorps("air");
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		CoreTestSupport.stop();
 	}
 
 	private static TransfoFrame2 process(String type, String name, Stream in, Stream out, double flow) {

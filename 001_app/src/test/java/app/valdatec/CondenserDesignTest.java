@@ -4,18 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import cyveVia.ExtTechnoDesign;
 import cyveVia.TechDesignExterne;
 import cyveVia.TechnoCondensor;
 import cyveVia.Util;
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 
 /**
  * Issue 29: the condenser design (TechnoCondensor with the Shah condensation correlation) chosen in
@@ -23,22 +23,15 @@ import cyveVia.Util;
  * and areas give back, through the epsilon-NTU relation, the duty the project computed; its
  * parameters saved and read back give the same design.
  */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class CondenserDesignTest {
 
 	static Projet project;
 
 	@BeforeAll
 	static void start() throws Exception {
-		CoreTestSupport.startFolder();
-		project = CoreTestSupport.mainWindow();
-		SwingUtilities.invokeAndWait(() -> project.openProject(false,
-				new File(System.getProperty("user.dir"), "proj" + File.separator + "steam_cycle.prj")));
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		project.dispose();
-		CoreTestSupport.stop();
+		project = StartFolder.mainWindow(false);
+		SwingUtilities.invokeAndWait(() -> project.openProject(false, StartFolder.project("steam_cycle.prj")));
 	}
 
 	/** The design chosen by its name in the unit's design frame, as the frame's chooser does it. */

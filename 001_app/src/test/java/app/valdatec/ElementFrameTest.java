@@ -3,40 +3,23 @@ package app.valdatec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
-import editor.util.NumberUtil;
+import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
  * The links window of a unit (issue 32): its links button opens an ElementFrame listing the
  * elements upstream and downstream of it along the points that link two processes.
  */
+@ExtendWith(StartFolder.class)
 class ElementFrameTest {
-    private static String userDir;
-
-    @BeforeAll
-    static void startFolder() {
-        userDir = System.getProperty("user.dir");
-        String run = new File(userDir, "run").getAbsolutePath();
-        System.setProperty("user.dir", run);
-        NumberUtil.libraryRoot = run;
-        NumberUtil.rootPath = run;
-    }
-
-    @AfterAll
-    static void restore() {
-        System.setProperty("user.dir", userDir);
-    }
-
     private static List<Object> names(Object[][] rows) {
         List<Object> names = new ArrayList<Object>();
         for (Object[] row : rows)

@@ -15,34 +15,25 @@ import java.util.regex.Pattern;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import editor.util.NumberUtil;
+import testsupport.StartFolder;
 
 /**
  * The equation processor (issue 34) as the main window opens it (showEquations): the solve order
  * of the compression sample's equations, the redundancy block and its double click, and the
  * replacement of the functions forth and back.
  */
+@ExtendWith(StartFolder.class)
 class EquationProcessorTest {
-    private static String userDir;
     private static Projet project;
 
     @BeforeAll
-    static void startFolder() {
-        userDir = System.getProperty("user.dir");
-        String run = new File(userDir, "run").getAbsolutePath();
-        System.setProperty("user.dir", run);
-        NumberUtil.libraryRoot = run;
-        NumberUtil.rootPath = run;
+    static void start() {
         project = new Projet();
-    }
-
-    @AfterAll
-    static void restore() {
-        System.setProperty("user.dir", userDir);
     }
 
     /** The identifiers an equation's right side depends on, by the processor's own rule. */

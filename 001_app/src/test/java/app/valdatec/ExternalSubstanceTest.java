@@ -7,31 +7,27 @@ import java.util.ResourceBundle;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import editor.util.NumberUtil;
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 import thermo.corps.ExternalLibraryMixture;
 
 /**
  * Issue 28: external substances as the program uses them, through the catalog (the plug-in
  * loader's lists) and a point; the external mixture libraries as the point window loads them.
  */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class ExternalSubstanceTest {
 
 	static Projet project;
 
 	@BeforeAll
 	static void start() throws Exception {
-		CoreTestSupport.startFolder();
-		project = CoreTestSupport.mainWindow();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		project.dispose();
-		CoreTestSupport.stop();
+		project = StartFolder.mainWindow(false);
 	}
 
 	private static Stream calculated(String name, String substance, double p, double t) {

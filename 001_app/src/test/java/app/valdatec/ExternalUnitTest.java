@@ -2,28 +2,21 @@ package app.valdatec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.hummeling.if97.IF97;
+
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 
 /**
  * External processes (issue 27): the built-in source/sink gives h_out = h_in + P/m; a plug-in
  * chosen by its type name (the vapor diffuser) sets the outlet point from its panel's inputs; both
  * keep their parameters through their project-file line.
  */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class ExternalUnitTest {
-
-	@BeforeAll
-	static void watch() {
-		UnitFixture.watch();
-	}
-
-	@AfterAll
-	static void unwatch() throws Exception {
-		UnitFixture.unwatch();
-	}
 
 	@Test
 	void sourceSinkAddsItsPowerToTheFlowAndSurvivesItsFileLine() {

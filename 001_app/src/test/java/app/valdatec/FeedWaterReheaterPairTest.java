@@ -9,11 +9,13 @@ import java.util.ResourceBundle;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import editor.util.NumberUtil;
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
@@ -23,6 +25,7 @@ import thermo.corps.Corps;
  * get the temperatures its epsilon defines, written into the project's points, also after the
  * project is saved and read again.
  */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class FeedWaterReheaterPairTest {
 
 	static Projet project;
@@ -30,15 +33,8 @@ class FeedWaterReheaterPairTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		CoreTestSupport.startFolder();
-		project = CoreTestSupport.mainWindow();
+		project = StartFolder.mainWindow(false);
 		water = project.findOrCreateCorps(ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale).getString("eau"));
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		project.dispose();
-		CoreTestSupport.stop();
 	}
 
 	private static Stream point(String name, double p, double t, double x) {

@@ -4,25 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Vector;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 
 /**
  * Heat exchangers and thermocouplers (issue 19), with nodes.md "Calculations" 4 and 6: hot 400 K
  * and cold 300 K, capacities 1 and 2 kW/K, liquid water at 10 bar.
  */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class HeatExchangerTest {
-
-	@BeforeAll
-	static void watch() {
-		UnitFixture.watch();
-	}
-
-	@AfterAll
-	static void unwatch() throws Exception {
-		UnitFixture.unwatch();
-	}
 
 	private static final double P = 10.0;
 

@@ -4,17 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.EventQueue;
-import java.awt.FileDialog;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 import editor.util.NumberUtil;
+import testsupport.Dialogs;
+import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
@@ -22,54 +21,10 @@ import thermo.corps.Corps;
  * enthalpies and the processes' flows, calculates, and saves one project per data line into
  * ModifiedProjects.
  */
+@ExtendWith(StartFolder.class)
 class ImportExportFrameTest {
-    private static String userDir;
-
     @TempDir
     static File root;
-
-    @BeforeAll
-    static void startFolder() {
-        userDir = System.getProperty("user.dir");
-        String run = new File(userDir, "run").getAbsolutePath();
-        System.setProperty("user.dir", run);
-        NumberUtil.libraryRoot = run;
-    }
-
-    @AfterAll
-    static void restore() {
-        System.setProperty("user.dir", userDir);
-    }
-
-    /**
-     * Picks the file in the file dialog the import opens (its directory is the root folder); the
-     * caller joins the thread, which gives up after a minute, so that it answers no file dialog of
-     * a later test class.
-     */
-    private static Thread chooseWhenAsked(String fileName) {
-        Thread chooser = new Thread(() -> {
-            try {
-                long end = System.currentTimeMillis() + 60000;
-                while (System.currentTimeMillis() < end) {
-                    for (Window w : Window.getWindows())
-                        if (w instanceof FileDialog && w.isShowing()) {
-                            FileDialog fd = (FileDialog) w;
-                            EventQueue.invokeAndWait(() -> {
-                                fd.setFile(fileName);
-                                fd.setVisible(false);
-                            });
-                            return;
-                        }
-                    Thread.sleep(100);
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        chooser.setDaemon(true);
-        chooser.start();
-        return chooser;
-    }
 
     @Test
     void importOfTwoDataLinesWritesTwoProjectsWithTheImportedTemperatures() throws Exception {
@@ -86,9 +41,8 @@ class ImportExportFrameTest {
                 + "Processes\t1\nPoints names\nNames\tpoint\t1\tpoint\t2\theater\n"
                 + "A\t20\t0\t150\t0\t1.5\nB\t25\t0\t180\t0\t2\n").getBytes("UTF-8"));
         ImportExportFrame frame = new ImportExportFrame(project);
-        Thread chooser = chooseWhenAsked("data.txt");
-        frame.importDtsrQcondFromPoints();
-        chooser.join();
+        // the file picked in the file dialog the import opens
+        Dialogs.answer(frame::importDtsrQcondFromPoints, "file:" + new File(root, "data.txt"));
         double[][] expected = {{20., 150., 1.5}, {25., 180., 2.}};
         String[] lines = {"A", "B"};
         for (int i = 0; i < 2; i++) {

@@ -12,25 +12,22 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 
 /** Issue 10: the main window, its menus and tables, and the project's create methods and lookups. */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class MainWindowTest {
 
 	static Projet frame;
 
 	@BeforeAll
 	static void start() throws Exception {
-		CoreTestSupport.startFolder();
-		frame = CoreTestSupport.mainWindow();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		frame.dispose();
-		CoreTestSupport.stop();
+		frame = StartFolder.mainWindow(false);
 	}
 
 	@Test

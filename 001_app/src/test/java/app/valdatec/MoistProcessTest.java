@@ -3,30 +3,28 @@ package app.valdatec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
  * Processes 3/3 (issue 17): moist-air processes, moist mixer and separator, with the numbers of
  * processes.md A2 (1 kg/s of dry air at 1 bar).
  */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class MoistProcessTest {
 
 	private static ProjetDemo project;
 	private static Corps air;
 
 	@BeforeAll
-	static void start() throws Exception {
-		project = UnitsTestSupport.start();
+	static void start() {
+		project = new ProjetDemo();
 		air = project.findOrCreateCorps("air");
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		CoreTestSupport.stop();
 	}
 
 	private static MoistProcessFrame process(String type, String name, Stream in, Stream out) {

@@ -3,25 +3,18 @@ package app.valdatec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 
 /**
  * Mixer and divider nodes (issue 18): mass and energy balances, the isobaric mixer, flow factors,
  * one imposed branch flow and its refusal when it exceeds the upstream flow.
  */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class NodeCalculationTest {
-
-	@BeforeAll
-	static void watch() {
-		UnitFixture.watch();
-	}
-
-	@AfterAll
-	static void unwatch() throws Exception {
-		UnitFixture.unwatch();
-	}
 
 	@Test
 	void mixerGivesTheFlowAndMeanEnthalpyDownstream() {
@@ -102,10 +95,10 @@ class NodeCalculationTest {
 		TransfoFrame2 b1 = f.project.findTransfo("b1");
 		b1.setFlowCheck.setSelected(true);
 		b1.massFlowField.setValue(12.0);
-		UnitFixture.dialogs.messages.clear();
+		MessageDialogs.shown.clear();
 		divider.Calculate();
 		assertEquals(1.0, f.project.findTransfo("b2").flowRate, 1e-9);
-		assertTrue(UnitFixture.dialogs.messages.contains(UnitFrame.messages.getString("debit_negatif") + divider.getName()),
-				UnitFixture.dialogs.messages.toString());
+		assertTrue(MessageDialogs.shown.contains(UnitFrame.messages.getString("debit_negatif") + divider.getName()),
+				MessageDialogs.shown.toString());
 	}
 }

@@ -6,27 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import editor.util.NumberUtil;
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 
 /**
  * Nodes, heat exchangers and thermocouplers through the project file (issue 12): each writer is
  * read back by its unit's reader and the unit calculates as before.
  */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class NodeFileTest {
-
-	@BeforeAll
-	static void watch() {
-		UnitFixture.watch();
-	}
-
-	@AfterAll
-	static void unwatch() throws Exception {
-		UnitFixture.unwatch();
-	}
 
 	@Test
 	void nodesAndExchangersSurviveSaveAndReload() throws Exception {

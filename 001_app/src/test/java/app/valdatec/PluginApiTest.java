@@ -9,27 +9,23 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import editor.util.NumberUtil;
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 
 /** Issue 13: the plug-in loader and the programming API. */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class PluginApiTest {
 
 	static Projet frame;
 
 	@BeforeAll
 	static void start() throws Exception {
-		CoreTestSupport.startFolder();
-		frame = CoreTestSupport.mainWindow();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		frame.dispose();
-		CoreTestSupport.stop();
+		frame = StartFolder.mainWindow(false);
 	}
 
 	@Test

@@ -4,29 +4,27 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
  * The point window (issue 14): states from two properties, wet gas, pressure sets.
  */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class PointWindowTest {
 
 	private static ProjetDemo project;
 	private static Corps water;
 
 	@BeforeAll
-	static void start() throws Exception {
-		project = UnitsTestSupport.start();
+	static void start() {
+		project = new ProjetDemo();
 		water = project.findOrCreateCorps(UnitFrame.messages.getString("eau"));
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		CoreTestSupport.stop();
 	}
 
 	@Test

@@ -5,26 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 
 /** Issue 11: running the project and its energy balance. */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class ProjectCalculationTest {
 
 	static Projet frame;
 
 	@BeforeAll
 	static void start() throws Exception {
-		CoreTestSupport.startFolder();
-		frame = CoreTestSupport.mainWindow();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		frame.dispose();
-		CoreTestSupport.stop();
+		frame = StartFolder.mainWindow(false);
 	}
 
 	@BeforeEach

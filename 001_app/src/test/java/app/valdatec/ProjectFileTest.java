@@ -9,11 +9,15 @@ import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import testsupport.MessageDialogs;
+import testsupport.StartFolder;
 
 /** Issue 12: the project file, written and read back, and the two sample projects. */
+@ExtendWith({StartFolder.class, MessageDialogs.class})
 class ProjectFileTest {
 
 	static Path folder;
@@ -22,16 +26,9 @@ class ProjectFileTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		folder = CoreTestSupport.startFolder();
-		first = CoreTestSupport.mainWindow();
-		second = CoreTestSupport.mainWindow();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		first.dispose();
-		second.dispose();
-		CoreTestSupport.stop();
+		folder = StartFolder.path();
+		first = StartFolder.mainWindow(false);
+		second = StartFolder.mainWindow(false);
 	}
 
 	@Test

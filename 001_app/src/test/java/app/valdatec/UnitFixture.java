@@ -11,20 +11,6 @@ import thermo.corps.Corps;
  */
 final class UnitFixture {
 
-	/**
-	 * Closes the program's message dialogs while a test class of the nodes runs and keeps their
-	 * texts; started and stopped by each class (@BeforeAll / @AfterAll).
-	 */
-	static DialogWatcher dialogs;
-
-	static void watch() {
-		dialogs = new DialogWatcher();
-	}
-
-	static void unwatch() throws InterruptedException {
-		dialogs.close();
-	}
-
 	final ProjetDemo project = new Projet();
 	final Corps water = project.findOrCreateCorps(
 			ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale).getString("eau"));

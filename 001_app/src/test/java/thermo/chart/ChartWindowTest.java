@@ -6,37 +6,32 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.swing.table.TableModel;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import testsupport.Dialogs;
+import testsupport.StartFolder;
 
 /**
  * The chart window base (issue 24), on the ideal-gas chart built as its subclass builds it, behind
  * the licence check (a subclass whose loadLicenceInfo does nothing).
  */
+@ExtendWith(StartFolder.class)
 class ChartWindowTest {
-    @TempDir
-    static Path start;
     static GasChart chart;
 
     @BeforeAll
-    static void openChart() throws Exception {
-        ChartTestSupport.startIn(start);
-        chart = new GasChart() {
+    static void openChart() {
+        chart = ChartTestSupport.laidOut(new GasChart() {
             @Override
             public void loadLicenceInfo() {
             }
-        };
-        chart.layoutPlot();
-    }
-
-    @AfterAll
-    static void close() {
-        ChartTestSupport.restore();
+        });
     }
 
     private static void press(Object button) {
@@ -65,12 +60,11 @@ class ChartWindowTest {
         press(chart.validateButton);
         assertEquals(3, chart.currentCycle.index);
 
-        StringBuilder messages = new StringBuilder();
-        Thread answer = ChartTestSupport.answerFileDialog(start.toFile(), "three.txt", messages);
-        chart.saveCycle();
-        answer.join();
+        Path start = StartFolder.path();
+        List<String> dialogs = Dialogs.answer(chart::saveCycle, "file:" + start.resolve("three.txt"));
         chart.loadCycleFile("three.txt", start.toString() + File.separator);
-        assertEquals("", messages.toString());
+        // the file dialog alone, no message box
+        assertEquals(List.of(DiagramWindow.labelBundle.getString("Sauv_cycle")), dialogs);
 
         Cycle back = (Cycle) chart.cycles.lastElement();
         assertEquals(3, back.index);

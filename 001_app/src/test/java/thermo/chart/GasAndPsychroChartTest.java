@@ -4,43 +4,34 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.event.ActionEvent;
-import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.table.TableModel;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import editor.util.NumberUtil;
+import testsupport.StartFolder;
 import thermo.corps.Corps;
 import thermo.corps.CorpsCatalog;
 
 /**
  * The ideal-gas chart and the psychrometric chart (issue 25), behind the licence check.
  */
+@ExtendWith(StartFolder.class)
 class GasAndPsychroChartTest {
-    @TempDir
-    static Path start;
     static GasChart gasChart;
 
     @BeforeAll
-    static void openChart() throws Exception {
-        ChartTestSupport.startIn(start);
-        gasChart = new GasChart() {
+    static void openChart() {
+        gasChart = ChartTestSupport.laidOut(new GasChart() {
             @Override
             public void loadLicenceInfo() {
             }
-        };
-        gasChart.layoutPlot();
-    }
-
-    @AfterAll
-    static void close() {
-        ChartTestSupport.restore();
+        });
     }
 
     @Test
@@ -65,12 +56,11 @@ class GasAndPsychroChartTest {
 
     @Test
     void psychrometricClickAt25CandTenGramsPerKilogram() {
-        PsychroChart chart = new PsychroChart() {
+        PsychroChart chart = ChartTestSupport.laidOut(new PsychroChart() {
             @Override
             public void loadLicenceInfo() {
             }
-        };
-        chart.layoutPlot();
+        });
         int px = (int) Math.round(chart.plotLeft + (25 - chart.xMin) * chart.xScale);
         int py = (int) Math.round(chart.plotBottom - (0.010 - chart.yMin) * chart.yScale);
         chart.canvas.plotClicked(px, py);
@@ -83,12 +73,11 @@ class GasAndPsychroChartTest {
 
     @Test
     void gasCreatedInTheCompositionEditorIsFoundByTheCatalog() {
-        GasChart chart = new GasChart() {
+        GasChart chart = ChartTestSupport.laidOut(new GasChart() {
             @Override
             public void loadLicenceInfo() {
             }
-        };
-        chart.layoutPlot();
+        });
         CompositionEditor editor = new CompositionEditor(chart, "test gas");
         editor.actionPerformed(new ActionEvent(editor.insertButton, ActionEvent.ACTION_PERFORMED, ""));
         TableModel model = editor.table.getModel();

@@ -3,38 +3,28 @@ package thermo.chart;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+import testsupport.StartFolder;
 import thermo.corps.Water;
 
 /**
  * The vapour chart (issue 26) on the water (T,s) data of the start folder, behind the licence
  * check.
  */
+@ExtendWith(StartFolder.class)
 class ThermoDiagramTest {
-    @TempDir
-    static Path start;
     static ThermoDiagram chart;
 
     @BeforeAll
-    static void openChart() throws Exception {
-        ChartTestSupport.startIn(start);
-        chart = new ThermoDiagram() {
+    static void openChart() {
+        chart = ChartTestSupport.laidOut(new ThermoDiagram() {
             @Override
             public void loadLicenceInfo() {
             }
-        };
-        chart.layoutPlot();
-    }
-
-    @AfterAll
-    static void close() {
-        ChartTestSupport.restore();
+        });
     }
 
     /** s of a curve of the chart at the temperature t (in the chart's unit), between its points. */

@@ -4,34 +4,28 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.ResourceBundle;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import testsupport.StartFolder;
 
 /**
  * Substances as the program gets them: CorpsCatalog.getCorps(name, false), with the catalog files
  * of the start folder (issue 6; numbers of chart-corps.md E).
  */
+@ExtendWith(StartFolder.class)
 class CorpsCatalogTest {
-    private static String userDir;
     private static CorpsCatalog catalog;
     private static ResourceBundle bundle;
 
     @BeforeAll
-    static void startFolder() {
+    static void catalog() {
         // The catalog reads data/ in the folder the program is started in.
-        userDir = System.getProperty("user.dir");
-        System.setProperty("user.dir", new File(userDir, "run").getAbsolutePath());
         catalog = new CorpsCatalog();
         bundle = ResourceBundle.getBundle("IntTh");
-    }
-
-    @AfterAll
-    static void restore() {
-        System.setProperty("user.dir", userDir);
     }
 
     @Test

@@ -3,30 +3,24 @@ package thermo.corps;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.ResourceBundle;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import testsupport.StartFolder;
 
 /** The condensable fluids of the catalog (issue 7), got as the program gets them. */
+@ExtendWith(StartFolder.class)
 class PengRobinsonFluidTest {
-    private static String userDir;
     private static CorpsCatalog catalog;
     private static ResourceBundle bundle;
 
     @BeforeAll
-    static void startFolder() {
-        userDir = System.getProperty("user.dir");
-        System.setProperty("user.dir", new File(userDir, "run").getAbsolutePath());
+    static void catalog() {
         catalog = new CorpsCatalog();
         bundle = ResourceBundle.getBundle("IntTh");
-    }
-
-    @AfterAll
-    static void restore() {
-        System.setProperty("user.dir", userDir);
     }
 
     private static Corps fluid(String key) {

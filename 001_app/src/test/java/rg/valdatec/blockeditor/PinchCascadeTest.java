@@ -7,15 +7,16 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.valdatec.Projet;
 import app.valdatec.SmallProcessDialog;
 import app.valdatec.Stream;
 import editor.util.NumberUtil;
+import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
@@ -24,6 +25,7 @@ import thermo.corps.Corps;
  * By hand: hot 170-60 C (mCp 3) and 150-30 C (1.5), cold 20-135 C (2) and 80-140 C (4) need 20 kW
  * of hot utility and 60 kW of cold utility, with the pinch at 85 C in shifted temperatures.
  */
+@ExtendWith(StartFolder.class)
 class PinchCascadeTest {
     private static Projet project;
     private static OptimizationFrame optimizer;
@@ -45,15 +47,9 @@ class PinchCascadeTest {
         project.processes.addElement(process);
     }
 
-    private static String userDir;
-
     @BeforeAll
     static void fourStreams() {
         // The program runs in its start folder, where the plug-ins find their data.
-        userDir = System.getProperty("user.dir");
-        String run = new File(userDir, "run").getAbsolutePath();
-        System.setProperty("user.dir", run);
-        NumberUtil.libraryRoot = run;
         project = new Projet();
         Corps air = project.findOrCreateCorps("air");
         exchange(air, "C1", 20., 135., 2.);
@@ -62,11 +58,6 @@ class PinchCascadeTest {
         exchange(air, "H4", 150., 30., 1.5);
         optimizer = new OptimizationFrame(project);
         NumberUtil.rootPath = root.getPath();
-    }
-
-    @AfterAll
-    static void restore() {
-        System.setProperty("user.dir", userDir);
     }
 
     @Test

@@ -1,10 +1,14 @@
-package app.struc;
+package testsupport;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.FileDialog;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -12,20 +16,23 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.text.JTextComponent;
 
 /**
- * Runs an action of the editor on the event thread, as a menu or a click does, and answers the
- * modal dialogs it opens, in order. An answer "a|b|c>Label" types a, b, c in the dialog's editable
- * text fields (in their order) and presses the button labelled Label; ">Label" only presses it;
- * no answer left closes the dialog. Returns the titles of the dialogs met.
+ * Runs an action on the event thread, as a menu or a click does, and answers the modal dialogs it
+ * opens, in order. An answer "a|b|c>Label" types a, b, c in the dialog's editable text fields (in
+ * their order) and presses the button labelled Label (the first button where Label is empty);
+ * ">Label" only presses it; "file:path" picks that file in a file dialog; no answer left (or a file
+ * where the dialog asks none, or the reverse) closes the dialog. Returns the titles of the dialogs
+ * met.
  */
-final class Dialogs {
+public final class Dialogs {
   private Dialogs() {
   }
 
-  static List<String> answer(Runnable action, String... answers) throws Exception {
+  public static List<String> answer(Runnable action, String... answers) throws Exception {
+    // windows already open (left by other tests) are not this action's
+    Set<Window> met = new HashSet<>(Arrays.asList(Window.getWindows()));
     CountDownLatch done = new CountDownLatch(1);
     Throwable[] failure = new Throwable[1];
     EventQueue.invokeLater(() -> {
@@ -38,17 +45,16 @@ final class Dialogs {
       }
     });
     List<String> titles = new ArrayList<>();
-    Set<Window> met = new HashSet<>();
     long end = System.currentTimeMillis() + 60000;
     while (!done.await(100, TimeUnit.MILLISECONDS)) {
       if (System.currentTimeMillis() > end) {
         throw new AssertionError("the action did not end; dialogs met: " + titles);
       }
       for (Window w : Window.getWindows()) {
-        if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing() && met.add(w)) {
+        if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing() && met.add(w)) {
           String answer = titles.size() < answers.length ? answers[titles.size()] : null;
-          titles.add(((JDialog) w).getTitle());
-          EventQueue.invokeLater(() -> answer((JDialog) w, answer));
+          titles.add(((Dialog) w).getTitle());
+          EventQueue.invokeLater(() -> answer((Dialog) w, answer));
         }
       }
     }
@@ -58,13 +64,20 @@ final class Dialogs {
     return titles;
   }
 
-  private static void answer(JDialog dialog, String answer) {
-    if (answer == null) {
+  private static void answer(Dialog dialog, String answer) {
+    if (answer == null || answer.startsWith("file:") != dialog instanceof FileDialog) {
       dialog.dispose();
       return;
     }
+    if (answer.startsWith("file:")) {
+      File f = new File(answer.substring(5));
+      ((FileDialog) dialog).setDirectory(f.getParent() + File.separator);
+      ((FileDialog) dialog).setFile(f.getName());
+      dialog.setVisible(false);
+      return;
+    }
     List<Component> parts = new ArrayList<>();
-    collect(dialog.getContentPane(), parts);
+    collect(dialog, parts);
     String[] typed = answer.substring(0, answer.indexOf('>')).split("\\|", -1);
     int next = 0;
     for (Component c : parts) {
@@ -75,7 +88,8 @@ final class Dialogs {
     }
     String label = answer.substring(answer.indexOf('>') + 1);
     for (Component c : parts) {
-      if (c instanceof AbstractButton && c.isShowing() && label.equals(((AbstractButton) c).getText())) {
+      if (c instanceof AbstractButton && c.isShowing()
+          && (label.isEmpty() || label.equals(((AbstractButton) c).getText()))) {
         ((AbstractButton) c).doClick();
         return;
       }
@@ -91,5 +105,21 @@ final class Dialogs {
         collect((Container) child, parts);
       }
     }
+  }
+
+  /** The first component of that kind in c, depth first. */
+  public static <T> T find(Container c, Class<T> kind) {
+    for (Component child : c.getComponents()) {
+      if (kind.isInstance(child)) {
+        return kind.cast(child);
+      }
+      if (child instanceof Container) {
+        T found = find((Container) child, kind);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 }

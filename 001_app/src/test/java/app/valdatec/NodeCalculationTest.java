@@ -17,33 +17,21 @@ import testsupport.StartFolder;
 class NodeCalculationTest {
 
 	@Test
-	void mixerGivesTheFlowAndMeanEnthalpyDownstream() {
+	void mixerGivesTheFlowMeanEnthalpyAndLowestBranchPressureDownstream() {
 		UnitFixture f = new UnitFixture();
-		SmallProcessDialog b1 = f.process("b1", f.point("in1", 1.0, 80.0), f.point("out1", 1.0, 100.0), 2.0);
-		SmallProcessDialog b2 = f.process("b2", f.point("in2", 1.0, 150.0), f.point("out2", 1.0, 200.0), 3.0);
-		SmallProcessDialog main = f.process("main", f.point("mix", 1.0, 50.0), f.point("after", 1.0, 50.0), 1.0);
-		MixerNode mixer = new MixerNode(f.project);
-		mixer.setCurrentNode(main);
-		mixer.addRow(b1);
-		mixer.addRow(b2);
-		mixer.Calculate();
-		assertEquals(5.0, main.flowRate, 1e-9);
-		assertEquals(160.0, main.inletStream.enthalpy, 0.05);
-		assertEquals(5.0, mixer.getMassFlow(), 1e-9);
-	}
-
-	@Test
-	void isobaricMixerTakesTheLowestBranchPressure() {
-		UnitFixture f = new UnitFixture();
-		SmallProcessDialog b1 = f.process("b1", f.point("in1", 2.0, 100.0), f.point("out1", 2.0, 100.0), 1.0);
-		SmallProcessDialog b2 = f.process("b2", f.point("in2", 1.5, 100.0), f.point("out2", 1.5, 100.0), 1.0);
-		SmallProcessDialog main = f.process("main", f.point("mix", 3.0, 100.0), f.point("after", 3.0, 100.0), 1.0);
+		SmallProcessDialog b1 = f.process("b1", f.point("in1", 2.0, 80.0), f.point("out1", 2.0, 100.0), 2.0);
+		SmallProcessDialog b2 = f.process("b2", f.point("in2", 1.5, 150.0), f.point("out2", 1.5, 200.0), 3.0);
+		SmallProcessDialog main = f.process("main", f.point("mix", 3.0, 50.0), f.point("after", 3.0, 50.0), 1.0);
 		MixerNode mixer = new MixerNode(f.project);
 		mixer.setCurrentNode(main);
 		mixer.addRow(b1);
 		mixer.addRow(b2);
 		assertTrue(mixer.isobaricCheck.isSelected());
 		mixer.Calculate();
+		assertEquals(5.0, main.flowRate, 1e-9);
+		assertEquals(160.0, main.inletStream.enthalpy, 0.05);
+		assertEquals(5.0, mixer.getMassFlow(), 1e-9);
+		// the isobaric mixer takes the lowest branch pressure
 		assertEquals(1.5, main.inletStream.pressure, 1e-9);
 	}
 

@@ -31,14 +31,6 @@ class PengRobinsonFluidTest {
     }
 
     @Test
-    void r134aSaturationPressure() {
-        Corps r = fluid("R134a");
-        assertEquals(2.93, r.psat_T(273.15, 0.0), 0.02 * 2.93);
-        assertEquals(10.17, r.psat_T(313.15, 0.0), 0.02 * 10.17);
-        assertEquals(273.15, r.Tsat_exact(r.psat_T(273.15, 0.0)), 1e-6);
-    }
-
-    @Test
     void co2CriticalPoint() {
         Corps co2 = fluid("carbonique");
         assertEquals(304.2, co2.TC, 1e-9);

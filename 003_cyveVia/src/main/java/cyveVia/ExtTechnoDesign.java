@@ -6,6 +6,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 import thermo.corps.Corps;
 import app.valdatec.Projet;
@@ -65,6 +66,18 @@ public class ExtTechnoDesign implements External{
 	
 	void setupPanel(){ // creates the configuration window
 
+	}
+
+	/** Lays out the settings in JPanel1: a label and its field a row, 22 pixels apart. */
+	void addFieldRows(String[] labels, JTextField[] fields) {
+		JPanel1.setLayout(null);
+		for (int i = 0; i < labels.length; i++) {
+			JLabel l = new JLabel(labels[i]);
+			JPanel1.add(l);
+			l.setBounds(0, i * 22, 160, 20);
+			JPanel1.add(fields[i]);
+			fields[i].setBounds(160, i * 22, 100, 20);
+		}
 	}
 
 	public String getCompType(){ return type;};

@@ -3,7 +3,6 @@ package cyveVia;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import app.valdatec.Projet;
@@ -97,16 +96,8 @@ public class TechnoHx extends ExtTechnoDesign {
 	}
 
 	void setupPanel() {
-		JPanel1.setLayout(null);
-		String[] labels = { "UA (kW/K)", "calculated area (m2)", "design area (m2)", "U (W/m2 K)", "pinch (K)" };
-		JTextField[] fields = { UA_value, A_value, ADesign_value, U_value, DTmin_value };
-		for (int i = 0; i < labels.length; i++) {
-			JLabel l = new JLabel(labels[i]);
-			JPanel1.add(l);
-			l.setBounds(0, i * 22, 160, 20);
-			JPanel1.add(fields[i]);
-			fields[i].setBounds(160, i * 22, 100, 20);
-		}
+		addFieldRows(new String[] { "UA (kW/K)", "calculated area (m2)", "design area (m2)", "U (W/m2 K)", "pinch (K)" },
+				new JTextField[] { UA_value, A_value, ADesign_value, U_value, DTmin_value });
 		UA_value.setEditable(false);
 		A_value.setEditable(false);
 		U_value.setEditable(false);

@@ -1,6 +1,5 @@
 package cyveVia;
 
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import app.valdatec.Projet;
@@ -45,16 +44,8 @@ public class VolumCompr extends ExtTechnoDesign {
 	}
 
 	void setupPanel() {
-		JPanel1.setLayout(null);
-		String[] labels = { "speed (rpm)", "swept volume (m3)", "clearance ratio" };
-		JTextField[] fields = { N_value, Vs_value, clearance_value };
-		for (int i = 0; i < labels.length; i++) {
-			JLabel l = new JLabel(labels[i]);
-			JPanel1.add(l);
-			l.setBounds(0, i * 22, 160, 20);
-			JPanel1.add(fields[i]);
-			fields[i].setBounds(160, i * 22, 100, 20);
-		}
+		addFieldRows(new String[] { "speed (rpm)", "swept volume (m3)", "clearance ratio" },
+				new JTextField[] { N_value, Vs_value, clearance_value });
 	}
 
 	public String getCompType() {

@@ -292,7 +292,7 @@ public class ExternalMixtureEditor implements ActionListener {
             newvalue = this.unitComboBox.getSelectedItem();
             classeIndex = NumberUtil.classIndexes[this.unitComboBox.getSelectedIndex()];
             clef = (String) newvalue;
-            classe = NumberUtil.classes[classeIndex];
+            classe = NumberUtil.externalLibraryClasses[classeIndex];
             try {
                 Constructor constructeur;
                 Method methode;

@@ -2587,7 +2587,6 @@ public class ProjetDemo extends JFrame
 		NumberUtil.classIndexes = new int[mixtureIndexes.size()];
 		for (int i = 0; i < mixtureIndexes.size(); i++)
 			NumberUtil.classIndexes[i] = ((Integer) mixtureIndexes.elementAt(i)).intValue();
-		NumberUtil.classes = classes(libClasses);
 		NumberUtil.externalTypeNames = strings(processNames);
 		NumberUtil.externalClasses = classes(processClasses);
 		NumberUtil.typeNames = strings(mixerNames);

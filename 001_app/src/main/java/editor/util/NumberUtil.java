@@ -120,10 +120,10 @@ public final class NumberUtil {
 		liquidNames = {}, savedMixtureNames = {}, corpsLabels = {};
 	/** External classes, index-aligned with their names. */
 	public static Class[] externalClasses = {}, typeClasses = {}, divisionClasses = {},
-		externalSubstanceClasses = {}, externalLibraryClasses = {}, classes = {};
+		externalSubstanceClasses = {}, externalLibraryClasses = {};
 	public static String[] externalTypeNames = {}, typeNames = {}, divisionNames = {},
 		externalSubstanceNames = {}, externalLibraryNames = {}, externalMixtureNames = {};
-	/** For each entry of corpsLabels, its index in classes. */
+	/** For each entry of corpsLabels, its index in externalLibraryClasses. */
 	public static int[] classIndexes = {};
 
 	// ---- parsing ----

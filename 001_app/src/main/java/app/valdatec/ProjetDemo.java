@@ -503,17 +503,6 @@ public class ProjetDemo extends JFrame
 		return null;
 	}
 
-	public NodeFrame findFrame(String name, String label)
-	{
-		return findBvByNameAndLabel(name, label);
-	}
-
-	public MixerNode findMixerByNameAndLabel(String name, String label)
-	{
-		NodeFrame n = findBvByNameAndLabel(name, label);
-		return n instanceof MixerNode ? (MixerNode) n : null;
-	}
-
 	/** The heat exchanger or thermocoupler of that name. */
 	public HeatExchangerEditor findHeatExchanger(String name)
 	{

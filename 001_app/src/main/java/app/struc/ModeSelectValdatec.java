@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import org.tigris.gef.base.Editor;
 import org.tigris.gef.base.Globals;
 import org.tigris.gef.base.ModeSelect;
 import org.tigris.gef.base.SelectionManager;
@@ -44,7 +45,7 @@ public class ModeSelectValdatec extends ModeSelect
 
 
 
-    public ModeSelectValdatec(DiagramEditor host)
+    public ModeSelectValdatec(Editor host)
         {
         super(host);
         }
@@ -52,6 +53,20 @@ public class ModeSelectValdatec extends ModeSelect
     public ModeSelectValdatec()
         {
         super();
+        }
+
+    /**
+    * The zoom mouse positions are divided by: the structure editor's (the diagram editor's
+    * selection mode gives its own).
+    */
+    protected double zoomX()
+        {
+        return AppState.zoomX;
+        }
+
+    protected double zoomY()
+        {
+        return AppState.zoomY;
         }
 /**
     * This method reacts to the pressing of a mouse button at the mouse
@@ -81,7 +96,7 @@ public class ModeSelectValdatec extends ModeSelect
 
         // Screen coordinates are divided by the zoom to get diagram coordinates, truncated by the
         // int cast; x=250 at zoomX=2.0 gives 125.
-        int sx=(int)(me.getX()/AppState.zoomX), sy=(int)(me.getY()/AppState.zoomY);
+        int sx=(int)(me.getX()/zoomX()), sy=(int)(me.getY()/zoomY());
         /* record the starting x and y position */
         startPoint = new Point(sx, sy);
         /* begin a rubber band area */
@@ -144,7 +159,7 @@ public class ModeSelectValdatec extends ModeSelect
             if (me.getModifiers()== InputEvent.BUTTON3_MASK) return;
             if (me.isConsumed()) return;
             if((me.isAltDown() )) return;
-            int mx=(int)(me.getX()/AppState.zoomX), my=(int)(me.getY()/AppState.zoomY);
+            int mx=(int)(me.getX()/zoomX()), my=(int)(me.getY()/zoomY());
             // Makes paint draw the band until mouseReleased clears it.
             dragging = true;
             /* fix the corners of the new rubberBand area */
@@ -180,7 +195,7 @@ public class ModeSelectValdatec extends ModeSelect
          if (me.isConsumed()) return;
 
 
-        int mx=(int)(me.getX()/AppState.zoomX), my=(int)(me.getY()/AppState.zoomY);
+        int mx=(int)(me.getX()/zoomX()), my=(int)(me.getY()/zoomY());
         dragging = false;
         Fig clickedFig;
         Vector newFigs= new Vector();

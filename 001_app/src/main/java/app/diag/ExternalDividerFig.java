@@ -1,7 +1,5 @@
 package app.diag;
 
-import java.awt.Color;
-
 import org.tigris.gef.graph.presentation.NetEdge;
 
 import app.valdatec.DividerExterne;
@@ -16,12 +14,7 @@ public final class ExternalDividerFig extends DividerNodeFig implements DiagramE
   public ExternalDividerFig() {
     super();
     removeFig(shape);
-    addFig(circle);
-    circle.setLineColor(Color.magenta);
-    circle.setLineWidth(0);
-    circle.setFilled(false);
-    circle.setSize(20, 10);
-    circle.setLocation(-10, -5);
+    addExchangeOval();
   }
 
   public final void setOwner(Object owner) {

@@ -22,12 +22,7 @@ public final class ExternalFig extends ValdatecFig implements DiagramElement {
     addFig(shape);
     addFig(portLeft);
     addFig(portTop);
-
-    addFig(circle);
-    circle.setLineWidth(0);
-    circle.setFilled(false);
-    circle.setSize(20, 10);
-    circle.setLocation(-10, -5);
+    addExchangeOval();
     size = new Dimension(60, 30);
   }
 

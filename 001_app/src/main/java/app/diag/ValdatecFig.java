@@ -155,6 +155,18 @@ public class ValdatecFig extends FigNode {
         }
     }
 
+    /**
+     * Adds the oval of an external component's heat-exchange port (the circle, magenta, unfilled)
+     * in the middle of the figure.
+     */
+    final void addExchangeOval() {
+        addFig(circle);
+        circle.setLineWidth(0);
+        circle.setFilled(false);
+        circle.setSize(20, 10);
+        circle.setLocation(-10, -5);
+    }
+
     public final TransfoFrame2 resolveTransfo(ValdatecNode node, Projet project) {
         TransfoFrame2 unit = project.findTransfo(node.getName());
         // Both streams are resolved before the unit lookup and are created when missing.

@@ -60,18 +60,22 @@ public class CorpsExterne extends CorpsExt {
 	 */
 	public void etat_complet(double T, double P, double x) {
 		double[] r;
-		if (has("CalcPropCorps", 3))
+		double quality;
+		if (has("CalcPropCorps", 3)) {
 			r = subst.CalcPropCorps(T, P, x);
-		else
+			// the class's own quality of the state when it has one (CalcPropCorps may pass x through)
+			quality = has("calcXx", 3) ? subst.calcXx(T, P, x) : r[3];
+		} else {
 			r = new double[] { subst.calcH(T, P, x), subst.calcV(T, P, x), subst.calcCp(T, P, x),
 					subst.calcXx(T, P, x), subst.calcU(T, P, x), subst.calcS(T, P, x) };
+			quality = r[3];
+		}
 		this.T = T;
 		this.P = P;
 		H = r[0];
 		V = r[1];
 		cp = r[2];
-		// the class's own quality of the state when it has one (CalcPropCorps may pass x through)
-		xx = has("calcXx", 3) ? subst.calcXx(T, P, x) : r[3];
+		xx = quality;
 		U = r[4];
 		S = r[5];
 		Cv = subst.calcCv(T, P, x) * 1000.;

@@ -268,7 +268,7 @@ public class ProjetDemo extends JFrame
 		top.add(calcDirectBox);
 		top.add(autoFlowCheck);
 		top.add(unitCombo);
-		JPanel balance = new JPanel(new GridLayout(2, 3));
+		JPanel balance = new JPanel(new GridLayout(2, 3, 8, 0));
 		balance.add(new JLabel(messages.getString("utile")));
 		balance.add(new JLabel(messages.getString("payante")));
 		balance.add(new JLabel(messages.getString("efficacite")));

@@ -79,30 +79,34 @@ class ChartWindowTest {
     }
 
     @Test
-    void axisDialogRangeChangesThePlotScale() {
-        AxisDialog dialog = new AxisDialog(chart, "X", chart, "X", "OK", "Annuler");
-        dialog.addOkListener(new ConfirmActionListener(chart));
-        dialog.autoScaleBox.setSelected(false);
-        dialog.autoMajorBox.setSelected(false);
-        dialog.autoMinorBox.setSelected(false);
-        dialog.minField.setValue(-1.0, 8);
-        dialog.maxField.setValue(3.0, 8);
-        dialog.majorStepField.setValue(1.0, 8);
-        dialog.minorStepField.setValue(0.5, 8);
-        new AxisActionListener(dialog).actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, "OK"));
-        assertEquals(-1.0, chart.xMin);
-        assertEquals(3.0, chart.xMax);
-        assertEquals(chart.plotWidth / 4.0, chart.xScale, 1e-9);
+    void axisDialogRangeChangesThePlotScale() throws Throwable {
+        ChartTestSupport.onEventThread(() -> {
+            AxisDialog dialog = new AxisDialog(chart, "X", chart, "X", "OK", "Annuler");
+            dialog.addOkListener(new ConfirmActionListener(chart));
+            dialog.autoScaleBox.setSelected(false);
+            dialog.autoMajorBox.setSelected(false);
+            dialog.autoMinorBox.setSelected(false);
+            dialog.minField.setValue(-1.0, 8);
+            dialog.maxField.setValue(3.0, 8);
+            dialog.majorStepField.setValue(1.0, 8);
+            dialog.minorStepField.setValue(0.5, 8);
+            new AxisActionListener(dialog).actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, "OK"));
+            assertEquals(-1.0, chart.xMin);
+            assertEquals(3.0, chart.xMax);
+            assertEquals(chart.plotWidth / 4.0, chart.xScale, 1e-9);
+        });
     }
 
     @Test
-    void clickGivesTheDataCoordinatesOfThePixel() {
-        int px = chart.plotLeft + chart.plotWidth / 3;
-        int py = chart.plotBottom - chart.plotHeight / 2;
-        chart.canvas.plotClicked(px, py);
-        assertEquals(chart.xMin + (chart.plotWidth / 3) / chart.xScale, chart.cursorX, 1e-9);
-        assertEquals(chart.yMin + (chart.plotHeight / 2) / chart.yScale, chart.cursorY, 1e-9);
-        // the state of the gas there is shown above the plot
-        assertEquals(true, chart.topLabel.length() > 0);
+    void clickGivesTheDataCoordinatesOfThePixel() throws Throwable {
+        ChartTestSupport.onEventThread(() -> {
+            int px = chart.plotLeft + chart.plotWidth / 3;
+            int py = chart.plotBottom - chart.plotHeight / 2;
+            chart.canvas.plotClicked(px, py);
+            assertEquals(chart.xMin + (chart.plotWidth / 3) / chart.xScale, chart.cursorX, 1e-9);
+            assertEquals(chart.yMin + (chart.plotHeight / 2) / chart.yScale, chart.cursorY, 1e-9);
+            // the state of the gas there is shown above the plot
+            assertEquals(true, chart.topLabel.length() > 0);
+        });
     }
 }

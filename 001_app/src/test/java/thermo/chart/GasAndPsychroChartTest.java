@@ -55,20 +55,22 @@ class GasAndPsychroChartTest {
     }
 
     @Test
-    void psychrometricClickAt25CandTenGramsPerKilogram() {
-        PsychroChart chart = ChartTestSupport.laidOut(new PsychroChart() {
-            @Override
-            public void loadLicenceInfo() {
-            }
+    void psychrometricClickAt25CandTenGramsPerKilogram() throws Throwable {
+        ChartTestSupport.onEventThread(() -> {
+            PsychroChart chart = ChartTestSupport.laidOut(new PsychroChart() {
+                @Override
+                public void loadLicenceInfo() {
+                }
+            });
+            int px = (int) Math.round(chart.plotLeft + (25 - chart.xMin) * chart.xScale);
+            int py = (int) Math.round(chart.plotBottom - (0.010 - chart.yMin) * chart.yScale);
+            chart.canvas.plotClicked(px, py);
+            assertEquals(25.0, chart.cursorX, 0.1);
+            assertEquals(0.010, chart.cursorY, 1e-4);
+            assertEquals(0.50, after(chart.topLabel, DiagramWindow.labelBundle.getString("hum._rel___epsi___")), 0.02);
+            assertEquals(13.9, after(chart.bottomLabel, DiagramWindow.labelBundle.getString("temp._rosee___tr___")), 0.3);
+            chart.dispose();
         });
-        int px = (int) Math.round(chart.plotLeft + (25 - chart.xMin) * chart.xScale);
-        int py = (int) Math.round(chart.plotBottom - (0.010 - chart.yMin) * chart.yScale);
-        chart.canvas.plotClicked(px, py);
-        assertEquals(25.0, chart.cursorX, 0.1);
-        assertEquals(0.010, chart.cursorY, 1e-4);
-        assertEquals(0.50, after(chart.topLabel, DiagramWindow.labelBundle.getString("hum._rel___epsi___")), 0.02);
-        assertEquals(13.9, after(chart.bottomLabel, DiagramWindow.labelBundle.getString("temp._rosee___tr___")), 0.3);
-        chart.dispose();
     }
 
     @Test

@@ -47,17 +47,19 @@ class ThermoDiagramTest {
     }
 
     @Test
-    void clickInTheSuperheatedRegionGivesTheStateOfWater() {
-        int px = (int) Math.round(chart.plotLeft + (7.5 - chart.xMin) * chart.xScale);
-        int py = (int) Math.round(chart.plotBottom - (300 - chart.yMin) * chart.yScale);
-        chart.canvas.plotClicked(px, py);
-        double t = chart.cursorY + chart.fluidInfo.offset;
-        Water water = new Water();
-        double p = water.inv_sT_p(chart.cursorX, t);
-        water.etat_complet(t, p, 1.0);
-        assertEquals(p, chart.corpsRef.P, 1e-3 * p);
-        assertEquals(water.H, chart.corpsRef.H, 0.5);
-        assertEquals(1.0, chart.corpsRef.xx);
-        assertTrue(chart.topLabel.contains(editor.util.NumberUtil.format(chart.corpsRef.H, 2, editor.util.NumberUtil.numberLocale)));
+    void clickInTheSuperheatedRegionGivesTheStateOfWater() throws Throwable {
+        ChartTestSupport.onEventThread(() -> {
+            int px = (int) Math.round(chart.plotLeft + (7.5 - chart.xMin) * chart.xScale);
+            int py = (int) Math.round(chart.plotBottom - (300 - chart.yMin) * chart.yScale);
+            chart.canvas.plotClicked(px, py);
+            double t = chart.cursorY + chart.fluidInfo.offset;
+            Water water = new Water();
+            double p = water.inv_sT_p(chart.cursorX, t);
+            water.etat_complet(t, p, 1.0);
+            assertEquals(p, chart.corpsRef.P, 1e-3 * p);
+            assertEquals(water.H, chart.corpsRef.H, 0.5);
+            assertEquals(1.0, chart.corpsRef.xx);
+            assertTrue(chart.topLabel.contains(editor.util.NumberUtil.format(chart.corpsRef.H, 2, editor.util.NumberUtil.numberLocale)));
+        });
     }
 }

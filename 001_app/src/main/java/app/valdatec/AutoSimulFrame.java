@@ -317,14 +317,14 @@ private void modifyProjects() {
       inputStreamReader.close();
     }
     catch (FileNotFoundException e) {
-      // A missing or unreadable table is reported, and processing still goes on with whatever
-      // groups were built.
+      // A missing or unreadable table is reported, and no project is copied or modified.
       data2modify = new String(bundle.getString("Le_fichier") +
       " " + tableToModify.getAbsolutePath() +
       bundle.getString("mess_54"));
       JOptionPane.showMessageDialog(NumberUtil.parentFrame,
       data2modify);
       e.printStackTrace();
+      return;
      }
     catch (IOException e) {
      data2modify = new String(
@@ -332,6 +332,7 @@ private void modifyProjects() {
      JOptionPane.showMessageDialog(NumberUtil.parentFrame,
      data2modify);
       e.printStackTrace();
+      return;
     }
     try {
       // Verify directory of read files

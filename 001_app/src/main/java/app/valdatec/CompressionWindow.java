@@ -770,7 +770,7 @@ public final List getOutputs()
      newEq = new Equation(s,NumberUtil.format(isentropicEffField.getValue())+"// Isentropic efficiency");
      v.add(newEq);
 	 // A quality above 0 uses the isentropic efficiency relation. Otherwise the liquid form h2 =
-	 // h1 + v*(p2 - p1)/100 is written.
+	 // h1 + v*(p2 - p1)*100/eta is written (bar times m3/kg is 100 kJ/kg).
 	 if (inletStream.quality>0)
   	  {
        s="h_"+NumberUtil.toIdentifier(outletStream.name);
@@ -783,7 +783,7 @@ public final List getOutputs()
 	   newEq = new Equation(s,"calcV_PH(\""+outletStream.fluid.nom+"\";P = p_"+NumberUtil.toIdentifier(outletStream.name)+" ;H = h_"+NumberUtil.toIdentifier(outletStream.name)+")");
        v.add(newEq+" // Downstream point volume - ");
        s="h_"+NumberUtil.toIdentifier(outletStream.name);
-       newEq = new Equation(s,"h_"+NumberUtil.toIdentifier(inletStream.name)+" + v_"+NumberUtil.toIdentifier(outletStream.name)+"*(p_"+NumberUtil.toIdentifier(outletStream.name)+" - p_"+NumberUtil.toIdentifier(inletStream.name)+")/100. // Liquid compression");
+       newEq = new Equation(s,"h_"+NumberUtil.toIdentifier(inletStream.name)+" + v_"+NumberUtil.toIdentifier(outletStream.name)+"*(p_"+NumberUtil.toIdentifier(outletStream.name)+" - p_"+NumberUtil.toIdentifier(inletStream.name)+")*100./etaT_"+NumberUtil.toIdentifier(name)+" // Liquid compression");
        v.add(newEq);
 	  }
 	 }

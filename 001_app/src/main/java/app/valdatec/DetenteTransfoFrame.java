@@ -575,7 +575,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
        outletStream.fluid.etat_complet(tAval,outletStream.pressure,outletStream.quality);
        double wv=outletStream.fluid.H-inletStream.enthalpy;
        outletStream.quality=tmpq;
-       outletStream.temperature=tAval;
+       outletStream.temperature=tmpt;
        outletStream.recalculate();
       return wRev/wv;
     }
@@ -593,7 +593,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
        outletStream.fluid.etat_complet(tAval,outletStream.pressure,outletStream.quality);
        double delta_v=outletStream.fluid.U-inletStream.internalEnergy;
        outletStream.quality=tmpq;
-       outletStream.temperature=tAval;
+       outletStream.temperature=tmpt;
        outletStream.recalculate();
       return delta_v/delta_h;
     }

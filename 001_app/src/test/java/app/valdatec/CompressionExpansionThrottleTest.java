@@ -69,6 +69,15 @@ class CompressionExpansionThrottleTest {
 		// Air tables give T2s = 709 K and T2 = 765 K (W = -346 kJ/kg); constant gamma gives 737 K.
 		assertTrue(out.temperature > 750 && out.temperature < 766, "T2 " + out.temperature);
 		assertEquals(-346, t.deltaH, 3);
+
+		// Inverse: the efficiency from the outlet found above, which stays where it is.
+		double t2 = out.temperature;
+		t.inverseCalcButton.setSelected(true);
+		t.isentropicEffField.setValue(0.5, 8);
+		t.calculateButton.doClick();
+		assertEquals(0.85, t.isentropicEffField.getValue(), 1e-3);
+		assertEquals(t2, out.temperature, 1e-6);
+		assertEquals(out.enthalpy - in.enthalpy, t.deltaH, 1e-6);
 	}
 
 	@Test

@@ -1736,7 +1736,7 @@ public class ProjetDemo extends JFrame
 		return n;
 	}
 
-	/** Processes linked upstream or downstream by name get the linked process once all are read. */
+	/** Once all are read, processes get the processes they name: upstream, downstream, a combustion's fuel. */
 	private void linkProcesses()
 	{
 		for (int i = 0; i < processes.size(); i++) {
@@ -1745,6 +1745,7 @@ public class ProjetDemo extends JFrame
 				t.setUpstreamUnit(findTransfo(t.getUpstreamName()));
 			if (t.isDownstreamLinked() && t.getDownstreamUnit() == null)
 				t.setDownstreamUnit(findTransfo(t.getDownstreamName()));
+			t.reloadFuelTransfo();
 		}
 	}
 

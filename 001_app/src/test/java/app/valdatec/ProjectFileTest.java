@@ -15,6 +15,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import testsupport.MessageDialogs;
 import testsupport.StartFolder;
+import thermo.corps.CorpsNotFoundException;
+import thermo.corps.ModifiableCorps;
 
 /** Issue 12: the project file, written and read back, and the two sample projects. */
 @ExtendWith({StartFolder.class, MessageDialogs.class})
@@ -107,6 +109,44 @@ class ProjectFileTest {
 				assertEquals(a.getClass(), b.getClass(), kinds[i]);
 				assertEquals(a.toLine(), b.toLine(), kinds[i]);
 			}
+		});
+	}
+
+	@Test
+	void combustionReadBackFindsItsFuelProcessAndCalculates() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			first.clearProject();
+			Stream air0 = CoreTestSupport.point(first, "air0", "dry air", 1.0, 25.0);
+			Stream air = CoreTestSupport.point(first, "air", "dry air", 1.0, 25.0);
+			// The burner takes its air flow from the process feeding its inlet.
+			first.createTransfo("Exchange", first, true, "air supply", air0, air).massFlowField.setValue(1.0, 8);
+			Stream f1 = CoreTestSupport.point(first, "f1", "CH4 ` methane", 1.0, 25.0);
+			Stream f2 = CoreTestSupport.point(first, "f2", "CH4 ` methane", 1.0, 25.0);
+			// The flue gas: the combustion writes its composition into the catalog under this name.
+			ModifiableCorps flueGas;
+			try {
+				flueGas = new ModifiableCorps("dry air", false);
+			}
+			catch (CorpsNotFoundException e) {
+				throw new AssertionError(e);
+			}
+			flueGas.nom = "flue gas";
+			Stream gas = first.addPipe("gas", flueGas, null);
+			TransfoFrame2 fuel = first.createTransfo("Throttle", first, true, "fuel", f1, f2);
+			CombustionTransfo c = (CombustionTransfo) first.createTransfo("Combustion", first, true, "burner", air, gas);
+			c.setFuelTransfo(fuel);
+			c.lambdaField.setValue(1.2, 8);
+			c.calculateButton.doClick();
+			File f = folder.resolve("proj/burner.prj").toFile();
+			first.fileName = f.getName();
+			first.directoryPath = f.getParent();
+			first.saveProject();
+			second.openProject(false, f);
+			CombustionTransfo b = (CombustionTransfo) second.findTransfo("burner");
+			assertEquals("fuel", b.fuelField.getText());
+			b.calculateButton.doClick();
+			assertEquals(gas.temperature, second.findPipe("gas").temperature, 1e-6);
+			assertEquals(fuel.getFlowRate(), second.findTransfo("fuel").getFlowRate(), 1e-9);
 		});
 	}
 

@@ -208,7 +208,7 @@ public abstract class Corps implements Inversable, ValueSource {
         return 0.0;
     }
 
-    /** Chemical exergy (kJ/kg) added to the physical one; no substance here holds data for it. */
+    /** Chemical exergy (kJ/kg) added to the physical one; 0 here, for the vapours and liquids. */
     public double getChemicalExergy() {
         return 0.0;
     }

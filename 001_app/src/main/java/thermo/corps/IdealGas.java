@@ -21,6 +21,11 @@ public class IdealGas extends Corps{
     protected double cpA,cpB,cpC,cpD,cpE,cpF,cpG;
     private double mixCpA,mixCpB,mixCpC,mixCpD,mixCpE,mixCpF,mixCpG,mixEntropyConst;
     public double formationEnthalpy;
+    /**
+     * Standard molar chemical exergy of a pure gas (kJ/mol; Szargut's table, model II, 298.15 K and
+     * 1 atm); 0 where the table has none, and for air, the reference environment.
+     */
+    public double chemicalExergy;
     private double standardEntropy, reducedTerm, mixingEntropy;
     public double pci, pcs;
     public double criticalTemp;
@@ -73,6 +78,7 @@ public class IdealGas extends Corps{
                     cpE = 0.0;                                      cpF = 0.0;
                     cpG = 0.0;
                     formationEnthalpy = 0.0;
+                    chemicalExergy = 11.69;
                     standardEntropy = 0;
                     reducedTerm = 0;
                     mixingEntropy = 0;
@@ -88,6 +94,7 @@ public class IdealGas extends Corps{
                     cpE = 0.129023;                                 cpF = -0.106494;
                     cpG = 1.879905;
                     formationEnthalpy = -110.527;
+                    chemicalExergy = 275.10;
                     standardEntropy = 197.653;
                     reducedTerm = 0.0;
                     mixingEntropy = 0;
@@ -105,6 +112,7 @@ public class IdealGas extends Corps{
                     cpE = -1.123430;                                cpF = 0.167658;
                     cpG = -2.362244;
                     formationEnthalpy = -393.522;
+                    chemicalExergy = 19.87;
                     standardEntropy = 213.795;
                     reducedTerm = 0.0;
                     mixingEntropy = 0.0;
@@ -123,6 +131,7 @@ public class IdealGas extends Corps{
                     cpE = 1.51795954;                       cpF = 0.23521776;
                     cpG = -3.9462122;
                     formationEnthalpy = 0.0;
+                    chemicalExergy = 236.09;
                     standardEntropy = 130.680;
                     reducedTerm = 0.0;
                     mixingEntropy = 0.0;
@@ -140,6 +149,7 @@ public class IdealGas extends Corps{
                     cpE = 1.51795954;                       cpF = 0.23521776;
                     cpG = -3.9462122;
                     formationEnthalpy = 0.0;
+                    chemicalExergy = 410.26;
                     standardEntropy = 0;
                     reducedTerm = 0.0;
                     mixingEntropy = 0.0;
@@ -157,6 +167,7 @@ public class IdealGas extends Corps{
                     cpE = 0.862761;                         cpF = -0.049417;
                     cpG = 0.916411;
                     formationEnthalpy = -241.826;
+                    chemicalExergy = 9.50;
                     standardEntropy = 188.834;
                     reducedTerm = 2529.58;
                     mixingEntropy = 0.0;
@@ -172,6 +183,7 @@ public class IdealGas extends Corps{
                     cpE = 0.35806997;                       cpF = -0.122220;
                     cpG = 2.414819791;
                     formationEnthalpy = -20.502;
+                    chemicalExergy = 812.0;
                     standardEntropy = 205.757;
                     reducedTerm = 0.0;
                     mixingEntropy = 0.0;
@@ -189,6 +201,7 @@ public class IdealGas extends Corps{
                     cpE = 0.0;                                      cpF = 0.0;
                     cpG = 0.0;
                     formationEnthalpy = 0.0;
+                    chemicalExergy = 30.37;
                     standardEntropy = 0;
                     reducedTerm = 0.0;
                     mixingEntropy = 0;
@@ -204,6 +217,7 @@ public class IdealGas extends Corps{
                     cpE = -0.713540;                        cpF = -0.083885;
                     cpG = 3.057052;
                     formationEnthalpy = -90.290;
+                    chemicalExergy = 88.9;
                     standardEntropy = 210.760;              
                     reducedTerm = 0.0;
                     mixingEntropy = 0.0;
@@ -219,6 +233,7 @@ public class IdealGas extends Corps{
                     cpE = 0.426502;                         cpF = -0.084987;
                     cpG = 1.453439;
                     formationEnthalpy = 0.0;
+                    chemicalExergy = 0.72;
                     standardEntropy = 191.609;
                     reducedTerm = 0;
                     mixingEntropy = 0;
@@ -234,6 +249,7 @@ public class IdealGas extends Corps{
                     cpE = -1.242739;                        cpF = -0.134225;
                     cpG = 2.642832;
                     formationEnthalpy = 0.0;
+                    chemicalExergy = 3.97;
                     standardEntropy = 205.147;
                     reducedTerm = 0;
                     mixingEntropy = 0;
@@ -249,6 +265,7 @@ public class IdealGas extends Corps{
                     cpE = -2.43698860;                      cpF = 0.0294192;
                     cpG = 0.065438598;
                     formationEnthalpy = -296.842;
+                    chemicalExergy = 313.4;
                     standardEntropy = 248.212;              
                     reducedTerm = 0.0;
                     mixingEntropy = 0.0;
@@ -264,6 +281,7 @@ public class IdealGas extends Corps{
                     cpE = -3.1574355;                       cpF = 0.2729292;
                     cpG = -4.39177829;
                     formationEnthalpy = -395.765;
+                    chemicalExergy = 249.1;
                     standardEntropy = 256.769;              
                     reducedTerm = 0.0;
                     mixingEntropy = 0.0;
@@ -279,6 +297,7 @@ public class IdealGas extends Corps{
                     cpE = -2.322782;                        cpF = -0.50396;
                     cpG = 10.249025;
                     formationEnthalpy = -74.873;
+                    chemicalExergy = 831.65;
                     standardEntropy = 186.251;              
                     reducedTerm = 440.0;
                     mixingEntropy = 1.410;
@@ -296,6 +315,7 @@ public class IdealGas extends Corps{
                     cpE = -4.3870003;                       cpF = -0.1713998;
                     cpG = 6.59056399;
                     formationEnthalpy = -83.820;
+                    chemicalExergy = 1495.84;
                     standardEntropy = 229.120;              
                     reducedTerm = 0.0;
                     mixingEntropy = 0.0;
@@ -313,6 +333,7 @@ public class IdealGas extends Corps{
                     cpE = -6.0959546;                       cpF = 0.23265989;
                     cpG = 1.47309028;
                     formationEnthalpy = -104.680;
+                    chemicalExergy = 2154.0;
                     standardEntropy = 270.200;              
                     reducedTerm = 0.0;
                     mixingEntropy = 0.0;
@@ -330,6 +351,7 @@ public class IdealGas extends Corps{
                     cpE = -2.98973489;                      cpF = 2.91868403;
                     cpG = -24.2715338;
                     formationEnthalpy = -125.790;
+                    chemicalExergy = 2805.8;
                     standardEntropy = 309.910;              
                     reducedTerm = 0.0;
                     mixingEntropy = 0.0;
@@ -402,6 +424,26 @@ public class IdealGas extends Corps{
     @Override
     public double getPCS() {
     	return pcs;
+    }
+
+    /**
+     * Chemical exergy (kJ/kg): the sum over the components of x_i (ex_i + R T0 ln x_i), ex_i the
+     * standard molar chemical exergy of each pure gas, divided by the molar mass.
+     */
+    @Override
+    public double getChemicalExergy() {
+        double ex = 0;
+        for (int i = 0; i < compCount; i++) {
+            if (molFractions[i] != 0) {
+                try {
+                    ex += molFractions[i] * (new ModifiableCorps(compNames[i], true).chemicalExergy * 1000.
+                        + $R * NumberUtil.referenceTemperature * Math.log(molFractions[i]));
+                } catch (CorpsNotFoundException e) {
+                    JOptionPane.showMessageDialog(NumberUtil.parentFrame,resInt_fr.getString("Le_gaz")+compNames[i]+resInt_fr.getString("existe_pas"));
+                }
+            }
+        }
+        return ex / M;
     }
 
     /**

@@ -66,6 +66,15 @@ class CombustionExchangeTest {
 		assertEquals(2070, gas.temperature, 0.01 * 2070);
 		assertEquals(0.0484, fuel.flowRate, 0.001);
 		assertEquals(1.0484, c.flowRate, 0.001);
+		// Standard chemical exergies: CH4 831.65 kJ/mol over 16.043 kg/kmol. Dry air has 52 kJ/kg
+		// from its gases' exergies, which its mixing term R T0 sum x ln x nearly cancels (5.2 kJ/kg
+		// at T0 = 15 C, 3.6 at 25 C).
+		assertEquals(51840, methane.getChemicalExergy(), 10);
+		assertTrue(air.getChemicalExergy() > 3 && air.getChemicalExergy() < 6, "air " + air.getChemicalExergy());
+		// The exergy balance that the structure editor shows: the fuel's chemical exergy is counted.
+		double[] balance = c.createResultArray(new String[5]);
+		assertTrue(balance[5] > 0 && balance[5] < 1, "efficiency " + balance[5]);
+		assertTrue(balance[6] > 0, "irreversibility " + balance[6]);
 
 		Stream nitrogen = UnitsTestSupport.point(project, "n2", project.findOrCreateCorps("N2"), 1.0, 25.0);
 		CombustionTransfo noOxygen = (CombustionTransfo) project.createTransfo("Combustion", project, true, "inert", nitrogen, gas);

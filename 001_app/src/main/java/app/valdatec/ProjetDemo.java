@@ -1578,6 +1578,18 @@ public class ProjetDemo extends JFrame
 	 */
 	public void openProject(boolean merge, File file)
 	{
+		// A file without the header writeProject puts first is no project: the open one stays.
+		String header = null;
+		try (BufferedReader in = new BufferedReader(new java.io.FileReader(file))) {
+			header = in.readLine();
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (header == null || !header.startsWith("Valdatec project\t")) {
+			JOptionPane.showMessageDialog(this, messages.getString("pd_fichier_mal_forme") + " " + file.getName() + " (1)");
+			return;
+		}
 		if (!merge)
 			clearProject();
 		loading = true;

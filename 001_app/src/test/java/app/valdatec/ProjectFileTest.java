@@ -13,6 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import testsupport.Dialogs;
 import testsupport.MessageDialogs;
 import testsupport.StartFolder;
 
@@ -80,6 +81,16 @@ class ProjectFileTest {
 			second.calcValdatec();
 			assertEquals(first.balanceValues[3], second.balanceValues[3], 1e-6);
 		});
+	}
+
+	@Test
+	void openingAFileThatIsNoProjectKeepsTheOpenProject() throws Exception {
+		SwingUtilities.invokeAndWait(() -> first.openProject(false, folder.resolve("proj/gas_cycle.prj").toFile()));
+		Dialogs.answer(first.menuItemA::doClick, "file:" + folder.resolve("import_sample.txt"));
+		assertTrue(MessageDialogs.wasShown("import_sample.txt"));
+		assertEquals("gas_cycle", first.getName());
+		assertEquals(4, first.points.size());
+		assertEquals(4, first.processes.size());
 	}
 
 	@Test

@@ -1106,18 +1106,26 @@ public class ProjetDemo extends JFrame
 		try {
 			double[] before = state();
 			for (int pass = 0; pass < MAX_PASSES; pass++) {
+				Vector done = new Vector();
 				for (int i = 0; i < all.size(); i++) {
 					UnitFrame u = (UnitFrame) all.elementAt(i);
-					if (pass == 0 || (!u.recalcDisabled && errors.indexOf(u) == -1))
+					if (pass == 0 || (!u.recalcDisabled && errors.indexOf(u) == -1)) {
 						calculateUnit(u);
+						done.addElement(u);
+					}
 				}
 				if (flagV)
 					break;
 				// In a closed cycle some unit is always left invalid by the one after it, so the
-				// passes stop when a whole pass changes no point or process.
+				// passes stop when a whole pass changes no point or process, and the units that
+				// pass calculated without error are marked calculated again.
 				double[] after = state();
-				if (sameState(before, after))
+				if (sameState(before, after)) {
+					for (int i = 0; i < done.size(); i++)
+						if (errors.indexOf(done.elementAt(i)) == -1)
+							((UnitFrame) done.elementAt(i)).validated = true;
 					break;
+				}
 				before = after;
 			}
 		}

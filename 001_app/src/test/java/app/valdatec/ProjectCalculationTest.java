@@ -47,6 +47,16 @@ class ProjectCalculationTest {
 	}
 
 	@Test
+	void aConvergedRunOfAClosedCycleLeavesEveryUnitCalculated() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.openProject(false, StartFolder.project("gas_cycle.prj"));
+			frame.calcValdatec();
+			for (Object u : frame.allUnits())
+				assertTrue(((UnitFrame) u).isValidated(), ((UnitFrame) u).getName());
+		});
+	}
+
+	@Test
 	void efficiencyIsUsefulOverPurchasedInTheChosenUnit() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			Stream a = CoreTestSupport.point(frame, "a", "air", 1.0, 20.0);

@@ -21,6 +21,7 @@ public class CorpsExterne extends CorpsExt {
 		this.subst = subst;
 		nom = subst.getType();
 		typeCorps = subst.typeCorps;
+		setTypeCorps("ext");
 		M = subst.M;
 		TC = subst.TC;
 		PC = subst.PC;

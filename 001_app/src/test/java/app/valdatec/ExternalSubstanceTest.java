@@ -49,6 +49,8 @@ class ExternalSubstanceTest {
 		Stream external = calculated("if97", "WaterIF97", 1., 150.);
 		Stream own = calculated("water", eau, 1., 150.);
 		assertEquals(2776.6, external.enthalpy, 0.2);
+		// the type the Substances tab shows
+		assertEquals("ext", external.fluid.type_corps);
 		assertEquals(own.enthalpy, external.enthalpy, 0.005 * own.enthalpy);
 		assertEquals(own.entropy, external.entropy, 0.005 * own.entropy);
 	}

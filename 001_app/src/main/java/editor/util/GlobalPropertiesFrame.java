@@ -313,9 +313,9 @@ final void save() {
 	// The reference language is stored lower case, "fr" or "en".
 	NumberUtil.refLanguage = s1.toLowerCase();
 	String unit = (String)unitBox.getSelectedItem();
-	// getValue may show limit or format dialogs. The value read is in the display unit, so the
-	// offset brings it back.
-	NumberUtil.referenceTemperature = exergyField.getValue()+NumberUtil.kelvinOffset; 
+	// getValue may show limit or format dialogs. The value read is in the unit chosen in the box,
+	// so that unit's offset brings it back.
+	NumberUtil.referenceTemperature = exergyField.getValue()+(unit.equals("K") ? 0.0 : NumberUtil.KELVIN); 
 	String s = NumberUtil.libraryRoot +File.separator + "data" + File.separator;
 	File tempFile = new File(s, "globprop.txt");
 	try {

@@ -10,9 +10,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
+
+import testsupport.Dialogs;
 
 /**
  * The global settings job: OK in GlobalPropertiesFrame applies the fields to NumberUtil and
@@ -20,16 +23,24 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class GlobalPropertiesSaveTest {
 
-	// A save that wrongly shows its modal "unit changed" message would block: fail instead.
-	@Test
-	@Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
-	void okSavesTheSettingsAndWritesGlobprop(@TempDir Path dir) throws Exception {
+	@TempDir
+	Path dir;
+
+	/** The window starts from °C and T0 = 15 °C, and writes into a folder of the test's own. */
+	@BeforeEach
+	void settings() throws Exception {
 		Files.createDirectories(dir.resolve("data"));
 		NumberUtil.libraryRoot = dir.toString();
 		NumberUtil.rootPath = dir.toString();
 		NumberUtil.tempUnit = "\u00b0C";
 		NumberUtil.kelvinOffset = 273.15;
 		NumberUtil.referenceTemperature = 288.15;
+	}
+
+	// A save that wrongly shows its modal "unit changed" message would block: fail instead.
+	@Test
+	@Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void okSavesTheSettingsAndWritesGlobprop() throws Exception {
 		NumberUtil.docLanguage = "En";
 		NumberUtil.recalcEngine = false;
 		NumberUtil.autoFlow = true;
@@ -75,6 +86,18 @@ class GlobalPropertiesSaveTest {
 		frame.okButton.doClick();
 		lines = Files.readAllLines(globprop.toPath(), StandardCharsets.UTF_8);
 		assertEquals("rootdir=system", lines.get(1));
+		frame.dispose();
+	}
+
+	@Test
+	@Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void t0IsReadInTheUnitChosenInTheBox() throws Exception {
+		GlobalPropertiesFrame frame = new GlobalPropertiesFrame();
+		frame.unitBox.setSelectedItem("K");
+		frame.exergyField.setValue(293.15);
+		// the "unit changed" message is closed
+		Dialogs.answer(frame.okButton::doClick);
+		assertEquals(293.15, NumberUtil.referenceTemperature, 1e-9);
 		frame.dispose();
 	}
 }

@@ -142,6 +142,7 @@ public class ProjetDemo extends JFrame
 	JTable processTable;
 	public JTable mainTable;
 	public JTable heatTable;
+	JTable pressureTable;
 	JTabbedPane tabs = new JTabbedPane();
 
 	// ---------------------------------------------------------------- energy balance
@@ -307,6 +308,7 @@ public class ProjetDemo extends JFrame
 		processTable.addMouseListener(mouse);
 		mainTable.addMouseListener(mouse);
 		heatTable.addMouseListener(mouse);
+		pressureTable.addMouseListener(mouse);
 		imageLabel.addMouseListener(mouse);
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new DemoWindowCloser(this));
@@ -405,6 +407,12 @@ public class ProjetDemo extends JFrame
 		mainTable = table(new DemoDataTableModelE(this), "pd_noeuds");
 		heatTable = table(new DemoDataTableModelF(this), "pd_echangeurs");
 		corpsTable = table(new DemoDataTableModelB(this), "Substances");
+		pressureTable = table(new javax.swing.table.DefaultTableModel(new Object[] {messages.getString("nom"), "P (bar)"}, 0) {
+			public boolean isCellEditable(int row, int col)
+			{
+				return false;
+			}
+		}, "pd_pressions");
 	}
 
 	/** The arrangements the exchanger window offers (its flowType texts). */
@@ -990,6 +998,8 @@ public class ProjetDemo extends JFrame
 			unit = findNode(name);
 		else if (table == heatTable)
 			unit = findHeatExchanger(name);
+		else if (table == pressureTable)
+			unit = findSetPressure(name);
 		if (unit != null)
 			unit.setVisible(true);
 	}
@@ -1318,7 +1328,7 @@ public class ProjetDemo extends JFrame
 	{
 		rebuildIndex();
 		refreshSubstances();
-		refreshPoints();
+		refreshPressures();
 		refreshBlocks();
 		refreshNodes();
 		refreshExchangers();
@@ -1434,9 +1444,15 @@ public class ProjetDemo extends JFrame
 		revalidate(heatTable);
 	}
 
-	/** Set pressures changed: the points that depend on them are shown again. */
+	/** Set pressures changed: their table, and the points that depend on them, are shown again. */
 	public void refreshPressures()
 	{
+		javax.swing.table.DefaultTableModel model = (javax.swing.table.DefaultTableModel) pressureTable.getModel();
+		model.setRowCount(0);
+		for (int i = 0; i < streams.size(); i++) {
+			PressureFrame p = (PressureFrame) streams.elementAt(i);
+			model.addRow(new Object[] {p.getName(), NumberUtil.format(p.pressure, NumberUtil.precision + 2)});
+		}
 		refreshPoints();
 	}
 

@@ -65,4 +65,20 @@ class MainWindowTest {
 			assertEquals("a1", frame.processTable.getModel().getValueAt(frame.processes.indexOf(c), 2));
 		});
 	}
+
+	@Test
+	void setPressureOpensFromItsTableByADoubleClick() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			PressureFrame set = new PressureFrame("HP", frame, 10.0);
+			frame.streams.addElement(set);
+			frame.refreshProject();
+			int row = frame.streams.indexOf(set);
+			assertEquals("HP", frame.pressureTable.getValueAt(row, 0));
+			frame.pressureTable.setRowSelectionInterval(row, row);
+			frame.handleMousePressed(new java.awt.event.MouseEvent(frame.pressureTable, java.awt.event.MouseEvent.MOUSE_PRESSED,
+				0, 0, 1, 1, 2, false));
+			assertTrue(set.isVisible());
+			set.dispose();
+		});
+	}
 }

@@ -899,6 +899,10 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     // are optional but positional: each is read only if present, in the order below.
     if (project.calculated) {
       setHumidityRatio(NumberUtil.parseDouble(tokenizer.nextToken(), NumberUtil.fileFormat));
+      // a wet gas's q', dew point and humid volume follow from it
+      if (humidFluid != null) {
+        updateHumidityFromPsat(true);
+      }
     }
     if (tokenizer.hasMoreTokens()) {
       openSystem = NumberUtil.parseBoolean(NumberUtil.extractValue(tokenizer.nextToken()));

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import testsupport.MessageDialogs;
 import testsupport.StartFolder;
+import thermo.corps.Corps;
 
 /** Issue 12: the project file, written and read back, and the two sample projects. */
 @ExtendWith({StartFolder.class, MessageDialogs.class})
@@ -107,6 +108,34 @@ class ProjectFileTest {
 				assertEquals(a.getClass(), b.getClass(), kinds[i]);
 				assertEquals(a.toLine(), b.toLine(), kinds[i]);
 			}
+		});
+	}
+
+	@Test
+	void humidProjectReadsBackItsWetGasValues() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			first.clearProject();
+			Corps air = first.findOrCreateCorps("air");
+			Stream in = UnitsTestSupport.wetPoint(first, "in", air, 12.0, 0.006);
+			Stream out = UnitsTestSupport.wetPoint(first, "out", air, 12.0, 0.006);
+			MoistProcessFrame heating = (MoistProcessFrame) first.createTransfo("Heating", first, true, "heating", in, out);
+			// 18 kW and 0.0024 kg/s of water on 1.2 kg/s of dry air, saved by the window's Save
+			heating.loadFromLine(heating.toLine().replaceAll("water=[^\t]*", "water=0.0024"));
+			heating.massFlowField.setValue(1.2, 8);
+			heating.deltaH = 18.0;
+			heating.saveButton.doClick();
+			File f = folder.resolve("proj/humid.prj").toFile();
+			first.fileName = f.getName();
+			first.directoryPath = f.getParent();
+			first.saveProject();
+			second.openProject(false, f);
+			Stream read = second.findPipe("in");
+			assertEquals(in.qPrimeField.getValue(), read.qPrimeField.getValue(), 1e-4);
+			assertEquals(in.trField.getValue(), read.trField.getValue(), 1e-3);
+			second.calcValdatec();
+			Stream heated = second.findPipe("out");
+			assertEquals(0.006 + 0.0024 / 1.2, heated.humidity, 1e-9);
+			assertEquals(21.75, heated.temperature - 273.15, 0.05);
 		});
 	}
 

@@ -154,9 +154,10 @@ public final class MoistMixerFrame extends MixerNode {
 
 			double flowRateDry = 0.0;
 			double moistHMoyen = 0.0;
+			double qPrimeMoyen = 0.0;
 
 			// For moist inlets this product gives back t.flowRate; for other inlets it scales the
-			// flow by 1 + w. The loop builds a flow-weighted humidity.
+			// flow by 1 + w. The loop builds a flow-weighted humidity and q'.
 			for (int i = 0; i < branches.size(); i++) {
 				Object vi[] = (Object[]) branches.elementAt(i);
 				tsf = (TransfoFrame2) vi[0];
@@ -166,6 +167,7 @@ public final class MoistMixerFrame extends MixerNode {
 
 				flowRateDry += flowRate;
 				moistHMoyen += flowRate * es.humidity;
+				qPrimeMoyen += flowRate * es.qPrimeField.getValue();
 			}
 
 			// Inlets of 1.0 at 0.01 and 3.0 at 0.02 give 0.07 / 4 = 0.0175. With no inlets this is
@@ -174,8 +176,9 @@ public final class MoistMixerFrame extends MixerNode {
 			this.node.inletStream.setHumidityRatio(moistH);
 			// The wet-gas values of the mixed point follow its new humidity.
 			this.node.inletStream.recalculate();
-			// The downstream flow is divided by 1 + moistH, for example 101.75 / 1.0175 = 100.
-			this.node.flowRate /= 1.0 + moistH;
+			// The downstream flow is the sum of the branches' flows, in the moist processes' own
+			// convention (dry gas, as their flow field says).
+			this.node.flowRate = flowRateDry;
 			node.massFlowField.setValue(this.node.flowRate, 6);
 			// mettre à jour les données enthalpy et humidity de l'entrée
 			MoistProcessFrame mff;
@@ -185,12 +188,14 @@ public final class MoistMixerFrame extends MixerNode {
 			mff.inletStream.markComputed(true);
 
 			// These must be set before the dichotomy, because f_dicho reads them rather than
-			// taking arguments.
-			mff.inletEnthalpy = mff.inletStream.humidEnthalpyAt(mff.inletStream.temperature, moistH);
+			// taking arguments. The mix's q' is the branches' flow-weighted q'.
+			mff.inletEnthalpy = qPrimeMoyen / flowRateDry;
 			mff.inletHumidity = mff.inletStream.humidity;
-			// Searched between 233.0 and the inlet temperature, to 0.0001. The result is then used
-			// as a temperature.
-			qprimesat = NumberUtil.dichoSecond(mff, 0., 0., "qprimesat", 233.0, mff.inletStream.temperature, 0.0001);
+			// The saturated temperature at the mix's q', searched between 233.0 and the boiling
+			// temperature of water at the mix's pressure, to 0.0001: for a supersaturated mix it lies
+			// above the mix's temperature, since the condensing water gives up its heat.
+			qprimesat = NumberUtil.dichoSecond(mff, 0., 0., "qprimesat", 233.0,
+					project.water.Tsat_exact(mff.inletStream.pressure), 0.0001);
 			// humidité de saturation
 			gaz = mff.inletStream.computeHumidityRatio(qprimesat);
 			//dehumidifying if necessary
@@ -198,11 +203,8 @@ public final class MoistMixerFrame extends MixerNode {
 				//water mass to be brought to the gas
 				waterField
 						.setValue((gaz - moistH) * this.node.flowRate, 5);
+				// The dry gas flow stays as it is: only water leaves.
 				mff.inletStream.setHumidityRatio(gaz);
-				// For the same case, 100 * 1.0175 / 1.015 gives about 100.246.
-				this.node.flowRate = this.node.flowRate * (1 + moistH) / (1 + gaz);
-				node.massFlowField
-						.setValue(this.node.flowRate, 6);
 				// The temperature and humidity are set first, then recalculate runs, and only then
 				// are dependents notified and the display refreshed.
 				mff.inletStream.setTemperature(qprimesat);

@@ -92,7 +92,7 @@ class MoistProcessTest {
 		Stream m1 = UnitsTestSupport.wetPoint(project, "mm1", air, 20.0, 0.0);
 		process("Heating", "cold", a0, a1).setFlowRate(1.0);
 		process("Heating", "warm", b0, b1).setFlowRate(1.0);
-		process("Heating", "mixed", m0, m1);
+		MoistProcessFrame mixed = process("Heating", "mixed", m0, m1);
 		MoistMixerFrame mixer = new MoistMixerFrame("mixer", project, "mixed");
 		project.nodes.addElement(mixer);
 		mixer.loadRow("cold\t1");
@@ -102,6 +102,9 @@ class MoistProcessTest {
 		// The mix is left saturated: its humidity is the saturation humidity at its temperature.
 		assertEquals(m0.computeHumidityRatio(m0.temperature), m0.humidity, 1e-4);
 		assertTrue(m0.humidity < (0.0054 + 0.0365) / 2);
+		// It keeps the mix's q' (the branches' mean), and its dry-gas flow is the branches' sum.
+		assertEquals((a1.qPrimeField.getValue() + b1.qPrimeField.getValue()) / 2, m0.qPrimeField.getValue(), 0.01);
+		assertEquals(2.0, mixed.flowRate, 1e-9);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import testsupport.Dialogs;
 import testsupport.MessageDialogs;
 import testsupport.StartFolder;
+import thermo.corps.Corps;
 import thermo.corps.CorpsNotFoundException;
 import thermo.corps.ModifiableCorps;
 
@@ -158,6 +159,34 @@ class ProjectFileTest {
 			b.calculateButton.doClick();
 			assertEquals(gas.temperature, second.findPipe("gas").temperature, 1e-6);
 			assertEquals(fuel.getFlowRate(), second.findTransfo("fuel").getFlowRate(), 1e-9);
+		});
+	}
+
+	@Test
+	void humidProjectReadsBackItsWetGasValues() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			first.clearProject();
+			Corps air = first.findOrCreateCorps("air");
+			Stream in = UnitsTestSupport.wetPoint(first, "in", air, 12.0, 0.006);
+			Stream out = UnitsTestSupport.wetPoint(first, "out", air, 12.0, 0.006);
+			MoistProcessFrame heating = (MoistProcessFrame) first.createTransfo("Heating", first, true, "heating", in, out);
+			// 18 kW and 0.0024 kg/s of water on 1.2 kg/s of dry air, saved by the window's Save
+			heating.loadFromLine(heating.toLine().replaceAll("water=[^\t]*", "water=0.0024"));
+			heating.massFlowField.setValue(1.2, 8);
+			heating.deltaH = 18.0;
+			heating.saveButton.doClick();
+			File f = folder.resolve("proj/humid.prj").toFile();
+			first.fileName = f.getName();
+			first.directoryPath = f.getParent();
+			first.saveProject();
+			second.openProject(false, f);
+			Stream read = second.findPipe("in");
+			assertEquals(in.qPrimeField.getValue(), read.qPrimeField.getValue(), 1e-4);
+			assertEquals(in.trField.getValue(), read.trField.getValue(), 1e-3);
+			second.calcValdatec();
+			Stream heated = second.findPipe("out");
+			assertEquals(0.006 + 0.0024 / 1.2, heated.humidity, 1e-9);
+			assertEquals(21.75, heated.temperature - 273.15, 0.05);
 		});
 	}
 

@@ -3,6 +3,7 @@ package org.tigris.gef.base;
 
 import java.awt.Rectangle;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import org.tigris.gef.graph.GraphListener;
 import org.tigris.gef.graph.GraphModel;
@@ -11,11 +12,13 @@ import org.tigris.gef.graph.presentation.NetEdge;
 import org.tigris.gef.graph.presentation.NetNode;
 import org.tigris.gef.presentation.Fig;
 import org.tigris.gef.presentation.FigEdge;
+import org.tigris.gef.presentation.FigNode;
 
 /**
  * The layer that shows a graph model: it takes in the figures of the nodes and edges added to the
- * model and lets go of those removed. A node whose figure is not in the layer yet is placed at the
- * region last registered for its class; a figure already added keeps its place.
+ * model and lets go of those removed. A node whose figure is not in the layer yet is placed in the
+ * region last registered for its class, where it covers no other node; a figure already added
+ * keeps its place.
  */
 public class LayerPerspective extends Layer implements GraphListener {
 	private GraphModel graphModel;
@@ -41,13 +44,40 @@ public class LayerPerspective extends Layer implements GraphListener {
 		regions.put(nodeClass, new Rectangle(r));
 	}
 
-	/** Moves the figure to the region registered for the exact class of its owner, if any. */
+	/**
+	 * Moves the figure into the region registered for the exact class of its owner, if any: to the
+	 * first place, row by row from the region's corner, where it covers no other node of the
+	 * layer. The rows are as wide as the region and go on below it while the region is full.
+	 */
 	public void putInPosition(Fig f) {
 		Object own = f.getOwner();
 		Rectangle r = own == null ? null : (Rectangle) regions.get(own.getClass());
-		if (r != null) {
-			f.setLocation(r.x, r.y);
+		if (r == null) {
+			return;
 		}
+		Rectangle b = f.getBounds();
+		Vector nodes = contents();
+		for (int y = r.y;; y += STEP) {
+			for (int x = r.x; x == r.x || x + b.width <= r.x + r.width; x += STEP) {
+				if (coversNoNode(f, new Rectangle(x, y, b.width, b.height), nodes)) {
+					f.setLocation(x, y);
+					return;
+				}
+			}
+		}
+	}
+
+	/** Step of the places tried in a region, in pixels. */
+	private static final int STEP = 10;
+
+	private static boolean coversNoNode(Fig f, Rectangle place, Vector figs) {
+		for (int i = 0; i < figs.size(); i++) {
+			Fig g = (Fig) figs.elementAt(i);
+			if (g != f && g instanceof FigNode && g.getBounds().intersects(place)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public void nodeAdded(Object node) {

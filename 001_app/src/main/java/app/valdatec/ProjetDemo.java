@@ -1700,7 +1700,7 @@ public class ProjetDemo extends JFrame
 				}
 			}
 			else
-				h = new HeatExchangerEditor(unitName, this, first, second, rest);
+				h = new HeatEx(unitName, this, first, second, rest);
 			heatExchangers.addElement(h);
 		}
 	}

@@ -1,6 +1,7 @@
 package app.diag;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -95,6 +96,44 @@ class DiagramProjectTest {
         java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, fig.getX(), fig.getY(), 2, false)));
     assertTrue(project.findTransfo("turbine").isShowing());
     Dialogs.answer(() -> project.findTransfo("turbine").setVisible(false));
+  }
+
+  @Test
+  void managerAndExportTakeAProjectWithAHeatExchanger() throws Exception {
+    // issue 38: the steam cycle's feedwater heater, as the project file reader makes it
+    Dialogs.answer(() -> project.openProject(false, StartFolder.project("steam_cycle.prj")));
+    try {
+      Dialogs.answer(() -> {
+        DiagramContext.diagramEditor.getSelectionManager().select(
+            DiagramContext.diagramEditor.getLayerManager().getContents());
+        DiagramContext.diagramEditor.getSelectionManager().delete();
+      });
+      SchemaSyncFrame sync = new SchemaSyncFrame(project);
+      Dialogs.answer(() -> {
+        sync.refreshRows();
+        sync.applyChanges();
+      }, ">");
+      assertEquals("feedwater heater", sync.tableData[sync.tableData.length - 1][0]);
+      Vector nodes = DiagramContext.graphModel.getNodes();
+      assertEquals(project.processes.size() + project.nodes.size(), nodes.size());
+      for (int i = 0; i < nodes.size(); i++) {
+        for (int j = i + 1; j < nodes.size(); j++) {
+          assertFalse(((ValdatecNode) nodes.get(i)).presentation.getBounds().intersects(
+              ((ValdatecNode) nodes.get(j)).presentation.getBounds()), "overlap " + i + " " + j);
+        }
+      }
+      Dialogs.answer(sync::refreshDiscrepancies);
+      FlowsheetGenFrame export = new FlowsheetGenFrame(project);
+      Dialogs.answer(export::generateSvg, ">");
+      assertTrue(new String(Files.readAllBytes(new File("svg", "flowsheet.svg").toPath()),
+          StandardCharsets.UTF_8).contains(">feedwater heater<"));
+    } finally {
+      new File("svg", "flowsheet.svg").delete();
+      new File("svg").delete();
+      // back to the class's project and diagram
+      Dialogs.answer(() -> project.openProject(false, StartFolder.project("gas_cycle.prj")));
+      EditorHarness.openSample();
+    }
   }
 
   @Test

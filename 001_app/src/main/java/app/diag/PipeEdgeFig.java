@@ -182,7 +182,7 @@ final public class PipeEdgeFig extends FigEdgeRectiline
           	+ps.fluid.nom
             + "\n m_s = "
             + NumberUtil.format(mass / (m + 1.0), 2, NumberUtil.locale)
-            + NumberUtil.units[NumberUtil.unitIndex]
+            + NumberUtil.unitNames[NumberUtil.unitIndex]
             + "\n T = "
             + NumberUtil.format(
               ps.temperature - NumberUtil.kelvinOffset,
@@ -201,7 +201,7 @@ final public class PipeEdgeFig extends FigEdgeRectiline
             +ps.fluid.nom
             + "\n m = "
             + NumberUtil.format(mass, 2, NumberUtil.locale)
-            + NumberUtil.units[NumberUtil.unitIndex]
+            + NumberUtil.unitNames[NumberUtil.unitIndex]
             + "\n T = "
             + NumberUtil.format(
               ps.temperature - NumberUtil.kelvinOffset,

@@ -87,6 +87,8 @@ public final class NumberUtil {
 	public static double defaultT0 = 288.15;
 	/** Power unit labels, appended to values; unitIndex selects the current one. */
 	public static String[] units = {" kW", " MW", " W"};
+	/** Mass-flow labels that go with each power unit: flows stay in kg/s whatever the power unit. */
+	public static String[] unitNames = {" kg/s", " kg/s", " kg/s"};
 	public static int unitIndex = 0;
 	/** Label of the current power unit. */
 	public static String powerUnit = "kW";

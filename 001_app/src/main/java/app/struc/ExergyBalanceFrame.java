@@ -388,7 +388,7 @@ public final class ExergyBalanceFrame extends JFrame {
 		hasSource = node.inletEnabled;
 
 		UnitFrame unit;
-		if ((unit = AppState.project.findTransfo(name)) != null) {
+		if (AppState.project != null && (unit = AppState.project.findTransfo(name)) != null) {
 			// labels layout: index 0 is the type, odd indices 1 to 7 are enable flags, and even
 			// indices 2 to 8 are the matching texts. At least nine entries are required.
 			final String labels[] = unit.getOptionLabels();
@@ -416,7 +416,7 @@ public final class ExergyBalanceFrame extends JFrame {
 
 		}
 		UnitFrame unit2;
-		if ((unit2 = AppState.project.findNode(getName())) != null) {
+		if (AppState.project != null && (unit2 = AppState.project.findNode(getName())) != null) {
 			final String labels[] = unit2.getOptionLabels();
 			componentType = labels[0]; 
 

@@ -22,8 +22,8 @@ public class Schema {
   private DiagramEditor editor;
 
   /**
-   * Sets shared AppState: a 2000x1000 drawing, a new graph model, editor and active perspective.
-   * The saved and export paths are reset to empty.
+   * Sets shared AppState: a 2000x1000 drawing, a new graph model, editor, active perspective,
+   * frame and an empty block list. The saved and export paths are reset to empty.
    */
   public Schema() {
     AppState.drawingSize = new Dimension(2000, 1000);
@@ -48,7 +48,8 @@ public class Schema {
 
     AppState.lastSavedPath = "";
     AppState.lastExportPath = "";
-
+    AppState.frame = frame;
+    AppState.blocks = new Vector();
   }
 
   /**
@@ -61,8 +62,6 @@ public class Schema {
     AppState.project = (Projet) project;
     Globals.setLastDirectory(project.directoryPath);
     frame.setVisible(true);
-    AppState.frame = frame;
-    AppState.blocks = new Vector();
   }
 
   public static void main(String args[]) {

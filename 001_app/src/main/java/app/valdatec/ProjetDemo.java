@@ -1736,7 +1736,7 @@ public class ProjetDemo extends JFrame
 				}
 			}
 			else
-				h = new HeatExchangerEditor(unitName, this, first, second, rest);
+				h = new HeatEx(unitName, this, first, second, rest);
 			heatExchangers.addElement(h);
 		}
 	}

@@ -2764,6 +2764,11 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
         return new StringBuilder(String.valueOf(columnHeaders[0])).append(tabSeparator).append(columnHeaders[1]).append(tabSeparator).append(columnHeaders[2]).append(tabSeparator).append(columnHeaders[3]).append(tabSeparator).append(columnHeaders[4]).append(tabSeparator).append(columnHeaders[5]).append(tabSeparator).append(columnHeaders[6]).toString();
     }
 
+    /** Value j of point i as saveCycle writes it. */
+    protected double savedValue(int i, int j) {
+        return currentCycle.values[i][j];
+    }
+
     /**
      * Writes the text cycle format that loadCycleFile reads back. The lines are, in order:
      */
@@ -2798,7 +2803,7 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                         for (int j = 0; j < 6; j++) {
                             // Every value is followed by a tab, including the last one.
                             // StringTokenizer ignores that trailing delimiter on reading.
-                            s5 = new StringBuilder(String.valueOf(s5)).append(NumberUtil.format(currentCycle.values[i][j], 6, NumberUtil.saveLocale)).append(tabSeparator).toString();
+                            s5 = new StringBuilder(String.valueOf(s5)).append(NumberUtil.format(savedValue(i, j), 6, NumberUtil.saveLocale)).append(tabSeparator).toString();
                         }
 
                         s5 = new StringBuilder(String.valueOf(s5)).append(newline).toString();

@@ -194,8 +194,9 @@ public class ThermoDiagram extends VersionedChartFrame {
 
     /**
      * Reads the active diagram's settings and curves for the selected body, then puts the curves
-     * in the chart's units: temperatures in the chosen unit on (T,s); on (h,xh) and (s,xh) the
-     * (s,h) curves become (h, h - T0 s) and (s, h - T0 s).
+     * in the chart's units: on (h,xh) and (s,xh) the (s,h) curves become (h, h - T0 s) and
+     * (s, h - T0 s). Temperatures stay in kelvin, as the cycle's points; transformValue shows the
+     * (T,s) axis in the chosen unit.
      */
     @Override
     public void onInit() {
@@ -216,9 +217,7 @@ public class ThermoDiagram extends VersionedChartFrame {
             for (int k = 0; k <= pointCounts[c]; k++) {
                 double x = rawValues[c][0][k];
                 double y = rawValues[c][1][k];
-                if (activeCurve instanceof GasDiagram) {
-                    rawValues[c][1][k] = y - fluidInfo.offset;
-                } else if (activeCurve instanceof ExergyDiagram) {
+                if (activeCurve instanceof ExergyDiagram) {
                     rawValues[c][0][k] = y;
                     rawValues[c][1][k] = y - defaultValue * x - offsetValue;
                 } else if (activeCurve instanceof SxDiagram) {
@@ -226,6 +225,12 @@ public class ThermoDiagram extends VersionedChartFrame {
                 }
             }
         }
+    }
+
+    /** The (T,s) axis is labelled in the chosen unit; its data are in kelvin. */
+    @Override
+    public double transformValue(double d) {
+        return activeCurve instanceof GasDiagram ? d - fluidInfo.offset : d;
     }
 
     /** Re-reads the curves of the active diagram (the chart's units are put back by onInit). */
@@ -243,8 +248,7 @@ public class ThermoDiagram extends VersionedChartFrame {
         if (corpsRef == null) {
             return;
         }
-        double yState = activeCurve instanceof GasDiagram ? y + fluidInfo.offset : y;
-        activeCurve.setStateFromCorps(corpsRef, x, yState);
+        activeCurve.setStateFromCorps(corpsRef, x, y);
         double t = activeCurve.xCoord;
         double p = activeCurve.yCoord;
         if (t <= 0.0 || p <= 0.0) {
@@ -304,11 +308,20 @@ public class ThermoDiagram extends VersionedChartFrame {
         for (int i = 0; i < rowCount; i++) {
             rows[i][0] = currentCycle.labels[i];
             for (int j = 0; j < 6; j++) {
-                rows[i][j + 1] = NumberUtil.format(currentCycle.values[i][j], 5, NumberUtil.locale);
+                rows[i][j + 1] = NumberUtil.format(currentCycle.values[i][j] - (j == 2 ? fluidInfo.offset : 0.0), 5, NumberUtil.locale);
             }
         }
         for (int i = 0; i < 7; i++) {
             rowTemplate[i] = columnHeaders[i];
+        }
+    }
+
+    /** The table's temperatures, in the chart's unit, go back into the cycle in kelvin. */
+    @Override
+    public void saveRowsToCycle(int i) {
+        super.saveRowsToCycle(i);
+        for (int j = 0; j < i; j++) {
+            currentCycle.values[j][2] += fluidInfo.offset;
         }
     }
 
@@ -320,7 +333,21 @@ public class ThermoDiagram extends VersionedChartFrame {
 
     @Override
     public String getExtraHeader() {
-        return labelBundle.getString("Corps_selectionne") + tabSeparator + fluidInfo.selectedBody + tabSeparator + fluidInfo.unitSymbol;
+        return labelBundle.getString("Corps_selectionne") + " " + fluidInfo.selectedBody + tabSeparator + fluidInfo.unitSymbol;
+    }
+
+    /** The file's temperatures are in the unit its header names; the cycle keeps them in kelvin. */
+    @Override
+    protected double savedValue(int i, int j) {
+        return currentCycle.values[i][j] - (j == 2 ? fluidInfo.offset : 0.0);
+    }
+
+    @Override
+    protected void parseCycleRow(String s, int i, String unit) {
+        super.parseCycleRow(s, i, unit);
+        if (unit.equals("C")) {
+            loadingCycle.values[i][2] += 273.15;
+        }
     }
 
     /**

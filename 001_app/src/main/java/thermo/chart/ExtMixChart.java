@@ -584,30 +584,29 @@ public class ExtMixChart extends VersionedChartFrame
         if(obj == saveDataItem)
         {
             ExtMixChart extmixchart3 = this;
-            // Index 0 (the Ts file) is used when any diagram is a GasDiagram, otherwise index 1.
-            // With the curves built in addExtraMenus this is the Ts file.
-            int j = 1;
-            for(int j1 = 0; j1 < extmixchart3.curves.length; j1++)
-            {
-                if(extmixchart3.curves[j1] instanceof GasDiagram)
-                {
-                    j = 0;
-                }
-            }
+            // The curves shown are those of the active diagram: index 0 (the Ts file) for the
+            // (T,s) diagram, otherwise index 1 (the Hp file).
+            int j = extmixchart3.activeCurve instanceof GasDiagram ? 0 : 1;
 
             File file1 = new File(extmixchart3.dataDir, extmixchart3.dataFileNames[j]);
-            extmixchart3.modeLabel = j == 0 ? "Ts" : "Hp";
 
             try
             {
                 OutputStreamWriter filewriter = new OutputStreamWriter(new FileOutputStream(file1), "UTF-8");
                 char ac[] = new char[1000];
                 String s8 = new String(labelBundle.getString("Diag_copyr"));
-                // The layout written here is the one computeXStep reads: a header line, title and
-                // mode, the curve count, then per curve its name, its last point index, an x row
-                // and a y row. Each value is followed by a tab.
+                // The layout written here is the one charge_mel and computeXStep read: a header
+                // line, the mixture line (name, class type, system type, component count, then
+                // each component's name and moles), the curve count, then per curve its name, its
+                // last point index, an x row and a y row. Each value is followed by a tab.
                 String s9 = (new StringBuilder()).append("mixture data file").append(extmixchart3.newline).toString();
-                s9 = (new StringBuilder()).append(s9).append(extmixchart3.pageTitle).append(extmixchart3.tabSeparator).append(extmixchart3.modeLabel).append(extmixchart3.newline).toString();
+                s9 = (new StringBuilder()).append(s9).append(extmixchart3.corpsName).append(extmixchart3.tabSeparator).append(extmixchart3.gasClassType).append(extmixchart3.tabSeparator).append(extmixchart3.systemType).append(extmixchart3.tabSeparator).append(NumberUtil.format(extmixchart3.componentCount)).toString();
+                for(int k7 = 0; k7 < extmixchart3.componentCount; k7++)
+                {
+                    s9 = (new StringBuilder()).append(s9).append(extmixchart3.tabSeparator).append(extmixchart3.componentNames[k7]).append(extmixchart3.tabSeparator).append(NumberUtil.format(extmixchart3.componentMoles[k7])).toString();
+                }
+
+                s9 = (new StringBuilder()).append(s9).append(extmixchart3.newline).toString();
                 s9 = (new StringBuilder()).append(s9).append(NumberUtil.format(extmixchart3.curveCount)).append(extmixchart3.newline).toString();
                 for(int l7 = 0; l7 < extmixchart3.curveCount; l7++)
                 {
@@ -840,15 +839,17 @@ public class ExtMixChart extends VersionedChartFrame
                         String s1;
                         // Labels of the form "T = <kelvin>" are shown in the display unit: "T =
                         // 373.15" with °C gives "T = 100.00", always with a decimal point through
-                        // Locale.US. Other labels leave the previous temperatureLabels entry in
-                        // place, and labels shorter than four characters throw into the generic
-                        // catch.
+                        // Locale.US. Other labels (the saturation curves) are shown as read, and
+                        // labels shorter than four characters throw into the generic catch.
                         if((s1 = rawTempLabels[l2].substring(0, 4)).equals("T = "))
                         {
                             String s2 = rawTempLabels[l2].substring(4, rawTempLabels[l2].length());
                             double d1 = NumberUtil.parseDouble(s2);
                             d1 -= extraValue;
                             temperatureLabels[l2] = (new StringBuilder()).append(s1).append(NumberUtil.format(d1, 2, "", Locale.US)).toString();
+                        } else
+                        {
+                            temperatureLabels[l2] = rawTempLabels[l2];
                         }
                         s = bufferedreader.readLine();
                         stringtokenizer = new StringTokenizer(s, "\t");
@@ -1371,8 +1372,8 @@ public class ExtMixChart extends VersionedChartFrame
     private Character quoteCharObj;
     private ExternalMixtureEditor diagramWindow;
     private ExternalLibraryMixture selectedGas;
-    /** Mixture named by the chart files, the chart chosen last, and the diagram code of the data file written last. */
-    String corpsName, activeCorpsName, modeLabel;
+    /** Mixture named by the chart files, and the chart chosen last. */
+    String corpsName, activeCorpsName;
     private Corps selectedSubstance;
     private double entropyData[][][];
     private double enthalpyData[][][];

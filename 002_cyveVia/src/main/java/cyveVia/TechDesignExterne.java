@@ -16,7 +16,7 @@ public class TechDesignExterne extends TechnoComposantExt {
 
 	/**
 	 * A design bound to its unit (a pilot's) is shown as it is; one the program lists without a
-	 * project is made anew for this unit and bound to it by its init.
+	 * project is made anew for this unit, bound to it by its init and computed (makeDesign).
 	 */
 	public TechDesignExterne(Projet proj, ExtTechnoDesign design, TechnoDesignExterne frame) {
 		ExtTechnoDesign ext = design;
@@ -39,6 +39,7 @@ public class TechDesignExterne extends TechnoComposantExt {
 			ext.proj = proj;
 			ext.componentName = getCompName();
 			ext.init();
+			ext.makeDesign();
 		}
 	}
 

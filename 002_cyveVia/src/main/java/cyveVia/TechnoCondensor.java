@@ -191,6 +191,7 @@ public class TechnoCondensor extends TechnoHx {
       calcPressureDrops(false);
       U = 1000. * UA / A;
       qlv = (mCpf * (Tfv - Tfl)) / Alv * 1000.;
+      showResults();
       firstIteration = false;
    }
 

@@ -19,8 +19,9 @@ import testsupport.StartFolder;
 
 /**
  * Issue 29: the condenser design (TechnoCondensor with the Shah condensation correlation) chosen in
- * the technological design frame of the feedwater heater of the sample steam cycle: its zones' UA
- * and areas give back, through the epsilon-NTU relation, the duty the project computed; its
+ * the technological design frame of the feedwater heater of the sample steam cycle: computed as
+ * the frame binds it (issue 43), its panel shows UA, area, U and pinch; its zones' UA and areas
+ * give back, through the epsilon-NTU relation, the duty the project computed; its
  * parameters saved and read back give the same design.
  */
 @ExtendWith({StartFolder.class, MessageDialogs.class})
@@ -58,7 +59,11 @@ class CondenserDesignTest {
 			HeatExchangerEditor hx = project.findHeatExchanger("feedwater heater");
 			TechnoDesignExterne frame = new TechnoDesignExterne(project, hx);
 			TechnoCondensor c = condensor(frame);
-			c.makeDesign();
+			// the design is computed as the frame binds it, and its panel shows it
+			assertEquals(c.UA, Util.lit_d(c.UA_value.getText()), 1e-4);
+			assertEquals(c.A, Util.lit_d(c.A_value.getText()), 1e-3);
+			assertEquals(1000. * c.UA / c.A, Util.lit_d(c.U_value.getText()), 1e-2);
+			assertEquals(c.Tcv - c.Tfv, Util.lit_d(c.DTmin_value.getText()), 1e-2);
 			double duty = -project.findTransfo("extraction").deltaH;
 			assertTrue(c.UAv > 0. && c.UAlv > 0. && c.UAl > 0.);
 			// desuperheating, condensation and subcooling zones, each counter-flow

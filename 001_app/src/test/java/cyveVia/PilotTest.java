@@ -3,6 +3,8 @@ package cyveVia;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -11,11 +13,12 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import app.diag.DiagramContext;
 import app.valdatec.Projet;
+import testsupport.Dialogs;
 import testsupport.StartFolder;
 
 /**
  * Issue 30: the pilots on their sample projects of the start folder (proj/pwr_sg.prj,
- * proj/vs_compressor.prj).
+ * proj/vs_compressor.prj); issue 43: the chosen pilot's parameters kept by the project file.
  */
 @ExtendWith(StartFolder.class)
 class PilotTest {
@@ -64,6 +67,34 @@ class PilotTest {
 			assertTrue(Math.abs(residual) < 5e-4, c.algorithmResults.getText());
 			assertEquals(c.AdesignChaudiere, sg.A, 1e-3 * sg.A);
 			assertTrue(project.findPipe("primary inlet").temperature < tIn);
+		});
+	}
+
+	@Test
+	void aSavedProjectGivesTheChosenPilotItsParameters() throws Exception {
+		open("pwr_sg.prj");
+		File f = StartFolder.path().resolve("proj/pilot.prj").toFile();
+		// the first pilot of the list, PWR SG controller T
+		Dialogs.answer(project::choosePilot, ">OK");
+		SwingUtilities.invokeAndWait(() -> {
+			PWR_SG_controller c = (PWR_SG_controller) project.pilotFrame;
+			c.bInitialSettings_actionPerformed(null);
+			c.AdesignChaudiere_value.setText("600");
+			c.Hout_value.setText("2776.71");
+			c.technoChaudiere.techc.L_value.setText("7");
+			project.fileName = f.getName();
+			project.directoryPath = f.getParent();
+			project.saveProject();
+			project.openProject(false, f);
+		});
+		Dialogs.answer(project::choosePilot, ">OK");
+		SwingUtilities.invokeAndWait(() -> {
+			PWR_SG_controller c = (PWR_SG_controller) project.pilotFrame;
+			assertEquals(600., c.AdesignChaudiere, 1e-9);
+			assertEquals("600", c.AdesignChaudiere_value.getText());
+			assertEquals("2776.71", c.Hout_value.getText());
+			c.bInitialSettings_actionPerformed(null);
+			assertEquals("7", c.technoChaudiere.techc.L_value.getText());
 		});
 	}
 

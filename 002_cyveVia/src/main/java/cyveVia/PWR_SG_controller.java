@@ -419,6 +419,10 @@ implements Lmdif_fcn, Inversable {
 
         boilerName = "SG";
         technoChaudiere = new TechnoSteamGenerator(proj, boilerName, entreePrimaire, sortiePrimaire, amontChaudiere, avalChaudiere);
+        // the settings read before the design existed
+        if (!evapSettings.equals("")) {
+            technoChaudiere.readCaract(evapSettings);
+        }
         addTechnoVector(technoChaudiere);
 
 
@@ -898,8 +902,10 @@ implements Lmdif_fcn, Inversable {
 
     // save component data
     public String saveCompParameters() {
-        // Tab-separated key=value pairs. Requires init to have run, since technoChaudiere and its
-        // sub-objects are dereferenced.
+        // Tab-separated key=value pairs; technoChaudiere and its sub-objects are made by init.
+        if (!isInitialized) {
+            init();
+        }
         String h = "mCpRefrigChaudiere=" + Util.aff_d(mCpRefrigChaudiere) + tab
                 + "UAevap=" + Util.aff_d(UAevap) + tab
                 + "mCpCalopChaudiere=" + Util.aff_d(mCpCalopChaudiere) + tab

@@ -892,6 +892,9 @@ public class ProjetDemo extends JFrame
 				pilotFrame.dispose();
 			pilotFrame = (PilotFrame) c.getConstructor().newInstance();
 			pilotFrame.proj = (Projet) this;
+			// the parameters the project file kept for this pilot
+			if (choice.equals(NumberUtil.extractValue(pilotParameters, "type_comp")))
+				pilotFrame.readCaract(pilotParameters);
 			pilotFrame.setVisible(true);
 		}
 		catch (Exception e) {
@@ -1517,6 +1520,9 @@ public class ProjetDemo extends JFrame
 	static final String NODES = "NODES";
 	static final String EXCHANGERS = "HEAT_EXCHANGERS";
 	static final String OPTIMIZATION = "OPTIMIZATION";
+	static final String PILOT = "PILOT";
+	/** The pilot line of the file read: type_comp= the pilot's type, then its parameters. */
+	String pilotParameters = "";
 
 	/** Closes every window of the project and empties it. */
 	public synchronized void clearProject()
@@ -1543,6 +1549,7 @@ public class ProjetDemo extends JFrame
 		description = "";
 		diagramName = "";
 		imageName = "";
+		pilotParameters = "";
 		icon = null;
 		imageLabel.setIcon(null);
 		calculated = false;
@@ -1574,7 +1581,7 @@ public class ProjetDemo extends JFrame
 	/**
 	 * Reads a project file. merge false replaces the current project, true adds the file's units to
 	 * it. The sections follow the header: substances, set pressures, points, processes, nodes,
-	 * heat exchangers, and the optimizer section that the edition reads (skipOptimData).
+	 * heat exchangers, the pilot, and the optimizer section that the edition reads (skipOptimData).
 	 */
 	public void openProject(boolean merge, File file)
 	{
@@ -1703,6 +1710,8 @@ public class ProjetDemo extends JFrame
 				h = new HeatExchangerEditor(unitName, this, first, second, rest);
 			heatExchangers.addElement(h);
 		}
+		else if (section.equals(PILOT))
+			pilotParameters = line;
 	}
 
 	/** A node line (name, class type, main process, branch count, node's own tail) and its branches. */
@@ -1804,6 +1813,9 @@ public class ProjetDemo extends JFrame
 	{
 		if (projectName.equals(""))
 			assignDefaultName();
+		// the chosen pilot's parameters, else those the file gave
+		String pilot = pilotFrame instanceof ExtPilot
+			? "type_comp=" + ((ExtPilot) pilotFrame).getCompType() + "\t" + pilotFrame.saveCaract() : pilotParameters;
 		PrintWriter out = new PrintWriter(new java.io.FileWriter(f));
 		out.println("Valdatec project\tversion=" + NumberUtil.version);
 		out.println("humid=" + NumberUtil.format(calculated) + "\timage=" + imageName);
@@ -1847,6 +1859,10 @@ public class ProjetDemo extends JFrame
 			HeatExchangerEditor h = (HeatExchangerEditor) heatExchangers.elementAt(i);
 			if (h instanceof ThermoCouplerWindow)
 				out.println("ThermoCoupler\t" + h.toLine());
+		}
+		if (!pilot.equals("")) {
+			out.println(PILOT + "\t1");
+			out.println(pilot);
 		}
 		writeOptimData(out);
 		out.close();

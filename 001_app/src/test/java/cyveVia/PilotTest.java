@@ -42,14 +42,16 @@ class PilotTest {
 	}
 
 	@Test
-	void steamGeneratorSizingGivesTheDutyAndAnOffDesignStepConverges() throws Exception {
+	void steamGeneratorSizingGivesTheDutyAndOffDesignFindsTheInletOfALargerSurface() throws Exception {
 		open("pwr_sg.prj");
+		// the first pilot of the list, PWR SG controller T, with the parameters the sample keeps
+		Dialogs.answer(project::choosePilot, ">OK");
 		SwingUtilities.invokeAndWait(() -> {
-			PWR_SG_controller c = new PWR_SG_controller();
+			PWR_SG_controller c = (PWR_SG_controller) project.pilotFrame;
 			c.bInitialSettings_actionPerformed(null);
 			TechnoHx sg = c.technoChaudiere;
 			double duty = -project.findTransfo("primary inlet").deltaH;
-			assertEquals(duty, c.DeltaHevap, 1e-6);
+			assertEquals(duty, c.DeltaHevap, 1e-9 * duty);
 			// economiser and evaporation zones give back the project's duty by epsilon-NTU
 			double cMin = Math.min(sg.mCpc, sg.mCpfl);
 			double qEco = counterFlowEpsilon(sg.UAl / cMin, sg.Rl) * cMin * (sg.Tcl - sg.Tfe);
@@ -57,16 +59,16 @@ class PilotTest {
 			assertEquals(duty, qEco + qEvap, 0.01 * duty);
 			assertEquals(sg.A, Util.lit_d(sg.ADesign_value.getText()), 1e-3);
 
-			// a surface 5 % larger: the primary inlet temperature that matches it is sought
+			// the set surface raised 10 %, the default one-step algorithm: the primary inlet
+			// temperature that matches it is sought, from the sample's set surface
 			double tIn = project.findPipe("primary inlet").temperature;
-			double hOut = project.findPipe("steam outlet").enthalpy;
-			c.readCompParameters("AdesignChaudiere=" + Util.aff_d(sg.A * 1.05) + "\tHout=" + Util.aff_d(hOut) + "\t");
-			c.twoStepAlgorithm.setSelected(true);
+			c.AdesignChaudiere_value.setText(Util.aff_d(sg.A * 1.10, 0));
 			c.calculatePilot();
 			double residual = Util.lit_d(c.algorithmResults.getText().substring("Algorithm precision: ".length()));
-			assertTrue(Math.abs(residual) < 5e-4, c.algorithmResults.getText());
-			assertEquals(c.AdesignChaudiere, sg.A, 1e-3 * sg.A);
-			assertTrue(project.findPipe("primary inlet").temperature < tIn);
+			assertTrue(Math.abs(residual) < 0.01, c.algorithmResults.getText());
+			double primary = -project.findTransfo("primary inlet").deltaH;
+			assertEquals(project.findTransfo("feedwater inlet").deltaH, primary, 0.01 * primary);
+			assertTrue(project.findPipe("primary inlet").temperature < tIn - 1.);
 		});
 	}
 

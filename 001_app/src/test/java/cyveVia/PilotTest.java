@@ -18,7 +18,8 @@ import testsupport.StartFolder;
 
 /**
  * Issue 30: the pilots on their sample projects of the start folder (proj/pwr_sg.prj,
- * proj/vs_compressor.prj); issue 43: the chosen pilot's parameters kept by the project file.
+ * proj/vs_compressor.prj); issue 43: the chosen pilot's parameters kept by the project file, the
+ * steam generator's off-design the user's way, the compressor's outlet at other pressures.
  */
 @ExtendWith(StartFolder.class)
 class PilotTest {
@@ -101,7 +102,7 @@ class PilotTest {
 	}
 
 	@Test
-	void compressorControllerSetsTheFlowOfItsDisplacementAndSpeed() throws Exception {
+	void compressorControllerSetsTheFlowOfItsDisplacementAndSpeedAndTheOutletOfItsEfficiency() throws Exception {
 		open("vs_compressor.prj");
 		SwingUtilities.invokeAndWait(() -> {
 			VsCompressorController c = new VsCompressorController();
@@ -115,6 +116,15 @@ class PilotTest {
 			assertEquals(expected, project.findTransfo("compressor").getFlowRate(), 1e-6);
 			assertEquals(0.15, project.findTransfo("compressor").getFlowRate(), 1e-3);
 			assertEquals(0.75, c.technoCompr.getRisentr(), 1e-3);
+
+			// other storage pressures: the outlet of the machine's efficiency, that of the
+			// compression sized (0.75), air taken as an ideal gas of gamma 1.4 from 1 bar, 293.15 K
+			for (double p : new double[] {6., 10.}) {
+				c.P_value.setText(Util.aff_d(p));
+				c.bCalc_actionPerformed(null);
+				double t2s = 293.15 * Math.pow(p, 0.4 / 1.4);
+				assertEquals(293.15 + (t2s - 293.15) / 0.75, project.findPipe("compressor outlet").temperature, 1.);
+			}
 		});
 	}
 }

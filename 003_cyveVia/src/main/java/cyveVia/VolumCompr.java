@@ -14,6 +14,8 @@ public class VolumCompr extends ExtTechnoDesign {
 	public JTextField Vs_value = new JTextField("0.01");
 	public JTextField clearance_value = new JTextField("0.04");
 	double Vs = 0.01;
+	/** Isentropic efficiency of the machine, from the compression the design was made on. */
+	double eta_is;
 
 	public VolumCompr() {
 		super();
@@ -24,6 +26,7 @@ public class VolumCompr extends ExtTechnoDesign {
 		super(proj, name, amont, aval);
 		type = getCompType();
 		setupPanel();
+		makeDesign();
 	}
 
 	/**
@@ -84,16 +87,21 @@ public class VolumCompr extends ExtTechnoDesign {
 	}
 
 	/**
-	 * Isentropic efficiency of the project's compression: (h2s - h1)/(h2 - h1), with the states of
-	 * the substance at the inlet and outlet points.
+	 * The machine's isentropic efficiency, that of the project's compression as it stands:
+	 * (h2s - h1)/(h2 - h1), with the states of the substance at the inlet and outlet points.
 	 */
-	public double getRisentr() {
+	public void makeDesign() {
 		amont.getProperties();
 		aval.getProperties();
 		double T2s = amont.lecorps.inv_sp_T(amont.corps.S, aval.P);
 		amont.lecorps.CalcPropCorps(T2s, aval.P, 1.);
 		double h2s = amont.lecorps.getState()[5];
-		return (h2s - amont.corps.H) / (aval.corps.H - amont.corps.H);
+		eta_is = (h2s - amont.corps.H) / (aval.corps.H - amont.corps.H);
+	}
+
+	/** Isentropic efficiency of the machine, as its design holds it. */
+	public double getRisentr() {
+		return eta_is;
 	}
 
 	public String saveCompParameters() {

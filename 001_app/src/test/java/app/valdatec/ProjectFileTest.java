@@ -35,6 +35,15 @@ class ProjectFileTest {
 		second = StartFolder.mainWindow(false);
 	}
 
+	/** The first window's project saved as proj/<name>.prj by its own writer, then read by the second. */
+	static void saveAndReopen(String name) {
+		File f = folder.resolve("proj/" + name + ".prj").toFile();
+		first.fileName = f.getName();
+		first.directoryPath = f.getParent();
+		first.saveProject();
+		second.openProject(false, f);
+	}
+
 	@Test
 	void savedProjectReadsBackWithTheSameUnitsAndValues() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -42,11 +51,7 @@ class ProjectFileTest {
 			PressureFrame set = new PressureFrame("boiler pressure", first, 60.0);
 			first.streams.addElement(set);
 			first.calcValdatec();
-			File f = folder.resolve("proj/copy.prj").toFile();
-			first.fileName = f.getName();
-			first.directoryPath = f.getParent();
-			first.saveProject();
-			second.openProject(false, f);
+			saveAndReopen("copy");
 			assertEquals(first.getName(), second.getName());
 			assertEquals(first.points.size(), second.points.size());
 			for (int i = 0; i < first.points.size(); i++) {
@@ -109,11 +114,7 @@ class ProjectFileTest {
 				Stream out = CoreTestSupport.point(first, "out" + i, "air", 1.0, 30.0);
 				first.createTransfo(kinds[i], first, true, "p" + i, in, out);
 			}
-			File f = folder.resolve("proj/kinds.prj").toFile();
-			first.fileName = f.getName();
-			first.directoryPath = f.getParent();
-			first.saveProject();
-			second.openProject(false, f);
+			saveAndReopen("kinds");
 			assertEquals(kinds.length, second.processes.size());
 			for (int i = 0; i < kinds.length; i++) {
 				TransfoFrame2 a = first.findTransfo("p" + i);
@@ -149,11 +150,7 @@ class ProjectFileTest {
 			c.setFuelTransfo(fuel);
 			c.lambdaField.setValue(1.2, 8);
 			c.calculateButton.doClick();
-			File f = folder.resolve("proj/burner.prj").toFile();
-			first.fileName = f.getName();
-			first.directoryPath = f.getParent();
-			first.saveProject();
-			second.openProject(false, f);
+			saveAndReopen("burner");
 			CombustionTransfo b = (CombustionTransfo) second.findTransfo("burner");
 			assertEquals("fuel", b.fuelField.getText());
 			b.calculateButton.doClick();
@@ -175,11 +172,7 @@ class ProjectFileTest {
 			heating.massFlowField.setValue(1.2, 8);
 			heating.deltaH = 18.0;
 			heating.saveButton.doClick();
-			File f = folder.resolve("proj/humid.prj").toFile();
-			first.fileName = f.getName();
-			first.directoryPath = f.getParent();
-			first.saveProject();
-			second.openProject(false, f);
+			saveAndReopen("humid");
 			Stream read = second.findPipe("in");
 			assertEquals(in.qPrimeField.getValue(), read.qPrimeField.getValue(), 1e-4);
 			assertEquals(in.trField.getValue(), read.trField.getValue(), 1e-3);

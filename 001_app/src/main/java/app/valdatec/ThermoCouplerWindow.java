@@ -505,6 +505,7 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 				hotOutTemp = exchanger.outletStream.temperature;
 				dependentStreams = new Vector();
 				propagateFlow(exchanger, hotCp);
+				capacityHot = hotCapacityRatio * hotCp;
 			}
 			double processDeltaH = solveCountercurrentMin() / coldCp;
 		} else {
@@ -529,6 +530,7 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 					hotOutTemp = exchanger.outletStream.temperature;
 					dependentStreams = new Vector();
 					propagateFlow(exchanger, hotCp);
+					capacityHot = hotCapacityRatio * hotCp;
 				}
 			}
 			// In set-UA mode effectiveness comes from UA through NTU. In alternate mode the

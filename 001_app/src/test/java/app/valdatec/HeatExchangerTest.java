@@ -139,10 +139,11 @@ class HeatExchangerTest {
 		assertEquals(0.8, HeatExchangerEditor.effectivenessFromNtu(Math.log(3) / 0.5, 0.5, UnitFrame.messages.getString("contre_courant")), 1e-12);
 	}
 
-	@Test
-	void thermocouplerGivesTheHotFlowFromTheCoupledParameter() {
-		// the external unit asks 50 kW between 300 and 320 K; the hot side drops 100 kJ/kg
-		UnitFixture f = new UnitFixture();
+	/**
+	 * A hot process "hot" whose side drops 100 kJ/kg (flow 1) and an external unit "ext" that asks
+	 * 50 kW between 300 and 320 K, joined by the thermocoupler "tc".
+	 */
+	private static ThermoCouplerWindow coupler(UnitFixture f) {
 		Stream hi = f.pointT("hi", P, 400);
 		Stream ho = f.point("ho", P, hi.enthalpy - 100.0);
 		f.process("hot", hi, ho, 1.0).Calculate();
@@ -157,19 +158,32 @@ class HeatExchangerTest {
 		v.add(Double.valueOf(0.6));
 		ext.updateThermoCouplers(v);
 		try {
-			ThermoCouplerWindow tc = new ThermoCouplerWindow("tc", f.project, "hot", "ext", true);
-			tc.calculateEditor();
-			assertEquals(0.5, f.project.findTransfo("hot").flowRate, 1e-6);
-			assertEquals(-50.0, f.project.findTransfo("hot").deltaH, 1e-3);
-			// the coupled side's capacity is its heat over its temperature span: 50 / 20
-			assertEquals(2.5, tc.capacityCold, 1e-9);
-			// read back from its project-file line, it calculates the same flow
-			f.project.findTransfo("hot").setFlowRate(1.0);
-			ThermoCouplerWindow copy = new ThermoCouplerWindow("tc", f.project, "hot", "ext", tc.toLine());
-			copy.calculateEditor();
-			assertEquals(0.5, f.project.findTransfo("hot").flowRate, 1e-6);
+			return new ThermoCouplerWindow("tc", f.project, "hot", "ext", true);
 		} catch (editor.util.ThermocouplerException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	@Test
+	void thermocouplerGivesTheHotFlowFromTheCoupledParameter() {
+		UnitFixture f = new UnitFixture();
+		ThermoCouplerWindow tc = coupler(f);
+		tc.calculateEditor();
+		assertEquals(0.5, f.project.findTransfo("hot").flowRate, 1e-6);
+		assertEquals(-50.0, f.project.findTransfo("hot").deltaH, 1e-3);
+		// the coupled side's capacity is its heat over its temperature span: 50 / 20
+		assertEquals(2.5, tc.capacityCold, 1e-9);
+		// the hot side's too, at the flow just found, so that UA is right at the first Calculate
+		double span = f.project.findPipe("hi").temperature - f.project.findPipe("ho").temperature;
+		assertEquals(50.0 / span, tc.capacityHot, 1e-6);
+		// read back from its project-file line, it calculates the same flow
+		f.project.findTransfo("hot").setFlowRate(1.0);
+		try {
+			ThermoCouplerWindow copy = new ThermoCouplerWindow("tc", f.project, "hot", "ext", tc.toLine());
+			copy.calculateEditor();
+		} catch (editor.util.ThermocouplerException e) {
+			throw new AssertionError(e);
+		}
+		assertEquals(0.5, f.project.findTransfo("hot").flowRate, 1e-6);
 	}
 }

@@ -866,8 +866,8 @@ public final boolean isAttached(TransfoFrame2 transfo) {
      */
     public Vector getProperties() {
         Vector v = new Vector();
-        v.addElement(hotStream.getName());
-        v.addElement(coldStream.getName());
+        v.addElement(hotStream == null ? hotFluidField.getText() : hotStream.getName());
+        v.addElement(coldStream == null ? coldFluidField.getText() : coldStream.getName());
         v.addElement(getFlowType());
         v.addElement(NumberUtil.format(counterflowRadio.isSelected()));
         v.addElement(NumberUtil.format(hotOutSetRadio.isSelected()));

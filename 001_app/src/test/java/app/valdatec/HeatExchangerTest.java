@@ -186,4 +186,17 @@ class HeatExchangerTest {
 		}
 		assertEquals(0.5, f.project.findTransfo("hot").flowRate, 1e-6);
 	}
+
+	@Test
+	void plugInReadsTheUaOfItsSavedThermocoupler() {
+		// a plug-in asks its coupler's properties as ExtProcess.getUA does; UA is the 16th
+		UnitFixture f = new UnitFixture();
+		ThermoCouplerWindow tc = coupler(f);
+		tc.calculateEditor();
+		tc.saveEditor();
+		Vector v = f.project.getProperties(new String[] {"heatEx", "tc"});
+		assertEquals("hot", v.elementAt(0));
+		assertEquals("ext", v.elementAt(1));
+		assertEquals(tc.ua, (Double) v.elementAt(15), 1e-12);
+	}
 }

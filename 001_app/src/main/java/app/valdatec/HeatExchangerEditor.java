@@ -1320,6 +1320,7 @@ boolean boleen = true;
         }
         if  (boleen) {
         	project.markChanged();
+        	project.refreshExchangers();
 			onSaved();
 			dispose();
         }

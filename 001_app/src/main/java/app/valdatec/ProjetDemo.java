@@ -1418,9 +1418,9 @@ public class ProjetDemo extends JFrame
 		for (int i = 0; i < rows.length; i++) {
 			HeatExchangerEditor h = (HeatExchangerEditor) heatExchangers.elementAt(i);
 			rows[i][0] = h.getName();
-			rows[i][1] = h.title;
-			rows[i][2] = h.hotStream == null ? "" : h.hotStream.getName();
-			rows[i][3] = h.coldStream == null ? "" : h.coldStream.getName();
+			rows[i][1] = h instanceof ThermoCouplerWindow ? messages.getString("thermocoupleur") : h.title;
+			rows[i][2] = h.hotStream == null ? h.hotFluidField.getText() : h.hotStream.getName();
+			rows[i][3] = h.coldStream == null ? h.coldFluidField.getText() : h.coldStream.getName();
 		}
 		tableData = rows;
 		revalidate(heatTable);

@@ -1,5 +1,6 @@
 package app.valdatec;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Vector;
@@ -185,6 +186,15 @@ class HeatExchangerTest {
 			throw new AssertionError(e);
 		}
 		assertEquals(0.5, f.project.findTransfo("hot").flowRate, 1e-6);
+	}
+
+	@Test
+	void savedThermocouplerIsListedWithItsTypeAndFluids() {
+		UnitFixture f = new UnitFixture();
+		ThermoCouplerWindow tc = coupler(f);
+		tc.saveEditor();
+		assertArrayEquals(new Object[] {"tc", UnitFrame.messages.getString("thermocoupleur"), "hot", "ext"},
+				f.project.tableData[0]);
 	}
 
 	@Test

@@ -714,14 +714,26 @@ public class ProjetDemo extends JFrame
 		refreshProject();
 	}
 
-	/** A downstream process whose flow changed is recalculated again. */
+	/**
+	 * A downstream process whose flow changed is recalculated again; round a closed loop the
+	 * propagation ends at the process it began with.
+	 */
 	public void reconnect(TransfoFrame2 process)
 	{
-		if (process == null || process.recalcDisabled)
+		if (process == null || process.recalcDisabled || reconnecting.contains(process))
 			return;
 		process.validated = false;
-		process.Calculate();
+		reconnecting.addElement(process);
+		try {
+			process.Calculate();
+		}
+		finally {
+			reconnecting.removeElement(process);
+		}
 	}
+
+	/** The processes that reconnect is recalculating, the first the one the propagation began with. */
+	private final Vector reconnecting = new Vector();
 
 	/** An exchanger that changed: its row is brought up to date. */
 	public void describeComponent(HeatExchangerEditor exchanger)

@@ -47,6 +47,22 @@ class ProjectCalculationTest {
 	}
 
 	@Test
+	void closedLoopWithoutSetFlowCalculatesAndStops() throws Exception {
+		// each process hands its flow downstream; round the loop the propagation ends
+		SwingUtilities.invokeAndWait(() -> {
+			Stream a = CoreTestSupport.point(frame, "a", "air", 1.0, 20.0);
+			Stream b = CoreTestSupport.point(frame, "b", "air", 1.0, 120.0);
+			TransfoFrame2 heater = frame.createTransfo("Exchange", frame, true, "heater", a, b);
+			TransfoFrame2 cooler = frame.createTransfo("Exchange", frame, true, "cooler", b, a);
+			heater.setFlowRate(2.0);
+			frame.calcValdatec();
+			assertTrue(frame.errors.isEmpty());
+			assertEquals(heater.getFlowRate(), cooler.getFlowRate(), 1e-12);
+			assertEquals(-heater.deltaH, cooler.deltaH, 1e-6);
+		});
+	}
+
+	@Test
 	void efficiencyIsUsefulOverPurchasedInTheChosenUnit() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			Stream a = CoreTestSupport.point(frame, "a", "air", 1.0, 20.0);

@@ -722,14 +722,26 @@ public class ProjetDemo extends JFrame
 		refreshProject();
 	}
 
-	/** A downstream process whose flow changed is recalculated again. */
+	/**
+	 * A downstream process whose flow changed is recalculated again; round a closed loop the
+	 * propagation ends at the process it began with.
+	 */
 	public void reconnect(TransfoFrame2 process)
 	{
-		if (process == null || process.recalcDisabled)
+		if (process == null || process.recalcDisabled || reconnecting.contains(process))
 			return;
 		process.validated = false;
-		process.Calculate();
+		reconnecting.addElement(process);
+		try {
+			process.Calculate();
+		}
+		finally {
+			reconnecting.removeElement(process);
+		}
 	}
+
+	/** The processes that reconnect is recalculating, the first the one the propagation began with. */
+	private final Vector reconnecting = new Vector();
 
 	/** An exchanger that changed: its row is brought up to date. */
 	public void describeComponent(HeatExchangerEditor exchanger)
@@ -1439,9 +1451,9 @@ public class ProjetDemo extends JFrame
 		for (int i = 0; i < rows.length; i++) {
 			HeatExchangerEditor h = (HeatExchangerEditor) heatExchangers.elementAt(i);
 			rows[i][0] = h.getName();
-			rows[i][1] = h.title;
-			rows[i][2] = h.hotStream == null ? "" : h.hotStream.getName();
-			rows[i][3] = h.coldStream == null ? "" : h.coldStream.getName();
+			rows[i][1] = h instanceof ThermoCouplerWindow ? messages.getString("thermocoupleur") : h.title;
+			rows[i][2] = h.hotStream == null ? h.hotFluidField.getText() : h.hotStream.getName();
+			rows[i][3] = h.coldStream == null ? h.coldFluidField.getText() : h.coldStream.getName();
 		}
 		tableData = rows;
 		revalidate(heatTable);

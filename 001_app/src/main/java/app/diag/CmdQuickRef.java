@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ResourceBundle;
@@ -57,6 +58,7 @@ final public class CmdQuickRef extends Cmd {
 				InputStreamReader irspec 
 					= new InputStreamReader(new FileInputStream( new File(dn, fileName)), 
 						"UTF-8");			
+				irspec.close();
 			}
 			catch(FileNotFoundException fe) {
 				// Falls back to the default-language file when the current one is missing.
@@ -64,6 +66,9 @@ final public class CmdQuickRef extends Cmd {
 			}
 			catch(UnsupportedEncodingException ude) {
 				ude.printStackTrace();
+			}
+			catch(IOException ioe) {
+				ioe.printStackTrace();
 			}
 			try {
 				InputStreamReader irnorm 

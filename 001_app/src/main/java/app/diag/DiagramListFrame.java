@@ -152,7 +152,7 @@ final public class DiagramListFrame extends JFrame {
         this();
         this.editorWindow = DiagramContext.schemaFrame;
         this.directory = directory;
-        this.savable = true;
+        this.savable = savable;
         // Sets showingAll and lists the files by name in one step.
         this.listDiagrams(this.showingAll = true);
         this.directoryLabel.setText(String.valueOf(String.valueOf(DiagramListFrame.messages.getString("cont_rep_ecriv"))) + this.directory);

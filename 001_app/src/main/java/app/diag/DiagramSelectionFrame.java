@@ -10,9 +10,12 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
@@ -412,19 +415,20 @@ public final class DiagramSelectionFrame extends JFrame {
 	 */
 	final void loadFromFile() {
         File selectedFile=null;
-        FileReader in;
+        InputStreamReader in=null;
         FileDialog fd;
         fd=new FileDialog(this,labelBundle.getString("lit_sel_mult"),FileDialog.LOAD);
 		fd.setDirectory(exportDirectory);
     	fd.show();
 		String nomFichier=fd.getFile();
+		if (nomFichier==null) return;
 		exportDirectory=fd.getDirectory();
 		String fileName=null;
 		Vector nodeCollection=new Vector();
     	try{
 			selectedFile=new File(exportDirectory,nomFichier);
 			fileName=selectedFile.getAbsolutePath();
-	   		in = new FileReader(selectedFile);
+	   		in = new InputStreamReader(new FileInputStream(selectedFile),"UTF-8");
 	   		
 	   		BufferedReader bufferedReader= new BufferedReader(in);
 	   		String texte="";  
@@ -470,6 +474,15 @@ public final class DiagramSelectionFrame extends JFrame {
     		    JOptionPane.showMessageDialog(this, mess_317 + "\n" + e2.toString());
     		    e2.printStackTrace();
         }
+    	finally {
+    		if (in!=null) {
+    			try {
+    				in.close();
+    			} catch (IOException e3) {
+    				e3.printStackTrace();
+    			}
+    		}
+    	}
     	SelectionManager manager=Globals.curEditor().getSelectionManager();
 		manager.select(nodeCollection);
 		this.collectSelection();
@@ -562,9 +575,10 @@ public final class DiagramSelectionFrame extends JFrame {
     	fd.show();
 		String nomFichier=fd.getFile();
 		exportDirectory=fd.getDirectory();
+	    OutputStreamWriter sortie=null;
 	    try {
 		  	File fichier= new File(exportDirectory,nomFichier);
-          	OutputStreamWriter sortie=new OutputStreamWriter(new FileOutputStream(fichier),"UTF-8");
+          	sortie=new OutputStreamWriter(new FileOutputStream(fichier),"UTF-8");
           	int taille=1000;
 			char donnees[]=new char[taille];
 			String texte=new String();
@@ -589,6 +603,15 @@ public final class DiagramSelectionFrame extends JFrame {
 			System.out.println(ex);
 			JOptionPane.showMessageDialog(this,labelBundle.getString("mess_317_a"));
     	}
+	    finally {
+	    	if (sortie!=null) {
+	    		try {
+	    			sortie.close();
+	    		} catch (IOException e3) {
+	    			e3.printStackTrace();
+	    		}
+	    	}
+	    }
            
     }
     

@@ -115,6 +115,12 @@ public class DividerNodeFig extends ValdatecFig {
       return;
     }
     edges = ((ValdatecPort)n.inlet).getEdges();
+    if (edges.isEmpty()) {
+      JOptionPane.showMessageDialog(
+          DiagramContext.schemaFrame,
+          messages.getString("comp_non_def") + getName());
+      return;
+    }
     edg = (NetEdge) edges.elementAt(0);
     no = (ValdatecPort)edg.getSourcePort();
     prevNode = (ValdatecNode)no.getParent();

@@ -386,6 +386,7 @@ public final class FlowsheetGenFrame extends JFrame {
 			else {
 				nd = ((ThermoCouplerWindow)project.heatExchangers.elementAt(i)).getExchanger();
  			}
+			data[3] = "0";
 			ValdatecNode p =  diagram.findNodeByLabel(nd.name, displayName((TransfoFrame2) nd));
 			if (p != null) {
 				// Each selected port with edges overwrites data[3], so the last selected port in
@@ -899,6 +900,8 @@ public final class FlowsheetGenFrame extends JFrame {
 								first.refreshInletFields();
 								first.refreshOutletFields();
 								ValdatecNode firstNode = diagram.findNodeByLabel(firstStream, firstTitle);
+								if (firstNode == null)
+									continue;
 								ValdatecFig firstFig = (ValdatecFig)firstNode.presentation;
 								Point firstPoint = firstFig.getLocation();
 								int hx1 = firstPoint.x + firstFig.getHalfWidth();
@@ -909,6 +912,8 @@ public final class FlowsheetGenFrame extends JFrame {
 									second.refreshInletFields();
 									second.refreshOutletFields();
 									ValdatecNode secondNode = diagram.findNodeByLabel(secondStream, secondTitle);
+									if (secondNode == null)
+										continue;
 									ValdatecFig secondFig = (ValdatecFig)secondNode.presentation;
 									Point secondPoint = secondFig.getLocation();
 									int hx2 = secondPoint.x + secondFig.getHalfWidth();

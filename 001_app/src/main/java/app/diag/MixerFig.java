@@ -106,8 +106,9 @@ public class MixerFig extends ValdatecFig {
 		boolean valid = node.validate( closeEditor );
 		if ( ! valid ) { return; }
 		ValdatecPort source = (ValdatecPort) node.outlet;
-		// The outlet must already have an edge. With none, elementAt(0) throws before any frame is
+		// The outlet must already have an edge. With none, no frame is
 		// opened.
+		if ( source.getEdges().isEmpty() ) { return; }
 		NetEdge nete = (NetEdge) source.getEdges().elementAt(0);
 		ValdatecPort port = (ValdatecPort) nete.getDestPort();
 		ValdatecNode dest = (ValdatecNode) port.getParent();

@@ -5,7 +5,7 @@ package app.diag;
  */
 public final class NameTextFig extends EditableTextFig {
     public NameTextFig(int x, int y, int width, int height) {
-        super(0, 32, 0, 10);
+        super(x, y, width, height);
     }
 
     @Override

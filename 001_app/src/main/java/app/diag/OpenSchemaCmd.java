@@ -76,6 +76,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
         String fileName, directory;
         
         DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        try {
         
         editor = DiagramContext.diagramEditor;
         perspective = DiagramContext.perspective;
@@ -120,13 +121,14 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
             File schemaFile = new File(directory, fileName);
             
             Globals.showStatus("Reading " + directory + fileName + "...");
+            BufferedReader lnr = null;
             
             try {
                 String s;
                 StringTokenizer st;
                 // The file is always read as UTF-8, whatever the platform default.
                 InputStreamReader fr = new InputStreamReader(new FileInputStream(schemaFile), "UTF-8");
-                BufferedReader lnr = new BufferedReader(fr);
+                lnr = new BufferedReader(fr);
                 
                 //read the title line => header;type;version, title, note
                 s = lnr.readLine();
@@ -305,12 +307,9 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                 
                                 int nNb = thNode.getPorts().size();
                                 // The file's port count and the node's real port count may differ.
-                                // For ExchNode and PortOwner nodes one fewer port line is read, in
-                                // either direction of mismatch: with 5 real ports and any other
-                                // count in the file, 4 port lines are read. Other nodes show a
-                                // warning but still read one line per real port. Either way, the
-                                // number of lines read must match what the writer emitted, or
-                                // every later line is misread.
+                                // Nodes other than ExchNode and PortOwner show a warning. Either
+                                // way, one port line is read per port counted in the file, so the
+                                // reader stays aligned with what the writer emitted.
                                 if(nNb!=nbPorts) {
                                     //error
                                     if((thNode instanceof ExchNode) || (thNode instanceof PortOwner))
@@ -383,7 +382,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                     }
                                 }
                                 //read the ports lines => port: visibility flag; filled flag; selected flag; [sun port: label3; color flag] else: name; label; count
-                                for (int c = 0; c < nNb; c++) {
+                                for (int c = 0; c < nbPorts; c++) {
                                     s = lnr.readLine();
                                     lines++;
                                     
@@ -477,9 +476,12 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                 JOptionPane.showMessageDialog(DiagramContext.schemaFrame, msg);
                                 
                                 // An unknown type still has type, label, number, x and y consumed
-                                // above. This skips the circular flag. The next field is the
+                                // above. This skips any import values and the circular flag. The next field is the
                                 // node's port count, used as the number of following port lines to
                                 // skip so the reader stays aligned on the next node line.
+                                if (thisFileHasImportFlag)
+                                    for (int c = 0; c < 7; c++)
+                                        st.nextToken();//import value
                                 st.nextToken();//circular flag
                                 s = st.nextToken();//no of lines to skip
                                 s = NumberUtil.cleanToken(s);
@@ -518,10 +520,12 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                             oPortNr = st.nextToken();
                             
                             // The first three fields give the output side, called master. The last
-                            // three give the input side, called slave. Both nodes must already be
-                            // loaded, since the lookups are dereferenced without a check.
+                            // three give the input side, called slave. An edge whose node was
+                            // not loaded is skipped.
                             ValdatecNode masterNode = graphModel.findNodeByNameInPerspective(partNr, tut, ((LayerPerspective)editor.getLayerManager().getActiveLayer()));
                             ValdatecNode slaveNode = graphModel.findNodeByNameInPerspective(oNr, oTut, ((LayerPerspective)editor.getLayerManager().getActiveLayer()));
+                            if (masterNode == null || slaveNode == null)
+                                continue;
                             ValdatecPort masterPort = masterNode.getPortByName(portNo);
                             ValdatecPort slavePort = slaveNode.getPortByName(oPortNr);
                             
@@ -537,6 +541,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                         s += "; " + messages.getString("ligne_de_donnees_") + NumberUtil.format(lines);
                         JOptionPane.showMessageDialog(DiagramContext.schemaFrame, s);
                         e.printStackTrace();
+                        return;
                     }
                 }
                 
@@ -554,9 +559,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                         s += language + messages.getString("langue_differe2") + NumberUtil.language + messages.getString("langue_differe3");
                         
                         // Only a language differing from the application's prompts. Choosing to
-                        // abandon throws LanguageFileException, which is caught below and only
-                        // printed. Execution then still closes the file and builds the frame, with
-                        // whatever nodes were loaded by then, here none.
+                        // abandon throws LanguageFileException, which is caught below and stops
+                        // the load before the frame is built.
                         if (!NumberUtil.language.equals(language)) {
                             boolean abandon = NumberUtil.confirm(DiagramContext.schemaFrame, messages.getString("Quitter"), messages.getString("Continuer"), messages.getString("Abandon_?"), s);
                             if (abandon) throw new LanguageFileException(language);
@@ -650,7 +654,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                     thoptfig.flip(NumberUtil.parseBoolean(s));
                                 }
                                 int nNb = thNode.getPorts().size();
-                                // Same port-count rule as the universal branch. ExchNode and
+                                // On a port-count mismatch, ExchNode and
                                 // PortOwner nodes read one port line fewer than they have ports.
                                 // Other nodes warn and read one line per real port.
                                 if(nNb!=nbPorts) {
@@ -844,11 +848,12 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                     }
                     catch (LanguageFileException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 
-                // Both branches catch their own IOException, so this point is reached after a
-                // partial load too. The diagram is then built from whatever was added.
+                // The language branch catches its own IOException, so this point is reached after
+                // a partial load there too. The diagram is then built from whatever was added.
                 lnr.close();
                 fr.close();
                 // The drawing takes the file's size only once the file has been read.
@@ -901,13 +906,26 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                 e.printStackTrace();
             }
             
+            finally {
+                if (lnr != null) {
+                    try {
+                        lnr.close();
+                    }
+                    catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             // The status line is shown even when reading failed.
             Globals.showStatus("Read " + directory + fileName);
             
         }
         
-        // Restores the cursor set to waiting at the start.
-        DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
+        finally {
+            // Restores the cursor set to waiting at the start.
+            DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
     }
     
     /**

@@ -31,6 +31,7 @@ final public class PipeEdgeFig extends FigEdgeRectiline
 
   private FigText text;
   boolean labelEnabled = false;
+  private boolean textPathAdded = false;
 
   public PipeEdgeFig() {
     super();
@@ -144,7 +145,10 @@ final public class PipeEdgeFig extends FigEdgeRectiline
     // The label is anchored 40% of the way along the route, with no offset.
     PathConv startPath =
       new PathConvPercentPlusConst(this, 40, 0, 0);
-    addPathItem(text, startPath);
+    if (!textPathAdded) {
+      addPathItem(text, startPath);
+      textPathAdded = true;
+    }
     _initiallyLaidOut = false;
     super.computeRoute();
 

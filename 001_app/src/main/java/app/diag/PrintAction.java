@@ -29,10 +29,11 @@ public final class PrintAction extends Cmd implements Printable {
     if (printJob.printDialog()) {
       try {
         printJob.print();
+        Globals.showStatus("Printing finished");
       } catch (Exception e) {
         System.out.println("Error in Printing:" + e);
+        Globals.showStatus("Error in Printing:" + e);
       }
-      Globals.showStatus("Printing finished");
     }
     DiagramContext.schemaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }

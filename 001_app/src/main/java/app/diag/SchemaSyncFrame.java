@@ -656,9 +656,9 @@ public final class SchemaSyncFrame extends JFrame
         		 
 				 // Heat exchange links always run from the hot side's heatExchange port to the
 				 // cold side's and are labelled with the exchanger name. A link is drawn only when
-				 // the partner process has a process row (hasMatchingRow), so that its graph node
-				 // can be found. When this process is the cold side, highlighting is turned off on
-				 // both figures.
+				 // the partner process has a process row (hasMatchingRow) and a graph node. When
+				 // this process is the cold side, highlighting is turned off on its figure and, when
+				 // the link is drawn, on the partner's.
 				 for (int i3 = 0; i3 < schema.heatExchangers.size(); i3++)
 				 {
 					HeatExchangerEditor et = (HeatExchangerEditor) schema.heatExchangers.elementAt(i3);
@@ -670,7 +670,7 @@ public final class SchemaSyncFrame extends JFrame
                             ValdatecNode source1 = graph.findNodeByLabel(tf.getName(), label2);
 							String label3 = nodeLabel(et.coldStream);
 							ValdatecNode target = graph.findNodeByLabel(et.coldStream.getName(), label3);
-							graph.connectLabeled(source1.heatExchange, target.heatExchange, et.getName());
+							if (target != null) graph.connectLabeled(source1.heatExchange, target.heatExchange, et.getName());
 						}
 						if ((tf == et.coldStream) && hasMatchingRow(et.hotStream))
 						{
@@ -680,9 +680,12 @@ public final class SchemaSyncFrame extends JFrame
 							source1ValdatecFig.highlightable = false;
 							String label3 = nodeLabel(et.hotStream);
 							ValdatecNode target = graph.findNodeByLabel(et.hotStream.getName(), label3);
-							ValdatecFig targetValdatecFig = (ValdatecFig) target.presentation;
-							targetValdatecFig.highlightable = false;
-							graph.connectLabeled(target.heatExchange, source1.heatExchange, et.getName());
+							if (target != null)
+							{
+								ValdatecFig targetValdatecFig = (ValdatecFig) target.presentation;
+								targetValdatecFig.highlightable = false;
+								graph.connectLabeled(target.heatExchange, source1.heatExchange, et.getName());
+							}
 						}
 					}
 					// A ThermoCouplerWindow is handled like HeatEx: the coupled process takes
@@ -696,7 +699,7 @@ public final class SchemaSyncFrame extends JFrame
 							ValdatecNode source1         = graph.findNodeByLabel(tf.getName(), label2);
 							String label3 = nodeLabel(tc.getExchanger());
 							ValdatecNode target         = graph.findNodeByLabel(tc.getExchanger().getName(), label3);
-							graph.connectLabeled(source1.heatExchange, target.heatExchange, et.getName());
+							if (target != null) graph.connectLabeled(source1.heatExchange, target.heatExchange, et.getName());
 						}
 						if ((tf == tc.getExchanger()) && hasMatchingRow(tc.getProcessModel()))
 						{
@@ -706,9 +709,12 @@ public final class SchemaSyncFrame extends JFrame
 							source1ValdatecFig.highlightable = false;
 							String label3 = nodeLabel(tc.getProcessModel());
 							ValdatecNode target = graph.findNodeByLabel(tc.getProcessModel().getName(), label3);
-							ValdatecFig targetValdatecFig = (ValdatecFig) target.presentation;
-							targetValdatecFig.highlightable = false;
-							graph.connectLabeled(target.heatExchange, source1.heatExchange, et.getName());
+							if (target != null)
+							{
+								ValdatecFig targetValdatecFig = (ValdatecFig) target.presentation;
+								targetValdatecFig.highlightable = false;
+								graph.connectLabeled(target.heatExchange, source1.heatExchange, et.getName());
+							}
 						}
 					}
 				}
@@ -893,6 +899,7 @@ public final class SchemaSyncFrame extends JFrame
 	final void locateSelectedNode()
 	{
 			int selRow = table.getSelectedRow();
+			if (selRow < 0) return;
 			 
 			Object[] row  = new Object[6];
 			row = (Object[]) rows.elementAt(selRow); 

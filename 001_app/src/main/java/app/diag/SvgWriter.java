@@ -50,6 +50,14 @@ public final class SvgWriter
 		}
 	}
 
+	/**
+	 * Remplace les caracteres speciaux XML dans un texte
+	 */
+	private static String escapeXml(Object value)
+	{
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	// Largeur
 	private int width = 3000; 
 	private int height = 1500; // Hauteur
@@ -140,8 +148,8 @@ public final class SvgWriter
 			this.out.write("</g>\n");
 			this.out.write("<text x=\""+(int)(this.marginX*9.5)+"\" y=\""+(this.marginY+ 15)+
 					"\" font-family=\"Arial\" font-size=\"12\" text-anchor=\"right\" "+">"+
-					"generated on: "+date+", project file: "+DiagramContext.project.fileName+
-					", diagram file: "+DiagramContext.fileName+"</text>\n");
+					"generated on: "+date+", project file: "+escapeXml(DiagramContext.project.fileName)+
+					", diagram file: "+escapeXml(DiagramContext.fileName)+"</text>\n");
 			this.out.flush(); // Forcer l'ecriture
 		} catch (IOException e1) {
 			System.err.println("ERREUR dans le constructeur lors de writeHeader: "+e1.getMessage());

@@ -121,18 +121,19 @@ final public class TextStylePanel extends PropertiesPanel
         this.textArea.setWrapStyleWord(true);
         this.textArea.setText(this.figNode.getName());
         this.typeLabel.setText(this.node.getTypeName());
-        // n is not reset between the three searches, and none of them breaks early. Each search
-        // keeps its last match, and a search without a match leaves the previous value. A value of
-        // -1 clears the combo selection.
+        // n is reset before each of the three searches, and none of them breaks early. Each search
+        // keeps its last match, and a search without a match leaves -1, which clears the combo
+        // selection.
         int n = -1;
         for (int j = 0; j < 10; ++j) {
-            // Colours are compared by reference, so only a colour that is one of these Color
+            // Colours are compared by value, so only a colour equal to one of these Color
             // constants is found.
-            if (this.figNode.nameText.getTextColor() == this.colors[j]) {
+            if (this.colors[j].equals(this.figNode.nameText.getTextColor())) {
                 n = j;
             }
         }
         this.colorCombo.setSelectedIndex(n);
+        n = -1;
         for (int j = 0; j < 6; ++j) {
             // Matches only when NumberUtil.format renders the size exactly like an entry, such as
             // "12".
@@ -141,6 +142,7 @@ final public class TextStylePanel extends PropertiesPanel
             }
         }
         this.fontSizeCombo.setSelectedIndex(n);
+        n = -1;
         for (int j = 0; j < this.fontFamilies.length; ++j) {
             if (this.figNode.nameText.getFontFamily().equals(this.fontFamilies[j])) {
                 n = j;
@@ -167,13 +169,21 @@ final public class TextStylePanel extends PropertiesPanel
     public final void apply() {
         this.node.setName(this.textArea.getText());
         this.figNode.setName(this.textArea.getText());
-        final String item = this.fontSizes[this.fontSizeCombo.getSelectedIndex()];
-        final int n = NumberUtil.parseInt(item);
-        this.figNode.nameText.setFontSize(n);
-        final Color color = this.colors[this.colorCombo.getSelectedIndex()];
-        this.figNode.nameText.setTextColor(color);
+        final int sizeIndex = this.fontSizeCombo.getSelectedIndex();
+        if (sizeIndex >= 0) {
+            final String item = this.fontSizes[sizeIndex];
+            final int n = NumberUtil.parseInt(item);
+            this.figNode.nameText.setFontSize(n);
+        }
+        final int colorIndex = this.colorCombo.getSelectedIndex();
+        if (colorIndex >= 0) {
+            final Color color = this.colors[colorIndex];
+            this.figNode.nameText.setTextColor(color);
+        }
         final String fontFamily = (String)this.fontFamilyCombo.getSelectedItem();
-        this.figNode.nameText.setFontFamily(fontFamily);
+        if (fontFamily != null) {
+            this.figNode.nameText.setFontFamily(fontFamily);
+        }
     }
     
     @Override

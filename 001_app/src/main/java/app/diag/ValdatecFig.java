@@ -275,6 +275,7 @@ public class ValdatecFig extends FigNode {
                 stream = ProjetDemo.reassignCorps(stream, corps);
                 renameEdges(port, corpsName);
             }
+            frame.dispose();
         }
 
         // The stream is recalculated and redisplayed on every resolve, new or existing.

@@ -168,7 +168,7 @@ public final class ValdatecGraphModel extends DefaultGraphModel {
       final ValdatecNode ownerNode = valdatecPort.getOwnerNode();
       final ValdatecNode ownerNode2 = valdatecPort2.getOwnerNode();
       ownerNode.resizable = false;
-      ownerNode2.visible = false;
+      ownerNode2.resizable = false;
       if (ownerNode.canEdit() && ownerNode2.canEdit()) {
         valdatecPort.enabled = false;
         valdatecPort2.enabled = false;

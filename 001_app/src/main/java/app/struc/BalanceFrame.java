@@ -250,9 +250,10 @@ public final class BalanceFrame extends JFrame {
       fn.append(fs);
       fid = new File(fd, fn.toString());
 
+      OutputStreamWriter osw = null;
       try{
 
-        OutputStreamWriter osw =
+        osw =
           new OutputStreamWriter(new FileOutputStream (fid), "UTF-8");
         fs = new String();
         String outStr = "Exergy balance" + newline;
@@ -330,6 +331,11 @@ public final class BalanceFrame extends JFrame {
 
       catch (Exception e){
         System.out.println(e);
+        if (osw != null){
+          try{ osw.close(); } catch (Exception e3){}
+          fid.delete();
+        }
+        JOptionPane.showMessageDialog(this, "Export failed: " + e);
       }
 
     }
@@ -482,6 +488,7 @@ public final class BalanceFrame extends JFrame {
       row = (Object []) bf.resultRows.elementAt(j);
       row2 = (Object []) bf.displayRows.elementAt(j);
       fs = (String) row[4];
+      if (totalIrrev == 0) continue;
 
       if (fs.startsWith("(")){
         temp = fs.substring(1, fs.length() - 1);

@@ -134,6 +134,7 @@ public final class CmdSupprNodesProdStruct extends Cmd
     {
      count++;
      valdatec = findValdatec(suiv);
+     if (valdatec == null) break;
      ValdatecNode nodeD = (ValdatecNode) valdatec.getOwner();
      Vector figEdges = valdatec.getFigEdges();
      for (int j = 0;j<figEdges.size();j++)
@@ -234,6 +235,7 @@ Vector original =new Vector();
     String premier = NumberUtil.extractValue(str,"dest");mixerLinks.removeElementAt(0);
     String dernier = findDestChain(original,premier);
     FigValdatec destToDelete = findValdatec(dernier);
+    if (destToDelete == null) continue;
      ValdatecNode nodeD = (ValdatecNode) destToDelete.getOwner();
      FigValdatec valdatec = destToDelete;
      String lastS = dernier;
@@ -243,6 +245,7 @@ Vector original =new Vector();
     {
      count++;
      valdatec = findValdatec(suiv);
+     if (valdatec == null) break;
      ValdatecNode nodeS = (ValdatecNode) valdatec.getOwner();
      Vector figEdges = valdatec.getFigEdges();
      for (int j = 0;j<figEdges.size();j++)

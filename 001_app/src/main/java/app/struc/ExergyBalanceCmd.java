@@ -18,6 +18,9 @@ public final class ExergyBalanceCmd extends Cmd {
 	/** ventana bilan **/
 	private static BalanceFrame balanceDialog;
 
+	/** proyecto para el que se construyo la ventana **/
+	private static Object balanceProject;
+
 	public ExergyBalanceCmd() {
 		super(bundle.getString("proj_exer_balance"));
 	}
@@ -26,10 +29,14 @@ public final class ExergyBalanceCmd extends Cmd {
 	 * para cuando se activa
 	 */
 	public final void doIt() {
-		// The balance window is built once, for the project current at that moment. Later runs
-		// only show it or bring it to the front.
-		if (balanceDialog == null) {
+		// The balance window is built for the current project and rebuilt when that project
+		// changes. Otherwise later runs only show it or bring it to the front.
+		if (balanceDialog == null || balanceProject != AppState.project) {
+			if (balanceDialog != null) {
+				balanceDialog.dispose();
+			}
 			balanceDialog = new BalanceFrame(AppState.project);
+			balanceProject = AppState.project;
 		}
 		if (balanceDialog.isVisible()) {
 			balanceDialog.toFront();

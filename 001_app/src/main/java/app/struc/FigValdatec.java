@@ -258,6 +258,7 @@ public class FigValdatec extends FigNode {
 				bundle.getString("mess_311c" );
 			boolean proceed = NumberUtil.confirm(frame, bundle.getString("mess_312"), 
 					bundle.getString("Annuler"), bundle.getString("ATTENTION"), message);
+			frame.dispose();
 			// If declined, the stream keeps its previous corps and the ports keep their labels.
 			if (proceed) 
 			{

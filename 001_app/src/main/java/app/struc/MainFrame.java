@@ -27,7 +27,6 @@ public final class MainFrame extends JFrame {
     getSize();
     // super.addNotify() creates the native peer that makes the frame displayable.
     super.addNotify();
-    throw null;
   }
 
 }//class

@@ -193,6 +193,8 @@ public class ModeSelectValdatec extends ModeSelect
     public void mouseReleased(MouseEvent me)
         {
          if (me.isConsumed()) return;
+         // Clicks that mousePressed ignored set no band or shift state, so they change no selection.
+         if (me.getModifiers()== InputEvent.BUTTON3_MASK || me.isAltDown()) return;
 
 
         int mx=(int)(me.getX()/zoomX()), my=(int)(me.getY()/zoomY());

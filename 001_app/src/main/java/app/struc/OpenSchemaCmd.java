@@ -898,8 +898,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                     }                 //fin catch LanguageFileException
                 }
 
-                // The readers are closed here only on the normal path. An IOException from the
-                // file open or header reads skips this and goes to the handler below.
+                // The readers are closed here on the normal path. On any other path the finally
+                // block below closes them.
                 bufferedReader.close();
                 inputStreamReader.close();
 
@@ -957,6 +957,21 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                 JOptionPane.showMessageDialog(AppState.frame, errorMessage);
                 e.printStackTrace();
             }                             //fin catch
+            finally
+            {
+                try
+                {
+                    if (bufferedReader != null)
+                        bufferedReader.close();
+                    else if (fileInputStream != null)
+                        fileInputStream.close();
+                }
+                catch (IOException closeException)
+                {
+                    closeException.printStackTrace();
+                }
+                AppState.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            }
 
             Globals.showStatus("Read " + dir + file);
         }         //fin if (file !=null)

@@ -30,6 +30,7 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
      * Placed on the path in computeRoute at 40 percent of its length.
      */
     private FigText label=new FigText(10,30,90,20);
+    private boolean labelAdded=false;
     boolean labelEnabled=false;
 
 
@@ -228,10 +229,9 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
                                         {
                                         noTauSecond=dest.dialog.tauPlusField.getValue();
                                         sumNoTauSecond=sumNoTauSecond+noTauSecond;
-                                        // isTau reflects only the last non-turbine edge examined,
-                                        // so a zero there hides the result.
+                                        // isTau is set once any non-turbine edge has a non-zero tau.
                                         isTau=true;
-                                        }else {isTau=false;}//end if
+                                        }//end if
                                     } // end if(!(destFig
                                 }// end for i
                             if(isTau)
@@ -260,7 +260,11 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 
         // Set on every call, so an empty string clears an earlier value.
         label.setText(tauDisplay);
-        addPathItem(label,new PathConvPercentPlusConst(this,40,0,0));
+        if(!labelAdded)
+            {
+            addPathItem(label,new PathConvPercentPlusConst(this,40,0,0));
+            labelAdded=true;
+            }
 
         // Cleared so super.computeRoute lays the route out afresh instead of keeping an earlier
         // layout.

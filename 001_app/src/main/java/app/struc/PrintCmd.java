@@ -31,7 +31,10 @@ public final class PrintCmd extends Cmd implements Printable {
         AppState.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
         PrinterJob printJob = PrinterJob.getPrinterJob();
-        printJob.printDialog();
+        if (!printJob.printDialog()) {
+            AppState.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            return;
+        }
         printJob.setPrintable(this);
         printJob.setJobName("ThermoptimPrint");
 
@@ -39,13 +42,14 @@ public final class PrintCmd extends Cmd implements Printable {
             try {
                 // print() calls back print(Graphics, PageFormat, int) below once per page index.
                 printJob.print();
+                Globals.showStatus("Printing finished");
             } catch (Exception PrintException) {
-                // Printing errors are only written to standard output, and the cursor is still
+                // Printing errors are written to standard output and the status bar, and the cursor is still
                 // reset below.
                 System.out.println("Error in Printing:" + PrintException);
+                Globals.showStatus("Error in Printing:" + PrintException);
             }
         }
-        Globals.showStatus("Printing finished");
 
         AppState.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }// print

@@ -105,6 +105,7 @@ public final class PropertiesDialog extends JDialog {
 
 		applyButton.setText("Apply this");
 		applyButton.setActionCommand("Apply");
+		buttonPanel.add(applyButton);
 		applyButton.setBounds(52, 5, 89, 25);
 		applyAllButton.setText("Apply all");
 		applyAllButton.setActionCommand("Apply all");

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ResourceBundle;
@@ -56,6 +57,7 @@ public final class QuickRefCmd extends Cmd {
 				// Opening the file here only tests whether it exists. If it does not, the name
 				// falls back to FALLBACK_TAG.
 				InputStreamReader in = new InputStreamReader ( new FileInputStream(input),"UTF-8");
+				try { in.close(); } catch (IOException e) { e.printStackTrace(); }
 				}
 			catch (UnsupportedEncodingException e)
 				{

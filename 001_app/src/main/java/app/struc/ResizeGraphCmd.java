@@ -7,6 +7,7 @@ public final class ResizeGraphCmd extends Cmd {
 
   public ResizeGraphCmd() {
     super("Resize Graph");
+    title = "Resize Graph";
   }
 
   public ResizeGraphCmd(String d) {

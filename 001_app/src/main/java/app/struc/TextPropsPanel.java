@@ -145,11 +145,13 @@ public final class TextPropsPanel extends ValdatecPropsPanel {
             if (aTextPanel.figure.valueText.getTextColor() == aTextPanel.colors[i]) aValue = i;
         }
         aTextPanel.colorCombo.setSelectedIndex(aValue);
+        aValue = -1;
         for (int i = 0; i < 6; i++) {
             if (NumberUtil.format(aTextPanel.figure.valueText.getFontSize()).equals((aTextPanel.sizeNames[i])))
                 aValue = i;
         }
         aTextPanel.sizeCombo.setSelectedIndex(aValue);
+        aValue = -1;
 
         for (int i = 0; i < aTextPanel.fontFamilies.length; i++) {
             if (aTextPanel.figure.valueText.getFontFamily().equals(aTextPanel.fontFamilies[i]))
@@ -177,21 +179,27 @@ public final class TextPropsPanel extends ValdatecPropsPanel {
         // The node name and the figure label both take the full text, including line breaks.
         aNodePanel.node.setName(aNodePanel.textArea.getText());
         aNodePanel.figure.setLabel(aNodePanel.textArea.getText());
-        // A size and a colour must be selected. An index of -1 makes sizeNames[-1] or colors[-1]
-        // throw ArrayIndexOutOfBoundsException.
+        // When no size or colour is selected (index -1), the figure keeps its current one.
         int indexSize = aNodePanel.sizeCombo.getSelectedIndex();
-        int x = NumberUtil.parseInt(aNodePanel.sizeNames[indexSize]);
+        if (indexSize >= 0) {
+            int x = NumberUtil.parseInt(aNodePanel.sizeNames[indexSize]);
 
 
-        aNodePanel.figure.valueText.setFontSize(x);
+            aNodePanel.figure.valueText.setFontSize(x);
+        }
 
 
-        Color aColor = aNodePanel.colors[aNodePanel.colorCombo.getSelectedIndex()];
-        aNodePanel.figure.valueText.setTextColor(aColor);
+        int indexColor = aNodePanel.colorCombo.getSelectedIndex();
+        if (indexColor >= 0) {
+            Color aColor = aNodePanel.colors[indexColor];
+            aNodePanel.figure.valueText.setTextColor(aColor);
+        }
 
-        // This is null when no font is selected, and it is passed on as it is.
+        // When no font is selected (null), the figure keeps its current one.
         String aStr = ((String) aNodePanel.fontCombo.getSelectedItem());
-        aNodePanel.figure.valueText.setFontFamily(aStr);
+        if (aStr != null) {
+            aNodePanel.figure.valueText.setFontFamily(aStr);
+        }
 
     }
 

@@ -464,6 +464,7 @@ public final class ThermalEdgeFig extends FigEdgeLine
                                        dh1.deltaH >= 0.0 && dh2.deltaH <= 0.0) {
                                 am = new HeatEx(name, zeproject,
                                          zenode.getName(), sourceParent.getName());
+                                am.Calculate();
                                 FigValdatec zsource = (FigValdatec) zenode.fig;
                                 zsource.marker.setLineColor(Color.red);
                                 zsource = (FigValdatec) sourceParent.fig;

@@ -291,7 +291,7 @@ final public class TransferSchemaCmd extends Cmd {
   			// highlighted even when power is enabled on their inlet or outlet and no helper is
   			// built; the edge loop then finds no "j_"/"b_" figure and falls back to the node
   			// itself.
-  			if (!label.equals("Text") && !label.equals("Mixer") && !label.equals("Divider") && !turbine) {
+  			if (newNode!=null && !label.equals("Text") && !label.equals("Mixer") && !label.equals("Divider") && !turbine) {
 					
 					newNode.highlighted=true;
 		  				if (inlet==false && outlet==false)
@@ -338,7 +338,7 @@ final public class TransferSchemaCmd extends Cmd {
 				newNode.inletPowerEnabled = inlet;
      		newNode.outletPowerEnabled = outlet;
 			}
-  			else {
+  			else if (newFig!=null) {
   				// Texts, mixers, dividers and turbines keep the color, size and font of the schema
   				// name.
   				newFig.valueText.setTextColor(fig.nameText.getTextColor());
@@ -374,11 +374,16 @@ final public class TransferSchemaCmd extends Cmd {
   		destFigNode = (app.diag.ValdatecFig)destNode.presentationFor((LayerPerspective)editor.getLayerManager().getActiveLayer());
   		
   		name1 = sourceFigNode.getName(); 
-  		// Falls back to the node name when the figure has no name, just as the naming loop did.
+  		// Falls back to the node name when the figure has no name, and is then normalized just as
+  		// the naming loop did.
   		if (name1==null) name1 = sourceNode.getName();
+  		name1 = name1.replace('\t',' ').replace('\n',' ');
+  		if (name1.equals("")) name1 = NumberUtil.format(sourceNode.getNumber());
  		
   		name2 = destFigNode.getName(); 
   		if (name2==null) name2 = destNode.getName(); 
+  		name2 = name2.replace('\t',' ').replace('\n',' ');
+  		if (name2.equals("")) name2 = NumberUtil.format(destNode.getNumber());
   		
   		fig1 = findFig(name1);
   		fig2 = findFig(name2);

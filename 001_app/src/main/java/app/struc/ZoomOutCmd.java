@@ -29,10 +29,14 @@ final public class ZoomOutCmd extends Cmd {
   // ================
   public final void doIt() {
   	
-  	// Each step lowers both factors by 0.05, so 1.0 becomes 0.95. The whole editor is then
-  	// repainted.
-  	AppState.zoomX -= 0.05;
-  	AppState.zoomY -= 0.05;
+  	// Each step lowers both factors by 0.05, so 1.0 becomes 0.95, and never takes a factor
+  	// below one step. The whole editor is then repainted.
+  	if (AppState.zoomX > 2 * 0.05) {
+  		AppState.zoomX -= 0.05;
+  	}
+  	if (AppState.zoomY > 2 * 0.05) {
+  		AppState.zoomY -= 0.05;
+  	}
   	
   	Globals.curEditor().damageAll();
 

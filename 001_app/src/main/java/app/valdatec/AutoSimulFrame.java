@@ -334,6 +334,9 @@ private void modifyProjects() {
       e.printStackTrace();
       return;
     }
+    finally {
+      try { if (bufferReader != null) bufferReader.close(); } catch (IOException ce) { }
+    }
     try {
       // Verify directory of read files
       dirSource = new File(dirSourceName);
@@ -353,8 +356,6 @@ private void modifyProjects() {
         bufferReader = new BufferedReader(inputStreamReader);
         targetFile  = new File(dirTargetName, files[i]);
         
-          outputStreamWriter = new 
-          OutputStreamWriter(new FileOutputStream(targetFile),"UTF-8");
 
       char[] cbuf = new char[1000];
       String fillString = new String();
@@ -455,6 +456,8 @@ private void modifyProjects() {
      }
       // The output always gets one extra newline at the end.
       fillString = fillString + newLine;
+      outputStreamWriter = new 
+      OutputStreamWriter(new FileOutputStream(targetFile),"UTF-8");
       char[] fillArray = fillString.toCharArray();
 
       outputStreamWriter.write(fillArray, 0,
@@ -467,6 +470,9 @@ private void modifyProjects() {
           // A failure on one file is printed, and the loop moves on to the next file.
           System.out.println(ex);
           ex.printStackTrace();
+        } finally {
+          try { if (bufferReader != null) bufferReader.close(); } catch (IOException ce) { }
+          try { if (outputStreamWriter != null) outputStreamWriter.close(); } catch (IOException ce) { }
         }
       }
     }

@@ -34,7 +34,7 @@ final class ButtonActionListener implements ActionListener {
 			frame.importDtsrQcondFromPoints();
 		} else if ( object == frame.stopButton ) {
 				// Stopping is not available from this screen
-				throw new NullPointerException();
+				return;
 			} else if ( object == frame.importEvapMenuItem ) {
 				frame.importEvapDataFromPoints();
 			} else if ( object == frame.importComprButton ) {

@@ -1625,7 +1625,7 @@ public class CombustionTransfo
       double lambdaFlow;
       // Only a separate fuel has its own flow. The fuel mass flow is the inlet flow divided by
       // lambda and the stoichiometric mass ratio. For example, 17.26 / 1.0 / 17.26 = 1.
-      if (!loc1.premix) {
+      if (!loc1.premix && loc1.oxygenPresent) {
          double molarFlow = loc1.inletMolarMass / loc1.fuelMolarMass *
                             loc1.airFlowRatio;
          lambdaFlow = loc1.fuelFlowRate / loc1.lambda / molarFlow;
@@ -1782,6 +1782,8 @@ public class CombustionTransfo
                                  dialogMessages.getString("Le_corps") + "\"" +
                                  inletStream.fluid.getNom() + "\"" +
                                  dialogMessages.getString("est_pas_gaz"));
+         oxygenPresent = false;
+         return;
       } // end try
 
       // Compound table construction at the inlet point
@@ -1916,6 +1918,8 @@ public class CombustionTransfo
                                     "\"" +
                                     fuelTransfo.inletStream.fluid.getNom() +
                                     "\"" + dialogMessages.getString("est_pas_gaz"));
+            oxygenPresent = false;
+            return;
          } // end try
 
          // Compound table construction for the fuel
@@ -2750,12 +2754,12 @@ public class CombustionTransfo
         // Temperatures are written in Celsius.
         equations.add(new Equation("T_" + NumberUtil.toIdentifier(this.outletStream.name),
                                        NumberUtil.format(
-                                             this.outletStream.temperature - 273.15)) +
-                          "// Given value (Celsius)");
+                                             this.outletStream.temperature - 273.15) +
+                          "// Given value (Celsius)"));
         // a is written as 4 regardless of the field. With a = 4 the DeltaHr equation below gives
         // (74850 - 393520 - 2 * 242000) / 16 = -50166.875.
         equations.add(new Equation("a_" + NumberUtil.toIdentifier(this.name),
-                                       "4") + "// for CH4");
+                                       "4" + "// for CH4"));
         equations.add(new Equation("lambda_" + NumberUtil.toIdentifier(this.name),
                                        "LAMBD(T_" +
                                        NumberUtil.toIdentifier(this.inletStream.name) +
@@ -2813,13 +2817,13 @@ public class CombustionTransfo
                                    "// Isopressure"));
         // Fuel temperature
         equations.add(new Equation("T_" + NumberUtil.toIdentifier(this.fuelTransfo.name),
-                                   NumberUtil.format(this.fuelTransfo.outletStream.temperature - 273.15)) +
-                      "// Given value (Celsius)");
+                                   NumberUtil.format(this.fuelTransfo.outletStream.temperature - 273.15) +
+                      "// Given value (Celsius)"));
         // Fuel pressure
         equations.add(new Equation("p_" +
                                        NumberUtil.toIdentifier(this.fuelTransfo.outletStream.name),
-                                       NumberUtil.format(this.fuelTransfo.outletStream.pressure)) +
-                      "// Given value (bar)");
+                                       NumberUtil.format(this.fuelTransfo.outletStream.pressure) +
+                      "// Given value (bar)"));
         // Fuel enthalpy in kJ/kg (PT calculation)
         equations.add(new Equation("h_" +
                                        NumberUtil.toIdentifier(this.fuelTransfo.outletStream.
@@ -2830,8 +2834,8 @@ public class CombustionTransfo
                                        NumberUtil.toIdentifier(this.fuelTransfo.outletStream.
                                                                name) + " ;P = p_" +
                                        NumberUtil.toIdentifier(this.fuelTransfo.outletStream.
-                name) + ")") +
-                      " // Fuel point - " + this.fuelTransfo.outletStream.name);
+                name) + ")" +
+                      " // Fuel point - " + this.fuelTransfo.outletStream.name));
         return equations;
     }
 }

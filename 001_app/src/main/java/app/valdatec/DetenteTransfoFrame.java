@@ -204,6 +204,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                         // updateFromUpstream again, and with the flag set that inner call takes
                         // the fixed-pressure branch instead of starting a new search.
                         balancing=true;
+                        try {
                            balancedTransfo=(CompressionWindow)project.findTransfo(balanceTransfoField.getText());
                            if (balancedTransfo!=null){
                              balancedTransfo.Calculate();
@@ -254,6 +255,9 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                                  project.refreshAll();
                              }
                            }
+                        } finally {
+                            balancing=false;
+                        }
                     }
                 }
                 else{
@@ -595,7 +599,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
        outletStream.quality=tmpq;
        outletStream.temperature=tmpt;
        outletStream.recalculate();
-      return delta_v/delta_h;
+      return delta_h/delta_v;
     }
 
     /**
@@ -697,6 +701,7 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                 }
             }
             else{
+               removeBalance();
                balanceTransfoField.setText(""); 
             }
         }
@@ -720,8 +725,8 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
     }
 
     /**
-     * Residual for the mechanical-balance search. The candidate ratio x2 sets the outlet pressure
-     * to inlet.p/x2, the outlet is recomputed, and the sum of the two works is zero when this
+     * Residual for the mechanical-balance search. The candidate ratio x1 sets the outlet pressure
+     * to inlet.p/x1, the outlet is recomputed, and the sum of the two works is zero when this
      * expansion's work cancels the balanced element's work. Any other type returns 0.
      */
     public final double f_dicho(double x1,double x2,String dicho_type){

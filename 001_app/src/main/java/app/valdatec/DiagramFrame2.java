@@ -717,7 +717,7 @@ public final  class DiagramFrame2 extends JFrame {
                                 this.chart.currentCycle.values[j - 1][1] = point.pressure;
                                 this.chart.currentCycle.values[j - 1][2] = point.temperature;
                                 this.chart.currentCycle.values[j - 1][3] = point.entropy;
-                                if (this.chartType.equals("vap")) {
+                                if (this.chartType.equals("vap") || this.chartType.equals("external")) {
                                     this.chart.currentCycle.values[j - 1][4] = point.volume;
                                     this.chart.currentCycle.values[j - 1][5] = point.quality;
                                 }
@@ -782,7 +782,8 @@ public final  class DiagramFrame2 extends JFrame {
                 String pointName = (String) aRow[0];
                 // A selected name with no project pipe becomes a new Stream built on the chart's
                 // reference fluid.
-                if (isChecked.equals("1") && (this.project.findPipe(pointName) == null)) { // no point named like that in project
+                if (isChecked.equals("1") && (this.project.findPipe(pointName) == null)
+                        && (findChartIndex(pointName) != -1)) { // no point named like that in project
                     int index = -1;
                     Stream point = new Stream(pointName, this.project, this.chart.corpsRef);
                     if (!chartType.equals("psy")) {

@@ -88,13 +88,15 @@ public class DividerNode extends NodeFrame {
 
   @Override
   final void unlink() {
-    // Nothing to undo without a node or its inlet stream. Otherwise the links to the outlet stream
+    // Nothing to undo without a node. Otherwise the links to the outlet stream, when present,
     // and to node are removed both ways.
-    if (node == null || node.outletStream == null) {
+    if (node == null) {
       return;
     }
-    removeDependent(node.outletStream, "node");
-    node.outletStream.removeObserver(this);
+    if (node.outletStream != null) {
+      removeDependent(node.outletStream, "node");
+      node.outletStream.removeObserver(this);
+    }
     removeDependent(node, "node");
     node.removeObserver(this);
   }
@@ -213,12 +215,19 @@ public class DividerNode extends NodeFrame {
           // mode reproduces the same split later.
           branch[1] = NumberUtil.format(regulatedRegulation, 8, NumberUtil.format);
           branches.setElementAt(branch, i);
-          currentNode.inletStream.setEnthalpy(pressureLow);
-          currentNode.inletStream.setTemperature(pressureHigh);
-          currentNode.inletStream.quality = vapourQuality;
-          currentNode.inletStream.recalculate();
-          currentNode.inletStream.notifyConnections();
-          currentNode.inletStream.notifyDependents(true);
+          if(currentNode.inletStream != node.outletStream) {
+            if (currentNode.inletStream.fluid.nom.equals(node.outletStream.fluid.nom)) {
+              currentNode.inletStream.setEnthalpy(pressureLow);
+              currentNode.inletStream.setTemperature(pressureHigh);
+              currentNode.inletStream.quality = vapourQuality;
+              currentNode.inletStream.recalculate();
+              currentNode.inletStream.notifyConnections();
+              currentNode.inletStream.notifyDependents(true);
+            }
+            else {
+              JOptionPane.showMessageDialog(this, messages.getString("mess_59b"));
+            }
+          }
         }
       }
       else {

@@ -292,10 +292,11 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
                             double [] mLiquidOri = new double[nElt - 2];
 
                             if( corpsCond != null ) {
+                                String [] branchNames = new String [nElt - 2];
                                 for( int k = 2 ; k < nElt ; k++ ) {
                                     String ligne = (String) compEl.elementAt( k );
                                     StringTokenizer tok = new StringTokenizer( ligne,";" );
-                                    names[k-2] = tok.nextToken();
+                                    branchNames[k-2] = tok.nextToken();
                                     vLiquidOri[k-2] = NumberUtil.parseDouble( tok.nextToken() );
                                     mLiquidOri[k-2] = NumberUtil.parseDouble( tok.nextToken() );
                                     boolean verif = unusedFlag;
@@ -442,6 +443,10 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
                                     verif = this.unusedFlag;
                                 }
 
+                                branch.massFlowField.setValue( branch.flowRate );
+                                branch.inletStream.recalculate();
+                                branch.inletStream.markComputed( true );
+
                             }
 
                         }
@@ -528,6 +533,7 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
                                         messages.getString("mess_319"));
 
                         if( correctVapor ) {
+                            this.liquidOutlet = null;
 
                             for( int k = 0; k < branches.size(); k++ ) {
                                 Object [] ientry = (Object []) branches.elementAt( k );
@@ -539,7 +545,7 @@ public final class EfficiencySeparatorFrame extends NodeFrame {
 
                                 // The quality-0 branch takes outGas, the liquid removed,
                                 // m*efficiency*(1-quality), and becomes liquidOutlet.
-                                if( branch.inletStream.quality == 0 ) {
+                                if( branch.inletStream.quality == 0 && this.liquidOutlet == null ) {
 
                                     branch.inletStream.recalculate();
                                     branch.flowRate = outGas;

@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -293,7 +294,7 @@ public final class ElementFrame extends UnitFrame {
 		
 		int totelem2 = element.observers.size();
 		
-		// Sized to every observer, including any that is not a UnitFrame and is skipped below.
+		// Sized to every observer first, then trimmed below to the UnitFrame observers filled in.
 		rows2 = new Object[totelem2][4];
 		k = -1;
 		
@@ -310,6 +311,7 @@ public final class ElementFrame extends UnitFrame {
 			catch (ClassCastException e) {}
 		    }
 		}
+		rows2 = Arrays.copyOf(rows2, k + 1);
 		
 		table2.revalidate();
 		setVisible(false); // cosmetics
@@ -613,6 +615,7 @@ public final class ElementFrame extends UnitFrame {
 		         // Observers are matched by name, so with duplicate names the first observer wins.
 		         for (int i=0; i<totelem2; i++) {
 		            
+		             if (!(element.observers.elementAt(i) instanceof UnitFrame)) continue;
 		             UnitFrame candidate = (UnitFrame) element.observers.elementAt(i);
 					 if (candidate.name.equals(name)) {
 					 	un = candidate;

@@ -3,6 +3,7 @@ package app.valdatec;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Rectangle;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -115,6 +116,8 @@ public final class EquationProcessor {
 		runSelectedButton.addActionListener(new RunSelectedListener(this));
 		inputFile.addActionListener(new SaveInputListener(this));
 		copySelectionButton.addActionListener(new CopySelectionListener(this));
+        for (ActionListener l : solverBox.getActionListeners())
+            if (l instanceof ComboSelectionListener) solverBox.removeActionListener(l);
         solverBox.addActionListener(new ComboSelectionListener(this));
 		outputArea.addMouseListener(new DoubleClickAdapter(this));
 		outputArea.addMouseMotionListener(new ToolTipMoveAdapter(this));
@@ -228,6 +231,7 @@ public final class EquationProcessor {
         String text = inputArea.getText();
         String[] lines = text.split("\n");
         String selectedSolver = (String) solverBox.getSelectedItem();
+        unknownFunctions.clear();
         StringBuilder builder = new StringBuilder();
         // Every pattern is tried on each line in turn, and each one works on the result of the
         // ones before it.
@@ -250,7 +254,7 @@ public final class EquationProcessor {
             	else if(selectedSolver.equals(solverNames[1])) {
             		if (project.gasNames.contains(textSruMatcher.group(1))) 
             			line = textSruMatcher.replaceAll("enthalpy($1;T = $2)");
-                	else line = textSruMatcher.replaceAll("enthalpy($1;P = $3;T = $2)");
+                	else line = textSruMatcher.replaceAll("enthalpy($1;T = $2;P = $3)");
             	}
             	matched=true;
             }
@@ -264,7 +268,6 @@ public final class EquationProcessor {
             }
             textSruMatcher = textVPSIPattern.matcher(line);
             if (textSruMatcher.find()) {
-            	line = textSruMatcher.replaceAll("v_Ph(\"$1\",$2,$3)");
             	if( selectedSolver.equals(solverNames[0])) line = textSruMatcher.replaceAll("v_Ph(\"$1\",$2,$3)");
             	else if(selectedSolver.equals(solverNames[1])) line = textSruMatcher.replaceAll("volume($1;P = $2;H = $3)");
             	matched=true;
@@ -349,7 +352,7 @@ public final class EquationProcessor {
             	matched = true;
             }
             // A line is recorded when it still names a calc function and no pattern matched.
-            // Entries stay in the set across calls, and nothing here removes them.
+            // The set is emptied at the start of each call.
             if (matched == false) {
           	    Matcher calcTextMatcher = Pattern.compile("calc[a-zA-Z_][a-zA-Z_0-9]*")
           	        .matcher(line);
@@ -524,12 +527,16 @@ public final class EquationProcessor {
 		groups = new ArrayList();
 		groupEquations = new ArrayList();
 		boolean insideEquationBlock = false;
+		List equationIds = new ArrayList();
+		int markerId = -1;
 		// StringTokenizer skips empty lines, so blank lines neither end nor break a block.
 		StringTokenizer tokenizer = new StringTokenizer(text, "\n");
 		while (tokenizer.hasMoreTokens()) {
 			String line = tokenizer.nextToken().trim();
 			if (line.startsWith("//Equation")) {
 				insideEquationBlock = true;
+				String idText = line.substring("//Equation".length()).replace(":", "").trim();
+				markerId = idText.matches("\\d{1,9}") ? Integer.parseInt(idText) : -1;
 				continue;
 			}
 			if (line.startsWith("//")) {
@@ -542,6 +549,7 @@ public final class EquationProcessor {
 				}
 				if (line.indexOf("=") != -1) {
 					equations.add(line);
+					equationIds.add(Integer.valueOf(markerId != -1 ? markerId : equations.size()));
 				}
 			}
 		}
@@ -551,8 +559,9 @@ public final class EquationProcessor {
 			String equation = (String) equations.get(index);
 			String[] parts = equation.split("=", 2);
 			if (parts.length == 2) {
-				// index + 1 numbers the equations from 1, in input order.
-				RedundancyRegistry.register(parts[0].trim(), parts[1].trim(), index + 1);
+				// The id is the number of the equation's "//Equation: N" marker, or its position
+				// from 1 when the marker has no number.
+				RedundancyRegistry.register(parts[0].trim(), parts[1].trim(), ((Integer) equationIds.get(index)).intValue());
 			}
 		}
 		Set redundancies = RedundancyRegistry.getMessages();
@@ -775,12 +784,14 @@ public final class EquationProcessor {
 					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				BufferedWriter writer = null;
 				try {
-					// FileWriter uses the platform default charset. Write failures are only
-					// printed, and the user gets no message.
+					// FileWriter uses the platform default charset. Write failures are
+					// printed and shown to the user.
 					writer = new BufferedWriter(new FileWriter(selectedFile));
 					writer.write(inputArea.getText());
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					JOptionPane.showMessageDialog(null, ex.getMessage(), bundle.getString("ATTENTION"),
+							JOptionPane.ERROR_MESSAGE);
 				} finally {
 					if (writer != null) {
 						try {

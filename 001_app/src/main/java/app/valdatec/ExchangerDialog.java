@@ -720,7 +720,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 				result.add(new Equation("Comment", "mDeltaH set", true));
 				result.add(new Equation(//
 						"h_" + NumberUtil.toIdentifier(outletStream.name), //
-						"h_" + NumberUtil.toIdentifier(inletStream.name) + " + Q_" + NumberUtil.toIdentifier(name) + "/m_dot_" + NumberUtil.toIdentifier(name) + " // Upstream point - " + inletStream.name + " - Downstream point - " + outletStream.name + " - DeltaH/flow"));
+						"h_" + NumberUtil.toIdentifier(inletStream.name) + " + Q_dot_" + NumberUtil.toIdentifier(name) + "/m_dot_" + NumberUtil.toIdentifier(name) + " // Upstream point - " + inletStream.name + " - Downstream point - " + outletStream.name + " - DeltaH/flow"));
 				result.add(new Equation(//
 						"T_" + NumberUtil.toIdentifier(outletStream.name), //
 						"calcT_PH(\"" + outletStream.fluid.nom + "\";P = p_" + NumberUtil.toIdentifier(outletStream.name) + " ;H = h_" + NumberUtil.toIdentifier(outletStream.name) + ")" + " // Downstream point - " + outletStream.name));
@@ -737,7 +737,7 @@ public class ExchangerDialog extends TransfoFrame2 {
 					{
 						result.add(new Equation(//
 								"h_" + NumberUtil.toIdentifier(outletStream.name), //
-								" calcH_TP(\"" + NumberUtil.toIdentifier(outletStream.fluid.nom) + "\";T = T_" + NumberUtil.toIdentifier(outletStream.name) + ";P = p_" + NumberUtil.toIdentifier(outletStream.name) + ")// Enthalpy"));
+								" calcH_TP(\"" + outletStream.fluid.nom + "\";T = T_" + NumberUtil.toIdentifier(outletStream.name) + ";P = p_" + NumberUtil.toIdentifier(outletStream.name) + ")// Enthalpy"));
 					}
 					result.add(new Equation(//
 							"Q_dot_" + NumberUtil.toIdentifier(name), //

@@ -147,8 +147,8 @@ public class ExternalMixtureEditor implements ActionListener {
         columnNames = new Object[3];
 
         columnNames[0]=bundle.getString("nom_comp");
-        columnNames[1]=firstFractionLabel;
-        columnNames[2]=secondFractionLabel;
+        columnNames[1]=bundle.getString("fract_mol");
+        columnNames[2]=bundle.getString("fract_mass");
         if (mixture == null) {
             data = new Object[1][columnNames.length];
             rowCount = 1;
@@ -227,6 +227,7 @@ public class ExternalMixtureEditor implements ActionListener {
             dialog.getContentPane().add(fractionHeaderLabel, BorderLayout.NORTH);
             dialog.addComponentListener(new EditorResizeListener(this));
         } else {
+            fractionHeaderLabel.setText("          " + firstFractionLabel);
             dialog.repaint();
             dialog.setVisible(true);
         }
@@ -333,8 +334,9 @@ public class ExternalMixtureEditor implements ActionListener {
                         break;
                     }
                 }
-                // If no entry matches, the table is left as it was. The mixtures, externalCorps,
-                // corpsName, software and mixtureName fields are already replaced at this point.
+                // If no entry matches, the error message below is shown and the table is left as it
+                // was. The mixtures, externalCorps, corpsName, software and mixtureName fields are
+                // already replaced at this point.
                 if (index != -1) {
                     double[] Fractions1 = new double[names.length];
                     double[] fractions2 = new double[names.length];
@@ -345,8 +347,11 @@ public class ExternalMixtureEditor implements ActionListener {
                         fractions2[0] = 1.0;
                     }
                     this.corps.updateSubstComp(names, Fractions1, fractions2);
+                    setFractionLabels(isMolarFraction.booleanValue());
                     this.loadCorps(this.corps);
                     this.dialog.repaint();
+                } else {
+                    throw new Exception(clef);
                 }
             } catch (Exception exception) {
                 // Any reflective, cast or parsing failure ends here. The message includes the

@@ -211,9 +211,10 @@ public final class HumidAdiabFrame  extends MoistProcessFrame
             else
             {
                 // Inverse of the mix above: (0.013 - 0.005) / (0.015 - 0.005) = 0.8. A saturated
-                // inlet makes the denominator zero and the result infinite or NaN.
-                efficiency = (outletStream.humidity - inletStream.humidity) /
-                             (humxSat - inletStream.humidity);
+                // inlet makes the denominator zero, so the input efficiency is kept.
+                if (humxSat != inletStream.humidity)
+                    efficiency = (outletStream.humidity - inletStream.humidity) /
+                                 (humxSat - inletStream.humidity);
                 
                 efficiencyInput.setValue(efficiency, 8);
                 

@@ -7,6 +7,7 @@ import java.awt.FileDialog;
 import java.awt.Insets;
 import java.awt.Point;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -217,6 +218,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
  * saves one project per data line and writes the results to vsTs.txt.
  */
 	private void importTsData() {
+		String pDir = project.directoryPath;
+		InputStreamReader fis = null;
+		OutputStreamWriter fos = null;
 
 		String fs = new StringBuilder(String.valueOf(NumberUtil.rootPath)).append(File.separator).toString();
 		String modifiedDirPath = new StringBuilder(
@@ -239,14 +243,14 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 			String dir = fd.getDirectory();
 			fl = new File(dir, fname);
 
-			InputStreamReader fis = new InputStreamReader(
+			fis = new InputStreamReader(
 					new FileInputStream(fl), "UTF-8");
 			BufferedReader br = new BufferedReader(fis);
 			// The output goes into the input file's directory. Opening the stream truncates any
 			// existing vsTs.txt before parsing starts.
 			File fl2 = new File(new StringBuilder(String.valueOf(dir))
 					.append(File.separator).toString(), "vsTs.txt");
-			OutputStreamWriter fos = new OutputStreamWriter(
+			fos = new OutputStreamWriter(
 					new FileOutputStream(fl2), "UTF-8");
 
 			char[] buffer = new char[1000];
@@ -321,8 +325,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 					double h = NumberUtil.parseDouble(stok.nextToken());
 
 						// Both values of a point missing from the project are still consumed, so
-						// later columns stay aligned. No output columns are written for that
-						// point.
+						// later columns stay aligned. Its two output columns are left empty.
 						Stream pa = project.findPipe(pointsNames[j]);
 						if ( pa != null ) {
 							pa.setEnthalpy(h);
@@ -332,6 +335,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 							pa.Calculate();
 							txt = txt + NumberUtil.format(pa.volume) + tab
 								+ NumberUtil.format(pa.enthalpy) + tab;
+						} else {
+							txt = txt + tab + tab;
 						}
 				}
 
@@ -370,8 +375,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				// Save project
 					ProjetDemo pj = (ThermoptimFrame) project;
 
-				// After saving, directoryPath is set to the input file's directory, not to the
-				// value it had before.
+				// After saving, directoryPath and fileName are set back to the values they had
+				// before.
 				pj.directoryPath = modifiedDirPath;
 
 				// Only the first ".prj" is cut. For example, "cycle.prj" with line name "A1" saves
@@ -392,7 +397,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 					append(pname).append(ext).toString();
 
 				pj.saveProject();
-				pj.directoryPath = dir;
+				pj.directoryPath = pDir;
+				pj.fileName = pName;
 			}
 
 			// The summary is written only after every line has been processed. If a line fails,
@@ -420,6 +426,19 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 			ioe.printStackTrace();
 
 			return;
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(fos);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -430,6 +449,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
  * difference and the exchanged heat to vsTs.txt.
  */
 	private void importDtsrQcond() {
+		InputStreamReader fis = null;
+		OutputStreamWriter fos = null;
 
 		String fs = new StringBuilder(String.valueOf(NumberUtil.rootPath)).append(File.separator).toString();
 		String modifiedDirPath = new StringBuilder(
@@ -452,14 +473,14 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 			fl = new File(new StringBuilder(String.valueOf(dir))
 					.append(File.separator).toString(), fname);
 
-			InputStreamReader fis = new InputStreamReader(
+			fis = new InputStreamReader(
 					new FileInputStream(fl), "UTF-8");
 			BufferedReader br = new BufferedReader(fis);
 			// The output file name matches importTsData, so each of the two imports replaces the
 			// other's results in that directory.
 			File fl2 = new File(new StringBuilder(String.valueOf(dir))
 					.append(File.separator).toString(), "vsTs.txt");
-			OutputStreamWriter fos = new OutputStreamWriter(
+			fos = new OutputStreamWriter(
 					new FileOutputStream(fl2), "UTF-8");
 
 			char[] buffer = new char[1000];
@@ -622,6 +643,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 			ioe.printStackTrace();
 
 			return;
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(fos);
 		}
 	}
 
@@ -632,6 +656,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 	 * the exchanged heat to evap.txt.
 	 */
 	private void importEvapData() {
+		InputStreamReader fis = null;
+		OutputStreamWriter fos = null;
 
 		String fs = new StringBuilder(String.valueOf(NumberUtil.rootPath)).append(File.separator).toString();
 		String modifiedDirPath = new StringBuilder(
@@ -654,12 +680,12 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 			fl = new File(new StringBuilder(String.valueOf(dir))
 					.append(File.separator).toString(), fname);
 
-			InputStreamReader fis = new InputStreamReader(
+			fis = new InputStreamReader(
 					new FileInputStream(fl), "UTF-8");
 			BufferedReader br = new BufferedReader(fis);
 			File fl2 = new File(new StringBuilder(String.valueOf(dir))
 					.append(File.separator).toString(), "evap.txt");
-			OutputStreamWriter fos = new OutputStreamWriter(
+			fos = new OutputStreamWriter(
 					new FileOutputStream(fl2), "UTF-8");
 
 			char[] buffer = new char[1000];
@@ -837,6 +863,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 			ioe.printStackTrace();
 
 			return;
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(fos);
 		}
 	}
 

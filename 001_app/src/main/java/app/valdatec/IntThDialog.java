@@ -30,8 +30,5 @@ public final class IntThDialog extends JDialog {
         getSize();
 
         super.addNotify();
-
-        // always fails with a NullPointerException
-        throw null;
     }
 }

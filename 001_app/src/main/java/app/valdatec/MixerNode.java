@@ -340,7 +340,7 @@ public void prepare() {
 						+ branch.outletStream.fluid
 						+ " to an external mixture";
 				// Mismatch warnings never stop the calculation; the branch is still mixed in.
-				JOptionPane.showMessageDialog(new JFrame(), nameTxt);
+				JOptionPane.showMessageDialog(this, nameTxt);
 			}
 			for (int j = 0; j < varNumber; j++) {
 				Object obj3[] = (Object[]) branch.outletStream.fluid.vGazComp
@@ -393,12 +393,12 @@ public void prepare() {
 				String nameTxt = "Watch out! attempt to connect external mixture: "
 						+ branch.outletStream.fluid
 						+ " to another type of substance";
-				JOptionPane.showMessageDialog(new JFrame(), nameTxt);
+				JOptionPane.showMessageDialog(this, nameTxt);
 			} else {
 				if ((!externalMixture.mixtureName.equals(mixtureName))
 						|| (!externalMixture.corpsName.equals(corpsName))) {
 					String nameTxt = "Watch out! attempt to connect two different external mixtures";
-					JOptionPane.showMessageDialog(new JFrame(), nameTxt);
+					JOptionPane.showMessageDialog(this, nameTxt);
 				}
 			}
 			external = true;
@@ -410,7 +410,7 @@ public void prepare() {
 				// and is left out of resultRows.
 				if (identical == -1) {
 					String nameTxt = "Watch out! attempt to connect two different external mixtures";
-					JOptionPane.showMessageDialog(new JFrame(), nameTxt);
+					JOptionPane.showMessageDialog(this, nameTxt);
 				} else {
 					Object dataBis[] = new Object[3];
 					Object dataTer[] = (Object[]) resultRows
@@ -428,7 +428,7 @@ public void prepare() {
 				String nameTxt = "Watch out! attempt to connect substance: "
 						+ branch.outletStream.fluid
 						+ " to an external mixture";
-				JOptionPane.showMessageDialog(new JFrame(), nameTxt);
+				JOptionPane.showMessageDialog(this, nameTxt);
 			}
 			// pure substance
 			int identical = getScale(nomCorps);
@@ -497,7 +497,7 @@ public void prepare() {
 		total += getBranchFlow(node);
 		// The last branch whose flow equals repartition[0] supplies the volume and mass used for
 		// the closed-system volume.
-		if (getBranchFlow(node) == repartition[0]) {
+		if (NumberUtil.format(getBranchFlow(node)).equals(NumberUtil.format(repartition[0]))) {
 			volumeCommun = node.outletStream.volume;
 			massCommun = getBranchFlow(node);
 		}

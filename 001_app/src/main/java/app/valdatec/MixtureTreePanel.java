@@ -318,6 +318,11 @@ public final class MixtureTreePanel implements TreeSelectionListener {
         for (int i = 0; i < root.getChildCount(); i++)
             writeNode((DefaultMutableTreeNode) root.getChildAt(i), 0, writer);
 
+        if (writer.checkError())
+            JOptionPane.showMessageDialog(frame,
+                "Erreur lors de l'export : " + file.getPath(),
+                "Erreur", JOptionPane.ERROR_MESSAGE);
+
     } catch (Exception e) {
         // Only failures up to opening the file reach this catch. PrintWriter records later write
         // errors through checkError instead of throwing.

@@ -314,8 +314,12 @@ public final class NamedFig {
             try {
                 writer = new FileWriter(selectedFile);
                 writeTextNode(root, writer, 0);
+                writer.flush();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(null, ex.toString(),
+                        messages.getString("ATTENTION"),
+                        JOptionPane.ERROR_MESSAGE);
             } finally {
                 if (writer != null) {
                     try {
@@ -377,8 +381,12 @@ public final class NamedFig {
                 writer.write("<map version=\"0.9.0\">\n");
                 writeFreeMindNode(root, writer);
                 writer.write("</map>\n");
+                writer.flush();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(null, ex.toString(),
+                        messages.getString("ATTENTION"),
+                        JOptionPane.ERROR_MESSAGE);
             } finally {
                 if (writer != null) {
                     try {

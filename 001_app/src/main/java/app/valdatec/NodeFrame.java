@@ -398,6 +398,10 @@ JRadioButton radioTwo = new JRadioButton();
 		double _piBkp = node.inletStream.pressure;
 		
 		// recherche du minimum
+		if (branches.isEmpty())
+		{
+			return;
+		}
 		Object[] row = (Object[]) branches.elementAt(0);
 		TransfoFrame2 child = (TransfoFrame2) row[0];
 		double low = child.outletStream.pressure;
@@ -646,10 +650,13 @@ public final void removeNode(app.valdatec.TransfoFrame2 t)
 	 */
 	void unlink()
 	{
-		if ((node != null)&&(node.outletStream!= null))
+		if (node != null)
 		{
-			removeDependent(node.outletStream, "node");
-			node.outletStream.removeObserver(this);
+			if (node.outletStream != null)
+			{
+				removeDependent(node.outletStream, "node");
+				node.outletStream.removeObserver(this);
+			}
 			removeDependent(node, "node");
 			node.removeObserver(this);
 		}

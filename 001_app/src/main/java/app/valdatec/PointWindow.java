@@ -1072,6 +1072,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     // The fluid is replaced first, then registered for type changes and for the "composition"
     // dependency.
     fluid = corps;
+    humidFluid = null;
     substanceField.setText(corps.nom);
     fluid.addTypeModifyListener(this);
     addDependent(fluid, "composition", "true");
@@ -1113,6 +1114,8 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     } else {
       contentPanel.add(psatRadio);
       contentPanel.add(tsatRadio);
+      contentPanel.add(dtSatField);
+      contentPanel.add(dtSatLabel);
       contentPanel.add(unconstrainedRadio);
       contentPanel.add(qualityLabel);
       contentPanel.add(qualityField);
@@ -1507,7 +1510,12 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     }
     if (tsatRadio.isSelected()) {
       pressure = pressureField.getValue();
-      double tsat = fluid.Tsat_exact(pressure);
+      double tsat;
+      if (fluid.isMixture) {
+        tsat = fluid.Tsat_p(pressure, quality);
+      } else {
+        tsat = fluid.Tsat_exact(pressure);
+      }
       dtSatField.setValue(temp - tsat, 5);
     }
     return temp;
@@ -1596,6 +1604,10 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
         final ModifiableCorps newCorps = new ModifiableCorps(corpsName, false);
         if (!newCorps.valid) {
           new CompositionEditor(this, corpsName);
+        } else {
+          fluid = newCorps;
+          project.corpsList.addElement(fluid);
+          setCorps(fluid);
         }
       } catch (CorpsNotFoundException ex) {
         new CompositionEditor(this, corpsName);
@@ -1860,8 +1872,8 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
 
   private void computeExergyPrime(double x) {
     // Unlike humidExergy, enthalpies and entropies here are measured from 298.15 K, and the
-    // reference mole ratio below uses 1 bar instead of the point pressure. With x = 0 the mixing
-    // term is 0·ln 0, which gives NaN.
+    // reference mole ratio below uses 1 bar instead of the point pressure. With x = 0 the term
+    // x·ln x is taken as its limit, 0.
     double waterEnthalpy = Water.idealEnthalpy(temperature) - Water.idealEnthalpy(298.15);
     double gasEnthalpy = humidFluid.mixtureEnthalpyMass(temperature) - humidFluid.mixtureEnthalpyMass(298.15);
     double waterEntropy = Water.idealEntropy(temperature, pressure) - Water.idealEntropy(298.15, 1.0);
@@ -1875,7 +1887,7 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     double rT0 = 8.314 / humidFluid.M_sec * NumberUtil.referenceTemperature;
     // mixing term of the humid gas exergy
     double mixing = ((molarRatio + 1.0) * Math.log((refRatio + 1.0) / (molarRatio + 1.0))
-        + molarRatio * Math.log(molarRatio / refRatio)) * rT0;
+        + (molarRatio == 0.0 ? 0.0 : molarRatio * Math.log(molarRatio / refRatio))) * rT0;
     double h = gasEnthalpy + x * waterEnthalpy
         - NumberUtil.referenceTemperature * (gasEntropy + x * waterEntropy) + mixing;
     xhPrimeField.setValue(h, 4);

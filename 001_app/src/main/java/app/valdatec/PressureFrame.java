@@ -314,6 +314,9 @@ public final class PressureFrame extends UnitFrame
         // A double click opens the frame of the point in the clicked row, if findPipe finds one.
         if (mouseEvent.getClickCount() >= 2) {
             final int selectedRow = this.table.getSelectedRow();
+            if (selectedRow < 0) {
+                return;
+            }
             final String s = (String)((Object[])this.rows.elementAt(selectedRow))[0];
             final UnitFrame pipe = this.project.findPipe(s);
             if (pipe != null) {

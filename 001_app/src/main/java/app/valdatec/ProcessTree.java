@@ -183,11 +183,11 @@ class ProcessTree implements TreeSelectionListener {
     public final
     void valueChanged(TreeSelectionEvent te) {
         TreePath path = tree.getSelectionPath();
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+        DefaultMutableTreeNode node = path == null ? null : (DefaultMutableTreeNode) path.getLastPathComponent();
         // Category nodes have no classIndex key, so selecting one clears the text and sets
         // classCount to -1.
-        String s = (String)node.getUserObject();
-        Integer i = (Integer)window.classIndex.get(s);
+        String s = node == null ? null : (String)node.getUserObject();
+        Integer i = s == null ? null : (Integer)window.classIndex.get(s);
         if (i!=null) {
            window.textArea.setText( window.classTable[3][i.intValue()] );
            int p = i.intValue();

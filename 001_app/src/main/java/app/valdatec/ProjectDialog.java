@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -190,8 +191,11 @@ public final class ProjectDialog extends JDialog {
           File inputFile = new File(fileName2);
           FileReader fyl = new FileReader(inputFile);
           reader = new BufferedReader(fyl);
-          catalog = new MixtureTreePanel(this, reader);
-          reader.close();
+          try {
+            catalog = new MixtureTreePanel(this, reader);
+          } finally {
+            reader.close();
+          }
           fr.close();
           File targetFile = new File(NumberUtil.libraryRoot + File.separator + "exampleCatalog.txt");
           catalog.exportTree(targetFile);
@@ -205,6 +209,12 @@ public final class ProjectDialog extends JDialog {
       } catch (Exception ex) {
         JOptionPane.showMessageDialog(this, messages.getString("Le_fichier")+"Loadlib.ini"+messages.getString("mess_54b"));
         ex.printStackTrace();
+      } finally {
+        try {
+          fr.close();
+        } catch (IOException ex) {
+          ex.printStackTrace();
+        }
       }
 
     } catch (FileNotFoundException ex) {

@@ -301,8 +301,10 @@ public final class ProjectListFrame                   extends JFrame {
           { tmp1 = null;
             System.out.println("NullPointerException"   + ex);           
           }   
+          finally {
           in.close();
           fr.close ();                                                       
+          }
        }   
        catch (IOException ex) {ex.printStackTrace();}    
        // A file that could not be opened keeps a row holding only its file name and date. Such a
@@ -417,8 +419,10 @@ public final class ProjectListFrame                   extends JFrame {
                 	{
                       // an incomplete header keeps what was read so far
                 	}      
+                finally {
                 in.close();
                 fr.close ();                                                       
+                }
         	}   
         	catch (IOException ex) 
         	{ 

@@ -1193,6 +1193,8 @@ public class ProjetDemo extends JFrame
 		if (a.length != b.length)
 			return false;
 		for (int i = 0; i < a.length; i++) {
+			if (Double.isNaN(a[i]) != Double.isNaN(b[i]))
+				return false;
 			double d = Math.abs(a[i] - b[i]);
 			if (d > 1.0e-6 * Math.max(1.0, Math.abs(b[i])) && !(Double.isNaN(a[i]) && Double.isNaN(b[i])))
 				return false;

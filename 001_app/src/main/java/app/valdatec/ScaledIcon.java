@@ -42,7 +42,7 @@ class ScaledIcon implements Icon {
 		if ( image != null ) {
 			Image myimage = image.getImage();
 			// Stretches the image to width by height, with the label as image observer.
-			g.drawImage( myimage, 0, 0, width, height, label );
+			g.drawImage( myimage, x, y, width, height, label );
 		}
 	}
 

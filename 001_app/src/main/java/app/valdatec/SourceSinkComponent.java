@@ -71,9 +71,8 @@ public final class SourceSinkComponent extends ComponentType {
         // Outlet enthalpy = inlet enthalpy + power/mass flow. For example, power 100, mass flow 2
         // and inlet 300 give 350.
         double hout = puissPassage + inlet0.enthalpy;
-        // The temperature is inverted at the inlet pressure, while setState keeps the outlet
-        // pressure.
-        double tout = this.tfe.outletStream.fluid.inv_hp_T(hout,this.tfe.inletStream.pressure );
+        // The temperature is inverted at the outlet pressure, which setState also keeps.
+        double tout = this.tfe.outletStream.fluid.inv_hp_T(hout,this.tfe.outletStream.pressure );
 
 
         this.tfe.outletStream.computeState( this.tfe.outletStream.pressure,

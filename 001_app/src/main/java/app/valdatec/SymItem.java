@@ -31,6 +31,7 @@ final class SymItem implements ItemListener {
 				owner.chaTypeCheck.setSelected(true);
 				owner.aField.setValue(0.0);
 				owner.hf0Field.setValue(0.0);
+				owner.lambdaLabel.setText("ksi");
 			} else {
 				owner.aField.setValue(4.0);
 				owner.hf0Field.setValue(74850.0);

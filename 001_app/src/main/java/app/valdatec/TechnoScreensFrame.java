@@ -672,6 +672,7 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
             InputStreamReader inputStreamReader = new InputStreamReader(
                     new java.io.FileInputStream(dataFile), "UTF-8");
             BufferedReader fileReader = new BufferedReader(inputStreamReader);
+            try {
             String params = "";
             String response = fileReader.readLine();
             String designName = extTechnoDesign.getClassCode();
@@ -692,8 +693,10 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
                 params += response + "\n";
             }
             extTechnoDesign.readCompParameters(params);
-            fileReader.close();
-            inputStreamReader.close();
+            } finally {
+                fileReader.close();
+                inputStreamReader.close();
+            }
             return;
         } catch (FileNotFoundException e1) {
             String messag = messages.getString("Le_fichier") + " "

@@ -142,6 +142,7 @@ public final class ThermoCouplerWindow extends HeatExchangerEditor {
 				//we do not ask directly
 				typeName = choiceTab[0];
 				typeLabel.setText(choiceTab[0]);
+				onSaved();
 			} else if (choiceTab.length > 1) {
 				//we ask
 				String oneType = null;

@@ -303,23 +303,23 @@ public class ThrottleWindow extends TransfoFrame2 {
       if (outletStream.quality > 0 && outletStream.quality < 1) {
         vector.add(new Equation("T_" + NumberUtil.toIdentifier(outletStream.name),
                                 "calcTsat(\"" + outletStream.fluid.nom + "\";P = p_" +
-                                NumberUtil.toIdentifier(outletStream.name) + " ;X = x_" + NumberUtil.toIdentifier(outletStream.name) + ")") +
-                                " // Downstream point - " + outletStream.name);
+                                NumberUtil.toIdentifier(outletStream.name) + " ;X = x_" + NumberUtil.toIdentifier(outletStream.name) + ")" +
+                                " // Downstream point - " + outletStream.name));
         vector.add(new Equation("h_" + NumberUtil.toIdentifier(outletStream.name),
                                 "calcH_TPx(\"" + outletStream.fluid.nom + "\";T = T_" +
                                 NumberUtil.toIdentifier(outletStream.name) + ";P = p_" + NumberUtil.toIdentifier(outletStream.name) +
-                                ";X = x_" + NumberUtil.toIdentifier(outletStream.name) + ")") + " // Enthalpy");
+                                ";X = x_" + NumberUtil.toIdentifier(outletStream.name) + ")" + " // Enthalpy"));
       } else {
         vector.add(new Equation("h_" + NumberUtil.toIdentifier(outletStream.name),
                                 "h_" + NumberUtil.toIdentifier(inletStream.name) + " // Enthalpy"));
         vector.add(new Equation("s_" + NumberUtil.toIdentifier(outletStream.name),
                                 "calcS_PH(\"" + outletStream.fluid.nom + "\";P = p_" +
                                 NumberUtil.toIdentifier(outletStream.name) + ";" + "H = h_" +
-                                NumberUtil.toIdentifier(outletStream.name) + ")") + " // Enthalpy");
+                                NumberUtil.toIdentifier(outletStream.name) + ")" + " // Enthalpy"));
         vector.add(new Equation("T_" + NumberUtil.toIdentifier(outletStream.name),
                                 "calcT_PH(\"" + outletStream.fluid.nom + "\";P = p_" +
                                 NumberUtil.toIdentifier(outletStream.name) + " ;H = h_" +
-                                NumberUtil.toIdentifier(outletStream.name) + ")") + " // Downstream point - " + outletStream.name);
+                                NumberUtil.toIdentifier(outletStream.name) + ")" + " // Downstream point - " + outletStream.name));
       }
     }
     return vector;

@@ -1286,7 +1286,7 @@ public abstract class TransfoFrame2 extends UnitFrame implements Connector {
                     System.out.println(ex);
                 }
                 copy.name = newName;
-                copy.nameField.setText(newName);
+                copy.nameField = new JTextField(newName);
                 project.processes.addElement(copy);
                 project.refreshProject();
               }

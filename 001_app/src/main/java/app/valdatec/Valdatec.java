@@ -51,12 +51,14 @@ public class Valdatec {
                                 // drop the separator and "diag.ini" from the path
                                 int end =chemin.length()-9;
                                 NumberUtil.userDir=chemin.substring(0,end);
+                                dummy.close();
                         }
                         catch (java.io.FileNotFoundException e) { startTxt="Watch out: impossible to access directory "+nomrep
                             +File.separator+"thoptuser\n\n"; }
                     }
             }
             catch (Exception e) {}
+            finally { try { ficher.close(); } catch (IOException e) {} }
          }
          catch (java.io.FileNotFoundException e) {}
          // The old logs are deleted before the append-mode streams below are opened, so each run

@@ -33,6 +33,7 @@ public class ValdatecPilot {
                         try {   File f = new File(nomrep+File.separator+"thoptuser"+File.separator,"diag.ini");
                                 // only checks that diag.ini can be opened
                                 FileReader dummy = new FileReader(f);
+                                dummy.close();
                                 String chemin=f.getCanonicalPath();
                                 // drop the separator and "diag.ini" from the path
                                 int end =chemin.length()-9;
@@ -42,6 +43,7 @@ public class ValdatecPilot {
                     }
             }
             catch (Exception e) {}
+            finally { try { ficher.close(); } catch (IOException e) {} }
          }
          catch (java.io.FileNotFoundException e) {}
          // The logs are deleted first because the streams below append.

@@ -354,8 +354,11 @@ final void save() {
 	   JOptionPane.showMessageDialog(this, bundle.getString("mess_313"));
 	   }
 	} catch (Exception e1) {
-		// Any failure is only printed; the frame is hidden anyway.
+		// Any failure is printed and shown; the frame stays open.
 		System.out.println(e1+" saving globprop.txt");
+		JOptionPane.showMessageDialog(this, e1+" saving globprop.txt",
+		  this.getTitle(), JOptionPane.ERROR_MESSAGE);
+		return;
 	}
 	this.setVisible(false);
 }

@@ -25,14 +25,15 @@ public final void itemStateChanged (ItemEvent event) {
      // This also fires when the box is first filled and when its selection is set during
      // construction.
      if (object == adaptee.unitBox) {
+         if (event.getStateChange() != ItemEvent.DESELECTED) return;
          unit = (String)adaptee.unitBox.getSelectedItem();
          // getValue may show limit or format dialogs before the shift.
          value = adaptee.exergyField.getValue();
-         // half of 273.15 per event: a selection change sends both a deselection and a selection event
+         // 273.15 once per change, on the deselection event: the first selection sends no deselection
          if (unit.equals("K")) adaptee.exergyField.setValue(value
-           + 136.575);
+           + 273.15);
          else adaptee.exergyField.setValue(value
-           - 136.575);
+           - 273.15);
      }
      else if (object == adaptee.recalcInfoBox) {
      	NumberUtil.displayDetails = adaptee.recalcInfoBox.isSelected();

@@ -9,6 +9,7 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import app.valdatec.ReferenceManualsFrame;
 import app.valdatec.Refreshable;
@@ -118,11 +119,11 @@ public final class LinkLabel extends JLabel implements MouseListener
 	public final void paint(final Graphics g)
 	{
 		super.paint(g);
-		// The underline is drawn 8 pixels below the font height and is as wide as text: with a
-		// height of 16 it is at y = 24.
-		int h = g.getFontMetrics(g.getFont()).getHeight();
-		g.drawLine(0, h + 8, g.getFontMetrics(g.getFont())
-					.stringWidth(text), h + 8);
+		// The underline is drawn one pixel below the text's baseline, wherever the label's height
+		// puts the text, and is as wide as text.
+		int h = getBaseline(getWidth(), getHeight()) + 1;
+		g.drawLine(0, h, g.getFontMetrics(g.getFont())
+					.stringWidth(text), h);
 	}
 	
 
@@ -181,13 +182,16 @@ public final class LinkLabel extends JLabel implements MouseListener
 					relativePath = relativePath.substring(i + currentDirLength, 
 						relativePath.length());
 				}
-				// The file is opened by the desktop's application for its type. Failures are only
-				// printed, and the listeners are still refreshed.
+				// The file is opened by the desktop's application for its type. Failures are
+				// reported to the user, and the listeners are then not refreshed.
 				java.awt.Desktop.getDesktop().open(new java.io.File(relativePath));
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, e.toString(), text,
+						JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 		LinkLabel r = this;
 		// Listeners are refreshed in the order they were added.

@@ -364,6 +364,12 @@ public final class NumberUtil {
 			double max, double tol) {
 		double a = min, b = max;
 		double fa = f.f_dicho(a, p, fonc) - target;
+		double fb = f.f_dicho(b, p, fonc) - target;
+		if (fa * fb > 0.0) {
+			double x = Math.abs(fa) <= Math.abs(fb) ? a : b;
+			f.f_dicho(x, p, fonc);
+			return x;
+		}
 		for (int i = 0; i < 200 && Math.abs(b - a) > tol; i++) {
 			double x = (a + b) / 2.0;
 			double fx = f.f_dicho(x, p, fonc) - target;

@@ -529,6 +529,10 @@ public final class HxBlockFrame extends UnitFrame {
         Object[] serieRow;
         String chosenNodeName = null;
 
+        if (selectedBlock == null) {
+            return;
+        }
+
         mainWindow.project.prepareChoices();
 
         if (selectedBlock.deltaH < 0.0) {
@@ -843,7 +847,7 @@ public final class HxBlockFrame extends UnitFrame {
 
         int n;
 
-        if (block.blockRows.size() == 1) {
+        if (block.blockRows.size() <= 1) {
             JOptionPane.showMessageDialog(block, messages.getString("mess_90"));
         } else {
 
@@ -1056,7 +1060,7 @@ public final class HxBlockFrame extends UnitFrame {
                             branchFrame.blockRows = new Vector();
                         }
 
-                        branchFrame.parallelRadio.setSelected(false);
+                        branchFrame.seriesRadio.setSelected(true);
                         branchFrame.activeBox.setSelected(true);
                         branchFrame.selectedBlock = addedBlock;
                         branchFrame.name = addedBlock.name;
@@ -1111,8 +1115,8 @@ public final class HxBlockFrame extends UnitFrame {
     /**
      * Moves one end of the main vein so that its enthalpy change covers all elements. If
      * experiment is true, the user is asked first. If false, the checks and their messages still
-     * run, but no temperature is changed. blockRows must hold at least one row, since row 0 seeds
-     * the min or max search.
+     * run, but no temperature is changed. With no rows nothing is done, since row 0 seeds the min
+     * or max search.
      */
     private void applyGeometry(boolean experiment) {
 
@@ -1137,7 +1141,7 @@ public final class HxBlockFrame extends UnitFrame {
             draw = true;
         }
 
-        if (draw) {
+        if (draw && block.blockRows.size() > 0) {
             picture = 0;
 
             for (int i = 0; i < block.blockRows.size(); i++) {

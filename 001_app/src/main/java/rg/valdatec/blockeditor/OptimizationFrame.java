@@ -936,6 +936,7 @@ public final class OptimizationFrame extends UnitFrame {
 		PinchFrame pz;
 		for(int g=0; g < exchangers.size();g++){
 			pz = (PinchFrame) exchangers.elementAt(g);
+			pz.dispose();
 		}
 		exchangers = null;
 	}
@@ -945,6 +946,7 @@ public final class OptimizationFrame extends UnitFrame {
 		NodeFrame mr;
 		for(int g=0; g < intervals.size();g++){
 			mr = (NodeFrame) intervals.elementAt(g);
+			mr.dispose();
 		}
 		intervals = null;
 	}
@@ -1319,8 +1321,9 @@ public final class OptimizationFrame extends UnitFrame {
 		new File(outputDirectory).mkdirs();
 		System.out.println("directory : " + outputDirectory);
 		File fileb = new File(outputDirectory,fileName.toString());
+		OutputStreamWriter dataOut = null;
 		try {
-			OutputStreamWriter dataOut = new OutputStreamWriter(new FileOutputStream(fileb),"UTF-8");
+			dataOut = new OutputStreamWriter(new FileOutputStream(fileb),"UTF-8");
 			char[] buff = new char[10000];
 			String s = new String() ;
 			Date d = new java.util.Date();
@@ -1477,6 +1480,7 @@ public final class OptimizationFrame extends UnitFrame {
 			JOptionPane.showMessageDialog(this,
 					messages.getString("erreurIO")+ "\n" +  e.toString()  );
 			System.out.println(e+" saving "+"CC_GCC.txt"+" file");
+			closeWriter(dataOut);
 			e.printStackTrace();
 		} // end try
 
@@ -1877,6 +1881,15 @@ public final class OptimizationFrame extends UnitFrame {
 		}
 		return v;
 	}
+	/** close a writer left open when an export stops early */
+	private static void closeWriter(OutputStreamWriter writer) {
+		if(writer == null) return;
+		try {
+			writer.close();
+		} catch(IOException ioe) {
+			ioe.printStackTrace();
+		}
+	}
 	/** run the project calculation, unless in the demo version */
 	final void calculate() {
 		ProjetDemo mf = project;
@@ -2234,8 +2247,9 @@ public final class OptimizationFrame extends UnitFrame {
 		outputDirectory=NumberUtil.rootPath+File.separator+"pinch"+File.separator;
 		new File(outputDirectory).mkdirs();
 		File fileb = new File(outputDirectory,fileName.toString());
+		OutputStreamWriter dataOut = null;
 		try {
-			OutputStreamWriter dataOut = new OutputStreamWriter(new FileOutputStream(fileb),"UTF-8");
+			dataOut = new OutputStreamWriter(new FileOutputStream(fileb),"UTF-8");
 			char[] buff = new char[10000];
 			String s = new String() ;
 			Date date = new java.util.Date();
@@ -2281,6 +2295,7 @@ public final class OptimizationFrame extends UnitFrame {
 					messages.getString("erreurIO")+ "\n" +  e.toString()  );
 			System.out.println
 			(e+"saving "+"interv.txt"+" file");
+			closeWriter(dataOut);
 			e.printStackTrace();
 		} // end try
 	}
@@ -2297,8 +2312,9 @@ public final class OptimizationFrame extends UnitFrame {
 		outputDirectory=NumberUtil.rootPath+File.separator+"pinch"+File.separator;
 		new File(outputDirectory).mkdirs();
 		File fileb = new File(outputDirectory,fileName.toString());
+		OutputStreamWriter dataOut = null;
 		try {
-			OutputStreamWriter dataOut = new OutputStreamWriter(new FileOutputStream(fileb),"UTF-8");
+			dataOut = new OutputStreamWriter(new FileOutputStream(fileb),"UTF-8");
 			char[] buff = new char[10000];
 			String s = new String() ;
 			Date d = new java.util.Date();
@@ -2398,6 +2414,7 @@ public final class OptimizationFrame extends UnitFrame {
 					messages.getString("erreurIO")+ "\n" +  e.toString()  );
 			System.out.println
 			(e+"saving "+"HXblock.txt"+ " file");
+			closeWriter(dataOut);
 			e.printStackTrace();
 		} // end try
 
@@ -2585,7 +2602,7 @@ public final class OptimizationFrame extends UnitFrame {
 		String file = fd.getFile();
 		String dir = fd.getDirectory();
 		// A null file name means the dialog was cancelled, and nothing is written. Errors here are
-		// only printed, with no dialog.
+		// printed and shown in a dialog.
 		if(file != null) {
 			fileName.append(file) ;
 			File fileb = new File(dir,fileName.toString());
@@ -2651,6 +2668,8 @@ public final class OptimizationFrame extends UnitFrame {
 				dataOut.close();
 			} catch(Exception e) {
 				System.out.println(e+" saving pinch fluid file");
+				JOptionPane.showMessageDialog(this,
+						messages.getString("erreurIO")+ "\n" +  e.toString()  );
 			} // end try
 		}
 	}

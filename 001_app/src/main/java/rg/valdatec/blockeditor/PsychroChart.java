@@ -136,8 +136,9 @@ public final class PsychroChart extends VersionedChartFrame {
 		// five x values, heading, six y flags, five y values. Labelled lines start with a label
 		// token that is skipped. A short file makes readLine return null, which StringTokenizer
 		// rejects with NullPointerException.
+		InputStreamReader isr = null;
 		try {
-			InputStreamReader isr = new InputStreamReader(new FileInputStream(f), "UTF-8");	
+			isr = new InputStreamReader(new FileInputStream(f), "UTF-8");	
 			BufferedReader BR = new BufferedReader(isr);
 			// The first line is only a title and is discarded.
 			String text = BR.readLine();
@@ -227,6 +228,15 @@ public final class PsychroChart extends VersionedChartFrame {
 			JOptionPane.showMessageDialog(this,  labelBundle.getString("fich_param_mal_conf"));
 			e.printStackTrace();
 		}
+		finally {
+			if (isr != null) {
+				try {
+					isr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		// Runs whether or not loading succeeded.
 		spareString2 = spareString1;
 	}
@@ -236,8 +246,9 @@ public final class PsychroChart extends VersionedChartFrame {
 	final public void onFileRead(File f) {
 		// Writes the lines in the order onFileSaved reads them; the gas is always written as
 		// air.
+		FileWriter FW = null;
 		try {
-			FileWriter FW=new FileWriter(f);
+			FW=new FileWriter(f);
 			char cbuf[] = new char[1000];
 			String text= "";
 			text += labelBundle.getString("Fich_psychr") + newline + labelBundle.getString("gaz") + tabSeparator + "air" + newline;
@@ -281,6 +292,15 @@ public final class PsychroChart extends VersionedChartFrame {
 		catch (Exception e) {
 			// Any failure is only printed; no dialog is shown.
 			System.out.println(e + " saving paramBasic.txt");}
+		finally {
+			if (FW != null) {
+				try {
+					FW.close();
+				} catch (IOException e) {
+					System.out.println(e + " saving paramBasic.txt");
+				}
+			}
+		}
 	}
 
 

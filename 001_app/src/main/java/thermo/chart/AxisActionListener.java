@@ -37,6 +37,7 @@ final class AxisActionListener implements ActionListener {
 				} else {
 					dialog.minValue = Math.exp(dialog.chart.savedYMin);
 					dialog.minField.setValue(dialog.minValue, 8);
+					dialog.minValue = dialog.chart.savedYMin;
 					dialog.negativeLogFound = true;
 				}
 
@@ -45,6 +46,7 @@ final class AxisActionListener implements ActionListener {
 				} else {
 					dialog.maxValue = Math.exp(dialog.chart.savedYMax);
 					dialog.maxField.setValue(dialog.maxValue, 8);
+					dialog.maxValue = dialog.chart.savedYMax;
 					dialog.negativeLogFound = true;
 				}
 
@@ -53,6 +55,7 @@ final class AxisActionListener implements ActionListener {
 				} else {
 					dialog.majorStep = Math.exp(dialog.chart.savedYStep);
 					dialog.majorStepField.setValue(dialog.majorStep, 8);
+					dialog.majorStep = dialog.chart.savedYStep;
 					dialog.negativeLogFound = true;
 				}
 
@@ -63,6 +66,7 @@ final class AxisActionListener implements ActionListener {
 					dialog.minorStep = Math.exp(dialog.chart.savedYGridStep);
 
 					dialog.minorStepField.setValue(dialog.minorStep, 8);
+					dialog.minorStep = dialog.chart.savedYGridStep;
 					dialog.negativeLogFound = true;
 				}
 

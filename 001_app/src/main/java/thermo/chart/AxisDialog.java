@@ -104,10 +104,9 @@ public final class AxisDialog extends JDialog {
 
 				logScale = chart2.logY;
 
-				// The auto flags start from the saved* settings. The check boxes below start from
-				// the live need* settings.
-				autoMajor = chart2.savedNeedYStep;
-				autoMinor = chart2.savedNeedYGridStep;
+				// The auto flags start from the live need* settings, as do the check boxes below.
+				autoMajor = chart2.needYStep;
+				autoMinor = chart2.needYGridStep;
 				sharedFlag = chart2.savedNeedYOrigin;
 
 			} else {
@@ -121,8 +120,8 @@ public final class AxisDialog extends JDialog {
 				autoScale = chart2.needXRange;
 				logScale = chart2.logX;
 
-				autoMajor = chart2.savedNeedXStep;
-				autoMinor = chart2.savedNeedXGridStep;
+				autoMajor = chart2.needXStep;
+				autoMinor = chart2.needXGridStep;
 				sharedFlag = chart2.savedNeedXOrigin;
 
 			}
@@ -384,7 +383,7 @@ public final class AxisDialog extends JDialog {
 
 		}
 
-		if (majorStep < 0 && !autoMajor) {
+		if (majorStep <= 0 && !autoMajor) {
 
 			String message = bundle.getString("Grad<=0");
 
@@ -410,7 +409,7 @@ public final class AxisDialog extends JDialog {
 
 		}
 
-		if (minorStep < 0 && !autoMinor) {
+		if (minorStep <= 0 && !autoMinor) {
 
 			String message = bundle.getString("Gradsec<=0");
 

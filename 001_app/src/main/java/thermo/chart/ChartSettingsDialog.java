@@ -193,7 +193,7 @@ public final class ChartSettingsDialog extends JDialog {
 	boolean validateInputs(boolean activeContext) {
 		String message = "";
 
-		if (pMin < 0) {
+		if (pMin <= 0) {
 			message = bundle.getString("press<=0");
 			if (activeContext) {
 				JOptionPane.showMessageDialog(this, message);
@@ -203,7 +203,7 @@ public final class ChartSettingsDialog extends JDialog {
 			return false;
 		}
 
-		if (pMax < 0) {
+		if (pMax <= 0) {
 			message = bundle.getString("press<=0");
 			if (activeContext) {
 				JOptionPane.showMessageDialog(this, message);

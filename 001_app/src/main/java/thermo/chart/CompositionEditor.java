@@ -124,6 +124,7 @@ public class CompositionEditor implements ActionListener {
 			CorpsFrame sF;
 			sF = new CorpsFrame(gas);
 			sF.show();
+			parentFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 		
 		else {
@@ -297,7 +298,7 @@ public class CompositionEditor implements ActionListener {
 			editorFrame.pack();
 			editorFrame.setVisible(true);
 	
-			// The wait cursor set by the constructors is cleared only on this path.
+			// The wait cursor set by the constructors is cleared here.
 			parentFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
@@ -658,6 +659,8 @@ public class CompositionEditor implements ActionListener {
 
 		else if (actSource == createHumidButton) {
 
+			if (gas == null)
+				return;
 			boolean state =
 				NumberUtil.confirm(
 					parentFrame,
@@ -866,8 +869,8 @@ public class CompositionEditor implements ActionListener {
 				// The frame gets its original bounds back after printing or cancelling.
 				editorFrame.setBounds(old);
 				editorFrame.validate();
-				editorFrame.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 			}
+			editorFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 		else if (actSource == exportButton) {
 			FileDialog fd =
@@ -878,7 +881,7 @@ public class CompositionEditor implements ActionListener {
 			// The dialog opens in the data folder under NumberUtil.libraryRoot.
 			fd.setDirectory(NumberUtil.libraryRoot + File.separator+"data"+File.separator);
 			fd.show();
-			FileWriter fichier;
+			FileWriter fichier = null;
 			StringBuffer text = new StringBuffer();
 			String nomFich = fd.getFile();
 			String repert = fd.getDirectory();
@@ -901,7 +904,7 @@ public class CompositionEditor implements ActionListener {
 					// follows, with values exactly as shown in the table.
 					s = s + lineSeparator;
 					s = s + labels.getString("Fichier_de_gaz") + fieldSeparator + dstr + lineSeparator + lineSeparator;
-					s = s + labels.getString("Nom_gaz") + fieldSeparator + gas.nom + lineSeparator;
+					s = s + labels.getString("Nom_gaz") + fieldSeparator + (gas != null ? gas.nom : defaultName) + lineSeparator;
 					s = s + labels.getString("Nombre_comp") + fieldSeparator + NumberUtil.format(rowCount) + lineSeparator;
 					s = s
 						+ columnNames[0]
@@ -929,6 +932,15 @@ public class CompositionEditor implements ActionListener {
 				catch (Exception e) {
 					// Write failures go only to standard output, and the user is not told.
 					System.out.println(e);
+				}
+				finally {
+					if (fichier != null) {
+						try {
+							fichier.close();
+						}
+						catch (Exception e) {
+						}
+					}
 				}
 
 			}
@@ -971,7 +983,9 @@ public class CompositionEditor implements ActionListener {
 			}
 			// Save as clears the read-only flag so saveComposition accepts the copy under the new
 			// name.
-			gas.locked = false;
+			if (gas != null)
+				gas.locked = false;
+			ModifiableCorps previousGas = gas;
 			int amount;
 			String entert1 =
 				new String(labels.getString("Entrez_le_nom_du_gaz"));
@@ -1010,10 +1024,12 @@ public class CompositionEditor implements ActionListener {
 					saveComposition(gasNameObject);
 				}
 			}
-			// The editor is rebuilt from gas, which saveComposition replaces only when the save
-			// goes through. This also runs when the name prompt is cancelled.
+			// The editor is rebuilt from gas only when saveComposition replaced it, so a
+			// cancelled prompt or a refused save keeps the table as it is.
+			if (gas != previousGas) {
 			editorFrame.dispose();		
 			openEditor(gas);
+			}
 
 		}
 	}

@@ -397,13 +397,14 @@ final void handleMouseClick (MouseEvent e) {
       simulator.repaint ();
       return;
     }
-    else if (clickCount == 1) {
+  }
+  else if (clickCount == 1) {
       int index = table.getSelectedRow ();
       if (index != -1) {
         Cycle c = (Cycle) simulator.cycles.elementAt (index);
 	unitCombo.setSelectedItem (c.unit);
         repaint ();
-}}}}
+}}}
 //-----------------------------------------------------------------------
 //Method  : CycleManagerFrame.refreshTable
 //-----------------------------------------------------------------------

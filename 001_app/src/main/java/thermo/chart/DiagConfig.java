@@ -124,6 +124,12 @@ import editor.util.NumberUtil;
       JOptionPane.showMessageDialog (NumberUtil.parentFrame, line);
       e.printStackTrace ();
     }
+    finally {
+      try {
+        if (reader != null) reader.close ();
+        else if (input != null) input.close ();
+      } catch (IOException e) {}
+    }
   }
   //---------------------------------------------------------------------
   //Method  : DiagConfig.save

@@ -1011,6 +1011,8 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                         } catch (InterruptedException interruptedexception1) {
                         }
                         printjob.finalize();
+                    } else {
+                        printjob.end();
                     }
                     try {
                         Thread.sleep(100L);
@@ -1201,7 +1203,11 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                     try {
                         File file = new File(new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append("data").append(File.separator).toString(), fileName);
                         try {
-                            new InputStreamReader(new FileInputStream(file), "UTF-8");
+                            InputStreamReader probe = new InputStreamReader(new FileInputStream(file), "UTF-8");
+                            try {
+                                probe.close();
+                            } catch (IOException ioexception) {
+                            }
                         } catch (UnsupportedEncodingException unsupportedencodingexception) {
                             unsupportedencodingexception.printStackTrace();
                         }
@@ -2044,8 +2050,9 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
      */
     public void readDataFile(String s) {
         String s1 = new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append("data").append(File.separator).append(s).toString();
+        DataInputStream datainputstream = null;
         try {
-            DataInputStream datainputstream = new DataInputStream(new FileInputStream(s1));
+            datainputstream = new DataInputStream(new FileInputStream(s1));
             pageTitle = datainputstream.readUTF();
             // For the "hp" and "Ts" references the stored title is replaced by a localized title
             // plus the localized selected body. selectedBody must be a key in the label bundle, or
@@ -2113,6 +2120,13 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
         } catch (IOException ioexception) {
             JOptionPane.showMessageDialog(this, labelBundle.getString("fich_data_mal_conf"));
             ioexception.printStackTrace();
+        } finally {
+            if (datainputstream != null) {
+                try {
+                    datainputstream.close();
+                } catch (IOException ioexception) {
+                }
+            }
         }
     }
 
@@ -2130,7 +2144,7 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
         Reader reader = null;
         BufferedReader bufferedreader = null;
         userDir = s1;
-        if (s1.equals("")) {
+        if (s1 == null || s1.equals("")) {
             userDir = cycleDir;
         }
         boolean flag = false;
@@ -2165,12 +2179,13 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                 bufferedreader.close();
                 reader.close();
             } catch (Exception exception) {
+                Reader reader2 = null;
                 try {
                     bufferedreader.close();
                     reader.close();
                     // Retries from the start of the file. The same three lines are skipped, and
                     // the colour flag found on the first pass is reused.
-                    Reader reader2 = new InputStreamReader(new FileInputStream(file), "UTF-8");
+                    reader2 = new InputStreamReader(new FileInputStream(file), "UTF-8");
                     BufferedReader bufferedreader1;
                     (bufferedreader1 = new BufferedReader(reader2)).readLine();
                     bufferedreader1.readLine();
@@ -2191,9 +2206,16 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                     cycleCount = cycles.size();
                     JOptionPane.showMessageDialog(this, labelBundle.getString("fich_cycl_mal_conf"));
                     System.out.println(exception1);
+                } finally {
+                    if (reader2 != null) {
+                        try {
+                            reader2.close();
+                        } catch (IOException ioexception) {
+                        }
+                    }
                 }
                 boolean flag3;
-                if (flag3 = NumberUtil.confirm(this, "Yes", labelBundle.getString("Annuler"), labelBundle.getString("ATTENTION"), labelBundle.getString("select_cycle_as_active"))) {
+                if (cycles.contains(loadingCycle) && (flag3 = NumberUtil.confirm(this, "Yes", labelBundle.getString("Annuler"), labelBundle.getString("ATTENTION"), labelBundle.getString("select_cycle_as_active")))) {
                     cycleManager.simulator.currentCycle = loadingCycle;
                 }
             }
@@ -2202,6 +2224,7 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
             if (cycleEditorOpen) {
                 saveColumnOrder();
                 cycleFrame.dispose();
+                cycleEditorOpen = false;
                 openCycleEditor();
             }
             repaint();
@@ -2785,9 +2808,10 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
             if (s != null) {
                 stringbuffer.append(s);
                 File file = new File(userDir, stringbuffer.toString());
+                OutputStreamWriter filewriter = null;
                 try {
                     // UTF-8, the encoding loadCycleFile reads.
-                    OutputStreamWriter filewriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+                    filewriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
                     char chars[] = new char[1000];
                     String s5 = new String(labelBundle.getString("Diag_copyr"));
                     Date date;
@@ -2816,6 +2840,13 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                     filewriter.close();
                 } catch (Exception exception) {
                     System.out.println(new StringBuilder(String.valueOf(exception)).append(" saving sauvCycle").toString());
+                    if (filewriter != null) {
+                        try {
+                            filewriter.close();
+                        } catch (IOException ioexception) {
+                        }
+                    }
+                    JOptionPane.showMessageDialog(this, exception.toString());
                 }
                 return;
             }

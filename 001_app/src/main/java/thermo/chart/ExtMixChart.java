@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -341,9 +342,10 @@ public class ExtMixChart extends VersionedChartFrame
                 extmixchart.curves[1].paramFile = s4;
                 extmixchart.pendingRedraw = true;
                 File file = new File(extmixchart.dataDir, extmixchart.dataFileNames[0]);
+                FileReader filereader = null;
                 try
                 {
-                    FileReader filereader = new FileReader(file);
+                    filereader = new FileReader(file);
                     BufferedReader bufferedreader;
                     (bufferedreader = new BufferedReader(filereader)).readLine();
                     // The second line of the Ts file holds, tab-separated: mixture name, class
@@ -368,6 +370,13 @@ public class ExtMixChart extends VersionedChartFrame
                 {
                     Exception exception1 = exception;
                     exception1.printStackTrace();
+                    JOptionPane.showMessageDialog(extmixchart, labelBundle.getString("fich_data_mal_conf"));
+                    setCursor(Cursor.getPredefinedCursor(1));
+                    return;
+                }
+                finally
+                {
+                    closeQuietly(filereader);
                 }
                 try
                 {
@@ -657,6 +666,21 @@ public class ExtMixChart extends VersionedChartFrame
         setCursor(Cursor.getPredefinedCursor(1));
     }
 
+    private static void closeQuietly(Closeable closeable)
+    {
+        if(closeable != null)
+        {
+            try
+            {
+                closeable.close();
+            }
+            catch(IOException ioexception)
+            {
+                ioexception.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public final String getExtraHeader()
     {
@@ -773,9 +797,10 @@ public class ExtMixChart extends VersionedChartFrame
         {
             int j = curves[i] instanceof GasDiagram ? 0 : 1;
             File file = new File(dataDir, dataFileNames[j]);
+            InputStreamReader inputstreamreader = null;
             try
             {
-                InputStreamReader inputstreamreader = new InputStreamReader(new FileInputStream(file), "UTF-8");
+                inputstreamreader = new InputStreamReader(new FileInputStream(file), "UTF-8");
                 BufferedReader bufferedreader;
                 s = (bufferedreader = new BufferedReader(inputstreamreader)).readLine();
                 s = bufferedreader.readLine();
@@ -892,6 +917,10 @@ public class ExtMixChart extends VersionedChartFrame
                 JOptionPane.showMessageDialog(this, "Exception");
                 System.out.println(s);
                 exception.printStackTrace();
+            }
+            finally
+            {
+                closeQuietly(inputstreamreader);
             }
         }
 
@@ -1061,7 +1090,6 @@ public class ExtMixChart extends VersionedChartFrame
     {
         try
         {
-            OutputStreamWriter outputstreamwriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
             char ac[] = new char[1000];
             String s = new String();
             String s2 = selectedGas.nom;
@@ -1077,6 +1105,7 @@ public class ExtMixChart extends VersionedChartFrame
             s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Dispo_absc")).append(newline).append(NumberUtil.format(showXGrid)).append(tabSeparator).append(NumberUtil.format(needXRange)).append(tabSeparator).append(NumberUtil.format(logX)).append(tabSeparator).append(NumberUtil.format(needXStep)).append(tabSeparator).append(NumberUtil.format(needXGridStep)).append(tabSeparator).append(NumberUtil.format(needXOrigin)).append(newline).append(tabSeparator).append(NumberUtil.format(xMin)).append(tabSeparator).append(NumberUtil.format(xMax)).append(tabSeparator).append(NumberUtil.format(xStep)).append(tabSeparator).append(NumberUtil.format(xGridStep)).append(tabSeparator).append(NumberUtil.format(xOrigin)).append(newline).toString();
             s3 = (new StringBuilder()).append(s3).append(labelBundle.getString("Dispo_ord")).append(newline).append(NumberUtil.format(showYGrid)).append(tabSeparator).append(NumberUtil.format(needYRange)).append(tabSeparator).append(NumberUtil.format(logY)).append(tabSeparator).append(NumberUtil.format(needYStep)).append(tabSeparator).append(NumberUtil.format(needYGridStep)).append(tabSeparator).append(NumberUtil.format(needYOrigin)).append(newline).append(tabSeparator).append(NumberUtil.format(yMin)).append(tabSeparator).append(NumberUtil.format(yMax)).append(tabSeparator).append(NumberUtil.format(yStep)).append(tabSeparator).append(NumberUtil.format(yGridStep)).append(tabSeparator).append(NumberUtil.format(yOrigin)).append(newline).toString();
             boolean flag = NumberUtil.debug;
+            OutputStreamWriter outputstreamwriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
             outputstreamwriter.write(s3.toCharArray(), 0, s3.length());
             outputstreamwriter.flush();
             outputstreamwriter.close();
@@ -1276,7 +1305,6 @@ public class ExtMixChart extends VersionedChartFrame
             File file = new File(userDir, stringbuffer.toString());
             try
             {
-                OutputStreamWriter filewriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
                 char ac[] = new char[1000];
                 String s4 = new String(labelBundle.getString("Diag_copyr"));
                 Date date = new Date();
@@ -1285,7 +1313,7 @@ public class ExtMixChart extends VersionedChartFrame
                 s5 = (new StringBuilder()).append(s5).append(labelBundle.getString("Titre_du_cycle")).append(tabSeparator).append(currentCycle.name).append(newline).toString();
                 s5 = (new StringBuilder()).append(s5).append(labelBundle.getString("Descriptif")).append(tabSeparator).append(currentCycle.description).append(newline).toString();
                 // getExtraHeader dereferences selectedGas, so a mixture must have been loaded
-                // through charge_mel first. Otherwise the catch below only prints to the console.
+                // through charge_mel first. Otherwise the catch below reports the error.
                 s5 = (new StringBuilder()).append(s5).append(getExtraHeader()).append(newline).toString();
                 s5 = (new StringBuilder()).append(s5).append(labelBundle.getString("Nombre_de_points")).append(tabSeparator).append(NumberUtil.format(currentCycle.index)).append(newline).toString();
                 s5 = (new StringBuilder()).append(s5).append(getColumnHeaders()).append(newline).toString();
@@ -1320,6 +1348,7 @@ public class ExtMixChart extends VersionedChartFrame
 
                 String s6 = (new StringBuilder()).append(s5).append(newline).append("Couleurs des traits du graphique").append(newline).toString();
                 s6 = (new StringBuilder()).append(s6).append(NumberUtil.format(currentCycle.color.getRed())).append(tabSeparator).append(NumberUtil.format(currentCycle.color.getGreen())).append(tabSeparator).append(NumberUtil.format(currentCycle.color.getBlue())).append(newline).toString();
+                OutputStreamWriter filewriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
                 filewriter.write(s6.toCharArray(), 0, s6.length());
                 filewriter.flush();
                 filewriter.close();
@@ -1327,6 +1356,7 @@ public class ExtMixChart extends VersionedChartFrame
             catch(Exception exception)
             {
                 System.out.println((new StringBuilder()).append(exception).append(" saving sauvCycle").toString());
+                JOptionPane.showMessageDialog(this, exception.toString());
             }
         }
     }

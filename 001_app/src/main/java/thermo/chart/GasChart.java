@@ -330,8 +330,9 @@ public class GasChart extends VersionedChartFrame implements ActionListener, Inv
       if(str2!=null){
       tp.append(str2);
       File l=new File(c.userDir,tp.toString());
+      FileReader fr=null;
         try{
-          FileReader fr=new FileReader(l);
+          fr=new FileReader(l);
           BufferedReader br=new BufferedReader(fr);
 
          String line;
@@ -372,7 +373,7 @@ public class GasChart extends VersionedChartFrame implements ActionListener, Inv
            br.close();fr.close();
 
             // A squared deviation under 1e-6 means the sum is within 0.001 of 1. For example
-            // 0.21+0.78 is off by 0.01 and fails, and a failed check drops the import without a
+            // 0.21+0.78 is off by 0.01 and fails, and a failed check drops the import with a
             // message.
             double sumMolar=0.0;
             double sumMass=0.0;
@@ -427,6 +428,7 @@ public class GasChart extends VersionedChartFrame implements ActionListener, Inv
                      c.corpsState.addGasProperties(convertUrl,st2,yi,yw);
                  }
             }
+            else{JOptionPane.showMessageDialog(c,labelBundle.getString("fich_cycl_mal_conf"));}
         }
         catch(Exception ex){
           // Any read or parse error ends here, including a missing line or fewer component rows
@@ -434,6 +436,9 @@ public class GasChart extends VersionedChartFrame implements ActionListener, Inv
           JOptionPane.showMessageDialog(c,labelBundle.getString("fich_cycl_mal_conf"));
 
          System.out.println(ex);
+        }
+        finally{
+          if(fr!=null){try{fr.close();}catch(IOException ce){}}
         }
       }
 
@@ -511,7 +516,7 @@ private void computeXStep(){
                         }
                         else{ corpsView=new CompositionEditor(this,lastText);}
 
-                        if (corpsView.modified)onTitleChanged(corpsView.savedName);
+                        if (!fluid.valid&&corpsView.modified)onTitleChanged(corpsView.savedName);
 
                     }
 
@@ -694,7 +699,7 @@ public void onFileLoaded(File fich){
     {
       hr=(tMax-tMin)/10.0;
       b=tMin+hr*(index+1);
-      curveNames[8-index]="T = "+NumberUtil.roundTo(b,2);
+      curveNames[8-index]="T = "+NumberUtil.roundTo(b-extraValue,2);
       int l_k=0;
       for(int rch=0;rch<51;rch++){
       a=Math.pow(ratio,rch)*pMin;
@@ -890,8 +895,9 @@ public void onFileLoaded(File fich){
  */
 @Override
 public void onFileSaved(File fich){
+    InputStreamReader fr1=null;
     try{
-          InputStreamReader fr1=new InputStreamReader(new FileInputStream(fich),"UTF-8");
+          fr1=new InputStreamReader(new FileInputStream(fich),"UTF-8");
           BufferedReader br1=new BufferedReader(fr1);
 
       br1.readLine();
@@ -1023,6 +1029,9 @@ public void onFileSaved(File fich){
 
  catch(IOException e)
      {JOptionPane.showMessageDialog(this,labelBundle.getString("fich_param_mal_conf"));e.printStackTrace();}
+     finally{
+         if(fr1!=null){try{fr1.close();}catch(IOException ce){}}
+     }
 
      // This runs even when reading failed, so spareString2 may keep the name from an earlier read.
      spareString2=spareString1;
@@ -1430,9 +1439,10 @@ public int curveIndexOf(int ex){
    if (str2 != null) {
         tp.append(str2);
         File l = new File(userDir, tp.toString());
+        OutputStreamWriter fw = null;
         try {
           // UTF-8, the encoding loadCycleFile reads.
-          OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(l), "UTF-8");
+          fw = new OutputStreamWriter(new FileOutputStream(l), "UTF-8");
           char dum[] = new char[1000];
           String str = new String(labelBundle.getString("Diag_copyr"));
           Date a= new Date();
@@ -1489,7 +1499,11 @@ public int curveIndexOf(int ex){
           fw.close();
 
         }
-        catch (Exception ex) {System.out.println(ex + " saving sauvCycle");}
+        catch (Exception ex) {System.out.println(ex + " saving sauvCycle");
+          JOptionPane.showMessageDialog(this,labelBundle.getString("Sauv_cycle")+" : "+ex);}
+        finally {
+          if (fw != null) {try {fw.close();} catch (IOException ce) {}}
+        }
      }
 
 }

@@ -204,8 +204,8 @@ public final class GasInputDialog extends JDialog
 */
 	boolean validateInputs(boolean affiche)
 	{  String msg;
-		// Only negative pressure fails. Zero passes.
-		if (pressure<0) 
+		// Zero or negative pressure fails.
+		if (pressure<=0) 
 	{  msg=bundle.getString("press<=0");
 	if (affiche) JOptionPane.showMessageDialog(this,msg);
 	else Toolkit.getDefaultToolkit().beep();

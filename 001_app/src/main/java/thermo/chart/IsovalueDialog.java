@@ -173,6 +173,7 @@ public final class IsovalueDialog extends JDialog
             final PointListPanel pointListPanel = (PointListPanel)this.panels.elementAt(i);
             this.totalCount += (this.pointCount = pointListPanel.listItems.size());
         }
+        this.pointCount = this.currentPanel.listItems.size();
         final PointListPanel currentPanel = this.currentPanel;
         currentPanel.currentCountField.setText(NumberUtil.format(this.pointCount));
         final PointListPanel currentPanel2 = this.currentPanel;
@@ -234,6 +235,7 @@ public final class IsovalueDialog extends JDialog
         try {
             final InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), "UTF-8");
             final BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            try {
             bufferedReader.readLine();
             String s = bufferedReader.readLine();
             final StringTokenizer stringTokenizer = new StringTokenizer(s, "\t");
@@ -310,8 +312,11 @@ public final class IsovalueDialog extends JDialog
                 this.refreshCounts();
                 this.tabbedPane.repaint();
             }
-            bufferedReader.close();
-            inputStreamReader.close();
+            }
+            finally {
+                bufferedReader.close();
+                inputStreamReader.close();
+            }
         }
         catch (IOException ex) {
             JOptionPane.showMessageDialog(this, IsovalueDialog.messages.getString("fich_param_mal_conf"));
@@ -351,7 +356,6 @@ public final class IsovalueDialog extends JDialog
      */
     private void saveFile(final File file) {
         try {
-            final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
             final char[] array = new char[400];
             new String();
             String s = IsovalueDialog.messages.getString("Fichier_isoval_psy") + "\n";
@@ -373,9 +377,14 @@ public final class IsovalueDialog extends JDialog
                     s = s2 + "\n";
                 }
             }
-            outputStreamWriter.write(s.toCharArray(), 0, s.length());
-            outputStreamWriter.flush();
-            outputStreamWriter.close();
+            final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+            try {
+                outputStreamWriter.write(s.toCharArray(), 0, s.length());
+                outputStreamWriter.flush();
+            }
+            finally {
+                outputStreamWriter.close();
+            }
         }
         catch (Exception ex) {
             System.out.println(ex + " saving isopsy.txt");

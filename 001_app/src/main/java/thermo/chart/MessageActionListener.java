@@ -21,7 +21,8 @@ public final void actionPerformed(ActionEvent c)
 	if (commande.equals("OK_Message"))
 	{
 	owner.gasDialog.updateSelection();
-	owner.lastText = owner.gasDialog.treePanel.corpsNode.toString();
+	if (owner.gasDialog.treePanel.corpsNode != null)
+		owner.lastText = owner.gasDialog.treePanel.corpsNode.toString();
 	owner.tempIndex = owner.gasDialog.kind;
 	}
 if (commande.equals(PsychroChart.labelBundle.getString("Annuler")) )

@@ -284,13 +284,14 @@ public final class PointListPanel
       // With a selection, the new value goes before the selected item, e.g. [10, 20, 30] with
       // index 1 and 15 gives [10, 15, 20, 30]; highlightIndex then points at the new item.
       if (selectedIndex != -1) {
+        Vector previousItems = listItems;
         listItems = new java.util.Vector();
         for (int i = 0; i < angles.length; ++i) {
           if (i != selectedIndex) {
-            listItems.addElement(NumberUtil.format(angles[i], 2, NumberUtil.locale));
+            listItems.addElement(previousItems.elementAt(i));
           } else {
             listItems.addElement(NumberUtil.format(newValue, 2, NumberUtil.locale));
-            listItems.addElement(NumberUtil.format(angles[i], 2, NumberUtil.locale));
+            listItems.addElement(previousItems.elementAt(i));
           }
         }
         highlightIndex = selectedIndex;

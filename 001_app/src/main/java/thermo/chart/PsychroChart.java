@@ -524,8 +524,9 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
             if (fileName != null) {
                 f_buf.append(fileName);
                 File file = new File(frame.userDir, f_buf.toString());
+                FileReader fReader = null;
                 try {
-                    FileReader fReader = new FileReader(file);
+                    fReader = new FileReader(file);
                     BufferedReader buf_reader = new BufferedReader(fReader);
                     int z = 0;
                     String gasName = "";
@@ -644,6 +645,13 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
                     JOptionPane.showMessageDialog(frame, labelBundle.getString(
                             "fich_cycl_mal_conf"));
                     System.out.println(e);
+                } finally {
+                    if (fReader != null) {
+                        try {
+                            fReader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
             setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
@@ -772,6 +780,7 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
                     JOptionPane.showMessageDialog(this, labelBundle.getString(
                             "Le_gaz") + names[r] + labelBundle.getString(
                                     "existe_pas"));
+                    return;
                 }
                 // Molar fractions are divided by (1 - x_water) so the dry ones sum to 1. sum_mol
                 // accumulates the mean molar mass. Example: N2 0.7, O2 0.2, H2O 0.1 give 0.778 and
@@ -788,6 +797,7 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
                     JOptionPane.showMessageDialog(this, labelBundle.getString(
                             "Le_gaz") + names[r] + labelBundle.getString(
                                     "existe_pas"));
+                    return;
                 }
                 // Mass fraction = x·M / mean molar mass. Example: N2 gives 0.778·28/28.89 ≈ 0.754.
                 u[r] = s[r] / sum_mol * thermoProbGas.M;
@@ -829,6 +839,7 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
                     JOptionPane.showMessageDialog(this, labelBundle.getString(
                             "Attention___le_gaz_") + lastText + labelBundle.getString(
                                     "_existe_deja"));
+                    return;
                 } else {
                     corpsView = new CompositionEditor(this, lastText);
                 }
@@ -1510,8 +1521,9 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
         // pressure, Tmin, Tmax, two label lines, background RGB, a label, 10 palette lines, a
         // label, 6 x flags, x values, a label, 6 y flags, y values, then the optional AUTO_ISO
         // line. The text of the label lines is never checked.
+        InputStreamReader fReaderIDE = null;
         try {
-            InputStreamReader fReaderIDE = new InputStreamReader(
+            fReaderIDE = new InputStreamReader(
                     new FileInputStream(file), "UTF-8");
             BufferedReader buf_param = new BufferedReader(fReaderIDE);
             buf_param.readLine();
@@ -1619,10 +1631,17 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
                 } catch (CorpsNotFoundException cNFE) {
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             JOptionPane.showMessageDialog(this, labelBundle.getString(
                     "fich_param_mal_conf"));
             e.printStackTrace();
+        } finally {
+            if (fReaderIDE != null) {
+                try {
+                    fReaderIDE.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // spareString2 keeps the name as read, even after onUnlock2 renames spareString1.
         spareString2 = spareString1;
@@ -1665,9 +1684,10 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
         // a line of values. Each section is read only while the previous arrays are non-null.
         // computeXStep restores the defaults, including autoIso = true, when i is 0 or tValues is
         // null.
+        FileReader fReader = null;
         try {
             File file = new File(dataDir, "isopsy.txt");
-            FileReader fReader = new FileReader(file);
+            fReader = new FileReader(file);
             BufferedReader buf_curves = new BufferedReader(fReader);
             buf_curves.readLine();
             int i = 0;
@@ -1741,6 +1761,13 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
             e.printStackTrace();
             // An unreadable file also falls back to the defaults.
             computeXStep();
+        } finally {
+            if (fReader != null) {
+                try {
+                    fReader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -1991,7 +2018,9 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
         }
         // spareString2 is the name written to the parameter file when fluid is a temporary dry
         // gas.
-        spareString2 = lastText;
+        if (pendingRedraw) {
+            spareString2 = lastText;
+        }
         // The curves are reloaded with the parameter file: it must name the chosen gas first.
         if (pendingRedraw && fluid != null) {
             onFileRead(paramFile);
@@ -2045,7 +2074,7 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
         // A humid gas is always replaced by a dry one. Saving under a free name sets gasSaved. A
         // taken name stores nothing and clears it. Cancel or refusal stores the gas as
         // "[temp_sec]" and makes spareString1 the displayed "dry gas of" name.
-        if (fluid.hasWater) { // si le gaz n'est pas initialement sec
+        if (fluid != null && fluid.hasWater) { // si le gaz n'est pas initialement sec
             String chargeNotice = labelBundle.getString("Enregistrer_gaz_sec");
             String discardNotice = labelBundle.getString("Tracer_sans_enregistrer");
             // At start-up lastText is still empty, so the name read from the parameter file is

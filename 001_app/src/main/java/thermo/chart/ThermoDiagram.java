@@ -357,8 +357,7 @@ public class ThermoDiagram extends VersionedChartFrame {
      */
     @Override
     public void onFileSaved(File file) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
             reader.readLine();
             reader.readLine();
             reader.readLine();

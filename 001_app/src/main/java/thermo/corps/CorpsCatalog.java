@@ -81,9 +81,8 @@ public final class CorpsCatalog {
         this.melExtFile = new File(this.dataDirectory, this.fileName.toString());
         File melFile = this.melExtFile;
         CorpsCatalog catalog = this;
-        try {
-            FileReader reader = new FileReader(melFile);
-            BufferedReader bufferedReader = new BufferedReader(reader);
+        try (FileReader reader = new FileReader(melFile);
+                BufferedReader bufferedReader = new BufferedReader(reader)) {
             // An empty file leaves header null, and the tokenizer then throws
             // NullPointerException.
             String header = bufferedReader.readLine();
@@ -122,6 +121,10 @@ public final class CorpsCatalog {
             JOptionPane.showMessageDialog(NumberUtil.parentFrame, message);
             e1.printStackTrace();
         } catch (IOException e1) {
+            String string = labelBundle.getString("fich_gaz_comp_mal_conf");
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, string);
+            e1.printStackTrace();
+        } catch (RuntimeException e1) {
             String string = labelBundle.getString("fich_gaz_comp_mal_conf");
             JOptionPane.showMessageDialog(NumberUtil.parentFrame, string);
             e1.printStackTrace();
@@ -277,9 +280,8 @@ public final class CorpsCatalog {
      * file shows a dialog and leaves the tables as filled so far.
      */
     private void loadGasFile(File file, String pureFlag) {
-        try {
-            FileReader reader = new FileReader(file);
-            BufferedReader bufferedReader = new BufferedReader(reader);
+        try (FileReader reader = new FileReader(file);
+                BufferedReader bufferedReader = new BufferedReader(reader)) {
             String header = bufferedReader.readLine();
             new StringTokenizer(header, "\t");
             int lineIndex = -1;
@@ -334,6 +336,11 @@ public final class CorpsCatalog {
             String message2 = labelBundle.getString("fich_gaz_comp_mal_conf");
             JOptionPane.showMessageDialog(NumberUtil.parentFrame, message2);
             e2.printStackTrace();
+            return;
+        } catch (RuntimeException e3) {
+            String message3 = labelBundle.getString("fich_gaz_comp_mal_conf");
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, message3);
+            e3.printStackTrace();
             return;
         }
     }
@@ -482,6 +489,7 @@ public final class CorpsCatalog {
             return;
         } catch (Exception ex) {
             System.out.println(new StringBuilder(String.valueOf(ex)).append(" saving gaz_composes.txt").toString());
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, new StringBuilder(String.valueOf(ex)).append(" saving gaz_composes.txt").toString());
             return;
         }
     }
@@ -511,6 +519,7 @@ public final class CorpsCatalog {
             return;
         } catch (Exception ex) {
             System.out.println(new StringBuilder(String.valueOf(ex)).append(" saving mel_ext.txt").toString());
+            JOptionPane.showMessageDialog(NumberUtil.parentFrame, new StringBuilder(String.valueOf(ex)).append(" saving mel_ext.txt").toString());
             return;
         }
     }

@@ -159,7 +159,7 @@ public final class ExternalLibraryMixture
             // mixtures and software already set.
             if(!mixtureFound) {
                 String msg = "System: " + systemName + " does not exist in " + externalLibrary + " library";
-                JOptionPane.showMessageDialog(new JFrame(), msg);
+                JOptionPane.showMessageDialog(null, msg);
                 throw new Exception(msg);
             }
         }
@@ -215,7 +215,7 @@ public final class ExternalLibraryMixture
                 massComp[i] = new Double(massFractions[i]);
                 molecularWeight[i] = new Double(M * massFractions[i] / molarFractions[i]);
             }
-        else {
+        else if(componentCount == 1) {
             // With one component, the names are replaced by nom alone, with both fractions 1 and
             // weight M.
             componentNames = new String[componentCount];

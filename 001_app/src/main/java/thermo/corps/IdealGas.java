@@ -154,7 +154,7 @@ public class IdealGas extends Corps{
                     reducedTerm = 0.0;
                     mixingEntropy = 0.0;
                     pci = 32792.0;
-                    pci = 32792.0;
+                    pcs = 32792.0;
                     lambdaV_A = 25.470E-4;                           lambdaV_B = 0.7444; 
                     lambdaV_C = 9.0;                                 lambdaV_D = 0.0; 
                     muV_A = 1.5600E-7;                               muV_B = 0.7060; 

@@ -422,7 +422,7 @@ public final class Water extends Corps
             // Backward difference with a 0.1 K step; multiplying the difference by 10 divides it
             // by the step. It is taken at 0.1·PC = 22.12 and at the temperature Tsat_p returns for
             // that pressure.
-            C_Leiner = 10.0*(pressureDerivative(0.1*PC,tsatat01PC) - pressureDerivative(0.1*PC,tsatat01PC - 0.1))*M/$R/1000.0;
+            C_Leiner = 10.0*(pressureDerivative(0.1,tsatat01PC/TC) - pressureDerivative(0.1,(tsatat01PC - 0.1)/TC))*M/$R/1000.0;
             // 0.4343 ≈ log10(e), so this is 5.37·(2 + log10(psat/PC)), with psat taken at 0.7·TC =
             // 453.11 K.
             K_Leiner = 5.37*(2.0 + 0.4343*Math.log(this.psat_T(0.7*TC, 0.0)/PC));
@@ -823,8 +823,8 @@ public final class Water extends Corps
     {
         double h_liq, vsat;
         double pr = pressure/PC;
-        // Pressures above 1000 (Pmaxi) are rejected with -999.
-        if (!(pressure <= 1000.0 | pressure <= 0.0))
+        // Pressures above 1000 (Pmaxi), and pressures not above zero, are rejected with -999.
+        if (!(pressure <= 1000.0 && pressure > 0.0))
         {
             JOptionPane.showMessageDialog(NumberUtil.parentFrame, resInt_fr.getString("press_hors_lim"));
             return -999.0;
@@ -852,7 +852,7 @@ public final class Water extends Corps
         {
             // The superheated search ends at 1073.15 K, the top of the valid range. An enthalpy
             // beyond the value there cannot be reached, hence enth_trop_grande.
-            if (enthalpy <= enthalpyAt(psatx, 1073.15, 1.0))
+            if (enthalpy <= enthalpyAt(pressure, 1073.15, 1.0))
             {
                 xx = 1.0;
                 return NumberUtil.dichoSecond(this, enthalpy, pressure, "hVDI", tsatx, 1073.15, 0.001);
@@ -1005,7 +1005,7 @@ public final class Water extends Corps
     public final double inv_sp_T(double sval, double pressure)
     {
         double pr = pressure/PC;
-        if (!(pressure <= 1000.0 | pressure <= 0.0))
+        if (!(pressure <= 1000.0 && pressure > 0.0))
         {
             JOptionPane.showMessageDialog(NumberUtil.parentFrame, resInt_fr.getString("press_hors_lim"));
             return -999.0;
@@ -1249,10 +1249,9 @@ public final class Water extends Corps
                 }
                 else
                 {
-                    double pmin = densityLimit(trr)*PC;
                     xx = 1.0;
-                    // Here the bracket runs from psatx to pmin.
-                    pressure = NumberUtil.dichoSecond(bySecondArgument, vval, temp, "VVDI", psatx, pmin, 0.0001);
+                    // Here the bracket runs from 0.000001 to psatx.
+                    pressure = NumberUtil.dichoSecond(bySecondArgument, vval, temp, "VVDI", 0.000001, psatx, 0.0001);
                 }
             }
             else

@@ -219,9 +219,9 @@ public class EnhancedFeedWaterReheater extends ExtDivider implements Inversable 
 		enableTemperatureTest = temperatureTestOn.isSelected() ? 1.0 : 0.0;
 		
 		double P = inlet.steamP;
-		// The condensate pressure follows the steam pressure only when the flag is set; otherwise
-		// it is fixed at 100.0.
-		condP = (enableCondPressureSet > 0.5) ? inlet.steamP : 100.0;
+		// The condensate pressure is fixed at 100.0 when the flag is set; otherwise it follows
+		// the steam pressure.
+		condP = (enableCondPressureSet > 0.5) ? 100.0 : inlet.steamP;
 		
 		// This only warns; the calculation goes on with the given temperatures.
 		if (inlet.mainT > inlet.condT) {
@@ -443,11 +443,11 @@ public class EnhancedFeedWaterReheater extends ExtDivider implements Inversable 
 	}
 	
 	private void showError(String message) {
-		JOptionPane.showMessageDialog(new JFrame(), "Error: " + message);
+		JOptionPane.showMessageDialog(null, "Error: " + message);
 	}
 	
 	private void showWarning(String message) {
-		JOptionPane.showMessageDialog(new JFrame(), "Watch out: " + message);
+		JOptionPane.showMessageDialog(null, "Watch out: " + message);
 	}
 	
 	private void logCalculationResults(double deltaTmax, double deltaTe, double totalCondFlow, 

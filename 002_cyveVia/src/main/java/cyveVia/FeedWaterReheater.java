@@ -173,6 +173,7 @@ public void calculateProcess( ) {
 	  // The inlet node is looked up once and reused. When setupInlet finds no match, fwhi stays
 	  // null.
 	  if (fwhi==null) setupInlet();
+	  if (fwhi==null) return;
 	  fwhi.calculateProcess();
 	  if (isBuilt) {
 		  Corps eau = (Corps) Corps.createSubstance(resIntTh_fr.getString("eau"));

@@ -167,12 +167,14 @@ public class FeedWaterReheaterInlet extends ExtMixer {
                         else  {
                             String msg = "Error: two inlet fluids are vapors: "+nomBranche[j];
                             JOptionPane.showMessageDialog(me, msg);
+                            isBuilt = false;
                         }
                     }
                  }
                  else {
                       String msg = "Error: the one of inlet substances is inadequate";
                       JOptionPane.showMessageDialog(me, msg);
+                      isBuilt = false;
                  }
              }
              // sort feedwater inlet and drains inlet

@@ -338,14 +338,21 @@ public class GasCompositionAPI {
                 // Identifier les mélanges gazeux (type 4) : H2/H2O ou air
                 else if (substance.typeSubst == 4) {
                     // A type 4 branch is recorded as both H2/H2O and air if both flags are set.
-                    // Only the type is tested, not the components.
+                    // Only the type is tested for H2/H2O; air and fuel are told apart by O2.
                     if (criteria != null && criteria.h2h2oMixture) {
                         result.h2h2oProcess = branch;
                         result.h2h2oPoint = (process.outletPoint != null) ? process.outletPoint : "";
                     }
-                    if (criteria != null && criteria.airMixture) {
-                        result.airProcess = branch;
-                        result.airPoint = (process.outletPoint != null) ? process.outletPoint : "";
+                    if (criteria != null && (criteria.airMixture || criteria.fuelMixture)) {
+                        boolean hasO2 = criteria.fuelMixture
+                                && Util.contains(point.corps.getGasComposition(), "O2");
+                        if (criteria.airMixture && (!criteria.fuelMixture || hasO2)) {
+                            result.airProcess = branch;
+                            result.airPoint = (process.outletPoint != null) ? process.outletPoint : "";
+                        } else if (criteria.fuelMixture) {
+                            result.fuelProcess = branch;
+                            result.fuelPoint = (process.outletPoint != null) ? process.outletPoint : "";
+                        }
                     }
                 }
                 }

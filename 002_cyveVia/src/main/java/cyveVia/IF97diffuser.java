@@ -184,19 +184,30 @@ public void calculateProcess()
 	double hAmont = Hamont;
 	// c²/2 in J/kg is divided by 1000 to give kJ/kg, so 100 m/s adds 5 kJ/kg.
 	double HtotAmont = Hamont + Cin*Cin/2000;
+	double hAval, hAval_is, Paval;
+	if (calcC.isSelected()) {
+	// The typed outlet pressure gives the isentropic enthalpy at inlet entropy, and total
+	// enthalpy then gives the outlet velocity.
+	Paval = P;
+	hAval_is = iF97.specificEnthalpyPS(Paval, Samont);
+	hAval = hAmont + (hAval_is-hAmont)/eta_s;
+	Cout = Math.sqrt(2000*(HtotAmont-hAval));
+	cOut_value.setText(Util.aff_d(Cout,2));
+	} else {
 	// Adiabatic flow keeps total enthalpy, so slowing the flow raises static enthalpy.
-	double hAval = HtotAmont - Cout*Cout/2000;
+	hAval = HtotAmont - Cout*Cout/2000;
 	// Only eta_s of the enthalpy rise counts as isentropic. The pressure at inlet entropy with
 	// that enthalpy is the outlet pressure, and with eta_s = 1 both enthalpies match.
-	double hAval_is = hAmont + eta_s*(hAval-hAmont);
-	double Paval = iF97.pressureHS(hAval_is, Samont); 
+	hAval_is = hAmont + eta_s*(hAval-hAmont);
+	Paval = iF97.pressureHS(hAval_is, Samont); 
+	}
 	double Xaval = iF97.vapourFractionPH(Paval, hAval); 
 	Taval = iF97.temperaturePH(Paval, hAval);	    
 	Taval += 273.15;
 	System.out.println("hAval : "+hAval+"  hAval_is : "+hAval_is);
 	System.out.println("Taval : "+Taval+"  Xaval : "+Xaval);
 	
-	// The computed pressure overwrites the typed one, and the P read above is not used here.
+	// In pressure mode the computed pressure overwrites the typed one.
 	pOut_value.setText(Util.aff_d(Paval,5));
 	
 	// These fields must hold the outlet state before getProperties builds the downstream point.

@@ -222,6 +222,7 @@ public class SimplifiedHTE25 extends ExtDivider {
       GasCompositionAPI.setMolarFractions(
          outH2H2OComp, new String[] { "H2", "H2O" }, new double[] { xH2, 1 - xH2 });
       getPointProperties(outletH2Point);
+      getSubstProperties(nomCorps);
       lecorps.updateGasComposition(outH2H2OComp);
 
       double T = Tentree;

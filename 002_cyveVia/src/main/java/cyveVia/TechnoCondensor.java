@@ -135,11 +135,11 @@ public class TechnoCondensor extends TechnoHx {
          // A two-phase inlet releases only the fraction X of the latent heat, e.g. X = 0.8 gives
          // 80 % of mc * Lc.
          mCpclv = mc * Lc * techc.amont.X;
-         Tfl = Tfe + (mCpcl / mCpf) * (Tcv - Tcs);
+         Tfl = Tfe + (mCpcl / mCpf) * (Tcl - Tcs);
          Tfs = Tfl + mCpclv / mCpf;
          // The vapour zone collapses to zero length, so UAv is zero.
          Tfv = Tfs;
-         DTmin = Tcv - Tfl;
+         DTmin = Tcv - Tfv;
          epsilv = (Tfs - Tfl) / (Tcl - Tfl);
 
          Rlv = mCpf / mCpclv;

@@ -614,6 +614,32 @@ public class ThermoptimAPI {
         projet.updateProcess(vProcess);
     }
 
+    private void updateProcessExtended(String processName, String type,
+                                       boolean recalculate, boolean isSetFlow,
+                                       boolean updateFlow, double flow,
+                                       boolean updateParam1, double param1,
+                                       boolean updateParam2, double param2,
+                                       boolean updateParam3, double param3) {
+        Vector vProcess = new Vector();
+        vProcess.addElement(processName);
+        vProcess.addElement(type);
+        vProcess.addElement(Util.aff_b(updateFlow));
+        vProcess.addElement(new Double(flow));
+        vProcess.addElement(Util.aff_b(recalculate));
+        vProcess.addElement(Util.aff_b(isSetFlow));
+        vProcess.addElement(Util.aff_b(updateParam1));
+        vProcess.addElement(new Double(param1));
+        if (updateParam2 || updateParam3) {
+            vProcess.addElement(Util.aff_b(updateParam2));
+            vProcess.addElement(new Double(param2));
+        }
+        if (updateParam3) {
+            vProcess.addElement(Util.aff_b(true));
+            vProcess.addElement(new Double(param3));
+        }
+        projet.updateProcess(vProcess);
+    }
+
     /**
      * Simple API: Update only the mass flow rate of a process.
      * 
@@ -644,12 +670,15 @@ public class ThermoptimAPI {
         private boolean updateFlow = false;
         private double flow = 0.0;
         /**
-         * Every parameter setter below writes this single param1 slot.
-         * compressionRatio(8).isentropicEfficiency(0.85) sends only 0.85, with nothing marking
-         * which quantity it is.
+         * Efficiency and flame temperature setters write the param1 slot; ratio and lambda
+         * setters write param2, and thermalEfficiency writes param3.
          */
         private boolean updateParam1 = false;
         private double param1 = 0.0;
+        private boolean updateParam2 = false;
+        private double param2 = 0.0;
+        private boolean updateParam3 = false;
+        private double param3 = 0.0;
 
         ProcessUpdateBuilder(ThermoptimAPI api, String processName) {
             this.api = api;
@@ -694,8 +723,8 @@ public class ThermoptimAPI {
          * @return this builder for chaining
          */
         public ProcessUpdateBuilder compressionRatio(double ratio) {
-            this.updateParam1 = true;
-            this.param1 = ratio;
+            this.updateParam2 = true;
+            this.param2 = ratio;
             return this;
         }
 
@@ -705,8 +734,8 @@ public class ThermoptimAPI {
          * @return this builder for chaining
          */
         public ProcessUpdateBuilder expansionRatio(double ratio) {
-            this.updateParam1 = true;
-            this.param1 = ratio;
+            this.updateParam2 = true;
+            this.param2 = ratio;
             return this;
         }
 
@@ -727,8 +756,8 @@ public class ThermoptimAPI {
          * @return this builder for chaining
          */
         public ProcessUpdateBuilder lambda(double lambda) {
-            this.updateParam1 = true;
-            this.param1 = lambda;
+            this.updateParam2 = true;
+            this.param2 = lambda;
             return this;
         }
 
@@ -738,8 +767,8 @@ public class ThermoptimAPI {
          * @return this builder for chaining
          */
         public ProcessUpdateBuilder thermalEfficiency(double efficiency) {
-            this.updateParam1 = true;
-            this.param1 = efficiency;
+            this.updateParam3 = true;
+            this.param3 = efficiency;
             return this;
         }
 
@@ -757,10 +786,11 @@ public class ThermoptimAPI {
          * Execute the process update.
          */
         public void execute() {
-            // Goes through the generic 8-entry updateProcess, so the type sent is "" unless type()
-            // was called.
-            api.updateProcess(processName, type, recalculate, isSetFlow,
-                            updateFlow, flow, updateParam1, param1);
+            // Sends the generic 8 entries, plus the second and third parameter pairs when set, so
+            // the type sent is "" unless type() was called.
+            api.updateProcessExtended(processName, type, recalculate, isSetFlow,
+                            updateFlow, flow, updateParam1, param1,
+                            updateParam2, param2, updateParam3, param3);
         }
     }
 

@@ -45,7 +45,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable {
   public double[] CalcPropCorps(double T, double P, double x) {
     double []result = new double[6];
     double t = T-273.15;
-    double Tsat =  getSatTemperature(P, x);
+    double Tsat = P < PC ? getSatTemperature(P, x) : Double.POSITIVE_INFINITY;
     // Within 1 mK of the saturation temperature, P and T do not fix the state, so the quality x is
     // used instead; otherwise x is just passed through.
     if (abs(T-Tsat) > 1e-3) {
@@ -167,7 +167,9 @@ public class WaterIF97 extends ExtSubstance implements Inversable {
     else if (v>vv) {
       X[0] = 1.;
       P = Util.dicho_T(this, v, t, "getP_from_vT", 1e-3, Psat, 1e-9); }
-    else X[0] = (v-vl)/(vv-vl);
+    else {
+      X[0] = (v-vl)/(vv-vl);
+      P = Psat; }
     return P;
   }
 

@@ -148,7 +148,7 @@ public class EvapPlateForsterG extends FlowConfig
       double h_par = 0.;
       // Y is used only at or above 0.98, where it stays between 0 and 1.
       if( Alpha < Alpha_cr )
-        h_par = h_FG;
+        h_par = h_4;
       else
         h_par = h_3;
       NUT_FG += h_par * Util.lit_d( te.Dh_value.getText() ) / te.lambda / 99.;
@@ -170,7 +170,7 @@ public class EvapPlateForsterG extends FlowConfig
     if( Re > 5000. )
       return 0.314 * Math.pow( Re, -0.25 );
     else if( Re < 5000. && Re > 3000. )
-      return 0. * (5000 - Re) / 2000. + (0.314 / Math.pow( 5000., 0.25 )) * (Re - 3000.) / 2000.;
+      return (64. / 3000.) * (5000 - Re) / 2000. + (0.314 / Math.pow( 5000., 0.25 )) * (Re - 3000.) / 2000.;
     else
       return 64. / Re;
   }

@@ -204,6 +204,9 @@ public class ExtSubstance {
 			JOptionPane.showMessageDialog(new JFrame(),message);
 			e.printStackTrace();
 			throw new Exception();
+		} finally {
+			if(flux_tamp!=null) flux_tamp.close();
+			else if(flux_fich!=null) flux_fich.close();
 		}
 	} // end lect_data
 

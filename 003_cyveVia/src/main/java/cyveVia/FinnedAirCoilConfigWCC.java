@@ -53,7 +53,7 @@ public class FinnedAirCoilConfigWCC extends FlowConfig {
 		Pt=c_Visc;
 		System.out.println("Finned air coil Fp\t"+Fp+"\tPt\t"+Pt+"\tPl\t"+Pl+"\tN\t"+N+"\tDc\t"+Dc);
 		double dh=Util.lit_d(te.Dh_value.getText());
-		// Reynolds number here uses the collar diameter; calcDP uses dh instead.
+		// Reynolds number here uses the collar diameter, as in calcDP.
 		double Re_dc=G*Dc/mu;	// external Reynolds based on G crossing air flow
 		
 		// Colburn j factors
@@ -61,7 +61,7 @@ public class FinnedAirCoilConfigWCC extends FlowConfig {
 		
 		// ln(Re_dc) is a divisor here and below, so Re_dc must be positive and not equal to 1.
 		double P3=-0.361-0.042*N/Math.log(Re_dc)+0.158*Math.log(N*fact);
-		fact=Math.pow(Pt/dh,1.42);
+		fact=Math.pow(Pl/dh,1.42);
 		double P4=-1.224-0.076*fact/Math.log(Re_dc);
 		double P5=-0.083+0.058*N/Math.log(Re_dc);
 		double P6=-5.735+1.21*Math.log(Re_dc/N);
@@ -125,9 +125,9 @@ public class FinnedAirCoilConfigWCC extends FlowConfig {
 		Fp=Util.lit_d(te.sf.C1_value.getText());
 		Pt=Util.lit_d(te.sf.Re_value.getText());
 		Pl=Util.lit_d(te.sf.Pr_value.getText());
-		N=Util.lit_d(te.sf.Viscosity_value.getText());
+		N=Util.lit_d(te.sf.laminarNu_value.getText());
 		Dc=Util.lit_d(te.Dh_value.getText());
-		// Same overwrite as in calcNuTube. Here N keeps the value read from Viscosity_value.
+		// Same overwrite as in calcNuTube. Here N keeps the value read from laminarNu_value.
 		Fp=C1;
 		Dc=a_Re;
 		Pl=b_Pr;
@@ -137,7 +137,7 @@ public class FinnedAirCoilConfigWCC extends FlowConfig {
 		double dh=Util.lit_d(te.Dh_value.getText());
 		double L=Util.lit_d(te.L_value.getText());
 		double C=flow*vl/Ac;
-		double Re_dc=G*dh/mu;
+		double Re_dc=G*Dc/mu;
 		
 		// Wang, Chi & Chang f factor
 		double F1=-0.764+0.739*Pt/Pl+0.177*Fp/Dc-0.00758/N;

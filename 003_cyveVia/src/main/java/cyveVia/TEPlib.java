@@ -282,7 +282,7 @@ implements ExternalMixture{
 	 * get T, P, x from s,h using the last computed results (P in bar)
 	 * @param double s 
 	 * @param double h 
-	 * @return double[] {T, P, x}
+	 * @return double[] {P, T, x}
 	 */	
 	@Override
 	public double[] getPTx_from_sh(double s, double h){
@@ -295,7 +295,7 @@ implements ExternalMixture{
 								
 				X[0] = res[1];
 			}
-			result = res;
+			result = res.clone();
 			result[0] = res[0] / 1e5;
 
 		return result;

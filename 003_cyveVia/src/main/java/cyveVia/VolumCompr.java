@@ -44,6 +44,7 @@ public class VolumCompr extends ExtTechnoDesign {
 		corps = new CorpsValdatec(proj, amont.nomCorps, amont.lecorps);
 		updateDeltaH();
 		setupPanel();
+		makeDesign();
 	}
 
 	void setupPanel() {
@@ -83,7 +84,7 @@ public class VolumCompr extends ExtTechnoDesign {
 	 * Mass flow (kg/s) for the inlet specific volume v (m3/kg).
 	 */
 	public double getMassFlow(double v) {
-		return getLambdaVol() * Vs * Util.lit_d(N_value.getText()) / 60. / v;
+		return getLambdaVol() * Util.lit_d(Vs_value.getText()) * Util.lit_d(N_value.getText()) / 60. / v;
 	}
 
 	/**

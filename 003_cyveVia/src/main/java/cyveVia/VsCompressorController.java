@@ -304,8 +304,8 @@ public class VsCompressorController
 		
 		setupTechnoDesigns(vTechno);
 
-		// Shows the outlet to inlet pressure ratio of the compressor.
-		P_value.setText(Util.aff_d(hotUpstream.P / comprUpstream.P));
+		// Shows the compressor outlet pressure, which Calculate reads back as the storage pressure.
+		P_value.setText(Util.aff_d(hotUpstream.P));
 		
 	}
 	
@@ -400,6 +400,10 @@ public class VsCompressorController
 	 */
 	void bCalc_actionPerformed(java.awt.event.ActionEvent event) {
 
+		if (!isInitialized) {
+			JOptionPane.showMessageDialog(this, "Please run the initial settings first.");
+			return;
+		}
 		
 		Vs = Util.lit_d(Vs_value.getText());
 		technoCompr.setVs(Vs);

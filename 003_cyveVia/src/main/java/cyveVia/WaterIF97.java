@@ -78,7 +78,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable{
 	
 	public double f_dicho(double first, double second, String fonc) {
 		if (fonc.equals("getP_from_hT"))
-			return iF97.specificEnthalpyPT(second, first);
+			return iF97.specificEnthalpyPT(first, second);
 		if (fonc.equals("getP_from_sT")) {
 		     double s = iF97.specificEntropyPT(first, second);
 		     return s;
@@ -120,7 +120,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable{
 	
 	public double getP_from_sT(double s, double T,double pmin, double pmax) {
 		double t = T - 273.15;
-		double P = Util.dicho_T(this,s, t,"getP_from_sT", 0.0001,  1000., 1.E-8);
+		double P = Util.dicho_T(this,s, t,"getP_from_sT", pmin,  pmax, 1.E-8);
 	    X[0] =  iF97.vapourFractionTS(t, s);
 		return P;
 	}
@@ -167,6 +167,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable{
 		}else {
 			// Lever rule, e.g. vl=0.001, vv=0.101, v=0.051 gives X[0]=0.5.
 			X[0] = (v-vl)/(vv-vl);
+			P = Psat;
 		}
 		
 		return P;
@@ -176,7 +177,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable{
 	public double[] getPTx_from_sh(double s, double h) {
 		double val[] = new double[3];
 		val[0] =  iF97.pressureHS(h,s);
-		val[1] =  iF97.temperatureHS(h,s);
+		val[1] =  iF97.temperatureHS(h,s)+273.15;
 		val[2] = iF97.vapourFractionPH(val[0],h);
 		return val;
 	}
@@ -208,7 +209,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable{
    
    
    public double calcU(double T, double P, double x ) {
-	   return calcH(  T,  P,   x  )-P*100.*iF97.specificVolumePT(P,T-273.15);
+	   return calcH(  T,  P,   x  )-P*100.*calcV(T, P, x);
    }
    
    

@@ -574,6 +574,7 @@ public final class DiagramSelectionFrame extends JFrame {
 		fd.setDirectory(exportDirectory);
     	fd.show();
 		String nomFichier=fd.getFile();
+		if (nomFichier==null) return;
 		exportDirectory=fd.getDirectory();
 	    OutputStreamWriter sortie=null;
 	    try {

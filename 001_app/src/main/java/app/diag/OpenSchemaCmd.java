@@ -654,9 +654,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                     thoptfig.flip(NumberUtil.parseBoolean(s));
                                 }
                                 int nNb = thNode.getPorts().size();
-                                // On a port-count mismatch, ExchNode and
-                                // PortOwner nodes read one port line fewer than they have ports.
-                                // Other nodes warn and read one line per real port.
+                                // Same port-count rule as the universal branch: one port line is
+                                // read per port counted in the file.
                                 if(nNb!=nbPorts) {
                                     //error
                                     if((thNode instanceof ExchNode) || (thNode instanceof PortOwner))
@@ -714,7 +713,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                                 }
                                 
                                 //read the ports lines => port: visibility flag; filled flag; selected flag; [sun port: label3; color flag] else: name; label; count
-                                for (int c = 0; c < nNb; c++) {
+                                for (int c = 0; c < nbPorts; c++) {
                                     s = lnr.readLine();
                                     lines++;
                                     
@@ -831,6 +830,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                             // Language files identify edge endpoints by label, not by name.
                             ValdatecNode masterNode = graphModel.findNodeByLabelInPerspective(partNr, tut, ((LayerPerspective)editor.getLayerManager().getActiveLayer()));
                             ValdatecNode slaveNode = graphModel.findNodeByLabelInPerspective(oNr, oTut, ((LayerPerspective)editor.getLayerManager().getActiveLayer()));
+                            if (masterNode == null || slaveNode == null)
+                                continue;
                             ValdatecPort masterPort = masterNode.getPortByName(portNo);
                             ValdatecPort slavePort = slaveNode.getPortByName(oPortNr);
                             
@@ -845,6 +846,7 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                         s += "; " + messages.getString("ligne_de_donnees_") + NumberUtil.format(lines);
                         JOptionPane.showMessageDialog(DiagramContext.schemaFrame, s);
                         e.printStackTrace();
+                        return;
                     }
                     catch (LanguageFileException e) {
                         e.printStackTrace();
@@ -852,8 +854,6 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter {
                     }
                 }
                 
-                // The language branch catches its own IOException, so this point is reached after
-                // a partial load there too. The diagram is then built from whatever was added.
                 lnr.close();
                 fr.close();
                 // The drawing takes the file's size only once the file has been read.

@@ -1,5 +1,7 @@
 package app.diag;
 
+import javax.swing.JOptionPane;
+
 import org.tigris.gef.graph.presentation.NetEdge;
 
 import app.valdatec.DividerExterne;
@@ -28,12 +30,16 @@ public final class ExternalDividerFig extends DividerNodeFig implements DiagramE
   /**
    * Opens the project's external divider of this name, made if missing: the process upstream of
    * the inlet is its main process, each downstream process a branch; branches no longer connected
-   * are dropped. The inlet needs an edge.
+   * are dropped. Without an inlet edge, a message is shown and nothing is opened.
    */
   public final void open(boolean edit) {
     ExternalDividerNode node = (ExternalDividerNode) getOwner();
     Projet project = DiagramContext.project;
     if (!node.validate(edit)) {
+      return;
+    }
+    if (node.inlet.getEdges().isEmpty()) {
+      JOptionPane.showMessageDialog(DiagramContext.schemaFrame, messages.getString("comp_non_def") + getName());
       return;
     }
     NetEdge edge = (NetEdge) node.inlet.getEdges().elementAt(0);

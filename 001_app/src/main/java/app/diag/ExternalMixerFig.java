@@ -28,12 +28,15 @@ public final class ExternalMixerFig extends MixerFig implements DiagramElement {
   /**
    * Opens the project's external mixer of this name, made if missing: the process downstream of
    * the outlet is its main process, each upstream process a branch; branches no longer connected
-   * are dropped. The outlet needs an edge.
+   * are dropped. Nothing is opened while the outlet has no edge.
    */
   public final void open(boolean closeEditor) {
     ExternalMixerNode node = (ExternalMixerNode) getOwner();
     Projet project = DiagramContext.project;
     if (!node.validate(closeEditor)) {
+      return;
+    }
+    if (node.outlet.getEdges().isEmpty()) {
       return;
     }
     NetEdge edge = (NetEdge) node.outlet.getEdges().elementAt(0);

@@ -32,6 +32,7 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
     ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
   private FigText label2 = new FigText(10, 30, 90, 20);
   private boolean active = false;
+  private boolean labelAdded = false;
 
   public ThermoEdgeFig() {
     super();
@@ -190,8 +191,11 @@ public final class ThermoEdgeFig extends FigEdgeLine implements MouseListener {
     }
 
     // Keeps the label centred on the edge: 50 percent along the path, with no offset.
-    addPathItem(label2,
-        new PathConvPercentPlusConst(this, 50, 0, 0));
+    if (!labelAdded) {
+      addPathItem(label2,
+          new PathConvPercentPlusConst(this, 50, 0, 0));
+      labelAdded = true;
+    }
     super.computeRoute();
   }
 

@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -16,6 +19,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
 import org.tigris.gef.graph.presentation.NetEdge;
 
 import app.valdatec.Projet;
@@ -169,5 +173,59 @@ class DiagramEditorTest {
     assertEquals("gas_cycle", DiagramContext.diagramName);
     assertEquals(2000, DiagramContext.drawingSize.width);
     assertEquals(1000, DiagramContext.drawingSize.height);
+  }
+
+  private static void open(File dir, String text) throws Exception {
+    Files.write(new File(dir, "test.dia").toPath(), text.getBytes(StandardCharsets.UTF_8));
+    DiagramContext.loading = true;
+    DiagramContext.schemaDir = dir.getPath() + File.separator;
+    DiagramContext.fileName = "test.dia";
+    try {
+      Dialogs.answer(() -> new OpenSchemaCmd().doIt(), ">");
+    } finally {
+      DiagramContext.loading = false;
+    }
+  }
+
+  @Test
+  void readsAsManyPortLinesAsTheFileLists(@TempDir File dir) throws Exception {
+    String sample = new String(Files.readAllBytes(
+        new File(System.getProperty("user.dir"), "schema" + File.separator + "gas_cycle.dia").toPath()),
+        StandardCharsets.UTF_8);
+    // the compressor is written with its inlet port only
+    String compressor = "compressor\t1\t150\t350\tfalse\t2\tfalse\ninlet\tfalse\tfalse\tfalse\t1\tair\t1\n"
+        + "outlet\ttrue\tfalse\tfalse\t2\tair\t1\n";
+    assertTrue(sample.contains(compressor));
+    open(dir, sample.replace(compressor,
+        "compressor\t1\t150\t350\tfalse\t1\tfalse\ninlet\tfalse\tfalse\tfalse\t1\tair\t1\n"));
+    assertEquals(5, DiagramContext.graphModel.getNodes().size());
+    assertEquals("3", EditorHarness.node("turbine", "Expansion").inlet.getName());
+    assertEquals("1", EditorHarness.node("cooler", "Exchange").outlet.getName());
+  }
+
+  @Test
+  void skipsAnUnknownComponentOfAFileWithImportValues(@TempDir File dir) throws Exception {
+    String values = "\t0\t0\t0\t0\t0\t0\t0\tfalse\t2\tfalse\n";
+    open(dir, "x;schema;1.4\tparts\nen\tUniv\n2000\t1000\nnodes\t3\ttrue\n"
+        + "Compression\tcompressor\t1\t150\t350" + values
+        + "inlet\tfalse\tfalse\tfalse\t1\tair\t1\noutlet\ttrue\tfalse\tfalse\t2\tair\t1\n"
+        + "Gadget\tgadget\t2\t450\t150" + values
+        + "inlet\tfalse\tfalse\tfalse\t2\tair\t1\noutlet\ttrue\tfalse\tfalse\t3\tair\t1\n"
+        + "Expansion\tturbine\t3\t750\t350" + values
+        + "inlet\tfalse\tfalse\tfalse\t3\tair\t1\noutlet\ttrue\tfalse\tfalse\t4\tair\t1\n"
+        + "edges\t1\nCompression\tcompressor\toutlet\tGadget\tgadget\tinlet\n");
+    assertEquals(2, DiagramContext.graphModel.getNodes().size());
+    assertEquals("4", EditorHarness.node("turbine", "Expansion").outlet.getName());
+    assertEquals(0, DiagramContext.graphModel.getEdges().size());
+  }
+
+  @Test
+  void textStyleFindsAnEqualColour() throws Exception {
+    EditorHarness.openSample();
+    ValdatecNode heater = EditorHarness.node("heater", "Exchange");
+    // blue, though not the Color.blue instance: the panel selects its blue entry and applies it
+    heater.presentation.nameText.setTextColor(new Color(0, 0, 255));
+    Dialogs.answer(() -> new TextStylePanel(null, heater, heater.presentation).apply());
+    assertSame(Color.blue, heater.presentation.nameText.getTextColor());
   }
 }

@@ -181,6 +181,15 @@ class DiagramProjectTest {
   }
 
   @Test
+  void cancelledSelectionLoadKeepsTheSelection() throws Exception {
+    ValdatecNode compressor = EditorHarness.node("compressor", "Compression");
+    DiagramContext.diagramEditor.getSelectionManager().select(compressor.presentation);
+    DiagramSelectionFrame frame = new DiagramSelectionFrame(project);
+    Dialogs.answer(frame::loadFromFile);
+    assertEquals(1, DiagramContext.diagramEditor.getSelectionManager().getFigs().size());
+  }
+
+  @Test
   void showValuesTakesThePipeDataFromTheProject() throws Exception {
     // F3: each pipe is labelled from its process, which also gives the ports the process's flow
     ValdatecNode compressor = EditorHarness.node("compressor", "Compression");

@@ -146,4 +146,31 @@ class ExergyBalanceTest {
     }
     assertEquals(Set.of("x1", "x2", "x3", "x4"), fed);
   }
+  @Test
+  void theMergeStopsAtADividerThatIsNotSelected() throws Exception {
+    ValdatecNode[] d = new ValdatecNode[4];
+    EventQueue.invokeAndWait(() -> {
+      for (int i = 1; i <= 3; i++) {
+        d[i] = StructureHarness.block("d" + i, "Divider", 100 * i, 800);
+      }
+      ValdatecNode user = StructureHarness.block("x2", "Exchange", 200, 950);
+      AppState.graphModel.connect(d[2].outletPort, user.inletPort);
+      AppState.graphModel.connect(d[1].outletPort, d[2].inletPort);
+      AppState.graphModel.connect(d[2].outletPort, d[3].inletPort);
+      // the chain d1 > d2 > d3 with d3 left out of the selection
+      Vector selection = new Vector();
+      selection.addElement(d[1].fig);
+      selection.addElement(d[2].fig);
+      AppState.drawing.getSelectionManager().select(selection);
+    });
+    Dialogs.answer(() -> new CmdSupprNodesProdStruct().doIt(),
+        ">" + BUNDLE.getString("OK") + BUNDLE.getString("mess_340b"), ">" + BUNDLE.getString("Non"));
+    assertNull(StructureHarness.named("d2"));
+    assertNotNull(StructureHarness.named("d3"));
+    Set<String> fed = new HashSet<>();
+    for (Object o : d[1].outletPort.getEdges()) {
+      fed.add(((ValdatecNode) ((NetEdge) o).getDestPort().getParentNode()).getName());
+    }
+    assertEquals(Set.of("x2", "d3"), fed);
+  }
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -200,5 +201,19 @@ class StructureEditorTest {
       EventQueue.invokeAndWait(cmd::doIt);
     }
     assertEquals(end, fig.pointAlongPerimeter(fig.getPerimeterLength()));
+  }
+  @Test
+  void aTextsStyleOutsideTheListsIsKeptOnApply() throws Exception {
+    ValdatecNode text = StructureHarness.block("a title", "Text", 100, 100);
+    Color colour = new Color(10, 20, 30);
+    EventQueue.invokeAndWait(() -> {
+      text.fig.valueText.setTextColor(colour);
+      text.fig.valueText.setFontSize(16);
+      text.fig.valueText.setFontFamily("NoSuchFamily");
+      new TextPropsPanel(null, text, text.fig).apply();
+    });
+    assertEquals(colour, text.fig.valueText.getTextColor());
+    assertEquals(16, text.fig.valueText.getFontSize());
+    assertEquals("NoSuchFamily", text.fig.valueText.getFontFamily());
   }
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -104,5 +105,22 @@ class GraphEditingTest {
     assertEquals(0, a.outletPort.getEdges().size());
     assertEquals(0, c.inletPort.getEdges().size());
     assertTrue(AppState.drawing.getSelectionManager().getFigs().isEmpty());
+  }
+  @Test
+  void aRightClickOnTheBackgroundKeepsTheSelection() throws Exception {
+    EventQueue.invokeAndWait(() -> {
+      AppState.drawing.getSelectionManager().select(b.fig);
+      for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+        MouseEvent e = new MouseEvent(AppState.frame.getGraph(), id, System.currentTimeMillis(),
+            InputEvent.BUTTON3_MASK, 300, 500, 1, true, MouseEvent.BUTTON3);
+        if (id == MouseEvent.MOUSE_PRESSED) {
+          AppState.drawing.mousePressed(e);
+        } else {
+          AppState.drawing.mouseReleased(e);
+        }
+      }
+    });
+    assertEquals(1, AppState.drawing.getSelectionManager().getFigs().size());
+    assertTrue(AppState.drawing.getSelectionManager().containsFig(b.fig));
   }
 }

@@ -449,6 +449,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
  * difference and the exchanged heat to vsTs.txt.
  */
 	private void importDtsrQcond() {
+		String pDir = project.directoryPath;
 		InputStreamReader fis = null;
 		OutputStreamWriter fos = null;
 
@@ -617,7 +618,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 					append(pname).append(ext).toString();
 
 				pj.saveProject();
-				pj.directoryPath = dir;
+				pj.directoryPath = pDir;
+				pj.fileName = pName;
 			}
 
 			fos.write(txt.toCharArray(), 0, txt.length());
@@ -656,6 +658,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 	 * the exchanged heat to evap.txt.
 	 */
 	private void importEvapData() {
+		String pDir = project.directoryPath;
 		InputStreamReader fis = null;
 		OutputStreamWriter fos = null;
 
@@ -837,7 +840,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 					append(pname).append(ext).toString();
 
 				pj.saveProject();
-				pj.directoryPath = dir;
+				pj.directoryPath = pDir;
+				pj.fileName = pName;
 			}
 
 			fos.write(txt.toCharArray(), 0, txt.length());

@@ -81,6 +81,24 @@ class CompressionExpansionThrottleTest {
 	}
 
 	@Test
+	void closedSystemExpansionInverseGivesBackItsEfficiency() {
+		Stream in = UnitsTestSupport.point(project, "u1", air, 5.0, 800.0);
+		Stream out = UnitsTestSupport.point(project, "u2", air, 1.0, 500.0);
+		DetenteTransfoFrame t = (DetenteTransfoFrame) process("Expansion", "closed turbine", in, out, 1.0);
+		t.closedSystemButton.setSelected(true);
+		t.isentropicEffField.setValue(0.85, 8);
+		t.calculateButton.doClick();
+		double t2 = out.temperature;
+
+		// Inverse: actual over isentropic change of internal energy, as the direct calculation uses it.
+		t.inverseCalcButton.setSelected(true);
+		t.isentropicEffField.setValue(0.5, 8);
+		t.calculateButton.doClick();
+		assertEquals(0.85, t.isentropicEffField.getValue(), 1e-3);
+		assertEquals(t2, out.temperature, 1e-6);
+	}
+
+	@Test
 	void throttleKeepsTheEnthalpyAndRefusesAHigherOutletPressure() {
 		Stream in = UnitsTestSupport.point(project, "v1", air, 5.0, 100.0);
 		Stream out = UnitsTestSupport.point(project, "v2", air, 1.0, 20.0);

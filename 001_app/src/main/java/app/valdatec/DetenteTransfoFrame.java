@@ -803,9 +803,9 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                                     ));
                     equations.add(new Equation("Tv_"+NumberUtil.toIdentifier(outletStream.name),"T_"+NumberUtil.toIdentifier(outletStream.name)+"+ 0.01// Saturated vapor temperature"
                                     ));
-                    equations.add(new Equation("hl_"+NumberUtil.toIdentifier(outletStream.name),"calcH_TPx(\""+NumberUtil.toIdentifier(outletStream.fluid.nom)+"\";T = Tl_"+NumberUtil.toIdentifier(outletStream.name)+";P = p_"+NumberUtil.toIdentifier(outletStream.name)+";X = xl_"+NumberUtil.toIdentifier(outletStream.name)+")// Saturated liquid enthalpy"
+                    equations.add(new Equation("hl_"+NumberUtil.toIdentifier(outletStream.name),"calcH_TPx(\""+outletStream.fluid.nom+"\";T = Tl_"+NumberUtil.toIdentifier(outletStream.name)+";P = p_"+NumberUtil.toIdentifier(outletStream.name)+";X = xl_"+NumberUtil.toIdentifier(outletStream.name)+")// Saturated liquid enthalpy"
                                     ));
-                    equations.add(new Equation("hv_"+NumberUtil.toIdentifier(outletStream.name),"calcH_TPx(\""+NumberUtil.toIdentifier(outletStream.fluid.nom)+"\";T = Tv_"+NumberUtil.toIdentifier(outletStream.name)+";P = p_"+NumberUtil.toIdentifier(outletStream.name)+";X = xv_"+NumberUtil.toIdentifier(outletStream.name)+")// Saturated vapor enthalpy"
+                    equations.add(new Equation("hv_"+NumberUtil.toIdentifier(outletStream.name),"calcH_TPx(\""+outletStream.fluid.nom+"\";T = Tv_"+NumberUtil.toIdentifier(outletStream.name)+";P = p_"+NumberUtil.toIdentifier(outletStream.name)+";X = xv_"+NumberUtil.toIdentifier(outletStream.name)+")// Saturated vapor enthalpy"
                                     ));
                     equations.add(new Equation("x_"+NumberUtil.toIdentifier(outletStream.name),"(h_"+NumberUtil.toIdentifier(outletStream.name)+" - hl_"+NumberUtil.toIdentifier(outletStream.name)+")/(hv_"+NumberUtil.toIdentifier(outletStream.name)+" - hl_"+NumberUtil.toIdentifier(outletStream.name)+")// Quality"
                                     ));
@@ -860,9 +860,9 @@ public final class DetenteTransfoFrame extends TransfoFrame3 implements Inversab
                                     ));
                 equations.add(new Equation("Tv_"+NumberUtil.toIdentifier(outletStream.name),"T_"+NumberUtil.toIdentifier(outletStream.name)+"+ 0.01// Saturated vapor temperature"
                                     ));
-                equations.add(new Equation("sl_"+NumberUtil.toIdentifier(outletStream.name),"calcS_TP(\""+NumberUtil.toIdentifier(outletStream.fluid.nom)+"\";T = Tl_"+NumberUtil.toIdentifier(outletStream.name)+";P = p_"+NumberUtil.toIdentifier(outletStream.name)+")// Saturated liquid entropy"
+                equations.add(new Equation("sl_"+NumberUtil.toIdentifier(outletStream.name),"calcS_TP(\""+outletStream.fluid.nom+"\";T = Tl_"+NumberUtil.toIdentifier(outletStream.name)+";P = p_"+NumberUtil.toIdentifier(outletStream.name)+")// Saturated liquid entropy"
                                     ));
-                equations.add(new Equation("sv_"+NumberUtil.toIdentifier(outletStream.name),"calcS_TP(\""+NumberUtil.toIdentifier(outletStream.fluid.nom)+"\";T = Tv_"+NumberUtil.toIdentifier(outletStream.name)+";P = p_"+NumberUtil.toIdentifier(outletStream.name)+")// Saturated vapor entropy"
+                equations.add(new Equation("sv_"+NumberUtil.toIdentifier(outletStream.name),"calcS_TP(\""+outletStream.fluid.nom+"\";T = Tv_"+NumberUtil.toIdentifier(outletStream.name)+";P = p_"+NumberUtil.toIdentifier(outletStream.name)+")// Saturated vapor entropy"
                                     ));
                 equations.add(new Equation("x_"+NumberUtil.toIdentifier(outletStream.name),"(s_"+NumberUtil.toIdentifier(outletStream.name)+" - sl_"+NumberUtil.toIdentifier(outletStream.name)+")/(sv_"+NumberUtil.toIdentifier(outletStream.name)+" - sl_"+NumberUtil.toIdentifier(outletStream.name)+")// Quality"
                                     ));

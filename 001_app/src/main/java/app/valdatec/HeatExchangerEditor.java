@@ -2600,7 +2600,7 @@ e = new Equation("T_"+ NumberUtil.toIdentifier(hotStream.outletStream.name),
 l.add(e);
 
 e = new Equation("h_"+ NumberUtil.toIdentifier(hotStream.outletStream.name),
-                " calcH_TP(\""+NumberUtil.toIdentifier(hotStream.outletStream.fluid.nom)+"\";T = T_"+NumberUtil.toIdentifier(hotStream.outletStream.name)+";P = p_"+ NumberUtil.toIdentifier(hotStream.outletStream.name)+")// Enthalpy"
+                " calcH_TP(\""+hotStream.outletStream.fluid.nom+"\";T = T_"+NumberUtil.toIdentifier(hotStream.outletStream.name)+";P = p_"+ NumberUtil.toIdentifier(hotStream.outletStream.name)+")// Enthalpy"
                 );
 
 l.add(e);
@@ -2611,7 +2611,7 @@ e = new Equation("h_"+ NumberUtil.toIdentifier(coldStream.outletStream.name),
                 );
 l.add(e);
 e = new Equation("T_"+ NumberUtil.toIdentifier(coldStream.outletStream.name),
-                " calcT_PH(\""+NumberUtil.toIdentifier(coldStream.outletStream.fluid.nom)+"\";P = p_"+ NumberUtil.toIdentifier(coldStream.outletStream.name)+";H = h_"+ NumberUtil.toIdentifier(coldStream.outletStream.name)+")// Cold fluid outlet temperature"
+                " calcT_PH(\""+coldStream.outletStream.fluid.nom+"\";P = p_"+ NumberUtil.toIdentifier(coldStream.outletStream.name)+";H = h_"+ NumberUtil.toIdentifier(coldStream.outletStream.name)+")// Cold fluid outlet temperature"
                 );
 l.add(e);
 } else {
@@ -2633,7 +2633,7 @@ e = new Equation("T_"+ NumberUtil.toIdentifier(coldStream.outletStream.name),
                 );
 l.add(e);
 e = new Equation("h_"+ NumberUtil.toIdentifier(coldStream.outletStream.name),
-                " calcH_TP(\""+NumberUtil.toIdentifier(coldStream.outletStream.fluid.nom)+"\";T = T_"+NumberUtil.toIdentifier(coldStream.outletStream.name)+";P = p_"+ NumberUtil.toIdentifier(coldStream.outletStream.name)+")// Enthalpy"
+                " calcH_TP(\""+coldStream.outletStream.fluid.nom+"\";T = T_"+NumberUtil.toIdentifier(coldStream.outletStream.name)+";P = p_"+ NumberUtil.toIdentifier(coldStream.outletStream.name)+")// Enthalpy"
                 );
 l.add(e);
 e = new Equation("h_"+ NumberUtil.toIdentifier(hotStream.outletStream.name),
@@ -2643,7 +2643,7 @@ e = new Equation("h_"+ NumberUtil.toIdentifier(hotStream.outletStream.name),
                 );
 l.add(e);
 e = new Equation("T_"+ NumberUtil.toIdentifier(hotStream.outletStream.name),
-                " calcT_PH(\""+NumberUtil.toIdentifier(hotStream.outletStream.fluid.nom)+"\";P = p_"+ NumberUtil.toIdentifier(hotStream.outletStream.name)+";H = h_"+ NumberUtil.toIdentifier(hotStream.outletStream.name)+")// Hot fluid outlet temperature"
+                " calcT_PH(\""+hotStream.outletStream.fluid.nom+"\";P = p_"+ NumberUtil.toIdentifier(hotStream.outletStream.name)+";H = h_"+ NumberUtil.toIdentifier(hotStream.outletStream.name)+")// Hot fluid outlet temperature"
                 );
 l.add(e);
 }

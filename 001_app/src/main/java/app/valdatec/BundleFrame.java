@@ -21,9 +21,6 @@ public final class BundleFrame extends JFrame {
         getSize();
 
         super.addNotify();
-
-        // always fails with a NullPointerException
-        throw null;
     }
 
     static {

@@ -81,4 +81,17 @@ class CombustionExchangeTest {
 		noOxygen.calculateButton.doClick();
 		assertTrue(UnitsTestSupport.wasShown("mess_52"));
 	}
+
+	@Test
+	void burnerWithoutPremixOrFuelProcessOnlyWarns() throws Exception {
+		ModifiableCorps flueGas = new ModifiableCorps("dry air", false);
+		flueGas.nom = "flue gas 2";
+		Stream oxidant = UnitsTestSupport.point(project, "air 2", project.findOrCreateCorps("dry air"), 1.0, 25.0);
+		Stream gas = UnitsTestSupport.point(project, "gas 2", flueGas, 1.0, 1000.0);
+		CombustionTransfo c = (CombustionTransfo) project.createTransfo("Combustion", project, true, "no fuel", oxidant, gas);
+		c.premixCheck.setSelected(false);
+		c.chaTypeCheck.setSelected(false);
+		c.calculateButton.doClick();
+		assertTrue(UnitsTestSupport.wasShown("mess_53"));
+	}
 }

@@ -1540,7 +1540,12 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
     }
     if (tsatRadio.isSelected()) {
       pressure = pressureField.getValue();
-      double tsat = fluid.Tsat_exact(pressure);
+      double tsat;
+      if (fluid.isMixture) {
+        tsat = fluid.Tsat_p(pressure, quality);
+      } else {
+        tsat = fluid.Tsat_exact(pressure);
+      }
       dtSatField.setValue(temp - tsat, 5);
     }
     return temp;

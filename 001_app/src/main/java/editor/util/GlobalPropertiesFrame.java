@@ -178,8 +178,8 @@ designToolsBox.addItemListener(itemListener);
 hpGasChartBox.addItemListener(itemListener);
 specificUnitsBox.addItemListener(itemListener);
 
-// The first addItem selects "K" and fires the unit listener on the still-empty exergy field. The
-// exergy value set below overwrites that shift.
+// The first addItem selects "K" with no deselection, so the unit listener leaves the still-empty
+// exergy field alone.
 unitBox.addItem("K");
 unitBox.addItem("°C");
         
@@ -199,8 +199,8 @@ this.setTitle(bundle.getString("PropriGlob"));
 
 GlobalPropertiesFrame gpf = this;
 gpf.rootField.setText(NumberUtil.rootPath);
-// A change to "°C" here fires the unit listener twice. That is why the exergy value is set only
-// after this line.
+// A change to "°C" here makes the unit listener shift the exergy field. That is why the exergy
+// value is set only after this line.
 gpf.unitBox.setSelectedItem(NumberUtil.tempUnit);
 gpf.docLanguageBox.setSelectedItem(NumberUtil.docLanguage);
 // The value is shown in the current unit; save adds temperatureOffset back.

@@ -879,7 +879,7 @@ final void duplicate()
 			}
 			
 			f.name = name;
-			f.nameField.setText(name);
+			f.nameField = new JTextField(name);
 			project.nodes.addElement(f);
 			project.refreshNodes();
 		}

@@ -65,4 +65,16 @@ class ExternalUnitTest {
 		assertEquals(out.temperature, out2.temperature, 1e-6);
 	}
 
+	@Test
+	void sourceSinkGivesTheOutletStateAtTheOutletPressure() {
+		UnitFixture f = new UnitFixture();
+		Stream in = f.point("in", 1.0, 2800.0);
+		Stream out = f.point("out", 10.0, 2800.0);
+		TransfoExterne t = new TransfoExterne("ext", f.project, in, out);
+		t.component.readCaract("Power_value=100\tcompRef=test\t");
+		t.setFlowRate(2.0);
+		t.Calculate();
+		assertEquals(10.0, out.pressure, 1e-9);
+		assertEquals(2850.0, out.enthalpy, 0.5);
+	}
 }

@@ -1,6 +1,7 @@
 package app.valdatec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -85,5 +86,11 @@ class PointWindowTest {
 		Stream point = UnitsTestSupport.point(project, "hot", water, 1.0, 5000.0);
 		assertTrue(UnitsTestSupport.wasShown("mess_116"));
 		assertEquals(5273.15, point.temperature, 1e-6);
+	}
+
+	@Test
+	void dryAirHasAWetGasExergy() {
+		Stream point = UnitsTestSupport.wetPoint(project, "dry", project.findOrCreateCorps("air"), 25.0, 0.0);
+		assertFalse(Double.isNaN(point.xhPrimeField.getValue()), point.xhPrimeField.getText());
 	}
 }

@@ -100,4 +100,15 @@ class GlobalPropertiesSaveTest {
 		assertEquals(293.15, NumberUtil.referenceTemperature, 1e-9);
 		frame.dispose();
 	}
+
+	@Test
+	@Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void okWithoutADataFolderTellsAndKeepsTheWindowOpen() throws Exception {
+		Files.delete(dir.resolve("data"));
+		GlobalPropertiesFrame frame = new GlobalPropertiesFrame();
+		frame.setVisible(true);
+		assertEquals(1, Dialogs.answer(frame.okButton::doClick).size());
+		assertTrue(frame.isVisible());
+		frame.dispose();
+	}
 }

@@ -2,6 +2,7 @@ package app.valdatec;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Vector;
 
@@ -208,5 +209,13 @@ class HeatExchangerTest {
 		assertEquals("hot", v.elementAt(0));
 		assertEquals("ext", v.elementAt(1));
 		assertEquals(tc.ua, (Double) v.elementAt(15), 1e-12);
+	}
+
+	@Test
+	void theOnlyFreeParameterIsTakenByTheFirstThermocoupler() {
+		UnitFixture f = new UnitFixture();
+		coupler(f);
+		assertThrows(editor.util.ThermocouplerException.class,
+				() -> new ThermoCouplerWindow("tc2", f.project, "hot", "ext", true));
 	}
 }

@@ -859,6 +859,9 @@ public class CompositionEditor implements ActionListener {
 					}
 					printJob.finalize();
 				}
+				else {
+					printJob.end();
+				}
 				try {
 					printingThread.sleep(100);
 				}

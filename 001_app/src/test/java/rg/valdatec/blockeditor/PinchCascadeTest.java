@@ -1,5 +1,6 @@
 package rg.valdatec.blockeditor;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -76,6 +77,14 @@ class PinchCascadeTest {
         assertEquals(20., -lowest, 1e-9, "hot utility");
         assertEquals(60., last.mCpSum - lowest, 1e-9, "cold utility");
         assertEquals(85. + NumberUtil.KELVIN, pinch.tempFirst, 1e-9, "shifted pinch temperature");
+    }
+
+    @Test
+    void addingAnElementBeforeChoosingTheMainVeinAddsNothing() {
+        HxBlockFrame block = new HxBlockFrame(optimizer);
+        assertDoesNotThrow(block::addBlockRow);
+        assertEquals(0, block.blockRows.size());
+        block.dispose();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.event.ActionEvent;
+import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,6 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import editor.util.NumberUtil;
+import testsupport.Dialogs;
 import testsupport.StartFolder;
 import thermo.corps.Corps;
 import thermo.corps.CorpsCatalog;
@@ -46,6 +48,38 @@ class GasAndPsychroChartTest {
                 assertEquals(air.S, gasChart.rawValues[k][0][j], gasChart.xGridStep / 100, "isobar " + k + " point " + j);
             }
         }
+    }
+
+    @Test
+    void pvIsothermsAreLabelledInCelsiusWhenCelsiusIsChosen() {
+        GasChart chart = ChartTestSupport.laidOut(new GasChart() {
+            @Override
+            public void loadLicenceInfo() {
+            }
+        });
+        assertEquals("C", chart.footnote);
+        chart.onRefresh();
+        // the lowest isotherm lies at tMin, held in kelvin
+        assertEquals("T = " + NumberUtil.roundTo(chart.tMin - 273.15, 2), chart.curveNames[9]);
+        chart.dispose();
+    }
+
+    @Test
+    void cancelledSaveAsOfANewCompositionKeepsTheTypedRows() throws Exception {
+        GasChart chart = ChartTestSupport.laidOut(new GasChart() {
+            @Override
+            public void loadLicenceInfo() {
+            }
+        });
+        CompositionEditor editor = new CompositionEditor(chart, "unsaved gas");
+        editor.actionPerformed(new ActionEvent(editor.insertButton, ActionEvent.ACTION_PERFORMED, ""));
+        editor.table.getModel().setValueAt("N2", 0, 0);
+        String cancel = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale).getString("Annuler");
+        Dialogs.answer(() -> editor.actionPerformed(new ActionEvent(editor.saveAsButton, ActionEvent.ACTION_PERFORMED, "")),
+            ">" + cancel);
+        assertEquals("N2", editor.table.getModel().getValueAt(0, 0));
+        editor.editorFrame.dispose();
+        chart.dispose();
     }
 
     private static double after(String text, String label) {

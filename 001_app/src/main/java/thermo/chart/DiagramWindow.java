@@ -1026,6 +1026,8 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
                     diagramwindow6.cycleFrame.setCursor(Cursor.getPredefinedCursor(1));
                     diagramwindow6.cycleFrame.setCursor(Cursor.getPredefinedCursor(diagramwindow6.cursorType));
                     diagramwindow6.cycleFrame.setCursor(NumberUtil.defaultCursor);
+                } else {
+                    diagramwindow6.cycleFrame.setCursor(NumberUtil.defaultCursor);
                 }
                 return;
             }

@@ -961,11 +961,10 @@ public final class Water extends Corps
                 }
                 else
                 {
-                    // pmin = densityLimit·PC separates the dilute range from the dense range; the
-                    // vapour search stays below it.
-                    double pmin = densityLimit(tred)*PC;
+                    // The vapour root lies below the saturation pressure, so the search runs up
+                    // to psatx.
                     xx = 1.0;
-                    pressure = NumberUtil.dichoSecond(bySecondArgument, hval, temp, "hVDI", 0.000001, pmin, 0.0001);
+                    pressure = NumberUtil.dichoSecond(bySecondArgument, hval, temp, "hVDI", 0.000001, psatx, 0.0001);
                 }
             }
             else

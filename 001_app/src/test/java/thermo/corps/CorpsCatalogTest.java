@@ -80,6 +80,15 @@ class CorpsCatalogTest {
     }
 
     @Test
+    void vapourInversesNearTheCriticalPointReturnThePressure() {
+        Corps water = catalog.getCorps(bundle.getString("eau"), false);
+        water.etat_complet(640.0, 100.0, 1.0);
+        assertEquals(100.0, water.inv_vT_p(water.V, 640.0), 1e-3);
+        water.etat_complet(640.0, 195.0, 1.0);
+        assertEquals(195.0, water.inv_hT_p(water.H, 640.0), 1e-3);
+    }
+
+    @Test
     void composedGasHasTheMolarMassOfItsComposition() {
         IdealGas air = (IdealGas) catalog.getCorps("dry air", false);
         double m = 0;

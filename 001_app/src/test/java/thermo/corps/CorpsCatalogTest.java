@@ -89,6 +89,11 @@ class CorpsCatalogTest {
     }
 
     @Test
+    void carbonHasItsHigherHeatingValue() {
+        assertEquals(32792.0, catalog.getCorps("C", false).getPCS(), 1e-9);
+    }
+
+    @Test
     void composedGasHasTheMolarMassOfItsComposition() {
         IdealGas air = (IdealGas) catalog.getCorps("dry air", false);
         double m = 0;

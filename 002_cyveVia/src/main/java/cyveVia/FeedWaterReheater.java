@@ -175,7 +175,7 @@ public void calculateProcess( ) {
 	  if (fwhi==null) setupInlet();
 	  if (fwhi==null) return;
 	  fwhi.calculateProcess();
-	  if (isBuilt) {
+	  if (isBuilt && fwhi.isBuilt) {
 		  Corps eau = (Corps) Corps.createSubstance(resIntTh_fr.getString("eau"));
 		  double P, outP;
 		  // Temperatures are in kelvin; they are shown minus 273.15. The percentage is read as a

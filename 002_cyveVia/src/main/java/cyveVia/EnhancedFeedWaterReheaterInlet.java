@@ -293,7 +293,7 @@ public class EnhancedFeedWaterReheaterInlet extends ExtMixer {
     }
 
     private void showError(String message) {
-        JOptionPane.showMessageDialog(new JFrame(), "Inlet Error: " + message);
+        JOptionPane.showMessageDialog(null, "Inlet Error: " + message);
     }
 
     private void logConsistencyResults(int steamIndex, int mainIndex, int condIndex) {

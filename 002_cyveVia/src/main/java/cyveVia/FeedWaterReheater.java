@@ -465,7 +465,7 @@ public String   saveCompParameters( ) {
 		// Only a message is shown; fwhi keeps its previous value.
 		if (!test) {
 			String msg = "Impossible to build the inlet node.\nCheck that its class is available in cyveVia2.zip or extUser2.zip";
-			JOptionPane.showMessageDialog(new JFrame(), msg);
+			JOptionPane.showMessageDialog(null, msg);
 	    }
 
 	}

@@ -295,7 +295,7 @@ public class FeedWaterReheaterInlet extends ExtMixer {
       if (! test) {
           String msg = "Impossible to build the outlet node.\n"+
                   "Check that its class is available in cyveVia2.zip or extUser2.zip";
-          JOptionPane.showMessageDialog(new JFrame(), msg);
+          JOptionPane.showMessageDialog(null, msg);
       }
     }
 

@@ -196,7 +196,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable {
   @Override
   public double calcH(double T, double P, double x) {
     double h = 0.;
-    double Tsat = getSatTemperature(P,x);
+    double Tsat = P < PC ? getSatTemperature(P,x) : Double.POSITIVE_INFINITY;
     double t = T - 273.15;
     if (abs(T-Tsat) > 1e-3) h = iF97.specificEnthalpyPT(P, t);
     else h = iF97.specificEnthalpyPX(P, x);
@@ -212,7 +212,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable {
   @Override
   public double calcCv(double T, double P, double x) {
     double Cv = 0.;
-    double Tsat = getSatTemperature(P,x);
+    double Tsat = P < PC ? getSatTemperature(P,x) : Double.POSITIVE_INFINITY;
     double t = T-273.15;
     if (abs(T-Tsat) > 1e-3) Cv = iF97.isochoricHeatCapacityPT(P, t);
     else {
@@ -225,7 +225,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable {
   @Override
   public double calcCp(double T, double P, double x) {
     double Cp = 0.;
-    double Tsat = getSatTemperature(P,x);
+    double Tsat = P < PC ? getSatTemperature(P,x) : Double.POSITIVE_INFINITY;
     double t = T-273.15;
     if (abs(T-Tsat) > 1e-3) Cp = iF97.isobaricHeatCapacityPT(P, t);
     else {
@@ -243,7 +243,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable {
   @Override
   public double calcV(double T, double P, double x) {
     double v = 0.;
-    double Tsat = getSatTemperature(P,x);
+    double Tsat = P < PC ? getSatTemperature(P,x) : Double.POSITIVE_INFINITY;
     double t = T-273.15;
     if (abs(T-Tsat) > 1e-3) v = 1/iF97.densityPT(P, t);
     else v = 1/iF97.densityPX(P, x);
@@ -253,7 +253,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable {
   @Override
   public double calcS(double T, double P, double x) {
     double s = 0.;
-    double Tsat = getSatTemperature(P,x);
+    double Tsat = P < PC ? getSatTemperature(P,x) : Double.POSITIVE_INFINITY;
     double t = T-273.15;
     if (abs(T-Tsat) > 1e-3) s = iF97.specificEntropyPT(P, t);
     else s = iF97.specificEntropyPX(P, x);
@@ -263,7 +263,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable {
   @Override
   public double calcXx(double T, double P, double x) {
     double t = T-273.15;
-    double Tsat = getSatTemperature(P,x);
+    double Tsat = P < PC ? getSatTemperature(P,x) : Double.POSITIVE_INFINITY;
     // Away from saturation the quality is derived from h at P and T; at saturation the supplied x
     // is kept.
     if (abs(T-Tsat) > 1e-3) {double h = iF97.specificEnthalpyPT(P, t);

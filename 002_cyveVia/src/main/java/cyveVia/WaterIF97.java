@@ -206,7 +206,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable {
   @Override
   public double calcU(double T, double P, double x) {
     // u = h − P·v, where 100 converts bar·m3/kg to kJ/kg.
-    return calcH(T, P, x) - P*100.*iF97.specificVolumePT(P, T-273.15);
+    return calcH(T, P, x) - P*100.*calcV(T, P, x);
   }
 
   @Override

@@ -176,8 +176,7 @@ public class WaterIF97 extends ExtSubstance implements Inversable {
   public double[] getPTx_from_sh(double s, double h) {
     double[] val = new double[3];
     val[0] = iF97.pressureHS(h, s);
-    // val[1] is the IF97 temperature in °C, while the other methods here return K.
-    val[1] = iF97.temperatureHS(h, s);
+    val[1] = iF97.temperatureHS(h, s)+273.15;
     val[2] = iF97.vapourFractionPH(val[0], h);
     return val;
   }

@@ -47,4 +47,14 @@ class WaterIF97Test {
 		assertEquals(10., water.getP_from_sT(state[5], 523.15), 1e-3);
 		assertEquals(10., water.getP_from_vT(state[1], 523.15), 1e-3);
 	}
+
+	@Test
+	void supercriticalStateAndPressureOfWetSteamFromItsVolume() {
+		// 300 bar, 700 K (IF97 verification, region 2): h 2631.495 kJ/kg, v 0.005429 m3/kg
+		double[] state = water.CalcPropCorps(700., 300., 1.);
+		assertEquals(2631.495, state[0], 0.01);
+		assertEquals(0.0054295, state[1], 1e-6);
+		// a volume between those of saturated liquid and vapour at 1 bar gives the 1 bar back
+		assertEquals(1., water.getP_from_vT(0.8, 372.756), 1e-3);
+	}
 }

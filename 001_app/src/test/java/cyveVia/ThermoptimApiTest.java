@@ -65,4 +65,15 @@ class ThermoptimApiTest {
 		assertFalse(validator.validatePureSubstance("compressor", "O2").isValid);
 		assertTrue(validator.hasErrors());
 	}
+
+	@Test
+	void builderSetsTheCompressionRatioAndLeavesTheIsentropicEfficiency() throws Exception {
+		ThermoptimAPI api = open("gas_cycle.prj");
+		// a ratio of 1, a value the efficiency field would take too, so a mix-up shows without a
+		// warning box
+		SwingUtilities.invokeAndWait(() -> api.updateProcess("compressor").compressionRatio(1.).recalculate(false).execute());
+		String line = project.findTransfo("compressor").toLine();
+		assertEquals(0.85, Util.lit_d(Util.extr_value(line, "efficiency")), 1e-9);
+		assertEquals(1., Util.lit_d(Util.extr_value(line, "ratio")), 1e-9);
+	}
 }

@@ -287,11 +287,11 @@ public class ThrottleWindow extends TransfoFrame2 {
                               "T_" + NumberUtil.toIdentifier(outletStream.name) + "+ 0.01" +
                               "// Saturated vapor temperature"));
       vector.add(new Equation("hl_" + NumberUtil.toIdentifier(outletStream.name),
-                              "calcH_TPx(\"" + NumberUtil.toIdentifier(outletStream.fluid.nom) + "\";T = Tl_" +
+                              "calcH_TPx(\"" + outletStream.fluid.nom + "\";T = Tl_" +
                               NumberUtil.toIdentifier(outletStream.name) + ";P = p_" + NumberUtil.toIdentifier(outletStream.name) +
                               ";X = xl_" + NumberUtil.toIdentifier(outletStream.name) + ")" + "// Saturated liquid enthalpy"));
       vector.add(new Equation("hv_" + NumberUtil.toIdentifier(outletStream.name),
-                              "calcH_TPx(\"" + NumberUtil.toIdentifier(outletStream.fluid.nom) + "\";T = Tv_" +
+                              "calcH_TPx(\"" + outletStream.fluid.nom + "\";T = Tv_" +
                               NumberUtil.toIdentifier(outletStream.name) + ";P = p_" + NumberUtil.toIdentifier(outletStream.name) +
                               ";X = xv_" + NumberUtil.toIdentifier(outletStream.name) + ")" + "// Saturated vapor enthalpy"));
       vector.add(new Equation("x_" + NumberUtil.toIdentifier(outletStream.name),

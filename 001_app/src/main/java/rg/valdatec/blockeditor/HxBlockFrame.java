@@ -701,7 +701,7 @@ public final class HxBlockFrame extends UnitFrame {
                     System.out.println(cne);
                 }
                 newBlock.name = newName;
-                newBlock.nameField.setText(newName);
+                newBlock.nameField = new JTextField(newName);
                 // ajouter a la fenetre principale
                 mainWindow.blocks.addElement(newBlock);
                 mainWindow.refreshBlockTable();

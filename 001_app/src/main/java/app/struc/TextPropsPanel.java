@@ -140,9 +140,7 @@ public final class TextPropsPanel extends ValdatecPropsPanel {
         // select the combo entries matching the figure's current text style
         int aValue = -1;
         for (int i = 0; i < 10; i++) {
-            // Colours are compared by reference, so only the Color constants listed in colors are
-            // recognized.
-            if (aTextPanel.figure.valueText.getTextColor() == aTextPanel.colors[i]) aValue = i;
+            if (aTextPanel.colors[i].equals(aTextPanel.figure.valueText.getTextColor())) aValue = i;
         }
         aTextPanel.colorCombo.setSelectedIndex(aValue);
         aValue = -1;

@@ -34,6 +34,8 @@ import editor.util.ThermocouplerException;
 public final class ThermalEdgeFig extends FigEdgeLine
  implements MouseListener {
 
+    private boolean labelAdded = false;
+
     private static ResourceBundle bundle =
             ResourceBundle.getBundle(NumberUtil.bundleName,
              NumberUtil.locale);
@@ -201,7 +203,10 @@ public final class ThermalEdgeFig extends FigEdgeLine
         }
         // The label is anchored at 50 % of the path with no offset, so it sits at the middle of
         // the edge.
-        addPathItem(this.label, new PathConvPercentPlusConst(this, 50, 0, 0));
+        if (!labelAdded) {
+            addPathItem(this.label, new PathConvPercentPlusConst(this, 50, 0, 0));
+            labelAdded = true;
+        }
         // The label and path item are set before the route is recomputed.
         super.computeRoute();
     }

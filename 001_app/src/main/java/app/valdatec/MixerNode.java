@@ -234,6 +234,9 @@ public void prepare() {
 	String corpsName = "";
 	multiPhase = false;
 	Object obj[] = new Object[2];
+	if (branches.isEmpty()) {
+		return;
+	}
 	Object obj2[] = (Object[]) branches.elementAt(0);
 	TransfoFrame2 branch = (TransfoFrame2) obj2[0];
 	String comparer = branch.outletStream.fluid.nom;

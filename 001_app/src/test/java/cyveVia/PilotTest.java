@@ -17,8 +17,8 @@ import testsupport.Dialogs;
 import testsupport.StartFolder;
 
 /**
- * Issue 30: the pilots on their sample projects of the start folder (proj/pwr_sg.prj,
- * proj/vs_compressor.prj); issue 43: the chosen pilot's parameters kept by the project file, the
+ * The pilots on their sample projects of the start folder (proj/pwr_sg.prj,
+ * proj/vs_compressor.prj): the chosen pilot's parameters kept by the project file, the
  * steam generator's off-design the user's way, the compressor's outlet at other pressures.
  */
 @ExtendWith(StartFolder.class)

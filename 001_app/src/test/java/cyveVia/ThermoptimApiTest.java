@@ -17,7 +17,7 @@ import editor.util.NumberUtil;
 import testsupport.StartFolder;
 
 /**
- * Issue 31: the programming interface on the sample projects of the start folder.
+ * The programming interface on the sample projects of the start folder.
  */
 @ExtendWith(StartFolder.class)
 class ThermoptimApiTest {

@@ -27,7 +27,7 @@ import testsupport.Dialogs;
 import testsupport.StartFolder;
 
 /**
- * The diagram editor as the program starts it (issue 20): the main window and its diagram editor,
+ * The diagram editor as the program starts it: the main window and its diagram editor,
  * the fifteen component kinds placed through the create command, pipes through the graph model's
  * rules, the properties, rename, mirror and delete commands, the schema library and the sample
  * diagram file.

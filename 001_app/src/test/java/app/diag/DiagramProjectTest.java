@@ -27,7 +27,7 @@ import testsupport.Dialogs;
 import testsupport.StartFolder;
 
 /**
- * The diagram and its project (issue 21), through the editor as the program starts it: both ways
+ * The diagram and its project, through the editor as the program starts it: both ways
  * of the synchronisation of the sample diagram and project, the SVG export, a multiple selection saved and
  * loaded, copy and paste; the values on the pipes, the zoom and the quick reference.
  */
@@ -100,7 +100,7 @@ class DiagramProjectTest {
 
   @Test
   void managerAndExportTakeAProjectWithAHeatExchanger() throws Exception {
-    // issue 38: the steam cycle's feedwater heater, as the project file reader makes it
+    // The steam cycle's feedwater heater, as the project file reader makes it
     Dialogs.answer(() -> project.openProject(false, StartFolder.project("steam_cycle.prj")));
     try {
       Dialogs.answer(() -> {

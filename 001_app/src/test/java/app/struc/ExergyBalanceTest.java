@@ -27,7 +27,7 @@ import testsupport.Dialogs;
 import testsupport.StartFolder;
 
 /**
- * The exergy balances of the structure editor (issue 23) on the sample gas cycle: the structure
+ * The exergy balances of the structure editor on the sample gas cycle: the structure
  * transferred from the diagram editor, a component's balance, the project's balance table, and
  * the merge of divider chains.
  */

@@ -24,7 +24,7 @@ import editor.util.NumberUtil;
 import testsupport.StartFolder;
 
 /**
- * Editing the structure's graph with the mouse and the selection (issue 5): a block dragged by
+ * Editing the structure's graph with the mouse and the selection: a block dragged by
  * its body takes the ends of its links with it, and a block deleted through the selection leaves
  * model and drawing with its links. Placing a block and drawing a link are in StructureEditorTest.
  */

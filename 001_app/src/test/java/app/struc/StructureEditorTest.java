@@ -33,7 +33,7 @@ import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
- * The productive-structure editor as the program starts it (issue 22): opened from the project's
+ * The productive-structure editor as the program starts it: opened from the project's
  * menu, the five kinds placed through the create command, ports connected by dragging, rename,
  * delete and erase, the branch display, and the sample structure file.
  */

@@ -17,7 +17,7 @@ import editor.util.NumberUtil;
 import testsupport.StartFolder;
 
 /**
- * The automatic simulations (issue 33): the start folder's modifProj.ini changes the compressor's
+ * The automatic simulations: the start folder's modifProj.ini changes the compressor's
  * isentropic efficiency (cell J17) in every project of ProjectsToModify, written to
  * ModifiedProjects; the simulation then calculates each and saves it in SimulatedProjects.
  */

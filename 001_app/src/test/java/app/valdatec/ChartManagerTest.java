@@ -21,7 +21,7 @@ import thermo.chart.ThermoDiagram;
 import thermo.corps.Corps;
 
 /**
- * The chart manager (issue 26), opened from the main menu: project points pushed into the vapour
+ * The chart manager, opened from the main menu: project points pushed into the vapour
  * chart's cycle, and a chart point written back into the project. The chart is built behind the
  * licence check (a subclass whose loadLicenceInfo does nothing), as the chart tests build it.
  */

@@ -13,7 +13,7 @@ import thermo.corps.Corps;
 import thermo.corps.ModifiableCorps;
 
 /**
- * Processes 2/3 (issue 16): exchange and combustion.
+ * Processes 2/3: exchange and combustion.
  */
 @ExtendWith({StartFolder.class, MessageDialogs.class})
 class CombustionExchangeTest {

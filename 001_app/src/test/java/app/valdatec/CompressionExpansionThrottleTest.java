@@ -12,7 +12,7 @@ import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
- * Processes 1/3 (issue 15): compression, expansion and throttle between two points of one
+ * Processes 1/3: compression, expansion and throttle between two points of one
  * project, calculated by their Calculate button.
  */
 @ExtendWith({StartFolder.class, MessageDialogs.class})

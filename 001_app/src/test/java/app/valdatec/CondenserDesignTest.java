@@ -18,9 +18,9 @@ import testsupport.MessageDialogs;
 import testsupport.StartFolder;
 
 /**
- * Issue 29: the condenser design (TechnoCondensor with the Shah condensation correlation) chosen in
+ * The condenser design (TechnoCondensor with the Shah condensation correlation) chosen in
  * the technological design frame of the feedwater heater of the sample steam cycle: computed as
- * the frame binds it (issue 43), its panel shows UA, area, U and pinch; its zones' UA and areas
+ * the frame binds it, its panel shows UA, area, U and pinch; its zones' UA and areas
  * give back, through the epsilon-NTU relation, the duty the project computed; its
  * parameters saved and read back give the same design.
  */

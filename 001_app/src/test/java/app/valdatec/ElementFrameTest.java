@@ -15,7 +15,7 @@ import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
- * The links window of a unit (issue 32): its links button opens an ElementFrame listing the
+ * The links window of a unit: its links button opens an ElementFrame listing the
  * elements upstream and downstream of it along the points that link two processes.
  */
 @ExtendWith(StartFolder.class)

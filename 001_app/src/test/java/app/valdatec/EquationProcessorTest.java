@@ -23,7 +23,7 @@ import editor.util.NumberUtil;
 import testsupport.StartFolder;
 
 /**
- * The equation processor (issue 34) as the main window opens it (showEquations): the solve order
+ * The equation processor as the main window opens it (showEquations): the solve order
  * of the compression sample's equations, the redundancy block and its double click, and the
  * replacement of the functions forth and back.
  */

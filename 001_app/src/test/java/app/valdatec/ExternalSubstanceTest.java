@@ -17,7 +17,7 @@ import testsupport.StartFolder;
 import thermo.corps.ExternalLibraryMixture;
 
 /**
- * Issue 28: external substances as the program uses them, through the catalog (the plug-in
+ * External substances as the program uses them, through the catalog (the plug-in
  * loader's lists) and a point; the external mixture libraries as the point window loads them.
  */
 @ExtendWith({StartFolder.class, MessageDialogs.class})

@@ -11,7 +11,7 @@ import testsupport.MessageDialogs;
 import testsupport.StartFolder;
 
 /**
- * External processes (issue 27): the built-in source/sink gives h_out = h_in + P/m; a plug-in
+ * External processes: the built-in source/sink gives h_out = h_in + P/m; a plug-in
  * chosen by its type name (the vapor diffuser) sets the outlet point from its panel's inputs; both
  * keep their parameters through their project-file line.
  */

@@ -19,7 +19,7 @@ import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
- * Issue 27: the feedwater reheater pair (plug-ins FeedWaterReheaterInlet in an external mixer and
+ * The feedwater reheater pair (plug-ins FeedWaterReheaterInlet in an external mixer and
  * FeedWaterReheater in an external divider, chosen by their type names) in a small project:
  * steam, cascaded drains and feedwater enter the mixer; the divider's drain and feedwater outlets
  * get the temperatures its epsilon defines, written into the project's points, also after the

@@ -13,7 +13,7 @@ import testsupport.MessageDialogs;
 import testsupport.StartFolder;
 
 /**
- * Heat exchangers and thermocouplers (issue 19), with nodes.md "Calculations" 4 and 6: hot 400 K
+ * Heat exchangers and thermocouplers: hot 400 K
  * and cold 300 K, capacities 1 and 2 kW/K, liquid water at 10 bar.
  */
 @ExtendWith({StartFolder.class, MessageDialogs.class})

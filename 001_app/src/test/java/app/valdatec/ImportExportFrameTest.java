@@ -17,7 +17,7 @@ import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
- * The data import (issue 33): a tab file of measured values sets the points' temperatures and
+ * The data import: a tab file of measured values sets the points' temperatures and
  * enthalpies and the processes' flows, calculates, and saves one project per data line into
  * ModifiedProjects.
  */

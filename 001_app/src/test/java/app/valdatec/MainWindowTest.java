@@ -19,7 +19,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import testsupport.MessageDialogs;
 import testsupport.StartFolder;
 
-/** Issue 10: the main window, its menus and tables, and the project's create methods and lookups. */
+/** The main window, its menus and tables, and the project's create methods and lookups. */
 @ExtendWith({StartFolder.class, MessageDialogs.class})
 class MainWindowTest {
 

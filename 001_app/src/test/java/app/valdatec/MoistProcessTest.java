@@ -12,8 +12,8 @@ import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
- * Processes 3/3 (issue 17): moist-air processes, moist mixer and separator, with the numbers of
- * processes.md A2 (1 kg/s of dry air at 1 bar).
+ * Processes 3/3: moist-air processes, moist mixer and separator, on 1 kg/s of dry air at
+ * 1 bar.
  */
 @ExtendWith({StartFolder.class, MessageDialogs.class})
 class MoistProcessTest {

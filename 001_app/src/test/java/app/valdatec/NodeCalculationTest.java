@@ -10,7 +10,7 @@ import testsupport.MessageDialogs;
 import testsupport.StartFolder;
 
 /**
- * Mixer and divider nodes (issue 18): mass and energy balances, the isobaric mixer, flow factors,
+ * Mixer and divider nodes: mass and energy balances, the isobaric mixer, flow factors,
  * one imposed branch flow and its refusal when it exceeds the upstream flow.
  */
 @ExtendWith({StartFolder.class, MessageDialogs.class})

@@ -14,7 +14,7 @@ import testsupport.MessageDialogs;
 import testsupport.StartFolder;
 
 /**
- * Nodes, heat exchangers and thermocouplers through the project file (issue 12): each writer is
+ * Nodes, heat exchangers and thermocouplers through the project file: each writer is
  * read back by its unit's reader and the unit calculates as before.
  */
 @ExtendWith({StartFolder.class, MessageDialogs.class})

@@ -17,7 +17,7 @@ import editor.util.NumberUtil;
 import testsupport.MessageDialogs;
 import testsupport.StartFolder;
 
-/** Issue 13: the plug-in loader and the programming API. */
+/** The plug-in loader and the programming API. */
 @ExtendWith({StartFolder.class, MessageDialogs.class})
 class PluginApiTest {
 

@@ -14,7 +14,7 @@ import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
- * The point window (issue 14): states from two properties, wet gas, pressure sets.
+ * The point window: states from two properties, wet gas, pressure sets.
  */
 @ExtendWith({StartFolder.class, MessageDialogs.class})
 class PointWindowTest {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import testsupport.MessageDialogs;
 import testsupport.StartFolder;
 
-/** Issue 11: running the project and its energy balance. */
+/** Running the project and its energy balance. */
 @ExtendWith({StartFolder.class, MessageDialogs.class})
 class ProjectCalculationTest {
 

@@ -20,7 +20,7 @@ import thermo.corps.Corps;
 import thermo.corps.CorpsNotFoundException;
 import thermo.corps.ModifiableCorps;
 
-/** Issue 12: the project file, written and read back, and the two sample projects. */
+/** The project file, written and read back, and the two sample projects. */
 @ExtendWith({StartFolder.class, MessageDialogs.class})
 class ProjectFileTest {
 

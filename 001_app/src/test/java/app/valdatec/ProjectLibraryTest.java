@@ -23,7 +23,7 @@ import testsupport.Dialogs;
 import testsupport.StartFolder;
 
 /**
- * The projects of the start folder as the main window offers them (issue 32): the project list of
+ * The projects of the start folder as the main window offers them: the project list of
  * proj/ (editMenuItem) and the example library of Loadlib.ini (helpMenuItem).
  */
 @ExtendWith(StartFolder.class)

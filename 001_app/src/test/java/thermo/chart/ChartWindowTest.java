@@ -18,7 +18,7 @@ import testsupport.Dialogs;
 import testsupport.StartFolder;
 
 /**
- * The chart window base (issue 24), on the ideal-gas chart built as its subclass builds it, behind
+ * The chart window base, on the ideal-gas chart built as its subclass builds it, behind
  * the licence check (a subclass whose loadLicenceInfo does nothing).
  */
 @ExtendWith(StartFolder.class)

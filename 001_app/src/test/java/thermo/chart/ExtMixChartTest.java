@@ -25,7 +25,7 @@ import testsupport.StartFolder;
 import thermo.corps.ExternalLibraryMixture;
 
 /**
- * The external-mixture chart (issue 41) on the propane-butane chart of the start folder, behind the
+ * The external-mixture chart on the propane-butane chart of the start folder, behind the
  * licence check; the main window holds the plug-ins' mixture libraries.
  */
 @ExtendWith({StartFolder.class, MessageDialogs.class})

@@ -21,7 +21,7 @@ import thermo.corps.Corps;
 import thermo.corps.CorpsCatalog;
 
 /**
- * The ideal-gas chart and the psychrometric chart (issue 25), behind the licence check.
+ * The ideal-gas chart and the psychrometric chart, behind the licence check.
  */
 @ExtendWith(StartFolder.class)
 class GasAndPsychroChartTest {

@@ -17,7 +17,7 @@ import testsupport.StartFolder;
 import thermo.corps.Water;
 
 /**
- * The vapour chart (issue 26) on the water (T,s) data of the start folder, behind the licence
+ * The vapour chart on the water (T,s) data of the start folder, behind the licence
  * check.
  */
 @ExtendWith(StartFolder.class)

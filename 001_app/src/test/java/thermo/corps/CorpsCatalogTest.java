@@ -14,7 +14,7 @@ import testsupport.StartFolder;
 
 /**
  * Substances as the program gets them: CorpsCatalog.getCorps(name, false), with the catalog files
- * of the start folder (issue 6; numbers of chart-corps.md E).
+ * of the start folder.
  */
 @ExtendWith(StartFolder.class)
 class CorpsCatalogTest {

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import testsupport.StartFolder;
 
-/** The condensable fluids of the catalog (issue 7), got as the program gets them. */
+/** The condensable fluids of the catalog, got as the program gets them. */
 @ExtendWith(StartFolder.class)
 class PengRobinsonFluidTest {
     private static CorpsCatalog catalog;

@@ -21,7 +21,7 @@ import testsupport.StartFolder;
 import thermo.corps.Corps;
 
 /**
- * Pinch analysis (issue 35) on a four-stream problem, two hot and two cold, DTmin 10 K: the
+ * Pinch analysis on a four-stream problem, two hot and two cold, DTmin 10 K: the
  * optimizer opened on the project builds the shifted temperature intervals and the heat cascade.
  * By hand: hot 170-60 C (mCp 3) and 150-30 C (1.5), cold 20-135 C (2) and 80-140 C (4) need 20 kW
  * of hot utility and 60 kW of cold utility, with the pinch at 85 C in shifted temperatures.

@@ -5,7 +5,6 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.swing.JCheckBox;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;

@@ -11,7 +11,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import thermo.corps.Corps;
-import app.valdatec.ComposantExt;
 
 public class HTE_25 extends ExtDivider implements ActionListener {
 
@@ -270,7 +269,7 @@ public class HTE_25 extends ExtDivider implements ActionListener {
       setupVector(entreeProcess, entreePoint, 2, massFlow, Tentree,
                   Pentree, beta);
       updateDivider(vTransfo, vPoints, Tentree, Hentree);
-      ((ComposantExt) de).updateProcess(setEnergyTypes(entreeProcess, P_elec, P_elec + Q, 0));
+      de.updateProcess(setEnergyTypes(entreeProcess, P_elec, P_elec + Q, 0));
       updateThermoCoupler("thermal load", Tentree, Tfinal, Q * 1.05,
                           massFlow, true, 10.0);
     }

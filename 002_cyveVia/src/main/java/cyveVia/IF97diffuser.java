@@ -9,7 +9,6 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import app.valdatec.ComposantExt;
 
 public class IF97diffuser extends ExtProcess
 {   
@@ -106,18 +105,18 @@ public String getClassDescription()
 			+"\n\nRef : archive Diffuser.zip";}
 
 // Получение имени компонента
-public String getName() { return ((ComposantExt)super.tfe).getCompName();}
+public String getName() { return super.tfe.getCompName();}
 
 public double getFlow() {return flow ;}
 public double getInletVelocity() {return Cin ;}
 public void setInletVelocity(double C) {Cin = C ; cIn_value.setText(Util.aff_d(Cin,2));}
 public void setAmbientConditions(double Text, double Pext)
-  {super.Tpoint = Text; super.Ppoint = Pext; ((ComposantExt)super.tfe).setupPointAmont(getProperties());}
+  {super.Tpoint = Text; super.Ppoint = Pext; super.tfe.setupPointAmont(getProperties());}
 
 public double getSpeed(double Ma, double Text, double Pext)
 {
 	// при известном числе Маха возвращаем скорость в м/с
-	String [] args = {"process", ((ComposantExt)super.tfe).getCompName()};
+	String [] args = {"process", super.tfe.getCompName()};
 	// Element 1 is the upstream point, and loading it sets the substance used below.
 	Vector vProp = super.proj.getProperties(args);
 	String amont = (String)vProp.elementAt(1); 
@@ -145,12 +144,12 @@ public double getSpeed(double Ma, double Text, double Pext)
 public void calculateProcess()
 { 
 		
-	String [] args = {"process", ((ComposantExt)super.tfe).getCompName()};
+	String [] args = {"process", super.tfe.getCompName()};
 		Vector vProp = super.proj.getProperties(args);
 		// mass flow
 		// расход
 		Double f =  (Double)vProp.elementAt(3);
-		flow = (double)f;
+		flow = f;
 	
 	// точка на входе
 	
@@ -216,7 +215,7 @@ public void calculateProcess()
 	super.Xpoint = Xaval;
 	super.lecorps.CalcPropCorps(Taval, Paval, Xaval);
 	getSubstProperties(super.nomCorps);
-	((ComposantExt)super.tfe).setupPointAval(getProperties());  
+	super.tfe.setupPointAval(getProperties());  
 	
 }
 

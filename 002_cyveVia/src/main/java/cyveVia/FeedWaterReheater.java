@@ -293,15 +293,15 @@ public void calculateProcess( ) {
 		  Vector vProp=proj.getProperties(args);
 		  // Element 2 of the main process properties holds a point name; that point gets the
 		  // feedwater outlet temperature.
-		  String dummy = (String) vProp.elementAt(2);
-		  updatepoint(dummy,true,ToutMain,false,0.,false,0.,false,"dummy",1.);
+		  String mainOutletPoint = (String) vProp.elementAt(2);
+		  updatepoint(mainOutletPoint,true,ToutMain,false,0.,false,0.,false,"dummy",1.);
 		  // Index 0 is the drain outlet, 1 the feedwater, and 2 the main process. Index 2 carries
 		  // the sum of drain and feedwater flows at the feedwater outlet state.
 		  vTransfo= new Vector[nBranches+1];
 		  vPoints= new Vector[nBranches+1];
 		  setupVector(condProcess, condPoint, 0, totalCondFlow, ToutCond, condP, 0.);
 		  setupVector(feedWaterProcess, mainPoint, 1, fwhi.mainFlow, ToutMain, outP, 0.);
-		  setupVector(mainProcess, dummy, 2, totalCondFlow+mainFlow, ToutMain, outP, 0.);	  
+		  setupVector(mainProcess, mainOutletPoint, 2, totalCondFlow+mainFlow, ToutMain, outP, 0.);	  
 		  updateDivider(vTransfo,vPoints,ToutMain,hOutMain);
 		  }
   }

@@ -139,8 +139,8 @@ public class ExtSubstance {
 						components=new String[nbComp];
 						test.setLength(0);
 						test.append(mixtureName);
-	                    Object []obj1=new Object[2];
-						obj1[0]=mixtureName;
+	                    Object []mixtureDescription=new Object[2];
+						mixtureDescription[0]=mixtureName;
 						
 						Vector liste_composes=new Vector();
 
@@ -186,8 +186,8 @@ public class ExtSubstance {
 								mel_externes.put(mixtureName,liste_composes);
                                 // components is a new array for each line, so every stored pair
                                 // keeps its own names.
-                                obj1[1]=components; 		// get components
-								vMixtures.addElement(obj1);		// mixture description
+                                mixtureDescription[1]=components; 		// get components
+								vMixtures.addElement(mixtureDescription);		// mixture description
 						}
 						
 			 }

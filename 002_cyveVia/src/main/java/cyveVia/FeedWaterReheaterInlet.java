@@ -122,10 +122,9 @@ public class FeedWaterReheaterInlet extends ExtMixer {
                 getPointProperties(aval);
                 lecorps.CalcPropCorps(Tpoint, Ppoint, 1.);     //vapor
                 getSubstProperties(nomCorps);
-                String nom = nomCorps;
                 // The substance is compared with the localized water name from the IntTh bundle,
                 // so any other fluid is rejected for that branch.
-                if (nom.equals(resIntTh_fr.getString("eau"))) {
+                if (nomCorps.equals(resIntTh_fr.getString("eau"))) {
                     args[0] = "process";
                     args[1] = nomBranche[j];
                     vBranch[j] = proj.getProperties(args);

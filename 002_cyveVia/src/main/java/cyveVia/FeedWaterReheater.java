@@ -135,8 +135,8 @@ public class FeedWaterReheater extends ExtDivider implements Inversable {
 // -----------------------------------------------
   @Override
 public String getClassDescription() {
-    return new String("Closed feedwater heater with cascaded drains" +
-      "\n\nauthor : A. Durand  February 2025\n\nRef : FeedwaterReheaters.doc");
+    return "Closed feedwater heater with cascaded drains" +
+      "\n\nauthor : A. Durand  February 2025\n\nRef : FeedwaterReheaters.doc";
   }
   
   @Override

@@ -99,8 +99,8 @@ implements Lmdif_fcn, Inversable {
     PointValdatec amontChaudiere, avalChaudiere;
     PointValdatec entreePrimaire, sortiePrimaire;
 
-    String tab = new String("\t");
-    String ligne = new String("\n");
+    String tab = "\t";
+    String ligne = "\n";
 
     Corps fluideThermo;
     final ButtonGroup groupAlgorithm = new ButtonGroup();

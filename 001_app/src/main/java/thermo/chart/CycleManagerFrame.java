@@ -77,7 +77,7 @@ import editor.util.NumberUtil;
       getContentPane ().setLayout (null);
       setSize (780, 439);
       setVisible (false);
-      // The bundle labels below overwrite these texts. ButtonListener2 compares source buttons, so
+      // The bundle labels below overwrite these texts. CycleManagerButtonListener compares source buttons, so
       // the action commands have no effect.
       quitButton.setText ("Quit");
       quitButton.setActionCommand ("connexions");
@@ -113,7 +113,7 @@ import editor.util.NumberUtil;
       getContentPane ().add (unitCombo);
       unitCombo.setBounds (648, 0, 96, 24);
       addWindowListener (new FrameCloseListener (this));
-      ButtonListener2 b1 = new ButtonListener2 (this);
+      CycleManagerButtonListener b1 = new CycleManagerButtonListener (this);
       quitButton.addActionListener (b1);
       TableMouseListener l = new TableMouseListener (this);
       updateButton.addActionListener (b1);

@@ -1,12 +1,12 @@
 package thermo.chart;
 
 //---------------------------------------------------------------------------
-  //Class   : ButtonListener2
+  //Class   : CycleManagerButtonListener
   //---------------------------------------------------------------------------
   /**Button listener class for the cycle manager frame.
   */
 
-  final class ButtonListener2 implements
+  final class CycleManagerButtonListener implements
     java.awt.event.ActionListener {
 
 
@@ -15,13 +15,13 @@ package thermo.chart;
 
 //Constructors :
     //-------------------------------------------------------------------------
-    //Methode : ButtonListener2.<init>
+    //Methode : CycleManagerButtonListener.<init>
     //-------------------------------------------------------------------------
     /**Class constructor.
     *
     * @param f  the cycle manager frame.
    **/
-    ButtonListener2 (CycleManagerFrame f) {
+    CycleManagerButtonListener (CycleManagerFrame f) {
       frame = f;
   }
 

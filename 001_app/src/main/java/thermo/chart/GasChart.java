@@ -457,7 +457,7 @@ public class GasChart extends VersionedChartFrame implements ActionListener, Inv
        synchronized(c.lastText){
 
       c.gasDialog=new MessageDialog(c,text,false,false,null);
-      c.gasDialog.addListener(new MessageActionListener2(c));
+      c.gasDialog.addListener(new GasChartMessageActionListener(c));
       c.gasDialog.show(); }
      c.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
@@ -1163,7 +1163,7 @@ catch (Exception ex){System.out.println(ex+" saving paramGas.txt");}
        lastText="";
        synchronized(lastText){
        gasDialog=new MessageDialog(this,text,true,false,null);
-       gasDialog.addListener(new MessageResultListener2(this));
+       gasDialog.addListener(new GasChartMessageResultListener(this));
        gasDialog.show();  }
 
        // A cancelled choice leaves the gas as it was.

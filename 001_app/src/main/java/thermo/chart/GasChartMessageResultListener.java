@@ -3,11 +3,11 @@ package thermo.chart;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MessageResultListener2 implements ActionListener {
+final class GasChartMessageResultListener implements ActionListener {
 
 	private GasChart chart;
 
-	MessageResultListener2(GasChart chart) {
+	GasChartMessageResultListener(GasChart chart) {
 		this.chart = chart;
 	}
 

@@ -3,11 +3,11 @@ package thermo.chart;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MessageActionListener2 implements ActionListener {
+final class GasChartMessageActionListener implements ActionListener {
 
 	private GasChart chart;
 
-	MessageActionListener2(GasChart chart) {
+	GasChartMessageActionListener(GasChart chart) {
 		this.chart = chart;
 	}
 

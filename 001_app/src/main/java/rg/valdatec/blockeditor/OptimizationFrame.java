@@ -169,13 +169,13 @@ public final class OptimizationFrame extends UnitFrame {
 	};
 
 	/** Table model for exchanger data */
-	private ResultTableModelB exchangerModel;
+	private ExchangerTableModel exchangerModel;
 	/** Table model for interval data */
-	private ResultTableModelC intervalModel;
+	private IntervalTableModel intervalModel;
 	/** Table model for fluid data */
-	private ResultTableModelA fluidModel;
+	private FluidTableModel fluidModel;
 	/** Table model for block data */
-	private ResultTableModelD utilityModel;
+	private UtilityTableModel utilityModel;
 	/** Scroll pane for exchanger table */
 	private JScrollPane exchangerScrollPane;
 	/** Scroll pane for interval table */
@@ -346,25 +346,25 @@ public final class OptimizationFrame extends UnitFrame {
 
 	/** default constructor, builds the tables and the components */
 	public OptimizationFrame() {
-		exchangerModel = new ResultTableModelB(this);
+		exchangerModel = new ExchangerTableModel(this);
 		exchangerView = new JTable(exchangerModel);
 		exchangerTableHeader = exchangerView.getTableHeader();
 		exchangerScrollPane = new JScrollPane(exchangerView);
 		exchangerScrollPane.setPreferredSize(new Dimension(400, 150));
 
-		intervalModel = new ResultTableModelC(this);
+		intervalModel = new IntervalTableModel(this);
 		intervalView = new JTable(intervalModel);
 		intervalTableHeader = intervalView.getTableHeader();
 		intervalScrollPane = new JScrollPane(intervalView);
 		intervalScrollPane.setPreferredSize(new Dimension(400, 150));
 
-		fluidModel = new ResultTableModelA(this);
+		fluidModel = new FluidTableModel(this);
 		fluidView = new JTable(fluidModel);
 		fluidTableHeader = fluidView.getTableHeader();
 		fluidScrollPane = new JScrollPane(fluidView);
 		fluidScrollPane.setPreferredSize(new Dimension(200, 100));
 
-		utilityModel = new ResultTableModelD(this);
+		utilityModel = new UtilityTableModel(this);
 		utilityView = new JTable(utilityModel);
 		utilityTableHeader = utilityView.getTableHeader();
 		utilityScrollPane = new JScrollPane(utilityView);

@@ -5,11 +5,11 @@ import javax.swing.table.AbstractTableModel;
 /**
  * Read-only model pairing owner.utilityHeader as columns with owner.blockRows as rows.
  */
-final class ResultTableModelD extends AbstractTableModel {
+final class UtilityTableModel extends AbstractTableModel {
 
     private OptimizationFrame owner;
 
-    ResultTableModelD(OptimizationFrame owner) {
+    UtilityTableModel(OptimizationFrame owner) {
         super();
         this.owner = owner;
     }

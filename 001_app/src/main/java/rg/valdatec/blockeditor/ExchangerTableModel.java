@@ -5,11 +5,11 @@ import javax.swing.table.AbstractTableModel;
 /**
  * Read-only model over owner.exchangerHeaders and owner.exchangerRows, read again on every call.
  */
-final class ResultTableModelB extends AbstractTableModel {
+final class ExchangerTableModel extends AbstractTableModel {
 
     private OptimizationFrame owner;
 
-    ResultTableModelB(OptimizationFrame owner) {
+    ExchangerTableModel(OptimizationFrame owner) {
         super();
         this.owner = owner;
     }

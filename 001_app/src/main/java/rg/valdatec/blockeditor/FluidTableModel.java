@@ -6,11 +6,11 @@ import javax.swing.table.AbstractTableModel;
  * Read-only model that reads owner.fluidHeaders and owner.fluidRows on every call, so replacing
  * those arrays and firing a change shows the new data.
  */
-final class ResultTableModelA extends AbstractTableModel {
+final class FluidTableModel extends AbstractTableModel {
 
     private OptimizationFrame owner;
 
-    ResultTableModelA(OptimizationFrame owner) {
+    FluidTableModel(OptimizationFrame owner) {
         super();
         this.owner = owner;
     }

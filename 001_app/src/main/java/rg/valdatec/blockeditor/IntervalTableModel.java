@@ -6,11 +6,11 @@ import javax.swing.table.AbstractTableModel;
  * Read-only model whose rows come from owner.intervalRows2 and whose headers come from
  * intervalHeaders.
  */
-final class ResultTableModelC extends AbstractTableModel {
+final class IntervalTableModel extends AbstractTableModel {
 
     private OptimizationFrame owner;
 
-    ResultTableModelC(OptimizationFrame owner) {
+    IntervalTableModel(OptimizationFrame owner) {
         super();
         this.owner = owner;
     }

@@ -17,7 +17,6 @@ import javax.swing.JTextField;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 
-import app.valdatec.Projet;
 import app.valdatec.UnitFrame;
 import editor.util.DoubleChamp;
 import editor.util.GraphPanel;

@@ -658,17 +658,16 @@ public class PsychroChart extends VersionedChartFrame implements ActionListener,
             return;
         }
         if (source == isomatrItem) {
-            PsychroChart frame = this;
-            frame.isoCurves = new Vector();
-            frame.isoCurves.addElement(frame.epsiValues);
-            frame.isoCurves.addElement(frame.qValues);
-            frame.isoCurves.addElement(frame.tPrimeValues);
-            frame.isoCurves.addElement(frame.vValues);
-            frame.isoCurves.addElement(frame.tValues);
-            IsovalueDialog isovalueDialog = new IsovalueDialog(frame,
+            isoCurves = new Vector();
+            isoCurves.addElement(epsiValues);
+            isoCurves.addElement(qValues);
+            isoCurves.addElement(tPrimeValues);
+            isoCurves.addElement(vValues);
+            isoCurves.addElement(tValues);
+            IsovalueDialog isovalueDialog = new IsovalueDialog(this,
                     labelBundle.getString(
-                            "isomatr"), frame.isoCurves,
-                    frame.isoTableLabels);
+                            "isomatr"), isoCurves,
+                    isoTableLabels);
             isovalueDialog.show();
             return;
         }

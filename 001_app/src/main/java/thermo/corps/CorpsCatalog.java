@@ -80,7 +80,6 @@ public final class CorpsCatalog {
         this.fileName = new StringBuffer("mel_ext.txt");
         this.melExtFile = new File(this.dataDirectory, this.fileName.toString());
         File melFile = this.melExtFile;
-        CorpsCatalog catalog = this;
         try (FileReader reader = new FileReader(melFile);
                 BufferedReader bufferedReader = new BufferedReader(reader)) {
             // An empty file leaves header null, and the tokenizer then throws
@@ -96,21 +95,21 @@ public final class CorpsCatalog {
                 StringTokenizer tokenizer = new StringTokenizer(line, "\t");
                 // Rows of mel_ext.txt get no pure flag. The tokens after the name are stored
                 // exactly as read.
-                catalog.currentCorpsName = tokenizer.nextToken();
+                this.currentCorpsName = tokenizer.nextToken();
                 buffer.setLength(0);
-                buffer.append(catalog.currentCorpsName);
-                catalog.currentTokens = new Vector();
+                buffer.append(this.currentCorpsName);
+                this.currentTokens = new Vector();
                 while (tokenizer.hasMoreTokens()) {
                     String token = tokenizer.nextToken();
-                    catalog.currentTokens.addElement(token);
+                    this.currentTokens.addElement(token);
                 }
-                if (!catalog.currentCorpsName.equals("Fin")) {
-                    catalog.externalMixtures.put(catalog.currentCorpsName, catalog.currentTokens);
+                if (!this.currentCorpsName.equals("Fin")) {
+                    this.externalMixtures.put(this.currentCorpsName, this.currentTokens);
                 }
-                catalog.entryCount = lineIndex + 1;
+                this.entryCount = lineIndex + 1;
             }
             if (buffer.toString().equals("Fin")) {
-                catalog.entryCount = lineIndex - 1 + 1;
+                this.entryCount = lineIndex - 1 + 1;
             }
             boolean flag = NumberUtil.debug;
             flag = NumberUtil.debug;
@@ -139,7 +138,6 @@ public final class CorpsCatalog {
         Corps corps = null;
         int type = 0;
         String name = nom;
-        CorpsCatalog catalog = this;
         // All comparisons use the localized labels from the bundle, so nom must be spelled as in
         // the current locale.
         if (name.equals(labelBundle.getString("eau"))) {
@@ -148,14 +146,14 @@ public final class CorpsCatalog {
             // the first list that contains the name decides the kind of body
             search:
             {
-                for (int i = 0; i < catalog.liquidNames.length; i++) {
-                    if (name.equals(catalog.liquidNames[i])) {
+                for (int i = 0; i < this.liquidNames.length; i++) {
+                    if (name.equals(this.liquidNames[i])) {
                         type = 2;
                         break search;
                     }
                 }
-                for (int i = 0; i < catalog.gasNames.length; i++) {
-                    if (name.equals(catalog.gasNames[i])) {
+                for (int i = 0; i < this.gasNames.length; i++) {
+                    if (name.equals(this.gasNames[i])) {
                         type = 3;
                         break search;
                     }
@@ -174,8 +172,8 @@ public final class CorpsCatalog {
                 }
                 // mixtureKeys is filled by refreshKeys. The constructor calls refreshKeys last, so
                 // this array exists by the time getCorps runs.
-                for (int i = 0; i < catalog.mixtureKeys.length; i++) {
-                    if (name.equals(catalog.mixtureKeys[i])) {
+                for (int i = 0; i < this.mixtureKeys.length; i++) {
+                    if (name.equals(this.mixtureKeys[i])) {
                         type = 6;
                         break search;
                     }
@@ -221,7 +219,7 @@ public final class CorpsCatalog {
                 String[] info = NumberUtil.externalMixtureNames;
                 // A name in NumberUtil.externalMixtureNames that is not in this table gives a null
                 // vector. The exception that follows is caught below, and null is returned.
-                Vector vector = (Vector) catalog.externalMixtures.get(nom);
+                Vector vector = (Vector) this.externalMixtures.get(nom);
                 int tokenCount = vector.size();
                 String name1 = (String) vector.elementAt(0);
                 String name2 = (String) vector.elementAt(1);

@@ -103,23 +103,22 @@ public class ExtMixChart extends VersionedChartFrame
         onFileSaved(cycleFile);
         boolean flag = loaded;
         onFileLoaded(cycleFile);
-        ExtMixChart extmixchart = this;
         File file = null;
         try
         {
             // extMixtCharts.ini lists the selectable mixture charts, and its first line is
             // skipped. The file must contain a "#Fin" line; reaching end of file first makes
             // StringTokenizer throw a NullPointerException out of the constructor.
-            file = new File((new StringBuilder()).append(extmixchart.dataDir).append(File.separator).toString(), "extMixtCharts.ini");
+            file = new File((new StringBuilder()).append(dataDir).append(File.separator).toString(), "extMixtCharts.ini");
             InputStreamReader inputstreamreader = new InputStreamReader(new FileInputStream(file), "UTF-8");
             BufferedReader bufferedreader = new BufferedReader(inputstreamreader);
-            extmixchart.chartNames = new Vector();
+            chartNames = new Vector();
             bufferedreader.readLine();
             // each line holds a chart name as its first tab-separated token, up to "#Fin"
             String s;
             for (s = (new StringTokenizer(bufferedreader.readLine(), "\t")).nextToken(); !s.equals("#Fin"); s = (new StringTokenizer(bufferedreader.readLine(), "\t")).nextToken())
             {
-                extmixchart.chartNames.addElement(s);
+                chartNames.addElement(s);
                 System.out.println((new StringBuilder()).append("extMixtCharts.ini: ").append(s).toString());
             }
 
@@ -320,28 +319,27 @@ public class ExtMixChart extends VersionedChartFrame
             // Cursor type 3 is the wait cursor. Type 1, set at the end of the other actions, is
             // the crosshair.
             setCursor(Cursor.getPredefinedCursor(3));
-            ExtMixChart extmixchart = this;
             String as[] = new String[chartNames.size()];
-            for(int i = 0; i < extmixchart.chartNames.size(); i++)
+            for(int i = 0; i < chartNames.size(); i++)
             {
-                as[i] = (String)extmixchart.chartNames.elementAt(i);
+                as[i] = (String)chartNames.elementAt(i);
             }
 
             String s2;
-            if((s2 = ChoiceDialog.choose(extmixchart, "Select the chart", as)) != null)
+            if((s2 = ChoiceDialog.choose(this, "Select the chart", as)) != null)
             {
-                extmixchart.selectedChart = s2;
+                selectedChart = s2;
                 // A chart name N maps to data files NTs.txt and NHp.txt and to parameter files
                 // paramNTs.txt and paramNHp.txt.
-                extmixchart.dataFileNames[0] = (new StringBuilder()).append(s2).append("Ts.txt").toString();
-                extmixchart.dataFileNames[1] = (new StringBuilder()).append(s2).append("Hp.txt").toString();
+                dataFileNames[0] = (new StringBuilder()).append(s2).append("Ts.txt").toString();
+                dataFileNames[1] = (new StringBuilder()).append(s2).append("Hp.txt").toString();
                 String s3 = (new StringBuilder()).append("param").append(s2).append("Ts.txt").toString();
                 String s4 = (new StringBuilder()).append("param").append(s2).append("Hp.txt").toString();
 
-                extmixchart.curves[0].paramFile = s3;
-                extmixchart.curves[1].paramFile = s4;
-                extmixchart.pendingRedraw = true;
-                File file = new File(extmixchart.dataDir, extmixchart.dataFileNames[0]);
+                curves[0].paramFile = s3;
+                curves[1].paramFile = s4;
+                pendingRedraw = true;
+                File file = new File(dataDir, dataFileNames[0]);
                 FileReader filereader = null;
                 try
                 {
@@ -352,17 +350,17 @@ public class ExtMixChart extends VersionedChartFrame
                     // type, system type, component count n, then n pairs of name and mole value.
                     String s6 = bufferedreader.readLine();
                     StringTokenizer stringtokenizer = new StringTokenizer(s6, "\t");
-                    extmixchart.corpsName = stringtokenizer.nextToken();
-                    extmixchart.gasClassType = stringtokenizer.nextToken();
-                    extmixchart.systemType = stringtokenizer.nextToken();
-                    extmixchart.componentCount = Util.lit_i(stringtokenizer.nextToken());
-                    extmixchart.componentNames = new String[extmixchart.componentCount];
-                    extmixchart.componentMoles = new double[extmixchart.componentCount];
-                    System.out.println((new StringBuilder()).append("nomcorps: ").append(extmixchart.corpsName).append(" classType: ").append(extmixchart.gasClassType).append(" systType: ").append(extmixchart.systemType).append(" nb_comp: ").append(extmixchart.componentCount).toString());
-                    for(int k = 0; k < extmixchart.componentCount; k++)
+                    corpsName = stringtokenizer.nextToken();
+                    gasClassType = stringtokenizer.nextToken();
+                    systemType = stringtokenizer.nextToken();
+                    componentCount = Util.lit_i(stringtokenizer.nextToken());
+                    componentNames = new String[componentCount];
+                    componentMoles = new double[componentCount];
+                    System.out.println((new StringBuilder()).append("nomcorps: ").append(corpsName).append(" classType: ").append(gasClassType).append(" systType: ").append(systemType).append(" nb_comp: ").append(componentCount).toString());
+                    for(int k = 0; k < componentCount; k++)
                     {
-                        extmixchart.componentNames[k] = stringtokenizer.nextToken();
-                        extmixchart.componentMoles[k] = NumberUtil.parseDouble(stringtokenizer.nextToken());
+                        componentNames[k] = stringtokenizer.nextToken();
+                        componentMoles[k] = NumberUtil.parseDouble(stringtokenizer.nextToken());
                     }
 
                 }
@@ -370,7 +368,7 @@ public class ExtMixChart extends VersionedChartFrame
                 {
                     Exception exception1 = exception;
                     exception1.printStackTrace();
-                    JOptionPane.showMessageDialog(extmixchart, labelBundle.getString("fich_data_mal_conf"));
+                    JOptionPane.showMessageDialog(this, labelBundle.getString("fich_data_mal_conf"));
                     setCursor(Cursor.getPredefinedCursor(1));
                     return;
                 }
@@ -380,44 +378,44 @@ public class ExtMixChart extends VersionedChartFrame
                 }
                 try
                 {
-                    extmixchart.selectedGas = new ExternalLibraryMixture(extmixchart.corpsName);
-                    extmixchart.pendingRedraw = true;
-                    extmixchart.selectedSubstance = extmixchart.project.getOrCreateCorps(s2, true, extmixchart.gasClassType, extmixchart.systemType);
-                    if(extmixchart.selectedSubstance != null)
+                    selectedGas = new ExternalLibraryMixture(corpsName);
+                    pendingRedraw = true;
+                    selectedSubstance = project.getOrCreateCorps(s2, true, gasClassType, systemType);
+                    if(selectedSubstance != null)
                     {
                         // getMolarWeights is read with index 0 as the divisor and component k at
                         // k+1. Each mole value times its component weight over the index-0 weight
                         // gives the third argument of updateSubstComp. For example, moles 0.5 and
                         // 0.5 with weights [30, 28, 32] give 0.467 and 0.533.
-                        double ad2[] = extmixchart.selectedSubstance.getMolarWeights();
-                        double ad3[] = new double[extmixchart.componentCount];
-                        for(int l1 = 0; l1 < extmixchart.componentCount; l1++)
+                        double ad2[] = selectedSubstance.getMolarWeights();
+                        double ad3[] = new double[componentCount];
+                        for(int l1 = 0; l1 < componentCount; l1++)
                         {
-                            ad3[l1] = (extmixchart.componentMoles[l1] / ad2[0]) * ad2[l1 + 1];
+                            ad3[l1] = (componentMoles[l1] / ad2[0]) * ad2[l1 + 1];
                         }
 
-                        extmixchart.selectedSubstance.updateSubstComp(extmixchart.componentNames, extmixchart.componentMoles, ad3);
+                        selectedSubstance.updateSubstComp(componentNames, componentMoles, ad3);
                         // A property call at T = 300, p = 1.0 sits between the two updates, and
                         // the weights are read again. The second pass therefore uses weights as
                         // they stand after the first composition update.
-                        extmixchart.selectedSubstance.CalcPropCorps(300D, 1.0D, 0.0D);
-                        ad2 = extmixchart.selectedSubstance.getMolarWeights();
-                        for(int j2 = 0; j2 < extmixchart.componentCount; j2++)
+                        selectedSubstance.CalcPropCorps(300D, 1.0D, 0.0D);
+                        ad2 = selectedSubstance.getMolarWeights();
+                        for(int j2 = 0; j2 < componentCount; j2++)
                         {
-                            ad3[j2] = (extmixchart.componentMoles[j2] / ad2[0]) * ad2[j2 + 1];
+                            ad3[j2] = (componentMoles[j2] / ad2[0]) * ad2[j2 + 1];
                         }
 
-                        extmixchart.selectedSubstance.updateSubstComp(extmixchart.componentNames, extmixchart.componentMoles, ad3);
+                        selectedSubstance.updateSubstComp(componentNames, componentMoles, ad3);
                     }
-                    extmixchart.activeCorpsName = s2;
+                    activeCorpsName = s2;
                 }
                 catch(CorpsNotFoundException corpsnotfoundexception)
                 {
-                    extmixchart.selectedGas = null;
+                    selectedGas = null;
                     // On an unknown mixture selectedGas is cleared. getExtraHeader and
                     // isSaveAllowed need a later successful load before use.
-                    extmixchart.closedEditorMsg = (new StringBuilder()).append(labelBundle.getString("Le_gaz")).append(extmixchart.corpsName).append(labelBundle.getString("existe_pas")).toString();
-                    JOptionPane.showMessageDialog(extmixchart, extmixchart.closedEditorMsg);
+                    closedEditorMsg = (new StringBuilder()).append(labelBundle.getString("Le_gaz")).append(corpsName).append(labelBundle.getString("existe_pas")).toString();
+                    JOptionPane.showMessageDialog(this, closedEditorMsg);
                 }
             }
             // This runs even when the dialog was cancelled and rereads the files currently named

@@ -84,7 +84,7 @@ public final class PressureFrame extends UnitFrame
         thisFrame.getContentPane().add(thisFrame.updateButton);
         thisFrame.updateButton.setBounds(360, 108, 252, 36);
         thisFrame.addWindowListener(new FrameCloseListener(thisFrame));
-        ButtonActionListener2 buttonActionListener2 = new ButtonActionListener2(thisFrame);
+        PressureFrameButtonListener buttonActionListener2 = new PressureFrameButtonListener(thisFrame);
         thisFrame.notifyButton.addActionListener(buttonActionListener2);
         thisFrame.saveButton.addActionListener(buttonActionListener2);
         thisFrame.suppressButton.addActionListener(buttonActionListener2);

@@ -3,11 +3,11 @@ package app.valdatec;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ButtonActionListener2 implements ActionListener
+final class PressureFrameButtonListener implements ActionListener
 {
     private PressureFrame owner;
     
-    ButtonActionListener2(final PressureFrame owner) {
+    PressureFrameButtonListener(final PressureFrame owner) {
         this.owner = owner;
     }
     

@@ -168,7 +168,7 @@ JRadioButton radioTwo = new JRadioButton();
 		//}}
 		addWindowListener(new DisposeAdapter(this));
 		
-		ButtonActionListener3 buttonactionlistener3 = new ButtonActionListener3(this);
+		NodeFrameButtonListener buttonactionlistener3 = new NodeFrameButtonListener(this);
 		calculateButton.addActionListener(buttonactionlistener3);
 		saveButton.addActionListener(buttonactionlistener3);
 		duplicateButton.addActionListener(buttonactionlistener3);

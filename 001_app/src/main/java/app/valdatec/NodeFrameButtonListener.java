@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Routes every button in NodeFrame to its action, matching on the event source object.
  */
-final class ButtonActionListener3 implements ActionListener
+final class NodeFrameButtonListener implements ActionListener
 {
 	private NodeFrame owner;
 
-	ButtonActionListener3(NodeFrame frame)
+	NodeFrameButtonListener(NodeFrame frame)
 	{
 		owner = frame;
 	}

@@ -279,7 +279,7 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         stopButton.setForeground(Color.red);
         stopButton.setBounds(570, 312, 82, 36);
         this.addWindowListener(new WindowCloseAdapter2(this));
-        ButtonActionListener4 buttonListener = new ButtonActionListener4(this);
+        TechnoScreensButtonListener buttonListener = new TechnoScreensButtonListener(this);
         quitButton.addActionListener(buttonListener);
         techFramesButton.addActionListener(buttonListener);
         observedTypesButton.addActionListener(buttonListener);

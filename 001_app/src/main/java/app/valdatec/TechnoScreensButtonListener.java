@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes every button of the owner frame to its action.
  */
-final class ButtonActionListener4 implements ActionListener {
+final class TechnoScreensButtonListener implements ActionListener {
    private TechnoScreensFrame owner;
 
-   ButtonActionListener4(TechnoScreensFrame frame) {
+   TechnoScreensButtonListener(TechnoScreensFrame frame) {
       this.owner = frame;
    }
 

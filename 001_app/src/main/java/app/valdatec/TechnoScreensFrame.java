@@ -331,7 +331,7 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         // make this lookup fail.
         observedTable.getColumnModel()
                 .getColumn(2)
-                .setCellRenderer(new CheckBoxCellRenderer2(this));
+                .setCellRenderer(new TechnoScreensCheckBoxRenderer(this));
         observedScrollPane = new JScrollPane(observedTable);
         observedScrollPane.setPreferredSize(new Dimension(200, 100));
         externalHeaders = new Object[3];

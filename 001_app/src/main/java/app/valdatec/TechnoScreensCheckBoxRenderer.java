@@ -9,10 +9,10 @@ import javax.swing.table.DefaultTableCellRenderer;
 /**
  * Draws a fresh check box per cell, ignoring selection and focus.
  */
-final class CheckBoxCellRenderer2 extends DefaultTableCellRenderer {
+final class TechnoScreensCheckBoxRenderer extends DefaultTableCellRenderer {
     private TechnoScreensFrame owner;
 
-    CheckBoxCellRenderer2(TechnoScreensFrame frame) {
+    TechnoScreensCheckBoxRenderer(TechnoScreensFrame frame) {
         super();
         this.owner = frame;
     }

@@ -84,7 +84,7 @@ public class ComponentSizingFrame extends JFrame {
         contentPanel.add(nextButton);
         nextButton.setBounds(480,12,48,24);
 
-        addWindowListener(new FrameCloseListener2(this));
+        addWindowListener(new ComponentSizingCloseListener(this));
         FrameActionListener lAction = new FrameActionListener(this);
 
         designButton.addActionListener(lAction);

@@ -3,10 +3,10 @@ package app.valdatec;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class FrameCloseListener2 extends WindowAdapter {
+final class ComponentSizingCloseListener extends WindowAdapter {
     private ComponentSizingFrame frame;
 
-    FrameCloseListener2(ComponentSizingFrame frame) {
+    ComponentSizingCloseListener(ComponentSizingFrame frame) {
         this.frame = frame;
     }
 

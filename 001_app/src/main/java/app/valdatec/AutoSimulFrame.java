@@ -103,7 +103,7 @@ setJMenuBar(menuBar);
 // Every button and menu item reports to the same SimulationActionListener.
 addWindowListener(new SimulationCloseListener(this));
   SimulationActionListener lSymAction = new SimulationActionListener(this);
-  ItemChangeListener2 lSymItem = new ItemChangeListener2(this);
+  AutoSimulItemListener lSymItem = new AutoSimulItemListener(this);
 loadMenuItem.addActionListener(lSymAction);
 saveMenuItem.addActionListener(lSymAction);
 simulateSaveMenuItem.addActionListener(lSymAction);

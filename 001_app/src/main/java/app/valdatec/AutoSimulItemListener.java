@@ -3,11 +3,11 @@ package app.valdatec;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class ItemChangeListener2 implements ItemListener
+final class AutoSimulItemListener implements ItemListener
 {
     private AutoSimulFrame owner;
     
-    ItemChangeListener2(final AutoSimulFrame owner) {
+    AutoSimulItemListener(final AutoSimulFrame owner) {
         this.owner = owner;
     }
     

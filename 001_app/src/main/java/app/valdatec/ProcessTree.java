@@ -29,7 +29,7 @@ class ProcessTree implements TreeSelectionListener {
     private
     DefaultMutableTreeNode rootNode;
     private
-    TreeMouseHandler2 mouseHandler;
+    ProcessTreeMouseHandler mouseHandler;
     ExtClassViewer window;
 
     /**
@@ -48,7 +48,7 @@ class ProcessTree implements TreeSelectionListener {
         Font font;
         Toolkit toolkit;
         Dimension screen;
-        mouseHandler = new TreeMouseHandler2( this );
+        mouseHandler = new ProcessTreeMouseHandler( this );
         // The system look and feel is set before the JTree is created so the tree takes that UI;
         // the cross-platform one is restored once the tree is built.
         try {

@@ -8,11 +8,11 @@ import java.awt.event.MouseEvent;
  * are ignored.
  */
 final
-class TreeMouseHandler2 extends MouseAdapter {
+class ProcessTreeMouseHandler extends MouseAdapter {
 
     private ProcessTree processTree = null;
 
-    TreeMouseHandler2(ProcessTree client){
+    ProcessTreeMouseHandler(ProcessTree client){
         super();
         processTree = client;
     }

@@ -278,7 +278,7 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
                 .add(stopButton);
         stopButton.setForeground(Color.red);
         stopButton.setBounds(570, 312, 82, 36);
-        this.addWindowListener(new WindowCloseAdapter2(this));
+        this.addWindowListener(new TechnoScreensCloseListener(this));
         TechnoScreensButtonListener buttonListener = new TechnoScreensButtonListener(this);
         quitButton.addActionListener(buttonListener);
         techFramesButton.addActionListener(buttonListener);

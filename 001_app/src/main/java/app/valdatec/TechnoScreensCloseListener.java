@@ -3,10 +3,10 @@ package app.valdatec;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class WindowCloseAdapter2 extends WindowAdapter {
+final class TechnoScreensCloseListener extends WindowAdapter {
    private TechnoScreensFrame owner;
 
-   WindowCloseAdapter2(TechnoScreensFrame frame) {
+   TechnoScreensCloseListener(TechnoScreensFrame frame) {
       super();
       this.owner = frame;
    }

@@ -53,7 +53,7 @@ public final class DiagramFrame extends JFrame {
 	
 	
 
-	WindowCloseListener2 windowsCloser = new WindowCloseListener2(this);
+	DiagramFrameCloseListener windowsCloser = new DiagramFrameCloseListener(this);
 	this.addWindowListener(windowsCloser);
 	
 	ComponentResizeListener resizeListener = new ComponentResizeListener(this);

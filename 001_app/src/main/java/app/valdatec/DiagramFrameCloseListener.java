@@ -3,11 +3,11 @@ package app.valdatec;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class WindowCloseListener2
+final class DiagramFrameCloseListener
     extends WindowAdapter {
   private DiagramFrame adaptee;
 
-  WindowCloseListener2(DiagramFrame adaptee) {this.adaptee = adaptee;}
+  DiagramFrameCloseListener(DiagramFrame adaptee) {this.adaptee = adaptee;}
 
   public void windowClosing(WindowEvent e) {
     Object source = e.getSource();

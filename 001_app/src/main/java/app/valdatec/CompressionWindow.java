@@ -31,7 +31,7 @@ public CompressionWindow()
      this.getContentPane().setLayout(null);
      this.setSize(700,549);
      this.setVisible(false);
-     addWindowListener(new WindowCloseListener3(this));   
+     addWindowListener(new CompressionWindowCloseListener(this));   
      // Set texts
      this.setTitle(messages.getString("Transfo_Compression"));
      title=messages.getString("compression");

@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Disposes its own window when the user closes it.
  */
-final class WindowCloseListener3 extends WindowAdapter
+final class CompressionWindowCloseListener extends WindowAdapter
 {
 private CompressionWindow owner;
 
-WindowCloseListener3(CompressionWindow frame)
+CompressionWindowCloseListener(CompressionWindow frame)
  {
   this.owner=frame;
  }

@@ -21,8 +21,7 @@ final class NodeFrameButtonListener implements ActionListener
 		
 		if (object == this.owner.calculateButton)
 		{
-			NodeFrame f;
-			(f = this.owner).Calculate();
+			this.owner.Calculate();
 		}
 		else if (object == this.owner.saveButton)
 		{
@@ -50,8 +49,7 @@ final class NodeFrameButtonListener implements ActionListener
 		}
 		else if (object == this.owner.quitButton)
 		{
-			NodeFrame f;
-			(f = this.owner).dispose();
+			this.owner.dispose();
 		}
 		else if (object == this.owner.displayButton)
 		{

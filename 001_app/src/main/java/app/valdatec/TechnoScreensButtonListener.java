@@ -17,8 +17,7 @@ final class TechnoScreensButtonListener implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       Object source;
       if ((source = event.getSource()) == this.owner.quitButton) {
-         TechnoScreensFrame frame;
-         (frame = this.owner).dispose();
+         this.owner.dispose();
       } else if (source == this.owner.techFramesButton) {
          this.owner.refreshExternalTable();
       } else if (source == this.owner.observedTypesButton) {

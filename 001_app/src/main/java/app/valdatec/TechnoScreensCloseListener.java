@@ -15,8 +15,7 @@ final class TechnoScreensCloseListener extends WindowAdapter {
    public final void windowClosing(WindowEvent event) {
       Object source;
       if ((source = event.getSource()) == this.owner) {
-         TechnoScreensFrame frame;
-         (frame = this.owner).dispose();
+         this.owner.dispose();
       }
    }
 }

@@ -168,11 +168,10 @@ public final class LinkLabel extends JLabel implements MouseListener
 		String par = src.substring(src.indexOf('[') + 1, src.indexOf(']'));
 		String command = par.substring(0, par.indexOf(' '));
 		String parameters = par.substring( par.indexOf(' ')+1 );
-		LinkLabel lab = this;
 			String currentDir = 
 				System.getProperty("user.dir") + 
 					System.getProperty("file.separator");
-			String relativePath = lab.path.replace('/', java.io.File.separatorChar);
+			String relativePath = path.replace('/', java.io.File.separatorChar);
 			try
 			{
 			    int i = relativePath.indexOf(currentDir);
@@ -193,12 +192,11 @@ public final class LinkLabel extends JLabel implements MouseListener
 						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
-		LinkLabel r = this;
 		// Listeners are refreshed in the order they were added.
-		for (int i1 = 0; i1 < r.listeners.size(); i1++)
+		for (int i1 = 0; i1 < listeners.size(); i1++)
 		{
 			Refreshable rm = 
-				(Refreshable) r.listeners.elementAt(i1);
+				(Refreshable) listeners.elementAt(i1);
 			rm.refresh();
 		}
 	}

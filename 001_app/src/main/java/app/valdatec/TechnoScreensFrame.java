@@ -278,8 +278,8 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
                 .add(stopButton);
         stopButton.setForeground(Color.red);
         stopButton.setBounds(570, 312, 82, 36);
-        this.addWindowListener(new WindowCloseAdapter2(this));
-        ButtonActionListener4 buttonListener = new ButtonActionListener4(this);
+        this.addWindowListener(new TechnoScreensCloseListener(this));
+        TechnoScreensButtonListener buttonListener = new TechnoScreensButtonListener(this);
         quitButton.addActionListener(buttonListener);
         techFramesButton.addActionListener(buttonListener);
         observedTypesButton.addActionListener(buttonListener);
@@ -331,7 +331,7 @@ public final class TechnoScreensFrame extends JFrame implements Refreshable {
         // make this lookup fail.
         observedTable.getColumnModel()
                 .getColumn(2)
-                .setCellRenderer(new CheckBoxCellRenderer2(this));
+                .setCellRenderer(new TechnoScreensCheckBoxRenderer(this));
         observedScrollPane = new JScrollPane(observedTable);
         observedScrollPane.setPreferredSize(new Dimension(200, 100));
         externalHeaders = new Object[3];

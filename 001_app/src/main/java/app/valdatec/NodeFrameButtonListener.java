@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Routes every button in NodeFrame to its action, matching on the event source object.
  */
-final class ButtonActionListener3 implements ActionListener
+final class NodeFrameButtonListener implements ActionListener
 {
 	private NodeFrame owner;
 
-	ButtonActionListener3(NodeFrame frame)
+	NodeFrameButtonListener(NodeFrame frame)
 	{
 		owner = frame;
 	}
@@ -21,8 +21,7 @@ final class ButtonActionListener3 implements ActionListener
 		
 		if (object == this.owner.calculateButton)
 		{
-			NodeFrame f;
-			(f = this.owner).Calculate();
+			this.owner.Calculate();
 		}
 		else if (object == this.owner.saveButton)
 		{
@@ -50,8 +49,7 @@ final class ButtonActionListener3 implements ActionListener
 		}
 		else if (object == this.owner.quitButton)
 		{
-			NodeFrame f;
-			(f = this.owner).dispose();
+			this.owner.dispose();
 		}
 		else if (object == this.owner.displayButton)
 		{

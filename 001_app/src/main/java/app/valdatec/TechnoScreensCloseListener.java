@@ -3,10 +3,10 @@ package app.valdatec;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class WindowCloseAdapter2 extends WindowAdapter {
+final class TechnoScreensCloseListener extends WindowAdapter {
    private TechnoScreensFrame owner;
 
-   WindowCloseAdapter2(TechnoScreensFrame frame) {
+   TechnoScreensCloseListener(TechnoScreensFrame frame) {
       super();
       this.owner = frame;
    }
@@ -15,8 +15,7 @@ final class WindowCloseAdapter2 extends WindowAdapter {
    public final void windowClosing(WindowEvent event) {
       Object source;
       if ((source = event.getSource()) == this.owner) {
-         TechnoScreensFrame frame;
-         (frame = this.owner).dispose();
+         this.owner.dispose();
       }
    }
 }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes every button of the owner frame to its action.
  */
-final class ButtonActionListener4 implements ActionListener {
+final class TechnoScreensButtonListener implements ActionListener {
    private TechnoScreensFrame owner;
 
-   ButtonActionListener4(TechnoScreensFrame frame) {
+   TechnoScreensButtonListener(TechnoScreensFrame frame) {
       this.owner = frame;
    }
 
@@ -17,8 +17,7 @@ final class ButtonActionListener4 implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       Object source;
       if ((source = event.getSource()) == this.owner.quitButton) {
-         TechnoScreensFrame frame;
-         (frame = this.owner).dispose();
+         this.owner.dispose();
       } else if (source == this.owner.techFramesButton) {
          this.owner.refreshExternalTable();
       } else if (source == this.owner.observedTypesButton) {

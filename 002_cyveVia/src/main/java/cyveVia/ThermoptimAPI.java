@@ -599,19 +599,8 @@ public class ThermoptimAPI {
                             boolean recalculate, boolean isSetFlow,
                             boolean updateFlow, double flow,
                             boolean updateParam1, double param1) {
-        // The vector order differs from the parameter order: recalculate and isSetFlow go after
-        // the flow pair, at indices 4 and 5.
-        Vector vProcess = new Vector();
-        vProcess.addElement(processName);
-        vProcess.addElement(type);
-        vProcess.addElement(Util.aff_b(updateFlow));
-        vProcess.addElement(new Double(flow));
-        vProcess.addElement(Util.aff_b(recalculate));
-        vProcess.addElement(Util.aff_b(isSetFlow));
-        vProcess.addElement(Util.aff_b(updateParam1));
-        vProcess.addElement(new Double(param1));
-        
-        projet.updateProcess(vProcess);
+        updateProcessExtended(processName, type, recalculate, isSetFlow, updateFlow, flow,
+                              updateParam1, param1, false, 0.0, false, 0.0);
     }
 
     private void updateProcessExtended(String processName, String type,
@@ -620,6 +609,8 @@ public class ThermoptimAPI {
                                        boolean updateParam1, double param1,
                                        boolean updateParam2, double param2,
                                        boolean updateParam3, double param3) {
+        // The vector order differs from the parameter order: recalculate and isSetFlow go after
+        // the flow pair, at indices 4 and 5.
         Vector vProcess = new Vector();
         vProcess.addElement(processName);
         vProcess.addElement(type);

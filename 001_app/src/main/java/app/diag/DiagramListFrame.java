@@ -108,8 +108,8 @@ final public class DiagramListFrame extends JFrame {
         this.getContentPane().add(this.suppressButton);
         this.suppressButton.setForeground(Color.red);
         this.suppressButton.setBounds(564, 0, 132, 24);
-        this.addWindowListener(new DialogWindowListener2(this));
-        final DialogActionListener2 actionListener = new DialogActionListener2(this);
+        this.addWindowListener(new DiagramListFrameWindowListener(this));
+        final DiagramListFrameButtonListener actionListener = new DiagramListFrameButtonListener(this);
         this.quitButton.addActionListener(actionListener);
         final DialogMouseListener mouseListener = new DialogMouseListener(this);
         this.sortByDateButton.addActionListener(actionListener);

@@ -3,10 +3,10 @@ package app.diag;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class DialogWindowListener2 extends WindowAdapter {
+final class DiagramListFrameWindowListener extends WindowAdapter {
 				private DiagramListFrame dialog;
 
-				DialogWindowListener2(DiagramListFrame dialog) {
+				DiagramListFrameWindowListener(DiagramListFrame dialog) {
 								this.dialog = dialog;
 				}
 

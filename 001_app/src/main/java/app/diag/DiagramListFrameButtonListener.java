@@ -3,10 +3,10 @@ package app.diag;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DialogActionListener2 implements ActionListener {
+final class DiagramListFrameButtonListener implements ActionListener {
 				private DiagramListFrame dialog;
 
-				DialogActionListener2(DiagramListFrame dialog) {
+				DiagramListFrameButtonListener(DiagramListFrame dialog) {
 								this.dialog = dialog;
 				}
 

@@ -62,7 +62,7 @@ final public class PanelSizeDialog extends JFrame {
     this.addWindowListener (new DialogWindowListener(this));
 
     // the actionListener
-    DialogActionListener2 lisAction = new DialogActionListener2(this);
+    PanelSizeDialogButtonListener lisAction = new PanelSizeDialogButtonListener(this);
     okButton.addActionListener(lisAction);
     cancelButton.addActionListener(lisAction);
 

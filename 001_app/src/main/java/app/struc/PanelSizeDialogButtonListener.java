@@ -8,13 +8,13 @@ import editor.util.NumberUtil;
 /**
  * Action dispatcher of the {@link PanelSizeDialog} class.
  */
-final class DialogActionListener2 implements ActionListener {
+final class PanelSizeDialogButtonListener implements ActionListener {
 
   // The parent dialog of this listener
   private PanelSizeDialog dialog;
 
 
-  DialogActionListener2(PanelSizeDialog dialog) {
+  PanelSizeDialogButtonListener(PanelSizeDialog dialog) {
     this.dialog = dialog;
   }
 

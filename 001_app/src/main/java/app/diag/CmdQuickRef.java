@@ -46,11 +46,10 @@ final public class CmdQuickRef extends Cmd {
 		// Reference files are read from "data" under the working directory and named
 		// quickrefDiag_<language>.txt.
 		String dn = System.getProperty("user.dir") + File.separator + "data" +File.separator;
-		CmdQuickRef thiscmd = this;
-		if (quickRefWindow!=null) thiscmd.quickRefWindow.setVisible(true);
+		if (quickRefWindow!=null) quickRefWindow.setVisible(true);
 		else {
 			String language = NumberUtil.defaultLanguage; 
-			String fileName = thiscmd.baseName + "_"+ NumberUtil.language + ".txt";
+			String fileName = baseName + "_"+ NumberUtil.language + ".txt";
 			// si le fichier de la langue courante manque, on prend celui de la langue par defaut
 			try {
 				// This stream only checks that the current-language file exists; nothing is read
@@ -62,7 +61,7 @@ final public class CmdQuickRef extends Cmd {
 			}
 			catch(FileNotFoundException fe) {
 				// Falls back to the default-language file when the current one is missing.
-				fileName = thiscmd.baseName + "_"+ language + ".txt";
+				fileName = baseName + "_"+ language + ".txt";
 			}
 			catch(UnsupportedEncodingException ude) {
 				ude.printStackTrace();
@@ -75,15 +74,15 @@ final public class CmdQuickRef extends Cmd {
 					= new InputStreamReader(new FileInputStream( new File(dn, fileName)), 
 						"UTF-8");
 				BufferedReader quickRefReader = new BufferedReader(irnorm);
-				thiscmd.quickRefWindow = new ReferenceViewer(quickRefReader, bundle.getString("ref_rap"));
-				thiscmd.quickRefWindow.setBounds(350, 0, 400, 550);
-		        thiscmd.quickRefWindow.setVisible(true); 
+				quickRefWindow = new ReferenceViewer(quickRefReader, bundle.getString("ref_rap"));
+				quickRefWindow.setBounds(350, 0, 400, 550);
+		        quickRefWindow.setVisible(true); 
 		        quickRefReader.close();
 		        irnorm.close();
 			}
 			catch(Exception e) {
 				String errormes = "Error accessing reference file : " + fileName;
-				JOptionPane.showMessageDialog(thiscmd.quickRefWindow, errormes);
+				JOptionPane.showMessageDialog(quickRefWindow, errormes);
 			}
 		}
     }

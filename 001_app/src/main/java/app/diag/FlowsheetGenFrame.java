@@ -632,7 +632,6 @@ public final class FlowsheetGenFrame extends JFrame {
 	* then the links of the heat exchangers
 	*/
 	final void generateSvg() {
-		FlowsheetGenFrame frame = this;
 			// Work on a copy of the node list so the loop sees a fixed set of nodes.
 			Vector diagramNodes = new Vector(DiagramContext.graphModel.getNodes()); // copy of the diagram nodes
 			// Generation only runs when the diagram has fewer nodes than project.mode; with mode
@@ -953,7 +952,7 @@ public final class FlowsheetGenFrame extends JFrame {
 			}
 			else {
 					JOptionPane.showMessageDialog(
-						frame, 
+						this, 
 						bundle.getString("Please_note")
 						+ bundle.getString("svg_file_")
 						+ bundle.getString("project_including")

@@ -270,10 +270,9 @@ final public class PipeEdgeFig extends FigEdgeRectiline
 
     //Mouse double clic
     if (count >= 2) {
-      PipeEdgeFig fig = this;
       ProjetDemo prj = DiagramContext.project;
 
-      ValdatecFig fig2 = (ValdatecFig) (fig.getSourceFigNode());
+      ValdatecFig fig2 = (ValdatecFig) (getSourceFigNode());
       ValdatecNode node = (ValdatecNode) fig2.getOwner();
       PipePort p = (PipePort) node.outlet;
       String s = p.getName();
@@ -282,7 +281,7 @@ final public class PipeEdgeFig extends FigEdgeRectiline
         unit.setVisible(true);
         return;
       } else {
-        fig2 = (ValdatecFig) (fig.getDestFigNode());
+        fig2 = (ValdatecFig) (getDestFigNode());
         node = (ValdatecNode) fig2.getOwner();
         p = (PipePort) node.inlet;
         s = p.getName();

@@ -230,18 +230,17 @@ public final class PropertiesDialog extends JDialog {
      * previous panel. Selecting a PointDialogPanel leaves currentPanel and currentIndex unchanged.
      */
     final void applyCurrent() {
-        PropertiesDialog dialog = this;
         int i = tabs.getSelectedIndex();
-        Component component = dialog.tabs.getSelectedComponent();
+        Component component = tabs.getSelectedComponent();
         PropertiesPanel panel;
         if (component instanceof PropertiesPanel) {
             panel = (PropertiesPanel) component;
-            panel.setTarget(dialog.data);
-            if (dialog.currentPanel != panel && dialog.currentPanel != null) {
-                dialog.currentPanel.setTarget(null);
+            panel.setTarget(data);
+            if (currentPanel != panel && currentPanel != null) {
+                currentPanel.setTarget(null);
             }
-            dialog.currentIndex = i;
-            dialog.currentPanel = panel;
+            currentIndex = i;
+            currentPanel = panel;
         }
 
     }

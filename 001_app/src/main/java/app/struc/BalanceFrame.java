@@ -216,7 +216,6 @@ public final class BalanceFrame extends JFrame {
     FileDialog exportDlg;
     StringBuffer fn;
     File fid;
-    BalanceFrame bf = this;
     double dummyDouble;
     ProjetDemo project = this.project;
 
@@ -236,7 +235,7 @@ public final class BalanceFrame extends JFrame {
 
     }
 
-    exportDlg = new FileDialog(bf, "Saving the exergy balance", FileDialog.SAVE);
+    exportDlg = new FileDialog(this, "Saving the exergy balance", FileDialog.SAVE);
     exportDlg.setDirectory(NumberUtil.libraryRoot +  File.separator + "res" +
                            File.separator);
     exportDlg.show();
@@ -290,11 +289,11 @@ public final class BalanceFrame extends JFrame {
         }
 
         outStr += newline;
-        bf.rowCount = bf.detailRows.size();
+        this.rowCount = this.detailRows.size();
 
-        for (int j = 1; j < bf.rowCount + 1;  j++  ) {
+        for (int j = 1; j < this.rowCount + 1;  j++  ) {
           Object [] dummy = new Object [7];
-          Object [] row =(Object []) bf.detailRows.elementAt(j-1);
+          Object [] row =(Object []) this.detailRows.elementAt(j-1);
           outStr += (String) row[0] + tab;
 
           for (int k = 1; k < 6; k++){
@@ -350,21 +349,20 @@ public final class BalanceFrame extends JFrame {
    */
   final void recalculate() {
 
-    BalanceFrame bf = this;
-    bf.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+    this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
     ExergyBalanceFrame ebf;
     boolean runit;
     if (NumberUtil.tempUnit.equals("K")) {
-      bf.t0Label.setText("T0 = " + NumberUtil.referenceTemperature  + " K");
+      this.t0Label.setText("T0 = " + NumberUtil.referenceTemperature  + " K");
     }
     else {
       // Label converts to Celsius, e.g. 298.15 K shows 25 °C.
-      bf.t0Label.setText("T0 = " + NumberUtil.format(NumberUtil.referenceTemperature-273.15)  + " \u00B0C");
+      this.t0Label.setText("T0 = " + NumberUtil.format(NumberUtil.referenceTemperature-273.15)  + " \u00B0C");
     }
 
-    bf.resultRows = new Vector();
-    bf.displayRows = new Vector();
+    this.resultRows = new Vector();
+    this.displayRows = new Vector();
     Object [] row, row2;
     double totalResource, inox, sumKN, powerValue,
            processorIrrev, totalIrrev, temp1, resourceGenerator;
@@ -457,8 +455,8 @@ public final class BalanceFrame extends JFrame {
                Math.abs(ebf.exergyEfficiencyField.getValue()) +
                Math.abs(ebf.irreversibilitiesField.getValue())) >0
                ){
-            bf.resultRows.addElement(row);
-            bf.displayRows.addElement(row2);
+            this.resultRows.addElement(row);
+            this.displayRows.addElement(row2);
           }
 
           // global resource: positive extensor sources, power inlets and positive non-exchange, non-mixer inputs
@@ -479,14 +477,14 @@ public final class BalanceFrame extends JFrame {
 
     }
 
-    bf.rowCount = bf.resultRows.size();
+    this.rowCount = this.resultRows.size();
     // Share of the total irreversibility, e.g. 2.5 out of 10 gives 0.25, shown as "25.0000%". Rows
     // marked by parentheses keep the mark around the share.
-    for (int j = 0; j < bf.rowCount;  j++  ) {
+    for (int j = 0; j < this.rowCount;  j++  ) {
       row2 = new Object [7];
       Object [] dummy = new Object [7];
-      row = (Object []) bf.resultRows.elementAt(j);
-      row2 = (Object []) bf.displayRows.elementAt(j);
+      row = (Object []) this.resultRows.elementAt(j);
+      row2 = (Object []) this.displayRows.elementAt(j);
       fs = (String) row[4];
       if (totalIrrev == 0) continue;
 
@@ -508,8 +506,8 @@ public final class BalanceFrame extends JFrame {
          }
       }
 
-      bf.resultRows.setElementAt(row, j);
-      bf.displayRows.setElementAt(row2, j);
+      this.resultRows.setElementAt(row, j);
+      this.displayRows.setElementAt(row2, j);
 
     }
 
@@ -521,20 +519,20 @@ public final class BalanceFrame extends JFrame {
     }
     tiposCn [posibleTipos.size()] = "";
     tiposCn = NumberUtil.sortUnique(tiposCn);
-    bf.tableRows = new Vector();
-    bf.detailRows = new Vector();
+    this.tableRows = new Vector();
+    this.detailRows = new Vector();
 
     // group the rows by component type
     for (int j = 0; j < posibleTipos.size()+1;  j++  ) {
-      for (int i = 0; i < bf.rowCount;  i++  ) {
+      for (int i = 0; i < this.rowCount;  i++  ) {
         row2 = new Object [7];
         Object [] dummy = new Object [7];
-        row = (Object []) bf.resultRows.elementAt(i);
-        row2 = (Object []) bf.displayRows.elementAt(i);
+        row = (Object []) this.resultRows.elementAt(i);
+        row2 = (Object []) this.displayRows.elementAt(i);
         dummyString = (String) row[6];
         if (tiposCn[j].equals(dummyString)){
-          bf.tableRows.addElement(row);
-          bf.detailRows.addElement(row2);
+          this.tableRows.addElement(row);
+          this.detailRows.addElement(row2);
         }
       }
     }
@@ -570,29 +568,29 @@ public final class BalanceFrame extends JFrame {
     difData2[5] = "1";
     difData[6] = "";
     difData2[6] = "";
-    bf.tableRows.addElement(difData);
-    bf.detailRows.addElement(difData2);
+    this.tableRows.addElement(difData);
+    this.detailRows.addElement(difData2);
 
-    bf.rowCount = bf.tableRows.size();
+    this.rowCount = this.tableRows.size();
     // Replaces the array that BalanceTableModel reads. The revalidate and repaint below make the
     // table show it.
-    bf.tableData = new Object [bf.rowCount][7];
+    this.tableData = new Object [this.rowCount][7];
 
-    for (int j = 1; j < bf.rowCount + 1;  j++  ) {
+    for (int j = 1; j < this.rowCount + 1;  j++  ) {
       Object [] dummy = new Object [7];
-      Object [] row3 = (Object []) bf.tableRows.elementAt(j-1);
-      bf.tableData[j-1][0] = row3[0];
-      bf.tableData[j-1][1] = row3[1];
-      bf.tableData[j-1][2] = row3[2];
-      bf.tableData[j-1][3] = row3[3];
-      bf.tableData[j-1][4] = row3[4];
-      bf.tableData[j-1][5] = row3[5];
-      bf.tableData[j-1][6] = row3[6];
+      Object [] row3 = (Object []) this.tableRows.elementAt(j-1);
+      this.tableData[j-1][0] = row3[0];
+      this.tableData[j-1][1] = row3[1];
+      this.tableData[j-1][2] = row3[2];
+      this.tableData[j-1][3] = row3[3];
+      this.tableData[j-1][4] = row3[4];
+      this.tableData[j-1][5] = row3[5];
+      this.tableData[j-1][6] = row3[6];
     }
 
-    bf.table.revalidate();
-    bf.repaint();
-    bf.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+    this.table.revalidate();
+    this.repaint();
+    this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 
   }

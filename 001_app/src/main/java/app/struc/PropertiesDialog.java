@@ -254,15 +254,14 @@ public final class PropertiesDialog extends JDialog {
 									current_port, figthopt);
 							PointPropsPanel portPanel = this.portPanel;
 							PointPropsPanel panel = portPanel;
-							PropertiesDialog dialog = this;
 							if (this.tabbedPane != null) {
-								int index = dialog.tabbedPane.getTabCount();
-								dialog.tabbedPane.addTab(panel.getType(),
+								int index = this.tabbedPane.getTabCount();
+								this.tabbedPane.addTab(panel.getType(),
 										panel);
-								dialog.tabbedPane.setEnabledAt(index, true);
+								this.tabbedPane.setEnabledAt(index, true);
 								String panelKey = panel.getType();
 								// Keeps tabPanels parallel to the tabs, the same way addPage does.
-								dialog.tabPanels.addElement(panel);
+								this.tabPanels.addElement(panel);
 							}
 
 						}// compara con puertos seleccionados
@@ -319,20 +318,19 @@ public final class PropertiesDialog extends JDialog {
 	 * whose component is not a ValdatecPropsPanel leave selectedIndex and currentPanel unchanged.
 	 */
 	final void showSelectedTab() {
-		PropertiesDialog dialogue = this;
-		int tab = dialogue.tabbedPane.getSelectedIndex();
-		Component component = dialogue.tabbedPane.getSelectedComponent();
+		int tab = this.tabbedPane.getSelectedIndex();
+		Component component = this.tabbedPane.getSelectedComponent();
 		if (component instanceof ValdatecPropsPanel) {
 			ValdatecPropsPanel panel = (ValdatecPropsPanel) component;
 			// aqui se pondria el panel a vacio (sin editar nada)
-			panel.setTarget(dialogue.value);
-			if (dialogue.currentPanel != panel) {
-				if (dialogue.currentPanel != null) {
-					dialogue.currentPanel.setTarget(null);
+			panel.setTarget(this.value);
+			if (this.currentPanel != panel) {
+				if (this.currentPanel != null) {
+					this.currentPanel.setTarget(null);
 				}
 			}
-			dialogue.selectedIndex = tab;
-			dialogue.currentPanel = panel;
+			this.selectedIndex = tab;
+			this.currentPanel = panel;
 		}
 	}
 

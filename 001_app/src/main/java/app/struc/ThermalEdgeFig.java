@@ -289,9 +289,8 @@ public final class ThermalEdgeFig extends FigEdgeLine
             if (nb >= 2) {
                 boolean isExchNodes = false;
                 boolean isHxPorts = false;
-                ThermalEdgeFig tfigedge = this;
                 ProjetDemo zeproject = AppState.project;
-                FigValdatec aSource = (FigValdatec) tfigedge.getSourceFigNode();
+                FigValdatec aSource = (FigValdatec) this.getSourceFigNode();
                 ValdatecNode sourceOwner = (ValdatecNode) aSource.getOwner();
                 HxPort node = (HxPort) sourceOwner.hxPort;
 
@@ -305,7 +304,7 @@ public final class ThermalEdgeFig extends FigEdgeLine
                     isExchNodes = true;
                 }
 
-                FigValdatec aDest = (FigValdatec) tfigedge.getDestFigNode();
+                FigValdatec aDest = (FigValdatec) this.getDestFigNode();
                 ValdatecNode destOwner = (ValdatecNode) aDest.getOwner();
                 HxPort node2 = (HxPort) destOwner.hxPort;
                 ValdatecNode zenode = (ValdatecNode) node2.getParentNode();

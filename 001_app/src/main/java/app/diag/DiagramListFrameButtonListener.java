@@ -15,8 +15,8 @@ final class DiagramListFrameButtonListener implements ActionListener {
 				 * matches none of them, such as another component, does nothing.
 				 */
 				public final void actionPerformed(ActionEvent event) {
-								Object o;
-								if ((o = event.getSource()) == this.dialog.quitButton) {
+								Object o = event.getSource();
+								if (o == this.dialog.quitButton) {
 												this.dialog.dispose();
 								} else if (o == this.dialog.sortByDateButton) {
 												this.dialog.reloadSorted();

@@ -16,8 +16,8 @@ final class DiagramListFrameWindowListener extends WindowAdapter {
 				 */
 				@Override
 				public final void windowClosing(WindowEvent event) {
-								Object o;
-								if ((o = event.getSource()) == this.dialog) {
+								Object o = event.getSource();
+								if (o == this.dialog) {
 												this.dialog.dispose();
 								}
 				}

@@ -15,8 +15,8 @@ final class TabChangeListener implements ChangeListener {
 				 * by adding the first tab.
 				 */
 				public final void stateChanged(ChangeEvent event) {
-								Object o;
-								if ((o = event.getSource()) == this.dialog.tabs) {
+								Object o = event.getSource();
+								if (o == this.dialog.tabs) {
 												this.dialog.applyCurrent();
 								}
 				}

@@ -19,9 +19,9 @@ final class BalanceButtonListener implements ActionListener {
 	 * Dispatches on event source identity, not on action command.
 	 */
 	public final void actionPerformed(final ActionEvent event) {
-		Object target;
+		Object target = event.getSource();
 
-		if ((target = event.getSource()) == frame.displayButton) {
+		if (target == frame.displayButton) {
 			final ExergyBalanceFrame bilanFrame = frame;
 			final ProjetDemo project = AppState.project;
 			TransfoFrame2 transformer;

@@ -16,8 +16,8 @@ final class PanelMouseListener extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent e) {
-        Object anObject;
-        if ((anObject = e.getSource()).equals(this.panel.gazField))
+        Object anObject = e.getSource();
+        if (anObject.equals(this.panel.gazField))
             this.panel.onGazClick(e);
     }
 }

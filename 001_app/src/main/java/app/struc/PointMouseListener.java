@@ -17,8 +17,8 @@ final class PointMouseListener extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent e) {
-        Object c;
-        if ((c = e.getSource()).equals(this.panel.bodyField))
+        Object c = e.getSource();
+        if (c.equals(this.panel.bodyField))
             this.panel.onGazClick(e);
         else if (c.equals(this.panel.nameField))
             this.panel.onLockedClick(e);

@@ -6,7 +6,6 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -632,7 +631,6 @@ public final class FlowsheetGenFrame extends JFrame {
 	* then the links of the heat exchangers
 	*/
 	final void generateSvg() {
-		FlowsheetGenFrame frame = this;
 			// Work on a copy of the node list so the loop sees a fixed set of nodes.
 			Vector diagramNodes = new Vector(DiagramContext.graphModel.getNodes()); // copy of the diagram nodes
 			// Generation only runs when the diagram has fewer nodes than project.mode; with mode
@@ -953,7 +951,7 @@ public final class FlowsheetGenFrame extends JFrame {
 			}
 			else {
 					JOptionPane.showMessageDialog(
-						frame, 
+						this, 
 						bundle.getString("Please_note")
 						+ bundle.getString("svg_file_")
 						+ bundle.getString("project_including")

@@ -3,10 +3,10 @@ package app.diag;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class DialogWindowListener2 extends WindowAdapter {
+final class DiagramListFrameWindowListener extends WindowAdapter {
 				private DiagramListFrame dialog;
 
-				DialogWindowListener2(DiagramListFrame dialog) {
+				DiagramListFrameWindowListener(DiagramListFrame dialog) {
 								this.dialog = dialog;
 				}
 
@@ -16,8 +16,8 @@ final class DialogWindowListener2 extends WindowAdapter {
 				 */
 				@Override
 				public final void windowClosing(WindowEvent event) {
-								Object o;
-								if ((o = event.getSource()) == this.dialog) {
+								Object o = event.getSource();
+								if (o == this.dialog) {
 												this.dialog.dispose();
 								}
 				}

@@ -3,10 +3,10 @@ package app.diag;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DialogActionListener2 implements ActionListener {
+final class DiagramListFrameButtonListener implements ActionListener {
 				private DiagramListFrame dialog;
 
-				DialogActionListener2(DiagramListFrame dialog) {
+				DiagramListFrameButtonListener(DiagramListFrame dialog) {
 								this.dialog = dialog;
 				}
 
@@ -15,8 +15,8 @@ final class DialogActionListener2 implements ActionListener {
 				 * matches none of them, such as another component, does nothing.
 				 */
 				public final void actionPerformed(ActionEvent event) {
-								Object o;
-								if ((o = event.getSource()) == this.dialog.quitButton) {
+								Object o = event.getSource();
+								if (o == this.dialog.quitButton) {
 												this.dialog.dispose();
 								} else if (o == this.dialog.sortByDateButton) {
 												this.dialog.reloadSorted();

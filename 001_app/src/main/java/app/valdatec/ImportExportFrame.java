@@ -7,7 +7,6 @@ import java.awt.FileDialog;
 import java.awt.Insets;
 import java.awt.Point;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -427,18 +426,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 
 			return;
 		} finally {
-			closeQuietly(fis);
-			closeQuietly(fos);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			NumberUtil.closeQuietly(fis);
+			NumberUtil.closeQuietly(fos);
 		}
 	}
 
@@ -646,8 +635,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 
 			return;
 		} finally {
-			closeQuietly(fis);
-			closeQuietly(fos);
+			NumberUtil.closeQuietly(fis);
+			NumberUtil.closeQuietly(fos);
 		}
 	}
 
@@ -868,8 +857,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 
 			return;
 		} finally {
-			closeQuietly(fis);
-			closeQuietly(fos);
+			NumberUtil.closeQuietly(fis);
+			NumberUtil.closeQuietly(fos);
 		}
 	}
 

@@ -3,6 +3,8 @@ package editor.util;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Image;
+import java.io.Closeable;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -476,5 +478,15 @@ public final class NumberUtil {
 		for (String x : s)
 			if (out.isEmpty() || !out.get(out.size() - 1).equals(x)) out.add(x);
 		return out.toArray(new String[0]);
+	}
+
+	/** Closes a reader or writer, if any; a failure to close is printed. */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

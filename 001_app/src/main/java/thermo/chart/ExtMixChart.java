@@ -13,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -374,7 +373,7 @@ public class ExtMixChart extends VersionedChartFrame
                 }
                 finally
                 {
-                    closeQuietly(filereader);
+                    NumberUtil.closeQuietly(filereader);
                 }
                 try
                 {
@@ -664,21 +663,6 @@ public class ExtMixChart extends VersionedChartFrame
         setCursor(Cursor.getPredefinedCursor(1));
     }
 
-    private static void closeQuietly(Closeable closeable)
-    {
-        if(closeable != null)
-        {
-            try
-            {
-                closeable.close();
-            }
-            catch(IOException ioexception)
-            {
-                ioexception.printStackTrace();
-            }
-        }
-    }
-
     @Override
     public final String getExtraHeader()
     {
@@ -918,7 +902,7 @@ public class ExtMixChart extends VersionedChartFrame
             }
             finally
             {
-                closeQuietly(inputstreamreader);
+                NumberUtil.closeQuietly(inputstreamreader);
             }
         }
 

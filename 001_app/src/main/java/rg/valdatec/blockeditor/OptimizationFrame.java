@@ -1480,7 +1480,7 @@ public final class OptimizationFrame extends UnitFrame {
 			JOptionPane.showMessageDialog(this,
 					messages.getString("erreurIO")+ "\n" +  e.toString()  );
 			System.out.println(e+" saving "+"CC_GCC.txt"+" file");
-			closeWriter(dataOut);
+			NumberUtil.closeQuietly(dataOut);
 			e.printStackTrace();
 		} // end try
 
@@ -1880,15 +1880,6 @@ public final class OptimizationFrame extends UnitFrame {
 			}
 		}
 		return v;
-	}
-	/** close a writer left open when an export stops early */
-	private static void closeWriter(OutputStreamWriter writer) {
-		if(writer == null) return;
-		try {
-			writer.close();
-		} catch(IOException ioe) {
-			ioe.printStackTrace();
-		}
 	}
 	/** run the project calculation, unless in the demo version */
 	final void calculate() {
@@ -2295,7 +2286,7 @@ public final class OptimizationFrame extends UnitFrame {
 					messages.getString("erreurIO")+ "\n" +  e.toString()  );
 			System.out.println
 			(e+"saving "+"interv.txt"+" file");
-			closeWriter(dataOut);
+			NumberUtil.closeQuietly(dataOut);
 			e.printStackTrace();
 		} // end try
 	}
@@ -2414,7 +2405,7 @@ public final class OptimizationFrame extends UnitFrame {
 					messages.getString("erreurIO")+ "\n" +  e.toString()  );
 			System.out.println
 			(e+"saving "+"HXblock.txt"+ " file");
-			closeWriter(dataOut);
+			NumberUtil.closeQuietly(dataOut);
 			e.printStackTrace();
 		} // end try
 

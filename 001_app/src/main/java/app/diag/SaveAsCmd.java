@@ -32,7 +32,7 @@ public final class SaveAsCmd extends SaveProjectCmd {
   /**
    * Executes the command.<br>
    * Runs the inherited save with the saving flag cleared, then stores the
-   * chosen directory and file name.
+   * chosen directory and file name, if the save chose them.
    */
   @Override
   public final void doIt() {
@@ -41,9 +41,10 @@ public final class SaveAsCmd extends SaveProjectCmd {
     DiagramContext.changed = false;
     super.doIt();
     DiagramContext.changed = true;
-    // The directory and file name are read after the save, so they reflect what that save chose.
-    DiagramContext.schemaDir = ((SaveProjectCmd) this).dirPath;
-    DiagramContext.fileName = ((SaveProjectCmd) this).fileName;
+    // The directory and file name are read after the save, so they reflect what that save chose;
+    // a save that chose none keeps the diagram's own.
+    if (dirPath != null) DiagramContext.schemaDir = dirPath;
+    if (fileName != null) DiagramContext.fileName = fileName;
     DiagramContext.schemaFrame.updateTitle();
   }
 }

@@ -228,4 +228,15 @@ class DiagramEditorTest {
     Dialogs.answer(() -> new TextStylePanel(null, heater, heater.presentation).apply());
     assertSame(Color.blue, heater.presentation.nameText.getTextColor());
   }
+
+  @Test
+  void saveAsKeepsTheFileOfTheOpenDiagram() throws Exception {
+    EditorHarness.openSample();
+    String dir = DiagramContext.schemaDir;
+    // this version's save only says that the menu is not available
+    Dialogs.answer(() -> new SaveAsCmd().doIt());
+    assertEquals(dir, DiagramContext.schemaDir);
+    assertEquals("gas_cycle.dia", DiagramContext.fileName);
+    assertTrue(DiagramContext.schemaFrame.getTitle().endsWith(dir + "gas_cycle.dia"));
+  }
 }

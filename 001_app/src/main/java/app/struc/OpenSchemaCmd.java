@@ -393,7 +393,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                                 .setFontFamily("SansSerif");
                                 }
 
-                                for (int portPosition = 0; portPosition < portQuantity; portPosition++)
+                                // One port line is read per port counted in the file.
+                                for (int portPosition = 0; portPosition < portNumber; portPosition++)
                                 {
                                     st = bufferedReader.readLine();
                                     currentLine++;
@@ -753,7 +754,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                                         .setFontFamily("SansSerif");
                                         }
                                     }
-                                    for (int portPosition = 0; portPosition < portQuantity; portPosition++)
+                                    // One port line is read per port counted in the file.
+                                    for (int portPosition = 0; portPosition < portNumber; portPosition++)
                                     {
                                         st = bufferedReader.readLine();
                                         currentLine++;

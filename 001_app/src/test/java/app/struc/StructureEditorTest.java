@@ -13,6 +13,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.ResourceBundle;
 import java.util.Set;
@@ -21,6 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
 import org.tigris.gef.graph.presentation.NetEdge;
 import org.tigris.gef.presentation.Fig;
 
@@ -215,5 +218,53 @@ class StructureEditorTest {
     assertEquals(colour, text.fig.valueText.getTextColor());
     assertEquals(16, text.fig.valueText.getFontSize());
     assertEquals("NoSuchFamily", text.fig.valueText.getFontFamily());
+  }
+
+  private static String sampleText() throws Exception {
+    return new String(Files.readAllBytes(
+        new File(System.getProperty("user.dir"), "struc" + File.separator + "gas_cycle.str").toPath()),
+        StandardCharsets.UTF_8);
+  }
+
+  /** The same structure in a file of the language's block names. */
+  private static String inLanguage(String text) {
+    text = text.replace("\tUniv\n", "\ten\n");
+    for (String[] kind : new String[][] {{"Exchange", "echange"}, {"Mixer", "melangeur"}, {"Divider", "diviseur"}, {"Text", "texte"}}) {
+      text = text.replaceAll("(?m)^" + kind[0] + "\t", BUNDLE.getString(kind[1]) + "\t")
+          .replace("\t" + kind[0] + "\t", "\t" + BUNDLE.getString(kind[1]) + "\t");
+    }
+    return text;
+  }
+
+  /** Opens that text as a structure file on an empty drawing. */
+  private void open(File dir, String text) throws Exception {
+    clear();
+    Files.write(new File(dir, "test.str").toPath(), text.getBytes(StandardCharsets.UTF_8));
+    AppState.visible = true;
+    AppState.structDir = dir.getPath();
+    AppState.lastOpenedPath = "test.str";
+    try {
+      Dialogs.answer(() -> new OpenSchemaCmd().doIt());
+    } finally {
+      AppState.visible = false;
+    }
+  }
+
+  @Test
+  void readsAsManyPortLinesAsTheFileLists(@TempDir File dir) throws Exception {
+    String sample = sampleText();
+    // the mixer j_compressor is written with four of its five ports
+    String mixer = "Mixer\tj_compressor\tinst=5\tx=150\ty=500\tfuel=false\tports=5\tdisplay=true\tisInlet=false\tisOutlet=false\n"
+        + "inlet\tisSource=false\tisLinked=true\noutlet\tisSource=true\tisLinked=true\n"
+        + "inletPower\tisSource=false\tisLinked=true\noutletPower\tisSource=true\tisLinked=true\n";
+    String fuel = "fuel\tisSource=false\tisLinked=true\n";
+    assertTrue(sample.contains(mixer + fuel));
+    String fewer = sample.replace(mixer + fuel, mixer.replace("ports=5", "ports=4"));
+    for (String text : new String[] {fewer, inLanguage(fewer)}) {
+      open(dir, text);
+      assertEquals(9, AppState.graphModel.getNodes().size());
+      assertEquals(8, AppState.graphModel.getEdges().size());
+      assertTrue(StructureHarness.links().contains("b_cooler.outlet>j_compressor.inlet"));
+    }
   }
 }

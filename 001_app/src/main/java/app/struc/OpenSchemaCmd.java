@@ -521,9 +521,10 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                             String name2 = stringTokenizer1.nextToken();
                             String port2 = stringTokenizer1.nextToken();
 
-                            // Both endpoints must name blocks created above, matched by name and
-                            // type. Links are resolved only after every block exists, which is why
-                            // they follow the block section.
+                            // Both endpoints name blocks created above, matched by name and type;
+                            // a link to a block that was not created (unknown kind) is skipped.
+                            // Links are resolved only after every block exists, which is why they
+                            // follow the block section.
                             ValdatecNode node1 = valdatecGraphModel.findNodeByAltKey(
                                 name1, type1,
                                 (LayerPerspective) diagramEditor
@@ -532,6 +533,8 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                 name2, type2,
                                 (LayerPerspective) diagramEditor
                                         .getLayerManager().getActiveLayer());
+                            if (node1 == null || node2 == null)
+                                continue;
                             valdatecGraphModel.connect(node1.getPortByName(port1), node2.getPortByName(port2));
                         }
                     }                                 //fin try
@@ -879,6 +882,9 @@ public final class OpenSchemaCmd extends Cmd implements FilenameFilter
                                     name2, type2,
                                     (LayerPerspective) diagramEditor
                                             .getLayerManager().getActiveLayer());
+                                // A link to a block that was not created (unknown kind) is skipped.
+                                if (node1 == null || node2 == null)
+                                    continue;
                                 valdatecGraphModel.connect(node1
                                         .getPortByName(port1), node2
                                         .getPortByName(port2));

@@ -267,4 +267,18 @@ class StructureEditorTest {
       assertTrue(StructureHarness.links().contains("b_cooler.outlet>j_compressor.inlet"));
     }
   }
+
+  @Test
+  void skipsTheLinksOfAnUnknownBlock(@TempDir File dir) throws Exception {
+    // the mixer j_compressor is of a kind this version does not know
+    String unknown = sampleText().replace("Mixer\tj_compressor\t", "Gadget\tj_compressor\t");
+    for (String text : new String[] {unknown, inLanguage(unknown)}) {
+      open(dir, text);
+      assertEquals(8, AppState.graphModel.getNodes().size());
+      assertNull(StructureHarness.named("j_compressor"));
+      assertEquals(Set.of("heater.outlet>j_heater.inlet", "b_turbine.outlet>turbine.inlet",
+          "b_cooler.outlet>cooler.inlet", "j_heater.outlet>b_turbine.inlet",
+          "b_turbine.outlet>b_cooler.inlet"), StructureHarness.links());
+    }
+  }
 }

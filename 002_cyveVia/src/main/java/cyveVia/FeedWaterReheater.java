@@ -182,8 +182,8 @@ public void calculateProcess( ) {
 		  P= fwhi.mainP;
 		  double pressFactor =Util.lit_d(pressureDrop_value.getText())/100. ;
 		  outP= P*(1-pressFactor);
-		  // Default drain outlet pressure. It is replaced by the steam pressure only when the
-		  // temperature test is selected.
+		  // Drain outlet pressure set to 100 by the cond pressure box. Otherwise it is replaced by
+		  // the steam pressure below.
 		  condP= 100.;
 		  
 		  // This is a warning only; the calculation goes on.
@@ -276,7 +276,7 @@ public void calculateProcess( ) {
           "\nYou should reduce the steam flow";
 	           JOptionPane.showMessageDialog(de,mess);
           }
-          if (temperatureTestOn.isSelected() )
+          if (!condPressureSet100.isSelected() )
           	 condP=fwhi.steamP;
 		  
           if (debug)

@@ -58,6 +58,39 @@ class FeedWaterReheaterPairTest {
 		return water.getState()[5];
 	}
 
+	/** The same pair as below, its names prefixed with k, calculated with the given parameters. */
+	private static void reheater(String k, String parameters) {
+		double tSteam = water.getSatTemperature(10., 1.) + 20.;
+		TransfoFrame2 steam = process(k + "steam", point(k + "s0", 10., tSteam, 1.), point(k + "s1", 10., tSteam, 1.), 0.2, true);
+		TransfoFrame2 drain = process(k + "drain", point(k + "d0", 10., 443.15, 0.), point(k + "d1", 10., 443.15, 0.), 0.1, true);
+		TransfoFrame2 feed = process(k + "feed", point(k + "f0", 40., 393.15, 0.), point(k + "f1", 40., 393.15, 0.), 2.0, true);
+		process(k + "link", point(k + "m", 40., 393.15, 0.), point(k + "n", 40., 393.15, 0.), 2.3, false);
+		TransfoFrame2 drainOut = process(k + "drainOut", point(k + "dn", 10., 400., 0.), point(k + "d2", 10., 400., 0.), 0.3, false);
+		TransfoFrame2 feedOut = process(k + "feedOut", point(k + "fn", 40., 420., 0.), point(k + "f2", 40., 420., 0.), 2.0, false);
+		MixerExterne inlet = new MixerExterne(k + "fwh inlet", project, k + "link");
+		inlet.addRow(steam);
+		inlet.addRow(drain);
+		inlet.addRow(feed);
+		project.nodes.addElement(inlet);
+		inlet.onNameChanged("type_comp=Feedwater reheater inlet\t");
+		DividerExterne reheater = new DividerExterne(k + "fwh", project, k + "link");
+		reheater.addRow(drainOut);
+		reheater.addRow(feedOut);
+		project.nodes.addElement(reheater);
+		reheater.onNameChanged("type_comp=Feedwater reheater\tepsi_value=0.9\tpressureDrop_value=3\t" + parameters);
+		reheater.Calculate();
+	}
+
+	@Test
+	void drainsLeaveAtTheSteamPressureUnlessTheCondPressureBoxIsTicked() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			reheater("a", "temperatureTestOn=false\t");
+			assertEquals(10., project.findPipe("adn").pressure, 1e-9);
+			reheater("b", "condPressureSet100=true\ttemperatureTestOn=true\t");
+			assertEquals(100., project.findPipe("bdn").pressure, 1e-9);
+		});
+	}
+
 	@Test
 	void outletTemperaturesOfEpsilonWrittenIntoThePointsAndKeptThroughTheProjectFile() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {

@@ -634,9 +634,10 @@ public class PointWindow extends UnitFrame implements KeyListener, Inversable {
       tempCelsiusLabel.setText("T (K)");
       tempLabel.setText("T (\u00b0C)");
     }
-    // The pressure-control widgets start hidden; togglePressureControl adds them back.
+    // The pressure-control widgets start hidden, all but the box that shows them;
+    // togglePressureControl adds them back.
     openSystemPanel.remove(controlledPressureField);
-    openSystemPanel.remove(pControlledCheckBox);
+    openSystemPanel.add(pControlledCheckBox);
     openSystemPanel.remove(correctionLabel);
     openSystemPanel.remove(correctionField);
     observedCheckBox.setText(messages.getString("observe"));

@@ -2,6 +2,7 @@ package app.valdatec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -79,6 +80,15 @@ class PointWindowTest {
 		assertSame(set, read.pressureFrame);
 		assertTrue(read.pControlledCheckBox.isSelected());
 		assertEquals(0.5, read.correctionField.getValue(), 1e-9);
+	}
+
+	@Test
+	void pressureControlBoxIsShownAndTickingItShowsTheSetField() {
+		Stream point = project.addPipe("controlled", water, null);
+		assertNotNull(point.pControlledCheckBox.getParent());
+		point.pControlledCheckBox.doClick();
+		assertTrue(point.pControlledCheckBox.isSelected());
+		assertSame(point.pControlledCheckBox.getParent(), point.controlledPressureField.getParent());
 	}
 
 	@Test

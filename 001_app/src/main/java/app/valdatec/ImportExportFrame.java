@@ -339,14 +339,19 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 						}
 				}
 
-				// Isentropic state from the first point to the state variable of the second point
-				Corps cp1= project.findPipe(pointsNames[0]).fluid;
-				double sT = cp1.inv_sp_T(project.findPipe(pointsNames[0]).entropy,
-						 project.findPipe(pointsNames[1]).pressure);
-				cp1.etat_complet(sT, project.findPipe(pointsNames[1]).pressure, 1.0);
-				// Subtracting 273.15 writes the Ts column in °C.
-				txt = txt + NumberUtil.format((sT-273.15)) + tab
-							+ NumberUtil.format(cp1.H) + tab;
+				// Isentropic state from the first point to the state variable of the second point.
+				// Its two columns are left empty when either point is missing from the project.
+				if (project.findPipe(pointsNames[0]) != null && project.findPipe(pointsNames[1]) != null) {
+					Corps cp1= project.findPipe(pointsNames[0]).fluid;
+					double sT = cp1.inv_sp_T(project.findPipe(pointsNames[0]).entropy,
+							 project.findPipe(pointsNames[1]).pressure);
+					cp1.etat_complet(sT, project.findPipe(pointsNames[1]).pressure, 1.0);
+					// Subtracting 273.15 writes the Ts column in °C.
+					txt = txt + NumberUtil.format((sT-273.15)) + tab
+								+ NumberUtil.format(cp1.H) + tab;
+				} else {
+					txt = txt + tab + tab;
+				}
 
 				for (int j = 0; j < numPoints; j++) {
 					// All three values per process must be present, but only deb is passed to the
@@ -366,8 +371,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				}
 				
 				// Tcalc is the second point's temperature after the processes are calculated, in
-				// °C.
-				txt = new StringBuilder(String.valueOf(txt)).append(
+				// °C, left empty when that point is missing.
+				txt = new StringBuilder(String.valueOf(txt)).append(project.findPipe(pointsNames[1]) == null ? "" :
 						NumberUtil.format(project.findPipe(pointsNames[1]).temperature - 273.15)).append(newline)
 					.toString();
 

@@ -56,4 +56,33 @@ class ImportExportFrameTest {
         }
         assertTrue(new File(root, "vsTs.txt").isFile());
     }
+
+    @Test
+    void pointNamedInTheFileButMissingFromTheProjectLeavesItsColumnsEmptyAndTheImportGoesOn() throws Exception {
+        NumberUtil.rootPath = root.getPath();
+        Projet project = new Projet();
+        Corps air = project.findOrCreateCorps("air");
+        Stream in = new Stream("1", project, air);
+        Stream out = new Stream("2", project, air);
+        project.points.addElement(in);
+        project.points.addElement(out);
+        project.processes.addElement(new SmallProcessDialog("heater", project, in, out));
+        project.fileName = "partial.prj";
+        File dir = new File(root, "partial");
+        dir.mkdirs();
+        Files.write(new File(dir, "data.txt").toPath(), ("Measured values\nData lines\t2\nPoints\t2\n"
+                + "Processes\t1\nPoints names\nNames\tpoint\t1\tpoint\t9\tprocess\theater\n"
+                + "A\t20\t0\t150\t0\t1.5\t0\t0\nB\t25\t0\t180\t0\t2\t0\t0\n").getBytes("UTF-8"));
+        ImportExportFrame frame = new ImportExportFrame(project);
+        Dialogs.answer(frame::importTsDataSave, "file:" + new File(dir, "data.txt"));
+        for (String line : new String[] {"A", "B"}) {
+            assertTrue(new File(root, "ModifiedProjects/partial" + line + ".prj").isFile(), line);
+        }
+        // header and one row per data line, with point 1's two columns and empty ones for 9, Ts,
+        // hs and Tcalc
+        java.util.List<String> rows = Files.readAllLines(new File(dir, "vsTs.txt").toPath());
+        assertEquals(3, rows.size());
+        assertEquals("1_v\t1_h\t9_v\t9_h\tTs\ths\tTcalc", rows.get(0));
+        assertTrue(rows.get(2).endsWith("\t\t\t\t\t"), rows.get(2));
+    }
 }

@@ -558,8 +558,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				// Calculations for dTsr and Qcond
 				int pNum = project.processes.size();
 				// The DTsr and Qcond row is written only when the project has exactly two
-				// processes. Otherwise the line adds no row, but its project is still saved.
-				if ( pNum == 2 ) {
+				// processes and holds both named ones. Otherwise the line adds no row, but its
+				// project is still saved.
+				if ( pNum == 2 && project.findTransfo(processesNames[0]) != null && project.findTransfo(processesNames[1]) != null ) {
 					PointWindow pwi;
 					Corps cp;
 	
@@ -762,7 +763,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable {
 				// Evaporator inlet state calculated back from its outlet and the exchanged heat
 				
 				int pNum = project.processes.size();
-				if ( pNum == 2 ) {
+				// The row is written only when the project has exactly two processes and holds
+				// both named ones, as for DTsr and Qcond.
+				if ( pNum == 2 && project.findTransfo(processesNames[0]) != null && project.findTransfo(processesNames[1]) != null ) {
 					Corps cp2;
 					Stream inlet;
 	

@@ -85,4 +85,34 @@ class ImportExportFrameTest {
         assertEquals("1_v\t1_h\t9_v\t9_h\tTs\ths\tTcalc", rows.get(0));
         assertTrue(rows.get(2).endsWith("\t\t\t\t\t"), rows.get(2));
     }
+
+    @Test
+    void processNamedInTheFileButMissingFromTheProjectAddsNoRowAndTheImportGoesOn() throws Exception {
+        NumberUtil.rootPath = root.getPath();
+        Projet project = new Projet();
+        Corps air = project.findOrCreateCorps("air");
+        Stream in = new Stream("1", project, air);
+        Stream out = new Stream("2", project, air);
+        Stream back = new Stream("3", project, air);
+        project.points.addElement(in);
+        project.points.addElement(out);
+        project.points.addElement(back);
+        project.processes.addElement(new SmallProcessDialog("heater", project, in, out));
+        project.processes.addElement(new SmallProcessDialog("cooler", project, out, back));
+        project.fileName = "twoProcesses.prj";
+        File dir = new File(root, "twoProcesses");
+        dir.mkdirs();
+        Files.write(new File(dir, "data.txt").toPath(), ("Measured values\nData lines\t1\nPoints\t2\n"
+                + "Processes\t2\nPoints names\nNames\tpoint\t1\tpoint\t2\theater\tother\n"
+                + "A\t20\t0\t150\t0\t1.5\t2\n").getBytes("UTF-8"));
+        ImportExportFrame frame = new ImportExportFrame(project);
+        // the DTsr and Qcond import, then the evaporator import, of the same file
+        Runnable[] imports = {frame::importDtsrQcondFromPoints, frame::importEvapDataFromEvap};
+        for (Runnable run : imports) {
+            new File(root, "ModifiedProjects/twoProcessesA.prj").delete();
+            Dialogs.answer(run, "file:" + new File(dir, "data.txt"));
+            assertTrue(new File(root, "ModifiedProjects/twoProcessesA.prj").isFile());
+            assertEquals(1, Files.readAllLines(new File(dir, "vsTs.txt").toPath()).size());
+        }
+    }
 }

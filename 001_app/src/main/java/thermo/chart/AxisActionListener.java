@@ -29,33 +29,34 @@ final class AxisActionListener implements ActionListener {
 
 			// The fields hold linear values and the settings hold their natural logarithm, e.g.
 			// 100 gives about 4.605. A non-positive entry has no logarithm, so its field is reset
-			// from the saved Y value and the flag is raised.
+			// from the saved value of the dialog's axis and the flag is raised.
 			if (dialog.logScale) {
+				boolean xAxis = "X".equals(dialog.axisKind);
 
 				if (dialog.minValue > 0) {
 					dialog.minValue = Math.log(dialog.minField.getValue());
 				} else {
-					dialog.minValue = Math.exp(dialog.chart.savedYMin);
+					dialog.minValue = Math.exp(xAxis ? dialog.chart.savedXMin : dialog.chart.savedYMin);
 					dialog.minField.setValue(dialog.minValue, 8);
-					dialog.minValue = dialog.chart.savedYMin;
+					dialog.minValue = xAxis ? dialog.chart.savedXMin : dialog.chart.savedYMin;
 					dialog.negativeLogFound = true;
 				}
 
 				if (dialog.maxValue > 0) {
 					dialog.maxValue = Math.log(dialog.maxField.getValue());
 				} else {
-					dialog.maxValue = Math.exp(dialog.chart.savedYMax);
+					dialog.maxValue = Math.exp(xAxis ? dialog.chart.savedXMax : dialog.chart.savedYMax);
 					dialog.maxField.setValue(dialog.maxValue, 8);
-					dialog.maxValue = dialog.chart.savedYMax;
+					dialog.maxValue = xAxis ? dialog.chart.savedXMax : dialog.chart.savedYMax;
 					dialog.negativeLogFound = true;
 				}
 
 				if (dialog.majorStep > 0) {
 					dialog.majorStep = Math.log(dialog.majorStepField.getValue());
 				} else {
-					dialog.majorStep = Math.exp(dialog.chart.savedYStep);
+					dialog.majorStep = Math.exp(xAxis ? dialog.chart.savedXStep : dialog.chart.savedYStep);
 					dialog.majorStepField.setValue(dialog.majorStep, 8);
-					dialog.majorStep = dialog.chart.savedYStep;
+					dialog.majorStep = xAxis ? dialog.chart.savedXStep : dialog.chart.savedYStep;
 					dialog.negativeLogFound = true;
 				}
 
@@ -63,10 +64,10 @@ final class AxisActionListener implements ActionListener {
 					dialog.minorStep = Math.log(dialog.minorStepField.getValue());
 				} else {
 
-					dialog.minorStep = Math.exp(dialog.chart.savedYGridStep);
+					dialog.minorStep = Math.exp(xAxis ? dialog.chart.savedXGridStep : dialog.chart.savedYGridStep);
 
 					dialog.minorStepField.setValue(dialog.minorStep, 8);
-					dialog.minorStep = dialog.chart.savedYGridStep;
+					dialog.minorStep = xAxis ? dialog.chart.savedXGridStep : dialog.chart.savedYGridStep;
 					dialog.negativeLogFound = true;
 				}
 

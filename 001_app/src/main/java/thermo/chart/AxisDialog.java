@@ -28,7 +28,7 @@ import editor.util.NumberUtil;
 public final class AxisDialog extends JDialog {
 
 	static ResourceBundle bundle = ResourceBundle.getBundle(NumberUtil.bundleName, NumberUtil.locale);
-	private String axisKind;
+	String axisKind;
 
 	JCheckBox graduationsBox;
 	JCheckBox autoScaleBox;

@@ -109,4 +109,30 @@ class ChartWindowTest {
             assertEquals(true, chart.topLabel.length() > 0);
         });
     }
+
+    @Test
+    void nonPositiveLogEntryOfTheXAxisFallsBackOnTheXAxis() throws Exception {
+        GasChart other = ChartTestSupport.laidOut(new GasChart() {
+            @Override
+            public void loadLicenceInfo() {
+            }
+        });
+        other.logX = true;
+        other.needXRange = false;
+        other.xMin = Math.log(2.0);
+        other.xMax = Math.log(50.0);
+        other.xStep = Math.log(10.0);
+        other.xGridStep = Math.log(5.0);
+        AxisDialog[] dialog = new AxisDialog[1];
+        // the message box and the dialog shown again are closed
+        Dialogs.answer(() -> {
+            dialog[0] = new AxisDialog(other, "X", other, "X", "OK", "Annuler");
+            dialog[0].minField.setValue(0.0, 8);
+            new AxisActionListener(dialog[0]).actionPerformed(new ActionEvent(dialog[0], ActionEvent.ACTION_PERFORMED, "OK"));
+        });
+        // the field and the setting get back the x axis minimum
+        assertEquals(2.0, dialog[0].minField.getValue(), 1e-6);
+        assertEquals(Math.log(2.0), other.savedXMin, 1e-9);
+        other.dispose();
+    }
 }

@@ -2887,11 +2887,11 @@ public class DiagramWindow extends JFrame implements ActionListener, ItemListene
      */
     public void assignCurveColors() {
         int j = 0;
-        curveColors = new Color[colorCount];
-        for (int i = 0; i < colorCount; i++) {
+        curveColors = new Color[Math.max(curveCount, colorCount)];
+        for (int i = 0; i < curveColors.length; i++) {
             j = i % 10;
             curveColors[i] = palette[j];
-            curveGroup[i] = j;
+            if (i < colorCount) curveGroup[i] = j;
         }
 
     }

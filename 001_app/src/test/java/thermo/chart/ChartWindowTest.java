@@ -135,4 +135,24 @@ class ChartWindowTest {
         assertEquals(Math.log(2.0), other.savedXMin, 1e-9);
         other.dispose();
     }
+
+    @Test
+    void everyCurveTheChartPaintsHasAColour() throws Throwable {
+        ChartTestSupport.onEventThread(() -> {
+            // the base colours: one colour group, ten curves
+            DiagramWindow plain = new VersionedChartFrame() {
+                @Override
+                public void loadLicenceInfo() {
+                }
+            };
+            plain.exitOnClose = false;
+            assertEquals(true, plain.curveCount > plain.colorCount);
+            plain.assignCurveColors();
+            // the legend and the curves take curveColors[k] for k below curveCount
+            for (int k = 0; k < plain.curveCount; k++) {
+                assertEquals(plain.palette[k % 10], plain.curveColors[k]);
+            }
+            plain.dispose();
+        });
+    }
 }

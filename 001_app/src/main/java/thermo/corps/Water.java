@@ -517,6 +517,9 @@ public final class Water extends Corps
             return (temp2);
         }
         if (name.equals("uVDI")) return gibbsFunction(arg,temp,1.0);
+        // At the volume arg: the pressure comes from inv_vT_p at temp.
+        if (name.equals("uvVDI")) return gibbsFunction(inv_vT_p(arg,temp),temp,1.0);
+        if (name.equals("svVDI")) return volumeAt(inv_vT_p(arg,temp),temp,1.0);
         if (name.equals("VVDI")) return specificVolume(arg,temp,1.0);
         if (name.equals("VlVDI")) return specificVolume(arg,temp,0.0);
         if (name.equals("uVDI")) return gibbsFunction(arg,temp,1.0);
@@ -1363,7 +1366,8 @@ public final class Water extends Corps
             if (uv0 < uval)
             {
                 xx = 1.0;
-                temperature = NumberUtil.dichoFirstDefaultTol(this, uval, vval, "uVDI", Tmini, Tmaxi);
+                temperature = NumberUtil.dichoFirstDefaultTol(this, uval, vval, "uvVDI", v1, Tmaxi);
+                P = inv_vT_p(vval, temperature);
             }
             else
             {
@@ -1385,7 +1389,8 @@ public final class Water extends Corps
             if (uval > uvl0)
             {
                 xx = 1.0;
-                temperature = NumberUtil.dichoFirstDefaultTol(this, uval, vval, "uVDI", TC, 1073.15);
+                temperature = NumberUtil.dichoFirstDefaultTol(this, uval, vval, "uvVDI", TC, 1073.15);
+                P = inv_vT_p(vval, temperature);
             }
             else
             {
@@ -1425,7 +1430,8 @@ public final class Water extends Corps
             if (s0 < sval)
             {
                 xx = 1.0;
-                temperature = NumberUtil.dichoFirstDefaultTol(this, sval, vval, "sVDI", Tmini, Tmaxi);
+                temperature = NumberUtil.dichoFirstDefaultTol(this, sval, vval, "svVDI", vg, Tmaxi);
+                P = inv_vT_p(vval, temperature);
             }
             else
             {
@@ -1445,7 +1451,8 @@ public final class Water extends Corps
             if (sval > sl0)
             {
                 xx = 1.0;
-                temperature = NumberUtil.dichoFirstDefaultTol(this, sval, vval, "sVDI", TC, 1073.15);
+                temperature = NumberUtil.dichoFirstDefaultTol(this, sval, vval, "svVDI", TC, 1073.15);
+                P = inv_vT_p(vval, temperature);
             }
             else
             {

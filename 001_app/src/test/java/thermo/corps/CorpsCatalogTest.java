@@ -89,6 +89,20 @@ class CorpsCatalogTest {
     }
 
     @Test
+    void steamInversesFromTheVolumeReturnTheStateTheyCameFrom() {
+        Corps water = catalog.getCorps(bundle.getString("eau"), false);
+        // superheated, and above the critical temperature at less than the critical volume
+        for (double[] tp : new double[][] {{573.15, 10.0}, {553.15, 60.0}, {800.0, 500.0}}) {
+            water.etat_complet(tp[0], tp[1], 1.0);
+            double u = water.U, s = water.S, v = water.V;
+            assertEquals(tp[0], water.inv_uv_T(u, v), 0.01, "T from u, v at " + tp[0] + " K, " + tp[1] + " bar");
+            assertEquals(tp[1], water.P, 1e-3 * tp[1]);
+            assertEquals(tp[0], water.inv_sv_T(s, v), 0.01, "T from s, v at " + tp[0] + " K, " + tp[1] + " bar");
+            assertEquals(tp[1], water.P, 1e-3 * tp[1]);
+        }
+    }
+
+    @Test
     void carbonHasItsHigherHeatingValue() {
         assertEquals(32792.0, catalog.getCorps("C", false).getPCS(), 1e-9);
     }

@@ -124,10 +124,10 @@ public final class ExternalLibraryMixture
     /**
      * Creates the library class through its public no-argument constructor and reads its mixtures
      * and software name by reflection. Each invoke runs on a fresh instance, not on the one
-     * wrapped in externalCorps. Every exception is caught and printed here, so the caller goes on
-     * with whatever fields were assigned before the failure.
+     * wrapped in externalCorps. Every exception is printed here and ends the construction with a
+     * CorpsNotFoundException.
      */
-    private void loadFromLibrary(int libIndex, String externalLibrary, String systemName) {
+    private void loadFromLibrary(int libIndex, String externalLibrary, String systemName) throws CorpsNotFoundException {
         Class libClass = NumberUtil.externalLibraryClasses[libIndex];
         try {
             // A null parameter-type array means no parameters; the null argument arrays given to
@@ -153,9 +153,8 @@ public final class ExternalLibraryMixture
                 }
             }
 
-            // The thrown Exception is caught just below, so an unknown system only shows the
-            // dialog and logs the trace. Construction still completes, with externalCorps,
-            // mixtures and software already set.
+            // An unknown system shows the dialog; the Exception thrown after it is caught just
+            // below and ends the construction.
             if(!mixtureFound) {
                 String msg = "System: " + systemName + " does not exist in " + externalLibrary + " library";
                 JOptionPane.showMessageDialog(null, msg);
@@ -166,6 +165,7 @@ public final class ExternalLibraryMixture
             e.printStackTrace();
             if(e instanceof ClassNotFoundException)
                 System.out.println("ClassNotFoundException : check the classpath");
+            throw new CorpsNotFoundException(externalLibrary);
         }
         
     }

@@ -1,6 +1,7 @@
 package app.valdatec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ResourceBundle;
@@ -14,6 +15,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import editor.util.NumberUtil;
 import testsupport.MessageDialogs;
 import testsupport.StartFolder;
+import thermo.corps.CorpsNotFoundException;
 import thermo.corps.ExternalLibraryMixture;
 
 /**
@@ -98,5 +100,11 @@ class ExternalSubstanceTest {
 		double h = mix.H;
 		assertEquals(273.15, mix.inv_hp_T(h, (bubble + dew) / 2.), 1e-3);
 		assertEquals(273.15, mix.getSatTemperature(bubble, 0.), 1e-3);
+	}
+
+	@Test
+	void systemThatTheLibraryDoesNotHoldIsNotFound() {
+		assertThrows(CorpsNotFoundException.class, () -> new ExternalLibraryMixture("TEPlib mixtures", "propane-pentane"));
+		assertTrue(MessageDialogs.wasShown("propane-pentane"));
 	}
 }

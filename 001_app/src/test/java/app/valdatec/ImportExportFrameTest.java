@@ -26,8 +26,8 @@ class ImportExportFrameTest {
     @TempDir
     static File root;
 
-    @Test
-    void importOfTwoDataLinesWritesTwoProjectsWithTheImportedTemperatures() throws Exception {
+    /** A project of two air points joined by a heater, saved under the given file name. */
+    private static Projet heaterProject(String fileName) {
         NumberUtil.rootPath = root.getPath();
         Projet project = new Projet();
         Corps air = project.findOrCreateCorps("air");
@@ -36,7 +36,13 @@ class ImportExportFrameTest {
         project.points.addElement(in);
         project.points.addElement(out);
         project.processes.addElement(new SmallProcessDialog("heater", project, in, out));
-        project.fileName = "measures.prj";
+        project.fileName = fileName;
+        return project;
+    }
+
+    @Test
+    void importOfTwoDataLinesWritesTwoProjectsWithTheImportedTemperatures() throws Exception {
+        Projet project = heaterProject("measures.prj");
         Files.write(new File(root, "data.txt").toPath(), ("Measured values\nData lines\t2\nPoints\t2\n"
                 + "Processes\t1\nPoints names\nNames\tpoint\t1\tpoint\t2\theater\n"
                 + "A\t20\t0\t150\t0\t1.5\nB\t25\t0\t180\t0\t2\n").getBytes("UTF-8"));
@@ -59,15 +65,7 @@ class ImportExportFrameTest {
 
     @Test
     void pointNamedInTheFileButMissingFromTheProjectLeavesItsColumnsEmptyAndTheImportGoesOn() throws Exception {
-        NumberUtil.rootPath = root.getPath();
-        Projet project = new Projet();
-        Corps air = project.findOrCreateCorps("air");
-        Stream in = new Stream("1", project, air);
-        Stream out = new Stream("2", project, air);
-        project.points.addElement(in);
-        project.points.addElement(out);
-        project.processes.addElement(new SmallProcessDialog("heater", project, in, out));
-        project.fileName = "partial.prj";
+        Projet project = heaterProject("partial.prj");
         File dir = new File(root, "partial");
         dir.mkdirs();
         Files.write(new File(dir, "data.txt").toPath(), ("Measured values\nData lines\t2\nPoints\t2\n"
